@@ -1,0 +1,27 @@
+package ad.mediator.stat;
+
+import android.content.SharedPreferences;
+
+import app.common.AppHolder;
+import app.common.util.PrefsUtils;
+
+import g.w.c.Function0;
+import g.w.d.Lambda;
+
+/**
+ * Opens the "ad_sp" preferences that store the failure counts, thresholds and skip times for each
+ * price level.
+ */
+public final class AdSharedPrefsProvider extends Lambda implements Function0 {
+    public static final AdSharedPrefsProvider INSTANCE = new AdSharedPrefsProvider();
+
+    public final SharedPreferences invoke() {
+        // Needs the app context to be set before first use, because the lazy getter runs this on
+        // first access.
+        return PrefsUtils.getPrefs(AppHolder.getContext(), "ad_sp");
+    }
+
+    public AdSharedPrefsProvider() {
+        super(0);
+    }
+}

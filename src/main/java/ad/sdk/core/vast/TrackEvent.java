@@ -1,0 +1,7 @@
+package ad.sdk.core.vast;
+
+/**
+ * Declares no fields, so AdSpace.events entries carry no data.
+ */
+public class TrackEvent {
+}

@@ -1,0 +1,6 @@
+package ads.player;
+
+public interface AdCompletionListener {
+
+    void onAdFinished();
+}

@@ -1,0 +1,8 @@
+package app.audio.detach;
+
+/**
+ * Receives detach progress as a fraction of track duration.
+ */
+public interface ProgressListener {
+    void onProgress(float percent);
+}

@@ -1,0 +1,7 @@
+package app.audio.history.contract;
+
+/**
+ * Marker interface with no members.
+ */
+public interface HistoryView {
+}

@@ -1,0 +1,29 @@
+package app.config.api;
+
+import app.config.ConfigCore;
+import app.config.ConfigUtil;
+import app.config.remote.RemoteConfigManager;
+
+import g.w.d.Intrinsics;
+
+public final class ConfigManager {
+    public static final ConfigManager INSTANCE = new ConfigManager();
+
+    /**
+     * RemoteConfigManager is initialised before ConfigCore, and getStore relies on ConfigCore.
+     */
+    public final void init(ConfigSetting configSetting) {
+        Intrinsics.b(configSetting, "configSetting");
+        RemoteConfigManager.INSTANCE.init(configSetting);
+        ConfigCore.INSTANCE.init(configSetting);
+    }
+
+    public final ConfigStore getStore(String sectionKey, String functionKey) {
+        Intrinsics.b(sectionKey, "sectionKey");
+        Intrinsics.b(functionKey, "functionKey");
+        // Checks ConfigCore's initialized state first, and throws AssertionError with the given
+        // message when assertTrue's condition holds.
+        ConfigUtil.assertTrue(ConfigCore.INSTANCE.isInitialized(), "please call init method first");
+        return ConfigCore.INSTANCE.getStore(sectionKey, functionKey);
+    }
+}

@@ -1,0 +1,6 @@
+package app.dialog;
+
+/**
+ * Marker interface with no members. It only tags dialog types.
+ */
+public interface DialogMarker {}

@@ -1,0 +1,5 @@
+package app.media.source;
+
+public interface DecoderFactory {
+
+}

@@ -1,0 +1,12 @@
+package app.music.contract;
+
+import app.mvp.MvpView;
+
+/**
+ * View contract whose start and stop callbacks are named separately from any lifecycle methods.
+ */
+public interface AudioHomeView extends MvpView {
+    void onStart2();
+
+    void onStop2();
+}

@@ -1,0 +1,7 @@
+package app.music.contract;
+
+/**
+ * Empty interface; AudioLibrary implements it though it adds no methods.
+ */
+public interface AudioPlayerView {
+}

@@ -1,0 +1,7 @@
+package app.music.contract;
+
+/**
+ * Empty interface with no members.
+ */
+public interface AudioPresenter {
+}

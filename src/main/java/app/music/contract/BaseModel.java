@@ -1,0 +1,7 @@
+package app.music.contract;
+
+/**
+ * Empty base interface that MusicModel extends.
+ */
+public interface BaseModel {
+}

@@ -1,0 +1,7 @@
+package app.music.contract;
+
+/**
+ * Empty interface; PlaylistModelImpl implements it without gaining methods.
+ */
+public interface PlaylistModel {
+}

@@ -1,0 +1,7 @@
+package app.music.contract;
+
+/**
+ * Empty interface; PlaylistEntryModel implements it though it adds no methods.
+ */
+public interface PlaylistPresenter {
+}

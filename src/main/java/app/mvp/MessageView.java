@@ -1,0 +1,16 @@
+package app.mvp;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public interface MessageView {
+    void showMessage(String str);
+
+    public final class MessageViewDefaults {
+        /**
+         * Default implementation only checks that the message is not null.
+         */
+        public static void showMessage(MessageView messageView, String message) {
+            Intrinsics.b(message, "message");
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.mvp.contract;
+
+/**
+ * Marker interface with no members, passed to HistoryPresenter's constructor.
+ */
+public interface FolderModel {
+}

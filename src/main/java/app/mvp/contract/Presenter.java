@@ -1,0 +1,7 @@
+package app.mvp.contract;
+
+/**
+ * Marker interface with no members. FolderPresenterImpl implements it.
+ */
+public interface Presenter {
+}

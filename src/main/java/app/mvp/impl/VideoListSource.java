@@ -1,0 +1,18 @@
+package app.mvp.impl;
+
+import app.billing.VideoDataControllerManager;
+import app.model.VideoItem;
+import app.mvp.contract.VideoModel;
+
+import f.c.c_2;
+
+import java.util.List;
+
+public class VideoListSource implements VideoModel {
+    /**
+     * Returns raw VideoItem beans with no conversion to UI models.
+     */
+    public c_2<List<VideoItem>> getVideoList() {
+        return VideoDataControllerManager.getInstance().getVideoList();
+    }
+}

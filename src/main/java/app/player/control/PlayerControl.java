@@ -1,0 +1,32 @@
+package app.player.control;
+
+import player.control.PlayerEvents;
+
+/**
+ * Also carries every callback declared by PlayerEvents.
+ */
+public interface PlayerControl extends PlayerEvents {
+    void setFlags(boolean first, boolean second);
+
+    void seekTo(int position);
+
+    void prepare();
+
+    boolean isPlaying();
+
+    void stop();
+
+    void reset();
+
+    boolean isPaused();
+
+    void pause();
+
+    void resume();
+
+    void release();
+
+    void mute();
+
+    void unmute();
+}

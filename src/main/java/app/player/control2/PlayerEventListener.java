@@ -1,0 +1,41 @@
+package app.player.control2;
+
+/**
+ * Receives user and playback events from the presenter; the boolean queries let callers read the
+ * current screen state.
+ */
+public interface PlayerEventListener {
+
+    void onRetry();
+
+    void onPause();
+
+    void onStart();
+
+    void onStop();
+
+    void onPrepared();
+
+    void onComplete();
+
+    void onSeekTo(int seekTime);
+
+    void onVolumeChanged(int volume);
+
+    void onBack();
+
+    boolean isLandscape();
+
+    boolean isFullscreen();
+
+    boolean isLocked();
+
+    boolean isPlayingState();
+
+    /**
+     * Generic event hook; BasePlayerPresenter sends only id 4353 with type 0 and an empty
+     * argument.
+     */
+    void onEvent(int id, int type, String arg);
+
+}

@@ -1,0 +1,66 @@
+package app.player.control2;
+
+import app.media.info.MediaInfo;
+import app.media.info.PlayStatsReporter;
+import app.media.info.ReportListener;
+
+/**
+ * Builds a MediaInfo from the player options and sends it to PlayStatsReporter.
+ */
+public class PlayerEventReporter {
+
+    public static void reportStart(PlayerOptionsImpl playerOptions, ReportListener reportListener) {
+        if (playerOptions == null) {
+            return;
+        }
+        MediaInfo.MediaInfoBuilder youPlayInfo = new MediaInfo.MediaInfoBuilder();
+        youPlayInfo.setTitle(sourceTypeName(playerOptions.videoToAudio));
+        youPlayInfo.setAuthor(playerOptions.from);
+        // Start sends a play-error report and stop sends a play-success report.
+        PlayStatsReporter.reportPlayError(youPlayInfo.build(), reportListener);
+    }
+
+    public static void reportStop(PlayerOptionsImpl playerOptions, ReportListener reportListener) {
+        if (playerOptions == null) {
+            return;
+        }
+        MediaInfo.MediaInfoBuilder youPlayInfo = new MediaInfo.MediaInfoBuilder();
+        youPlayInfo.setTitle(sourceTypeName(playerOptions.videoToAudio));
+        youPlayInfo.setAuthor(playerOptions.from);
+        PlayStatsReporter.reportPlaySuccess(youPlayInfo.build(), reportListener);
+    }
+
+    public static void reportProgress(PlayerOptionsImpl playerOptions, ReportListener reportListener) {
+        // Progress needs playerListener for the description; without it nothing is reported.
+        if (playerOptions == null || playerOptions.playerListener == null) {
+            return;
+        }
+        MediaInfo.MediaInfoBuilder youPlayInfo = new MediaInfo.MediaInfoBuilder();
+        youPlayInfo.setTitle(sourceTypeName(playerOptions.videoToAudio));
+        youPlayInfo.setAuthor(playerOptions.from);
+        youPlayInfo.setDescription(playerOptions.playerListener.getDescription());
+        youPlayInfo.setStartTime(playerOptions.startTime);
+        // Progress is sent as a play-start report, with the start time.
+        PlayStatsReporter.reportPlayStart(youPlayInfo.build(), reportListener);
+    }
+
+    public static void reportEvent(PlayerOptionsImpl playerOptions, ReportListener reportListener, String type) {
+        if (playerOptions == null) {
+            return;
+        }
+        MediaInfo.MediaInfoBuilder youPlayInfo = new MediaInfo.MediaInfoBuilder();
+        youPlayInfo.setTitle(sourceTypeName(playerOptions.videoToAudio));
+        youPlayInfo.setAuthor(playerOptions.from);
+        youPlayInfo.setDescription(type);
+        // The event type goes in the description and is sent as a play-end report.
+        PlayStatsReporter.reportPlayEnd(youPlayInfo.build(), reportListener);
+    }
+
+    /**
+     * true maps to "video_to_audio" and false to "video".
+     */
+    public static String sourceTypeName(boolean isVideo) {
+        return isVideo ? "video_to_audio" : "video";
+    }
+
+}

@@ -1,0 +1,13 @@
+package app.player.core.main.ui.play.util;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class YoutubeThumbnails {
+    /**
+     * Builds the medium-quality thumbnail URL for a video id; the id is not encoded.
+     */
+    public static final String thumbnailUrl(String coverId) {
+        Intrinsics.checkParameterIsNotNull(coverId, "coverId");
+        return "http://i4.ytimg.com/vi/" + coverId + "/mqdefault.jpg";
+    }
+}

@@ -1,0 +1,9 @@
+package app.referrer;
+
+/**
+ * Read and write access to one stored channel string.
+ */
+public interface ChannelStore {
+    String getChannel();
+    void setChannel(String channel);
+}

@@ -1,0 +1,10 @@
+package app.settings.api;
+
+import android.content.Context;
+
+public interface AppHost {
+
+	Context getContext();
+
+	TextCipher getCipher();
+}

@@ -1,0 +1,6 @@
+package app.settings.api;
+
+public interface EditorFactory {
+
+	SettingsEditor openEditor(String filename);
+}

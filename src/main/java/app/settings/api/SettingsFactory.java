@@ -1,0 +1,6 @@
+package app.settings.api;
+
+public interface SettingsFactory {
+
+	SettingsStore openStore(String filename, String key);
+}

@@ -1,0 +1,47 @@
+package app.stats.api;
+
+import app.statistics.Statistics;
+import app.video.player.core.network.request.Callbacks;
+import app.video.player.core.network.request.Dispatcher;
+import app.video.player.core.network.request.RequestManager;
+import app.video.player.core.network.request.WrapperCallback;
+import app.video.player.core.network.request.builder.RequestBuilder;
+import app.video.player.core.network.base.RetryableRequest;
+
+import java.util.Map;
+
+/**
+ * Posts one batch of log data, retried up to 2 times.
+ */
+public class LogRequest extends RetryableRequest {
+    public static WrapperCallback sharedQueue;
+    public LogRequest(RequestBuilder builder) {
+        super(builder);
+    }
+
+    @Override
+    public String parseData(String result) {
+        return result;
+    }
+
+    public static LogRequest newRequest(String params, Callbacks.ResponseCallback<String> listener) {
+        RequestBuilder<String> builder = new RequestBuilder<>();
+        builder.setPost(true);
+        // The wrapper is made once from the first builder and shared by all later requests.
+        if (sharedQueue == null) {
+            sharedQueue = RequestManager.getInstance().wrap(builder);
+        }
+        builder.setWrapper(sharedQueue);
+        builder.setUrl(Statistics.getConfig().getUrl());
+        builder.setPath(Statistics.getConfig().getPath());
+        builder.setRetry(2);
+        builder.setCallback(listener);
+        builder.setCache(false);
+        Map<String, String> data = getPublicParams();
+        // Batch payload goes under "logdata" next to the public params.
+        data.put("logdata", params);
+        builder.setParams(data);
+        builder.setDispatcher(Dispatcher.getInstance());
+        return new LogRequest(builder);
+    }
+}

@@ -1,0 +1,49 @@
+package app.task;
+
+import android.app.Application;
+
+import app.init.AppConfig;
+import e.g.a.skin.compat.SkinCompatViewInflater;
+import e.g.a.skin.compat.SkinManager;
+import app.task.base.BaseTask;
+import app.util.PreferencesUtils;
+import skin.core.DefaultSkinInflater;
+import skin.core.SkinLoader;
+
+/**
+ * Skin Task
+ */
+
+public final class SkinTask extends BaseTask {
+
+    public final Application application;
+
+    public SkinTask(Application application){
+        super("SkinTask",true);
+        this.application = application;
+    }
+
+    @Override
+    public void execute() {
+        SkinLoader loader = SkinLoader.init(application);
+        loader.setStatusBarEnabled(true);
+        loader.setWindowBackgroundEnabled(false);
+        loader.setAllActivitiesEnabled(false);
+        loader.addInflater(new DefaultSkinInflater());
+        loader.addInflater(new SkinCompatViewInflater());
+        // The "light" skin is forced only on a new install's first launch, and the flag is set
+        // false right after. Every other launch loads the default skin.
+        if (AppConfig.isNewInstall()) {
+            Boolean firstInstall = PreferencesUtils.getBoolean("first_install_vdmplayer2", true);
+            if (firstInstall) {
+                SkinManager.Companion.getInstance().loadSkin("light", 1);
+                PreferencesUtils.putBoolean("first_install_vdmplayer2", false);
+            } else {
+                SkinManager.loadSkin$default(SkinManager.Companion.getInstance(), null, 0, 3, null);
+            }
+        } else {
+            SkinManager.loadSkin$default(SkinManager.Companion.getInstance(), null, 0, 3, null);
+        }
+
+    }
+}

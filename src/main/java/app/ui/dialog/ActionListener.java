@@ -1,0 +1,8 @@
+package app.ui.dialog;
+
+/**
+ * Parameterless callback.
+ */
+public interface ActionListener {
+    void invoke();
+}

@@ -1,0 +1,86 @@
+package com.galrifen.player.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.mvp.LifecycleView;
+import app.mvp.MessageView;
+import app.player.base.util.ToastUtils;
+import g.w.d.Intrinsics;
+
+import java.util.HashMap;
+
+/**
+ * Titled fragment with a presenter that lives from view creation to view destruction.
+ */
+public abstract class BaseTitleMvpFragment<T extends LifecycleView> extends BaseTitleFragment implements MessageView {
+    public T presenter;
+    public HashMap viewCache5;
+
+    public abstract T createPresenter();
+
+    public final T getPresenter() {
+        return this.presenter;
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.b(layoutInflater, "inflater");
+        // Created before inflation, so initData and the hooks in d() can reach it.
+        this.presenter = createPresenter();
+        T t = this.presenter;
+        if (t != null) {
+            t.onCreate();
+        }
+        return super.a(layoutInflater, viewGroup, bundle);
+    }
+
+    @Override
+    public void G0() {
+        T t = this.presenter;
+        if (t != null) {
+            t.onPause();
+        }
+        // Cleared before super.G0; anything that runs later sees a null presenter.
+        this.presenter = null;
+        super.G0();
+        clearViewCache();
+    }
+
+    @Override
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache5;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * Own cache; returns null without caching when the fragment has no view yet.
+     */
+    @Override
+    public View findViewCached(int i) {
+        if (this.viewCache5 == null) {
+            this.viewCache5 = new HashMap();
+        }
+        View view = (View) this.viewCache5.get(Integer.valueOf(i));
+        if (view == null) {
+            View root = q0();
+            if (root == null) {
+                return null;
+            }
+            view = root.findViewById(i);
+            this.viewCache5.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    @Override
+    public void showMessage(String str) {
+        Intrinsics.b(str, "message");
+        // 2 marks the duration argument as defaulted
+        ToastUtils.showToastOnMain(str, 0, 2, null);
+    }
+}

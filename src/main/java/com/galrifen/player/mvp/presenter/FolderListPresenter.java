@@ -1,0 +1,72 @@
+package com.galrifen.player.mvp.presenter;
+
+import com.galrifen.player.bean.ui.UIFolder;
+
+import app.mvp.contract.FolderListView;
+import app.mvp.contract.HistoryView;
+import app.mvp.impl.FolderDataSource;
+import app.util.PlayerExtensionsKt;
+
+import f.c.c_2;
+
+import java.util.List;
+
+public final class FolderListPresenter extends MulListPresenter<FolderListView, FolderDataSource, UIFolder> implements HistoryView {
+
+    public FolderDataSource model;
+
+
+    /**
+     * May return null after addDisposable(null); callers below check for null before use.
+     */
+    public FolderDataSource getModel() {
+        return this.model;
+    }
+
+
+    public FolderListPresenter(FolderListView folderView) {
+        super(folderView);
+        this.model = new FolderDataSource();
+    }
+
+
+
+
+    /**
+     * Returns null when there is no model or the source yields no observable, so callers must
+     * handle null.
+     */
+    public final c_2<List<UIFolder>> loadFolders() {
+        c_2<List<UIFolder>> observable = null;
+        FolderDataSource model = this.getModel();
+        if (model != null) {
+            c_2<List<UIFolder>> listObservable = model.loadFolders();
+            if (listObservable != null) {
+                // The default-argument form passes no view, so scheduling is applied without tying
+                // a loading state to the view.
+                observable = PlayerExtensionsKt.applySchedulers$default(listObservable, null, false, 3, null);
+            }
+        }
+        return observable;
+    }
+
+
+
+    @Override
+    public c_2<List<UIFolder>> loadItems(int index) {
+        return this.loadFolders();
+    }
+
+    @Override
+    public void addDisposable(FolderDataSource pager) {
+        this.model = pager;
+    }
+
+
+
+
+    @Override
+    public void onCreate() {
+
+    }
+}

@@ -1,0 +1,16 @@
+package com.galrifen.player.ui.fragment;
+
+import app.ui.dialog.NormalTipDialog;
+
+/**
+ * Both buttons only close the tips dialog.
+ */
+public final class VideoHomeFragment$TracelessTipsCallback implements NormalTipDialog.OnNormalTipsDialogListener {
+   @Override
+   public void onNeutralClick() {
+   }
+
+   @Override
+   public void onPositiveClick() {
+   }
+}

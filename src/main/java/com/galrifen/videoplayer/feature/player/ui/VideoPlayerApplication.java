@@ -1,0 +1,39 @@
+package com.galrifen.videoplayer.feature.player.ui;
+
+import android.app.Application;
+
+import app.video.core.common.utils.prefs.PreferenceStore;
+import app.player.base.util.AppFrontBackHelper;
+import app.floatwindow.permission.PlayerLauncher;
+
+import g.w.d.DefaultConstructorMarker;
+
+public final class VideoPlayerApplication extends Application {
+
+    static {
+        new Companion(null);
+    }
+
+    public static Application instance;
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+
+    /**
+     * instance is assigned last, so it is still null while the launcher, the front/back helper and
+     * the preference store initialize.
+     */
+    public void onCreate() {
+        super.onCreate();
+        PlayerLauncher.initOnce(this);
+        AppFrontBackHelper.register$default(AppFrontBackHelper.Companion.getInstance(), this, null, 2, null);
+        PreferenceStore.init(this, "audio_player");
+        instance = this;
+    }
+}

@@ -1,0 +1,58 @@
+package e.g.a.open.source;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.galrifen.player.common.QuantumApplication;
+import com.galrifen.player.manager.DownloadManagerImp;
+import com.galrifen.player.ui.activities.MainActivity;
+
+import app.ads.AdConstants;
+import app.model.NamePair;
+import app.util.DownloadQueue;
+
+import f.c.c_2;
+import f.c.e_2;
+
+public class OpenDownloadSource extends OpenSourceBase {
+    public NamePair downloadTask;
+
+    public OpenDownloadSource(int type, NamePair downloadTask) {
+        super(type);
+        this.downloadTask = downloadTask;
+    }
+
+    @Override
+    public OpenSourceContract open(Activity activity) {
+        Intent intent = new Intent(activity, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        Intent i = activity.getIntent();
+        if (i != null && i.getData() != null) {
+            intent.setData(i.getData());
+        }
+        if (i != null && i.getStringExtra("from") != null) {
+            intent.putExtra("from", i.getStringExtra("from"));
+        }
+        activity.startActivity(intent);
+        activity.finish();
+
+        if (QuantumApplication.getInstance().isOfflineMode()) {
+            DownloadQueue.cancel(AdConstants.MAIN_SOURCE);
+            QuantumApplication.getInstance().setOfflineMode(false);
+        }
+        startDownload(downloadTask);
+        return this;
+    }
+
+    public final void startDownload(NamePair downloadTask) {
+        if (downloadTask == null) {
+            return;
+        }
+
+        c_2.a((e_2<Object>) emitter -> {
+            boolean result = DownloadManagerImp.INSTANCE.download(QuantumApplication.getInstance(), downloadTask);
+            emitter.a(result);
+        }).b(f.c.p.b.a()).a();
+    }
+
+}

@@ -1,0 +1,7 @@
+package e.g.a.source.api;
+
+import app.mvp.LifecycleView;
+
+public interface OpenSourceStep extends LifecycleView {
+    void setIndex(int index);
+}

@@ -1,0 +1,8 @@
+package player.control;
+
+public final class CallbackHelper {
+
+    public static void dispatchBytes(final PlayerEvents.ByteCallback callback, final byte[] bytes) {
+    }
+
+}

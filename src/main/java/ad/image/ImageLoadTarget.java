@@ -6,10 +6,10 @@ import android.widget.ImageView;
 import com.torrono.sdk.response.AdContent;
 
 import ad.util.EventReporter;
-import e.b.a.s.j.f_2;
-import e.b.a.s.k.b;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public class ImageLoadTarget extends f_2<Drawable> {
+public class ImageLoadTarget extends ImageViewTarget<Drawable> {
     public final AdContent adContent;
 
     public long loadStartTime;
@@ -29,10 +29,10 @@ public class ImageLoadTarget extends f_2<Drawable> {
      * 开始加载回调
      */
     @Override
-    public void b(Drawable placeholder) {
-        super.b(placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
         loadStartTime = System.currentTimeMillis();
-        EventReporter.reportLoadStart(adContent, b.getContext(), slotId);
+        EventReporter.reportLoadStart(adContent, view.getContext(), slotId);
 
     }
 
@@ -40,12 +40,12 @@ public class ImageLoadTarget extends f_2<Drawable> {
      * 加载失败回调
      */
     @Override
-    public void a(Drawable errorDrawable) {
-        super.a(errorDrawable);
+    public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
 
         loadEndTime = System.currentTimeMillis();
         loadDuration = String.valueOf(loadEndTime - loadStartTime);
-        EventReporter.reportLoadFail(adContent, loadDuration, b.getContext(), slotId);
+        EventReporter.reportLoadFail(adContent, loadDuration, view.getContext(), slotId);
 
 
     }
@@ -54,21 +54,21 @@ public class ImageLoadTarget extends f_2<Drawable> {
      * 加载完成的回调
      */
     @Override
-    public void a(Drawable resource, b<? super Drawable> transition) {
-        super.a(resource, transition);
+    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+        super.onResourceReady(resource, transition);
         loadEndTime = System.currentTimeMillis();
         loadDuration = String.valueOf(loadEndTime - loadStartTime);
 
         String dim = (adContent.image.get(0).w) + "*" + (adContent.image.get(0).h);
 
-        EventReporter.reportLoadSuccess(adContent, dim, loadDuration, this.b.getContext(), isGifUrl(adContent.image.get(0).url), slotId);
+        EventReporter.reportLoadSuccess(adContent, dim, loadDuration, this.view.getContext(), isGifUrl(adContent.image.get(0).url), slotId);
 
-        this.b.setImageDrawable(resource);
+        this.view.setImageDrawable(resource);
 
     }
 
     @Override
-    public void c(Drawable placeholder) {
+    public void setResource(Drawable resource) {
 
     }
 

@@ -21,26 +21,27 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import n.r;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
 
     public static String baseUrl = "http://api.adserver.example";
 
 
-    public static r.b retrofitBuilder;
+    public static Retrofit.Builder retrofitBuilder;
 
-    public static r getRetrofit() {
+    public static Retrofit getRetrofit() {
         if (retrofitBuilder == null) {
-            r.b builder = new r.b();
-            builder.a(baseUrl);
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(baseUrl);
             retrofitBuilder = builder;
             Gson gson = new GsonBuilder()
                     .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
                     .create();
-            retrofitBuilder.a(n.w.a.a.a(gson));
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
         }
-        return retrofitBuilder.a();
+        return retrofitBuilder.build();
     }
 
 

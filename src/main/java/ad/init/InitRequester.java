@@ -10,9 +10,8 @@ import com.torrono.sdk.response.Response;
 import ad.sdk.core.api.ApiService;
 import ad.util.PrefUtil;
 
-import n.b;
-import n.d_2;
-import n.q;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 public class InitRequester {
 
@@ -48,21 +47,21 @@ public class InitRequester {
 
     public static void requestInit(Context context) {
 
-        ApiService apiService = ApiClient.getRetrofit().a(ApiService.class);
+        ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
 
-        apiService.requestInit(ApiClient.buildRequestParams(context)).a(new d_2<Response<InitResponse>>() {
+        apiService.requestInit(ApiClient.buildRequestParams(context)).enqueue(new Callback<Response<InitResponse>>() {
             @Override
-            public void a(b<Response<InitResponse>> call, q<Response<InitResponse>> response) {
+            public void onResponse(Call<Response<InitResponse>> call, retrofit2.Response<Response<InitResponse>> response) {
 
-                if (response.a() != null && response.a().data != null) {
-                    Log.d("InitRequest", "suc " + response.a().data.lastupdatetime + " status");
-                    handleResponse(response.a().data);
+                if (response.body() != null && response.body().data != null) {
+                    Log.d("InitRequest", "suc " + response.body().data.lastupdatetime + " status");
+                    handleResponse(response.body().data);
                 }
 
             }
 
             @Override
-            public void a(b<Response<InitResponse>> call, Throwable t) {
+            public void onFailure(Call<Response<InitResponse>> call, Throwable t) {
                 Log.d("InitRequest", "fail  " + t);
             }
         });

@@ -13,14 +13,14 @@ import ad.init.ApiClient;
 import ad.crypto.AesEncryptor;
 import ads.player.AdProgressTracker;
 
-import k.a0;
-import k.b0;
-import k.c0;
-import k.e_2;
-import k.f_2;
-import k.t;
-import k.v;
-import k.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -39,17 +39,17 @@ public class EventReporter {
     /**
      * One shared HTTP client for all uploads, built once when the class loads.
      */
-    public static final x client = new x.b().a();
+    public static final OkHttpClient client = new OkHttpClient.Builder().build();
     /**
      * Base URL with the appid query and path already set; SdkApp.getAppId() is read once, when the
      * class loads.
      */
-    public static final  t.a urlBuilder;
+    public static final  HttpUrl.Builder urlBuilder;
     static {
         // log upload endpoint
-        t.a builder= t.e("http://l.tracker.example/").i();
-        builder.b("appid", SdkApp.getAppId());
-        builder.a("tracking/sdk_log");
+        HttpUrl.Builder builder= HttpUrl.get("http://l.tracker.example/").newBuilder();
+        builder.addQueryParameter("appid", SdkApp.getAppId());
+        builder.addPathSegments("tracking/sdk_log");
         urlBuilder=builder;
     }
 
@@ -120,15 +120,15 @@ public class EventReporter {
      */
     public static void postLog(final Map<String, Object> map, String send, Context context){
 
-            a0.a builder=new a0.a();
-            builder.a("Accept-Encoding"," gzip, deflate, br");
-            builder.a(b0.create(v.b("application/json; charset=utf-8"), send));
-            builder.a(urlBuilder.a());
-            final a0 request=builder.a();
+            Request.Builder builder=new Request.Builder();
+            builder.addHeader("Accept-Encoding"," gzip, deflate, br");
+            builder.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), send));
+            builder.url(urlBuilder.build());
+            final Request request=builder.build();
 
-            client.a(request).a(new f_2() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onFailure(e_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     // Failure sends the same map again through the throttle, which starts a new
                     // upload. The throttle skips every fourth retry, so retries pause briefly and
                     // then go on while uploads fail.
@@ -136,8 +136,8 @@ public class EventReporter {
                     Log.d("logReport","fail "+e);
                 }
                 @Override
-                public void onResponse(e_2 call, c0 response){
-                    Log.d("logReport","suc "+response.a().h()+" status "+response.a().toString());
+                public void onResponse(Call call, Response response) throws IOException {
+                    Log.d("logReport","suc "+response.body().string()+" status "+response.body().toString());
                     // Any response, including an HTTP error status, counts as success and resets
                     // the throttle.
                     EventReporter.setRetryCount(1);

@@ -6,11 +6,11 @@ import com.torrono.sdk.response.AdContent;
 
 import java.io.IOException;
 
-import k.a0;
-import k.c0;
-import k.e_2;
-import k.f_2;
-import k.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class TrackerReporter {
 
@@ -106,18 +106,18 @@ public class TrackerReporter {
     public static void sendTracker(String url, final AdContent adContent, final String name, final int retryCount) {
 
 
-        a0.a builder = new a0.a();
-        builder.b(url);
-        a0 request = builder.a();
-        x okHttpClient = new x();
-        okHttpClient.a(request).a(new f_2() {
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        Request request = builder.build();
+        OkHttpClient okHttpClient = new OkHttpClient();
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 retryTracker(adContent, name, retryCount);
             }
 
             @Override
-            public void onResponse(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) {
                 // reset retry count
                 resetRetryCount(name);
             }

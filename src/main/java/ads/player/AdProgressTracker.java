@@ -2,37 +2,27 @@ package ads.player;
 
 import android.content.Context;
 import android.os.Handler;
-import android.view.Surface;
 
 import com.torrono.sdk.response.AdContent;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
 
 import ads.callback.RewardedAdCallback;
 import ad.util.EventReporter;
 import ad.util.TrackerReporter;
-import e.d.a.a.c1.c_2;
-import e.d.a.a.d1.j_2;
-import e.d.a.a.m1.w;
-import e.d.a.a.n0;
-import e.d.a.a.o1.g_2;
-import e.d.a.a.q1.k_2;
-import e.d.a.a.q1.l_2;
-import e.d.a.a.z0;
-
-import java.io.IOException;
 
 /**
  * Tracks one ad's playback. It reports start, the 20, 50 and 70 percent milestones and completion
  * by polling the player position every 500 ms once the first load completes.
  */
-public class AdProgressTracker implements c_2 {
+public class AdProgressTracker implements AnalyticsListener {
 
     public final AdContent adContent;
     public final Context context;
-    public final z0 player;
+    public final SimpleExoPlayer player;
     public String adId;
     public Handler handler;
     public long duration;
@@ -101,7 +91,7 @@ public class AdProgressTracker implements c_2 {
                 // On this branch the int cast equals 1 only for ratios in [1, 2). Ratios above 1
                 // already returned, so only exactly 1.0 finishes. The other branch finishes from
                 // 0.95, for example 14250 of 15000 ms.
-                if (player.p() == 0) {
+                if (player.getRepeatMode() == 0) {
                     if ((int) AdProgressTracker.getProgressRatio() == 1) {
                         finishAd();
                     }
@@ -112,7 +102,7 @@ public class AdProgressTracker implements c_2 {
         }
     };
 
-    public AdProgressTracker(final AdContent adContent, Context context, Handler handler, z0 player, String adId, RewardedAdCallback adListener, AdCompletionListener completionListener) {
+    public AdProgressTracker(final AdContent adContent, Context context, Handler handler, SimpleExoPlayer player, String adId, RewardedAdCallback adListener, AdCompletionListener completionListener) {
         this.adContent = adContent;
         this.context = context;
         this.player = player;
@@ -142,7 +132,7 @@ public class AdProgressTracker implements c_2 {
         return adProgressTracker.duration;
     }
 
-    public static z0 getPlayer(AdProgressTracker adProgressTracker) {
+    public static SimpleExoPlayer getPlayer(AdProgressTracker adProgressTracker) {
         return adProgressTracker.player;
     }
 
@@ -165,7 +155,7 @@ public class AdProgressTracker implements c_2 {
 
 
     @Override
-    public void a(a eventTime, ExoPlaybackException error) {
+    public void onPlayerError(EventTime eventTime, ExoPlaybackException error) {
         EventReporter.reportPlayFail(adContent, context, adId);
         if (adListener != null)
             adListener.onPlayError();
@@ -173,7 +163,7 @@ public class AdProgressTracker implements c_2 {
     }
 
     @Override
-    public void a(a eventTime, w.b loadEventInfo, w.c_2 mediaLoadData) {
+    public void onLoadCompleted(EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
         // Only the first completed load counts as the start. Later loads are ignored, so start
         // events and polling begin once.
         if (!started) {
@@ -204,219 +194,5 @@ public class AdProgressTracker implements c_2 {
             completionListener.onAdFinished();
         }
         handler.removeCallbacksAndMessages((Object) null);
-    }
-
-    /**
-     * This and the remaining overrides only forward to the default handlers and add no tracking
-     * logic.
-     */
-    @Override
-    public void a(a eventTime, boolean playWhenReady, int playbackState) {
-        e.d.a.a.c1.b.a(this, eventTime, playWhenReady, playbackState);
-    }
-
-    @Override
-    public void b(a eventTime) {
-        e.d.a.a.c1.b.g(this, eventTime);
-    }
-
-    @Override
-    public void c(a eventTime) {
-        e.d.a.a.c1.b.d(this, eventTime);
-    }
-
-    @Override
-    public void d(a eventTime) {
-        e.d.a.a.c1.b.b(this, eventTime);
-    }
-
-    @Override
-    public void e(a eventTime) {
-        e.d.a.a.c1.b.f(this, eventTime);
-    }
-
-    @Override
-    public void f(a eventTime) {
-        e.d.a.a.c1.b.a(this, eventTime);
-    }
-
-    @Override
-    public void g(a eventTime) {
-        e.d.a.a.c1.b.e(this, eventTime);
-    }
-
-    @Override
-    public void h(a eventTime) {
-        e.d.a.a.c1.b.j(this, eventTime);
-    }
-
-    @Override
-    public void i(a eventTime) {
-        e.d.a.a.c1.b.c(this, eventTime);
-    }
-
-    @Override
-    public void j(a eventTime) {
-        e.d.a.a.c1.b.h(this, eventTime);
-    }
-
-    @Override
-    public void a(a eventTime, int playbackState) {
-        e.d.a.a.c1.b.d(this, eventTime, playbackState);
-    }
-
-    @Override
-    public void a(a eventTime) {
-        e.d.a.a.c1.b.i(this, eventTime);
-    }
-
-    @Override
-    public void b(a eventTime, boolean isPlaying) {
-        e.d.a.a.c1.b.c(this, eventTime, isPlaying);
-    }
-
-    @Override
-    public void d(a eventTime, int repeatMode) {
-        e.d.a.a.c1.b.e(this, eventTime, repeatMode);
-    }
-
-    @Override
-    public void c(a eventTime, boolean shuffleModeEnabled) {
-        e.d.a.a.c1.b.a(this, eventTime, shuffleModeEnabled);
-    }
-
-    @Override
-    public void a(a eventTime, boolean isLoading) {
-        e.d.a.a.c1.b.b(this, eventTime, isLoading);
-    }
-
-    @Override
-    public void b(a eventTime, int reason) {
-        e.d.a.a.c1.b.c(this, eventTime, reason);
-    }
-
-    @Override
-    public void b(a eventTime, w.b loadEventInfo, w.c_2 mediaLoadData) {
-        e.d.a.a.c1.b.a(this, eventTime, loadEventInfo, mediaLoadData);
-    }
-
-    @Override
-    public void c(a eventTime, w.b loadEventInfo, w.c_2 mediaLoadData) {
-        e.d.a.a.c1.b.c(this, eventTime, loadEventInfo, mediaLoadData);
-    }
-
-    @Override
-    public void a(a eventTime, w.b loadEventInfo, w.c_2 mediaLoadData, IOException error, boolean wasCancelled) {
-        e.d.a.a.c1.b.a(this, eventTime, loadEventInfo, mediaLoadData, error, wasCancelled);
-    }
-
-    @Override
-    public void a(a eventTime, w.c_2 mediaLoadData) {
-        e.d.a.a.c1.b.a(this, eventTime, mediaLoadData);
-    }
-
-    @Override
-    public void a(a eventTime, j_2 decoderCounters) {
-        e.d.a.a.c1.b.a(this, eventTime, decoderCounters);
-    }
-
-    @Override
-    public void a(a eventTime, int value, Format format) {
-        e.d.a.a.c1.b.a(this, eventTime, value, format);
-    }
-
-    @Override
-    public void a(a eventTime, int droppedFrames, long elapsedMs) {
-        e.d.a.a.c1.b.a(this, eventTime, droppedFrames, elapsedMs);
-    }
-
-    @Override
-    public void a(a eventTime, float volume) {
-        e.d.a.a.c1.b.a(this, eventTime, volume);
-    }
-
-    @Override
-    public void a(a eventTime, Surface surface) {
-        e.d.a.a.c1.b.a(this, eventTime, surface);
-    }
-
-    @Override
-    public void a(a eventTime, int videoWidth, int videoHeight) {
-        e.d.a.a.c1.b.a(this, eventTime, videoWidth, videoHeight);
-    }
-
-    @Override
-    public void a(a eventTime, int value, String decoderName, long initializationDurationMs) {
-        e.d.a.a.c1.b.a(this, eventTime, value, decoderName, initializationDurationMs);
-    }
-
-    @Override
-    public void a(a eventTime, int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-        e.d.a.a.c1.b.a(this, eventTime, width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
-    }
-
-    @Override
-    public void a(a eventTime, n0 playbackParameters) {
-        e.d.a.a.c1.b.a(this, eventTime, playbackParameters);
-    }
-
-    @Override
-    public void a(a eventTime, Metadata metadata) {
-        e.d.a.a.c1.b.a(this, eventTime, metadata);
-    }
-
-    @Override
-    public void a(a eventTime, TrackGroupArray trackGroupArray, g_2 trackSelections) {
-        e.d.a.a.c1.b.a(this, eventTime, trackGroupArray, trackSelections);
-    }
-
-    @Override
-    public void a(a eventTime, int value, long first, long second) {
-        e.d.a.a.c1.b.b(this, eventTime, value, first, second);
-    }
-
-    @Override
-    public void a(a eventTime, int value, e.d.a.a.e1.d_2 counters) {
-        e.d.a.a.c1.b.b(this, eventTime, value, counters);
-    }
-
-    @Override
-    public void a(a eventTime, k_2 first, l_2 second, boolean flag) {
-        e.d.a.a.c1.b.a(this, eventTime, first, second, flag);
-    }
-
-    @Override
-    public void a(a eventTime, Exception error) {
-        e.d.a.a.c1.b.a(this, eventTime, error);
-    }
-
-    @Override
-    public void b(a eventTime, int value, long first, long second) {
-        e.d.a.a.c1.b.a(this, eventTime, value, first, second);
-    }
-
-    @Override
-    public void b(a eventTime, int value, e.d.a.a.e1.d_2 counters) {
-        e.d.a.a.c1.b.a(this, eventTime, value, counters);
-    }
-
-    @Override
-    public void c(a eventTime, int value) {
-        e.d.a.a.c1.b.g(this, eventTime, value);
-    }
-
-    @Override
-    public void e(a eventTime, int value) {
-        e.d.a.a.c1.b.a(this, eventTime, value);
-    }
-
-    @Override
-    public void f(a eventTime, int value) {
-        e.d.a.a.c1.b.f(this, eventTime, value);
-    }
-
-    @Override
-    public void g(a eventTime, int value) {
-        e.d.a.a.c1.b.b(this, eventTime, value);
     }
 }

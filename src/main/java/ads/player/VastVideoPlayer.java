@@ -6,20 +6,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.google.ads.interactivemedia.v3.api.AdPodInfo;
+import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
-import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
-import e.d.a.a.a1;
-import e.d.a.a.n0;
-import e.d.a.a.p0;
-import e.d.a.a.q0;
-import e.d.a.a.m1.a0;
-import e.d.a.a.o1.g_2;
-import e.d.a.a.q1.p_2;
-import e.d.a.a.r1.h0;
-import e.d.a.a.z0;
 import ad.util.PackageUtils;
 
 import java.util.ArrayList;
@@ -31,9 +28,10 @@ import java.util.List;
  * repeating progress tick to every registered callback.
  */
 public class VastVideoPlayer implements VideoAdPlayer {
-    public p0 player;
+    public Player player;
     public Context context;
     public boolean playStarted;
+    public AdMediaInfo adMediaInfo;
     /**
      * Callbacks are notified in the order they were added. Adding the same callback twice means it
      * is notified twice.
@@ -42,7 +40,7 @@ public class VastVideoPlayer implements VideoAdPlayer {
     public Handler handler;
     public Runnable progressRunnable;
 
-    public VastVideoPlayer(p0 player, Context context) {
+    public VastVideoPlayer(Player player, Context context) {
         // The handler is bound to the main looper, so progress ticks and the callbacks they invoke
         // run on the main thread, whichever thread built this object.
         this.handler = new Handler(Looper.getMainLooper());
@@ -67,37 +65,10 @@ public class VastVideoPlayer implements VideoAdPlayer {
     }
 
     public final void addPlayerListener() {
-        player.a(
-                new p0.b() {
+        player.addListener(
+                new Player.EventListener() {
                     @Override
-                    public void b() {
-                        q0.a(this);
-                    }
-
-                    @Override
-                    public void a(a1 timeline, int reason) {
-                        q0.a(this, timeline, reason);
-                    }
-
-                    @Override
-                    @Deprecated
-                    public void a(a1 timeline, Object manifest, int reason) {
-                        q0.a(this, timeline, manifest, reason);
-                    }
-
-                    @Override
-                    public void a(TrackGroupArray trackGroupArray,
-                                  g_2 trackSelectionArray) {
-                        q0.a(this, trackGroupArray, trackSelectionArray);
-                    }
-
-                    @Override
-                    public void a(boolean isLoading) {
-                        q0.b(this, isLoading);
-                    }
-
-                    @Override
-                    public void a(boolean playWhenReady, int playbackState) {
+                    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                         // state 4: playback has ended
                         if (playbackState == 4) {
                             Log.d("VastVideoPlayer", "player End");
@@ -106,44 +77,9 @@ public class VastVideoPlayer implements VideoAdPlayer {
                             VastVideoPlayer.endPlayback(VastVideoPlayer.this);
                             Iterator it = VastVideoPlayer.getCallbacks(VastVideoPlayer.this).iterator();
                             while (it.hasNext()) {
-                                ((VideoAdPlayerCallback) it.next()).onEnded();
+                                ((VideoAdPlayerCallback) it.next()).onEnded(adMediaInfo);
                             }
                         }
-                    }
-
-                    @Override
-                    public void a(int reason) {
-                        q0.c(this, reason);
-                    }
-
-                    @Override
-                    public void b(boolean shuffleModeEnabled) {
-                        q0.c(this, shuffleModeEnabled);
-                    }
-
-                    @Override
-                    public void c(boolean isLooping) {
-                        q0.a(this, isLooping);
-                    }
-
-                    @Override
-                    public void a(ExoPlaybackException error) {
-                        q0.a(this, error);
-                    }
-
-                    @Override
-                    public void a(n0 playbackParameters) {
-                        q0.a(this, playbackParameters);
-                    }
-
-                    @Override
-                    public void c(int value) {
-                        q0.a(this, value);
-                    }
-
-                    @Override
-                    public void d(int state) {
-                        q0.b(this, state);
                     }
                 });
     }
@@ -160,7 +96,7 @@ public class VastVideoPlayer implements VideoAdPlayer {
             while (it.hasNext())
             {
                 VideoAdPlayerCallback videoAdPlayerCallback = (VideoAdPlayerCallback) it.next();
-                videoAdPlayerCallback.onPlay();
+                videoAdPlayerCallback.onPlay(adMediaInfo);
             }
 
             // Each tick posts itself again, which makes a chain every 250 ms that runs until the
@@ -202,7 +138,7 @@ public class VastVideoPlayer implements VideoAdPlayer {
         if (player == null) {
             return 0;
         }
-        p0.a audioComponent = player.i();
+        ExoPlayer.AudioComponent audioComponent = ((ExoPlayer) player).getAudioComponent();
         if (audioComponent != null) {
             // The cast truncates toward zero, so a volume of 0.8 is reported as 0.
             return (int) (audioComponent.getVolume());
@@ -211,7 +147,7 @@ public class VastVideoPlayer implements VideoAdPlayer {
     }
 
     @Override
-    public void loadAd(String url) {
+    public void loadAd(AdMediaInfo adMediaInfo, AdPodInfo adPodInfo) {
         Log.d("VastVideoPlayer", "loadAd");
         if (player == null) {
             return;
@@ -219,20 +155,21 @@ public class VastVideoPlayer implements VideoAdPlayer {
         // Reset here so the not-ready check in getAdProgress stays off until playAd is called for
         // this ad.
         playStarted = false;
+        this.adMediaInfo = adMediaInfo;
         // A new data source factory is built on every load from the context and the app's package
         // name.
-        p_2 dataSourceFactory = new p_2(context,  h0.a(context, PackageUtils.getPackageName(context)));
-        a0 mediaSource = new a0.a(dataSourceFactory).a(Uri.parse(url));
-        ((z0) player).a(mediaSource);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context,  Util.getUserAgent(context, PackageUtils.getPackageName(context)));
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(adMediaInfo.getUrl()));
+        ((SimpleExoPlayer) player).prepare(mediaSource);
     }
 
     @Override
-    public void pauseAd() {
+    public void pauseAd(AdMediaInfo adMediaInfo) {
         Log.d("VastVideoPlayer", "pauseAd");
     }
 
     @Override
-    public void playAd() {
+    public void playAd(AdMediaInfo adMediaInfo) {
         Log.d("VastVideoPlayer", "playAd");
         // The flag is set only when a player exists, but progress ticks start either way.
         if (player != null) {
@@ -247,11 +184,11 @@ public class VastVideoPlayer implements VideoAdPlayer {
     }
 
     @Override
-    public void resumeAd() {
+    public void release() {
     }
 
     @Override
-    public void stopAd() {
+    public void stopAd(AdMediaInfo adMediaInfo) {
         Log.d("VastVideoPlayer", "stopAd");
         if (player != null) {
             // The player is stopped first and the ticks cancelled after. Cancelling also clears

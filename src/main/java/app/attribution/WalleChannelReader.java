@@ -7,6 +7,8 @@ import app.common.util.JsonUtils;
 import app.prefs.CampaignPrefs;
 import app.referrer.ChannelDataSource;
 
+import com.meituan.android.walle.ChannelReader;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
@@ -51,7 +53,7 @@ public class WalleChannelReader implements ChannelDataSource {
         // The cached value wins, so the file is parsed again only while nothing has been cached.
         extraInfo = CampaignPrefs.getString("key_v2_intact_info", "");
         if (TextUtils.isEmpty(extraInfo)) {
-            extraInfo = e.f.a.a.b.b(apkFile);
+            extraInfo = ChannelReader.getRaw(apkFile);
             if (!TextUtils.isEmpty(extraInfo)) {
                 CampaignPrefs.putString("key_v2_intact_info", extraInfo);
                 AppLogger.log("Walle", " Save V2 extraInfo = " + extraInfo);
@@ -61,7 +63,7 @@ public class WalleChannelReader implements ChannelDataSource {
         // A map is cached only when non-empty, so an empty result is retried on the next run.
         String json = CampaignPrefs.getString("key_v2_channel_info", "");
         if (TextUtils.isEmpty(json)) {
-            channelMap = e.f.a.a.b.a(apkFile);
+            channelMap = ChannelReader.getMap(apkFile);
             if (channelMap != null && !channelMap.isEmpty()) {
                 json = JsonUtils.toJson(channelMap);
                 CampaignPrefs.putString("key_v2_channel_info", json);

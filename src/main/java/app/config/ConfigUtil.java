@@ -7,8 +7,8 @@ import app.logging.Logger;
 import app.settings.api.SettingsEditor;
 import app.settings.provider.EditorHelper;
 
-import g.v.TextStreamsKt;
-import g.w.d.Intrinsics;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -28,7 +28,7 @@ public final class ConfigUtil {
 
     // Throws when the value is null, Boolean.TRUE or an empty string.
     public static final void assertTrue(Object value, String message) {
-        Intrinsics.b(message, "message");
+        Intrinsics.checkParameterIsNotNull(message, "message");
         boolean failed = false;
         // A Boolean fails only when it is true, so callers pass an "invalid" flag rather than a
         // "valid" one.
@@ -51,8 +51,8 @@ public final class ConfigUtil {
      * tell from the return whether the write succeeded.
      */
     public static final void writeText(String text, File file) {
-        Intrinsics.b(text, "text");
-        Intrinsics.b(file, "file");
+        Intrinsics.checkParameterIsNotNull(text, "text");
+        Intrinsics.checkParameterIsNotNull(file, "file");
         OutputStreamWriter fileWriter = null;
         try {
             fileWriter = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
@@ -81,7 +81,7 @@ public final class ConfigUtil {
      * callers. The failure is recorded with item_type "read_file".
      */
     public static final String readText(File file) {
-        Intrinsics.b(file, "file");
+        Intrinsics.checkParameterIsNotNull(file, "file");
         InputStreamReader fileReader = null;
         String text;
         try {

@@ -6,13 +6,13 @@ import app.config.api.ConfigStore;
 import app.config.api.ConfigValue;
 import app.logging.Logger;
 
-import g.Lazy;
-import g.LazyKt;
-import g.Unit;
-import g.a0.KProperty;
-import g.w.d.Intrinsics;
-import g.w.d.PropertyReference1Impl;
-import g.w.d.Reflection;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -38,8 +38,8 @@ public final class RemoteConfig implements ConfigStore {
     }
 
     public RemoteConfig(String sectionKey, String functionKey, JsonElement remoteJsonElement) {
-        Intrinsics.b(sectionKey, "sectionKey");
-        Intrinsics.b(functionKey, "functionKey");
+        Intrinsics.checkParameterIsNotNull(sectionKey, "sectionKey");
+        Intrinsics.checkParameterIsNotNull(functionKey, "functionKey");
         this.remoteJsonElement = remoteJsonElement;
         // A null element is allowed. Every lookup then misses and returns the default.
         if (this.remoteJsonElement == null) {
@@ -49,36 +49,36 @@ public final class RemoteConfig implements ConfigStore {
 
     @Override
     public double getDouble(String key, double defaultValue) {
-        Intrinsics.b(key, "key");
+        Intrinsics.checkParameterIsNotNull(key, "key");
         ConfigValue configValue = this.getConfigValue(key);
         return configValue != null ? configValue.asDouble() : defaultValue;
     }
 
     @Override
     public boolean getBoolean(String key, boolean defaultValue) {
-        Intrinsics.b(key, "key");
+        Intrinsics.checkParameterIsNotNull(key, "key");
         ConfigValue configValue = this.getConfigValue(key);
         return configValue != null ? configValue.asBoolean() : defaultValue;
     }
 
     @Override
     public int getInt(String key, int defaultValue) {
-        Intrinsics.b(key, "key");
+        Intrinsics.checkParameterIsNotNull(key, "key");
         ConfigValue configValue = this.getConfigValue(key);
         return configValue != null ? configValue.asInt() : defaultValue;
     }
 
     @Override
     public long getLong(String key, long defaultValue) {
-        Intrinsics.b(key, "key");
+        Intrinsics.checkParameterIsNotNull(key, "key");
         ConfigValue configValue = this.getConfigValue(key);
         return configValue != null ? configValue.asLong() : defaultValue;
     }
 
     @Override
     public String getString(String key, String defaultValue) {
-        Intrinsics.b(key, "key");
-        Intrinsics.b(defaultValue, "default");
+        Intrinsics.checkParameterIsNotNull(key, "key");
+        Intrinsics.checkParameterIsNotNull(defaultValue, "default");
         String value = null;
         ConfigValue configValue = this.getConfigValue(key);
         if (configValue != null) {
@@ -91,8 +91,8 @@ public final class RemoteConfig implements ConfigStore {
 
     @Override
     public <T> T getObject(String key, Class<T> classOfT, T defaultValue) {
-        Intrinsics.b(key, "key");
-        Intrinsics.b(classOfT, "classOfT");
+        Intrinsics.checkParameterIsNotNull(key, "key");
+        Intrinsics.checkParameterIsNotNull(classOfT, "classOfT");
         T obj = null;
         ConfigValue configValue = this.getConfigValue(key);
         if (configValue != null) {
@@ -104,8 +104,8 @@ public final class RemoteConfig implements ConfigStore {
 
     @Override
     public <T> T getObject(String key, Type typeOfT, T defaultValue) {
-        Intrinsics.b(key, "key");
-        Intrinsics.b(typeOfT, "typeOfT");
+        Intrinsics.checkParameterIsNotNull(key, "key");
+        Intrinsics.checkParameterIsNotNull(typeOfT, "typeOfT");
         T obj = null;
         ConfigValue configValue = this.getConfigValue(key);
         if (configValue != null) {
@@ -130,7 +130,7 @@ public final class RemoteConfig implements ConfigStore {
                 // warning on every call.
                 if (this.remoteJsonElement != null && this.remoteJsonElement.isJsonObject() && this.remoteJsonElement.getAsJsonObject().has(key)) {
                     JsonElement jsonElement = this.remoteJsonElement.getAsJsonObject().get(key);
-                    Intrinsics.a(jsonElement, "remoteJsonElement.asJsonObject.get(key)");
+                    Intrinsics.checkExpressionValueIsNotNull(jsonElement, "remoteJsonElement.asJsonObject.get(key)");
                     JsonConfigValue jsonConfigValue = new JsonConfigValue(jsonElement);
                     // Put happens under the map's monitor, so two threads that both miss wrap the
                     // same key one after the other, and the later one replaces the cached entry.

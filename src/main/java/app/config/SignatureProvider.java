@@ -7,7 +7,7 @@ import app.config.api.SignatureSource;
 
 import com.galrifen.videoplayer.library.base.entity.AppEntity;
 
-import g.w.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Default signature source, used when the builder supplies none.
@@ -17,12 +17,12 @@ public final class SignatureProvider implements SignatureSource {
     public final AppEntity appEntity;
 
     public SignatureProvider(Context context) {
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
         // The app entity is captured once, so the signature keeps the version seen at
         // construction.
         AppEntity apkEntity = AppUtil.getApkEntity(this.context);
-        Intrinsics.a(apkEntity, "AppUtil.getApkEntity(context)");
+        Intrinsics.checkExpressionValueIsNotNull(apkEntity, "AppUtil.getApkEntity(context)");
         this.appEntity = apkEntity;
     }
 

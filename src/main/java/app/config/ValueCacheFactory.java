@@ -2,8 +2,8 @@ package app.config;
 
 import app.config.api.ConfigValue;
 
-import g.w.c.Function0;
-import g.w.d.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.HashMap;
 

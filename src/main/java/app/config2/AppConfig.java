@@ -6,8 +6,9 @@ import app.player.base.util.ToastUtils;
 import app.settings.provider.ServiceResolver;
 import app.util.PreferencesUtils;
 
-import g.w.d.Intrinsics;
-import m.b.a.EventBus;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import org.greenrobot.eventbus.EventBus;
 
 public final class AppConfig {
     /**
@@ -27,7 +28,7 @@ public final class AppConfig {
             return bucketIndex % 4; // 手动切换过时，取模得到0-3的桶编号
         }
         ISPNetworkManager iSPNetworkManager = ServiceResolver.resolve(ISPNetworkManager.class);
-        Intrinsics.a(iSPNetworkManager, "ISPService.getService(IS\u2026tworkManager::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(iSPNetworkManager, "ISPService.getService(IS\u2026tworkManager::class.java)");
         return iSPNetworkManager.getBucket();
     }
     
@@ -36,7 +37,7 @@ public final class AppConfig {
      */
     public static boolean isAutoSwitchScreen() {
         Boolean autoSwitchScreen = PreferencesUtils.getBoolean("auto_switch_screen", true);
-        Intrinsics.a(autoSwitchScreen, "PreferencesUtils.getBool\u2026AUTO_SWITCH_SCREEN, true)");
+        Intrinsics.checkExpressionValueIsNotNull(autoSwitchScreen, "PreferencesUtils.getBool\u2026AUTO_SWITCH_SCREEN, true)");
         return autoSwitchScreen;
     }
     
@@ -45,7 +46,7 @@ public final class AppConfig {
      */
     public static void enableDevMode() {
         PreferencesUtils.putBoolean("dev_mode", true);
-        EventBus.d().b(new PlayerEvent("enter_dev_mode"));
+        EventBus.getDefault().post(new PlayerEvent("enter_dev_mode"));
     }
     
     /**
@@ -53,7 +54,7 @@ public final class AppConfig {
      */
     public static boolean isDevMode() {
         Boolean devMode = PreferencesUtils.getBoolean("dev_mode", false);
-        Intrinsics.a(devMode, "PreferencesUtils.getBool\u2026          false\n        )");
+        Intrinsics.checkExpressionValueIsNotNull(devMode, "PreferencesUtils.getBool\u2026          false\n        )");
         return devMode;
     }
     
@@ -61,14 +62,14 @@ public final class AppConfig {
      * 是否属于 VidPlayer 系列
      */
     public static boolean isVidPlayerFamily() {
-        return g.r.g_2.a(new String[]{"vidplayer", "vxplayer", "vdmedia"}, "vdmplayer");
+        return ArraysKt.contains(new String[]{"vidplayer", "vxplayer", "vdmedia"}, "vdmplayer");
     }
     
     /**
      * 不属于 Playit 系列
      */
     public static boolean isNotPlayitVariant() {
-        return !g.r.g_2.a(new String[]{"playitGp", "playitVid"}, "vdmplayer");
+        return !ArraysKt.contains(new String[]{"playitGp", "playitVid"}, "vdmplayer");
     }
     
     /**
@@ -95,25 +96,25 @@ public final class AppConfig {
      */
     public final boolean isBucketZero() {
         ISPNetworkManager iSPNetworkManager = ServiceResolver.resolve(ISPNetworkManager.class);
-        Intrinsics.a(iSPNetworkManager, "ISPService.getService(IS\u2026tworkManager::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(iSPNetworkManager, "ISPService.getService(IS\u2026tworkManager::class.java)");
         return iSPNetworkManager.getBucket() == 0;
     }
     
     public final boolean isBucketOne() {
         ISPNetworkManager iSPNetworkManager = ServiceResolver.resolve(ISPNetworkManager.class);
-        Intrinsics.a(iSPNetworkManager, "ISPService.getService(IS\u2026tworkManager::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(iSPNetworkManager, "ISPService.getService(IS\u2026tworkManager::class.java)");
         return iSPNetworkManager.getBucket() == 1;
     }
     
     public final boolean isBucketTwo() {
         ISPNetworkManager iSPNetworkManager = ServiceResolver.resolve(ISPNetworkManager.class);
-        Intrinsics.a(iSPNetworkManager, "ISPService.getService(IS\u2026tworkManager::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(iSPNetworkManager, "ISPService.getService(IS\u2026tworkManager::class.java)");
         return iSPNetworkManager.getBucket() == 2;
     }
     
     public final boolean isBucketThree() {
         ISPNetworkManager iSPNetworkManager = ServiceResolver.resolve(ISPNetworkManager.class);
-        Intrinsics.a(iSPNetworkManager, "ISPService.getService(IS\u2026tworkManager::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(iSPNetworkManager, "ISPService.getService(IS\u2026tworkManager::class.java)");
         return iSPNetworkManager.getBucket() == 3;
     }
 

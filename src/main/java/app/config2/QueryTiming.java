@@ -8,7 +8,7 @@ import app.model.VideoItem;
 import app.music.model.AudioDataCache;
 import app.util.Tracker;
 
-import g.w.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -39,22 +39,22 @@ public final class QueryTiming {
                 int size = videoListDirect.size();
                 for (int i = 0; i < size; i++) {
                     VideoItem videoItem = videoListDirect.get(i);
-                    Intrinsics.a(videoItem, "videoInfoBean");
+                    Intrinsics.checkExpressionValueIsNotNull(videoItem, "videoInfoBean");
 
                     VideoInfo videoInfo = videoItem.getInfo();
-                    Intrinsics.a(videoInfo, "videoInfoBean.videoInfo");
+                    Intrinsics.checkExpressionValueIsNotNull(videoInfo, "videoInfoBean.videoInfo");
                     // Durations are in ms and compared with a strict >. So 45000 counts as long30,
                     // exactly 60000 also counts as long30, and 10000 counts as less10.
                     if (videoInfo.getDurationTime() > 60000) {
                         long1++;
                     } else {
                         VideoInfo videoInfo2 = videoItem.getInfo();
-                        Intrinsics.a(videoInfo2, "videoInfoBean.videoInfo");
+                        Intrinsics.checkExpressionValueIsNotNull(videoInfo2, "videoInfoBean.videoInfo");
                         if (videoInfo2.getDurationTime() > 30000) {
                             long30++;
                         } else {
                             VideoInfo videoInfo3 = videoItem.getInfo();
-                            Intrinsics.a(videoInfo3, "videoInfoBean.videoInfo");
+                            Intrinsics.checkExpressionValueIsNotNull(videoInfo3, "videoInfoBean.videoInfo");
                             if (videoInfo3.getDurationTime() > 10000) {
                                 long10++;
                             } else {
@@ -66,7 +66,7 @@ public final class QueryTiming {
             }
 
             MediaListHolder mediaListHolder = MediaListHolder.getInstance();
-            Intrinsics.a(mediaListHolder, "MediaQueryManager.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(mediaListHolder, "MediaQueryManager.getInstance()");
             List videos = mediaListHolder.getVideos();
 
             // Keys: c1 is over 60 s, c7 is 30–60 s, c6 is 10–30 s and c5 is 10 s or less. c2 is

@@ -89,7 +89,7 @@ public final class SearchResultPopup extends PopupWindow {
 
 		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
-			public final void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
+			public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
 				// The popup is hidden before the listener runs, so the listener may reopen it
 				// without it being dismissed afterwards.
 				hide();

@@ -10,7 +10,7 @@ public interface MessageView {
          * Default implementation only checks that the message is not null.
          */
         public static void showMessage(MessageView messageView, String message) {
-            Intrinsics.b(message, "message");
+            Intrinsics.checkParameterIsNotNull(message, "message");
         }
     }
 }

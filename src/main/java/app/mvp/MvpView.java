@@ -17,7 +17,7 @@ public interface MvpView extends MessageView {
          * Delegates to MessageView's default, which only checks that the message is not null.
          */
         public static void showMessage(MvpView mvpView, String message) {
-            Intrinsics.b(message, "message");
+            Intrinsics.checkParameterIsNotNull(message, "message");
             MessageView.MessageViewDefaults.showMessage(mvpView, message);
         }
 

@@ -11,7 +11,7 @@ import app.model.VideoItem;
 import app.util.FileUtil;
 import app.util.Tracker;
 import player.control.util.Logger;
-import reactive.android.scheduler.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +130,7 @@ public class VideoScanner {
 
 		// Stats are logged and tracked only when insertMissing reports more than zero rows. Every
 		// path resets scanning.
-		VideoRepository.getInstance().insertMissing(list).observeOn(UiSchedulers.mainThread()).subscribe(count -> {
+		VideoRepository.getInstance().insertMissing(list).observeOn(AndroidSchedulers.mainThread()).subscribe(count -> {
 			if (count <= 0L) {
 				scanning.set(false);
 				return;

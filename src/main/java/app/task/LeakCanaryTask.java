@@ -1,7 +1,7 @@
 package app.task;
 
 import app.task.base.BaseTask;
-import leakwatch.LeakWatcher;
+import leakcanary.AppWatcher;
 
 /**
  * Leak canary
@@ -15,9 +15,9 @@ public final class LeakCanaryTask extends BaseTask {
 
     @Override
     public void execute() {
-        LeakWatcher holder = LeakWatcher.INSTANCE;
-        // This copies the current config, changing only the positional fields below and keeping
-        // the rest through the default mask 17.
-        holder.setConfig(LeakWatcher.Config.copy$default(holder.getConfig(), false,true,true,true,0L, 17, null));
+        AppWatcher holder = AppWatcher.INSTANCE;
+        // This copies the current config, turning on activity, fragment and fragment view watching
+        // and keeping the rest.
+        holder.setConfig(holder.getConfig().newBuilder().watchActivities(true).watchFragments(true).watchFragmentViews(true).build());
     }
 }

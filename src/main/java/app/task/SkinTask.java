@@ -7,8 +7,8 @@ import e.g.a.skin.compat.SkinCompatViewInflater;
 import e.g.a.skin.compat.SkinManager;
 import app.task.base.BaseTask;
 import app.util.PreferencesUtils;
-import skin.core.DefaultSkinInflater;
-import skin.core.SkinLoader;
+import skin.support.SkinCompatManager;
+import skin.support.app.SkinAppCompatViewInflater;
 
 /**
  * Skin Task
@@ -25,11 +25,11 @@ public final class SkinTask extends BaseTask {
 
     @Override
     public void execute() {
-        SkinLoader loader = SkinLoader.init(application);
-        loader.setStatusBarEnabled(true);
-        loader.setWindowBackgroundEnabled(false);
-        loader.setAllActivitiesEnabled(false);
-        loader.addInflater(new DefaultSkinInflater());
+        SkinCompatManager loader = SkinCompatManager.init(application);
+        loader.setSkinStatusBarColorEnable(true);
+        loader.setSkinWindowBackgroundEnable(false);
+        loader.setSkinAllActivityEnable(false);
+        loader.addInflater(new SkinAppCompatViewInflater());
         loader.addInflater(new SkinCompatViewInflater());
         // The "light" skin is forced only on a new install's first launch, and the flag is set
         // false right after. Every other launch loads the default skin.

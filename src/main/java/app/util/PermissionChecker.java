@@ -3,6 +3,8 @@ package app.util;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * Checks runtime permissions against the stored context.
  */
@@ -26,8 +28,9 @@ public class PermissionChecker {
     }
 
     public final boolean isPermissionDenied(String permission) {
-        // Compares the state reported by d.g.b.b.a against PERMISSION_DENIED.
-        int permissionState = d.g.b.b.a(context, permission);
+        // Compares the state reported by ContextCompat.checkSelfPermission against
+        // PERMISSION_DENIED.
+        int permissionState = ContextCompat.checkSelfPermission(context, permission);
         return permissionState == PackageManager.PERMISSION_DENIED;
     }
 }

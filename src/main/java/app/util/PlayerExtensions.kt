@@ -101,7 +101,7 @@ fun <T> Observable<T>.applySchedulers(messageView:MessageView? = null,cover:Bool
                 }
             }
         }).subscribeOn(AndroidSchedulers.mainThread())
-        .a(Action {
+        .doFinally(Action {
 
             when (messageView) {
                 is MvpView -> {

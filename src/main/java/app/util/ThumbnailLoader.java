@@ -10,13 +10,14 @@ import app.task.ThumbnailUrls;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import app.common.request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.ImageViewTarget;
 import com.galrifen.player.bean.ui.UIVideoInfo;
 import com.galrifen.player.common.QuantumApplication;
 import com.galrifen.vmplayer.R;
 
-import e.b.a.o.q.d.x;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.io.File;
 import java.util.UUID;
@@ -49,17 +50,17 @@ public class ThumbnailLoader {
      */
     public static void initOptions() {
         defaultOptions = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.d)
-                .d(R.drawable.ic_placeholder)
-                .b(R.drawable.ic_placeholder)
-                .a(R.drawable.ic_placeholder);
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(R.drawable.ic_placeholder)
+                .fallback(R.drawable.ic_placeholder)
+                .error(R.drawable.ic_placeholder);
 
         roundedOptions = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.d)
-                .d(R.drawable.ic_placeholder)
-                .b(R.drawable.ic_placeholder)
-                .a(R.drawable.ic_placeholder)
-                .a(new Transformation[]{new e.b.a.o.q.d.i_2(), new x(QuantumApplication
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(R.drawable.ic_placeholder)
+                .fallback(R.drawable.ic_placeholder)
+                .error(R.drawable.ic_placeholder)
+                .transform(new Transformation[]{new CenterCrop(), new RoundedCorners(QuantumApplication
                         .getInstance().getResources().getDimensionPixelOffset(R.dimen.qb_px_4))});
 
     }

@@ -4,17 +4,35 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
-import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.TextureView;
 
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.audio.AudioListener;
+import com.google.android.exoplayer2.audio.AuxEffectInfo;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MergingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.util.EventLogger;
+import com.google.android.exoplayer2.util.MimeTypes;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoListener;
 
 import app.media.model.VideoMetaInfo;
 import app.media.player.MediaPlayer2;
@@ -26,41 +44,19 @@ import preview.decoder.MediaFileReader;
 import app.media.util.FrameUtil;
 import app.media.util.Logger;
 
-import e.d.a.a.p0;
-import e.d.a.a.n0;
-import e.d.a.a.q0;
-import e.d.a.a.a1;
-import e.d.a.a.c1.b;
-import e.d.a.a.c1.c_2;
-import e.d.a.a.d1.j_2;
-import e.d.a.a.d1.m_2;
-import e.d.a.a.d1.q;
-import e.d.a.a.e1.d_2;
 import e.d.a.a.h1.y.k_2;
-import e.d.a.a.m1.v;
-import e.d.a.a.m1.w;
-import e.d.a.a.o1.g_2;
-import e.d.a.a.q1.r;
-import e.d.a.a.r1.h0;
-import e.d.a.a.r1.l_2;
-import e.d.a.a.s1.s;
 import e.d.a.a.x;
-import e.d.a.a.x0;
-import e.d.a.a.z0;
-import e.d.a.a.b0;
-import e.d.a.a.d0;
 
-import java.io.IOException;
 import java.util.Map;
 
 /**
  * Bridges the playback engine to the MediaPlayer2 contract. The engine calls back through the
- * p0.b, s, c_2 and m_2 interfaces, so the many short "a(...)" overloads below are engine
- * callbacks, not public API.
+ * Player.EventListener, VideoListener, AnalyticsListener and AudioListener interfaces, so the
+ * "on..." overrides below are engine callbacks, not public API.
  */
-public class ExoMediaPlayer implements MediaPlayer2, p0.b, s, c_2, m_2 {
+public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, VideoListener, AnalyticsListener, AudioListener {
     public static final String TAG = "QT_" + ExoMediaPlayer.class.getSimpleName();
-    public z0 player;
+    public SimpleExoPlayer player;
     public Context context;
 
     public TextureView textureView;
@@ -68,8 +64,8 @@ public class ExoMediaPlayer implements MediaPlayer2, p0.b, s, c_2, m_2 {
     public float savedVolume = 0;
 
     public PlayerCapabilities playerAdapter;
-    public v mediaSource;
-    public e.d.a.a.m1.s lastMediaSource;
+    public MediaSource mediaSource;
+    public ProgressiveMediaSource lastMediaSource;
 
     public PreparedListener preparedListener;
     public CompletionListener completionListener;
@@ -87,28 +83,28 @@ public class ExoMediaPlayer implements MediaPlayer2, p0.b, s, c_2, m_2 {
 
     public ExoMediaPlayer(Context context, boolean enableDecoderFallback, String[] enableDecoders) {
         this.context = context;
-        e.d.a.a.o1.a.d_2 videoTrackSelectionFactory = new e.d.a.a.o1.a.d_2();
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         // The selector parameters are built and applied once at construction, before the player
         // exists.
-        trackSelector.a(new DefaultTrackSelector.d_2().a());
+        trackSelector.setParameters(new DefaultTrackSelector.ParametersBuilder().build());
         // The renderers factory must be configured before it is handed over, because the player
         // builds its renderers from it.
-        player = d0.a(context, createRenderersFactory(enableDecoderFallback, enableDecoders), trackSelector);
-        player.a((p0.b) this);
-        player.a((s) this);
-        player.a(new l_2(trackSelector, this));
-        player.a((m_2) this);
+        player = new SimpleExoPlayer.Builder(context, createRenderersFactory(enableDecoderFallback, enableDecoders)).setTrackSelector(trackSelector).build();
+        player.addListener((Player.EventListener) this);
+        player.addVideoListener(this);
+        player.addAnalyticsListener(new EventLogger(trackSelector));
+        player.addAudioListener(this);
         // playerAdapter wraps the same trackSelector the player uses, so the track queries below
         // see the player's live selection.
         playerAdapter = new ExoTrackSelector(this.player, trackSelector);
     }
 
-    public final x0 createRenderersFactory(boolean enableDecoderFallback, String[] enableDecoders) {
-        b0 renderersFactory = new b0(context);
+    public final RenderersFactory createRenderersFactory(boolean enableDecoderFallback, String[] enableDecoders) {
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
         // The fallback flag is passed as 1 or 0, and the decoder list is passed as given,
         // including null from the one-argument constructor.
-        renderersFactory.a(enableDecoderFallback ? 1 : 0);
+        renderersFactory.setExtensionRendererMode(enableDecoderFallback ? 1 : 0);
         renderersFactory.a(enableDecoders);
         return renderersFactory;
     }
@@ -134,7 +130,7 @@ public class ExoMediaPlayer implements MediaPlayer2, p0.b, s, c_2, m_2 {
     }
 
     @Override
-    public void a(TrackGroupArray trackGroups, g_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         Logger.log(TAG, "onTracksChanged");
         // Track changes are forwarded only when the adapter reports the source as seekable.
         if (infoListener != null && playerAdapter.isSeekable()) {
@@ -148,19 +144,19 @@ public class ExoMediaPlayer implements MediaPlayer2, p0.b, s, c_2, m_2 {
     }
 
     @Override
-    public void a(boolean isLoading) {
-        int bufPer = player.z();
+    public void onLoadingChanged(boolean isLoading) {
+        int bufPer = player.getBufferedPercentage();
         Logger.log(TAG, "onLoadingChanged isLoading=" + isLoading + " bufferPercentage=" + bufPer);
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         Logger.log(TAG, "onPlayerStateChanged playWhenReady=" + playWhenReady + ", playbackState=" + playbackState);
 
         // States follow ExoPlayer's numbering: 2 buffering, 3 ready, 4 ended.
         switch (playbackState) {
             case 2:
-                int bufferPercentage = this.player.z();
+                int bufferPercentage = this.player.getBufferedPercentage();
                 bufferingListener.onBufferingUpdate(this, bufferPercentage);
                 if (infoListener != null) {
                     // 701 and 702 match Android MediaPlayer's MEDIA_INFO_BUFFERING_START and
@@ -173,7 +169,7 @@ public class ExoMediaPlayer implements MediaPlayer2, p0.b, s, c_2, m_2 {
                 completionListener.onCompletion(this);
                 break;
             case 3:
-                int bufPer = this.player.z();
+                int bufPer = this.player.getBufferedPercentage();
                 if (infoListener != null) {
                     infoListener.onInfo(this, 702, bufPer);
                 }
@@ -183,43 +179,43 @@ public class ExoMediaPlayer implements MediaPlayer2, p0.b, s, c_2, m_2 {
     }
 
     @Override
-    public void a(ExoPlaybackException exception) {
+    public void onPlayerError(ExoPlaybackException exception) {
         String errorMsg = "";
         // Type 0 is a source error, 1 a renderer error and 2 an unexpected error, each with its
         // own cause getter. Any other type leaves errorMsg empty, but the error is still reported.
-        switch (exception.a) {
+        switch (exception.type) {
             case 0:
-                exception.b().printStackTrace();
-                errorMsg = Logger.getStackTrace(exception.b());
+                exception.getSourceException().printStackTrace();
+                errorMsg = Logger.getStackTrace(exception.getSourceException());
                 break;
             case 1:
-                exception.a().printStackTrace();
-                errorMsg = Logger.getStackTrace(exception.a());
+                exception.getRendererException().printStackTrace();
+                errorMsg = Logger.getStackTrace(exception.getRendererException());
                 break;
             case 2:
-                exception.c().printStackTrace();
-                errorMsg = Logger.getStackTrace(exception.c());
+                exception.getUnexpectedException().printStackTrace();
+                errorMsg = Logger.getStackTrace(exception.getUnexpectedException());
                 break;
         }
 
-        Logger.log(TAG, "onPlayerError type=" + exception.a + ", rendererIndex=" + exception.b + ", msg=" + errorMsg);
-        // exception.b is passed as the renderer index, matching the log line above.
-        errorListener.onError(ExoMediaPlayer.this, exception.a, exception.b, errorMsg);
+        Logger.log(TAG, "onPlayerError type=" + exception.type + ", rendererIndex=" + exception.rendererIndex + ", msg=" + errorMsg);
+        // exception.rendererIndex is passed as the renderer index, matching the log line above.
+        errorListener.onError(ExoMediaPlayer.this, exception.type, exception.rendererIndex, errorMsg);
     }
 
     @Override
-    public void a(n0 playbackParameters) {
-        Logger.log(TAG, "onPlaybackParametersChanged pitch=" + playbackParameters.b);
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+        Logger.log(TAG, "onPlaybackParametersChanged pitch=" + playbackParameters.pitch);
     }
 
     @Override
-    public void a(int width, int height, int unAppliedRotationDegrees, float pixelWidthHeightRatio) {
+    public void onVideoSizeChanged(int width, int height, int unAppliedRotationDegrees, float pixelWidthHeightRatio) {
         Logger.log(TAG, "onVideoSizeChanged width=" + width + ", height=" + height + ", unAppliedRotationDegrees=" + unAppliedRotationDegrees + ", pixelWidthHeightRatio=" + pixelWidthHeightRatio);
         videoSizeListener.onVideoSizeChanged(this, width, height, unAppliedRotationDegrees);
     }
 
     @Override
-    public void d() {
+    public void onRenderedFirstFrame() {
         Logger.log(TAG, "onRenderedFirstFrame");
         if (infoListener != null) {
             // Reported once per first rendered frame, with extra 0.
@@ -242,7 +238,7 @@ public class ExoMediaPlayer implements MediaPlayer2, p0.b, s, c_2, m_2 {
     }
 
     @Override
-    public void a(int width, int height) {
+    public void onSurfaceSizeChanged(int width, int height) {
         Logger.log(TAG, "onSurfaceSizeChanged width=" + width + ", height=" + height);
         surfaceListener.onSurfaceChanged(width, height);
     }
@@ -255,7 +251,7 @@ public class ExoMediaPlayer implements MediaPlayer2, p0.b, s, c_2, m_2 {
     }
 
     @Override
-    public void a(c_2.a eventTime, e.d.a.a.q1.k_2 dataSpec, e.d.a.a.q1.l_2 dataType, boolean dataInBytes) {
+    public void a(AnalyticsListener.EventTime eventTime, DataSource dataSpec, DataSpec dataType, boolean dataInBytes) {
         Logger.log(TAG, "onTransferStart isNetwork=" + dataInBytes);
         // Only the first transfer start is reported. Nothing shown clears transferStarted, so
         // later transfers on this instance never reach onMessage.
@@ -276,14 +272,14 @@ public class ExoMediaPlayer implements MediaPlayer2, p0.b, s, c_2, m_2 {
 
     @Override
     public int getBufferPercentage() {
-        return this.player.z();
+        return this.player.getBufferedPercentage();
     }
 
     @Override
     public Bitmap getCurrentFrame(String path, long time) {
         Bitmap bitmap = null;
-        Format format = player != null ? player.H() : null;
-        int rotate = format != null ? format.t : -1;
+        Format format = player != null ? player.getVideoFormat() : null;
+        int rotate = format != null ? format.rotationDegrees : -1;
         // && binds tighter than ||. So the texture snapshot is used for rotation 0 or 180 on any
         // API, and for 90 or 270 only on Lollipop and above. Any other value, including -1 when
         // there is no format, skips it. A missing textureView or a null bitmap falls back to
@@ -309,19 +305,19 @@ public class ExoMediaPlayer implements MediaPlayer2, p0.b, s, c_2, m_2 {
 
     @Override
     public int getVideoHeight() {
-        Format format = this.player.H();
+        Format format = this.player.getVideoFormat();
         if (format != null) {
-            int rotate = format.t;
+            int rotate = format.rotationDegrees;
             // Width and height are swapped for portrait rotation on Lollipop and above, or when a
             // TextureView is attached. For example, a 1920x1080 stream with rotation 90 reports
             // height 1920. getVideoWidth must apply the same condition, or the aspect ratio comes
             // out inverted.
             if ((rotate == 90 || rotate == 270) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || this.textureView != null)) {
-                return format.q;
+                return format.width;
 
             } else {
-                Logger.log(TAG, "getVideoHeight height=" + format.r);
-                return format.r;
+                Logger.log(TAG, "getVideoHeight height=" + format.height);
+                return format.height;
             }
         } else {
             // Zero means no video format is known yet, for example before prepare.
@@ -331,16 +327,16 @@ public class ExoMediaPlayer implements MediaPlayer2, p0.b, s, c_2, m_2 {
 
     @Override
     public int getVideoWidth() {
-        Format format = this.player.H();
+        Format format = this.player.getVideoFormat();
         if (format != null) {
-            int rotate = format.t;
+            int rotate = format.rotationDegrees;
             // Mirror of getVideoHeight. The 1920x1080 rotation-90 example reports width 1080 here.
             if ((rotate == 90 || rotate == 270) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || this.textureView != null)) {
-                return format.r;
+                return format.height;
 
             } else {
-                Logger.log(TAG, "getVideoWidth width=" + format.q);
-                return format.q;
+                Logger.log(TAG, "getVideoWidth width=" + format.width);
+                return format.width;
             }
 
         } else {
@@ -359,21 +355,21 @@ public class ExoMediaPlayer implements MediaPlayer2, p0.b, s, c_2, m_2 {
     @Override
     public TrackInfo getAudioTrackInfo() {
         x counter = this.player.G();
-        Format format = this.player.H();
+        Format format = this.player.getVideoFormat();
         if (format == null) {
-            TrackGroupArray tracks = this.player.s();
-            // Fallback when no audio format is active yet: take the first audio track found across
+            TrackGroupArray tracks = this.player.getCurrentTrackGroups();
+            // Fallback when no video format is active yet: take the first video track found across
             // all groups, in group order. The outer break stops at the first match. If none
             // matches, null is passed to TrackInfo.fromFormat.
-            if (tracks != null && tracks.a > 0) {
-                int rendererCount = tracks.a;
+            if (tracks != null && tracks.length > 0) {
+                int rendererCount = tracks.length;
                 for (int i = 0; i < rendererCount; i++) {
-                    TrackGroup tg = tracks.a(i);
-                    if (tg != null && tg.a > 0) {
-                        int trackCountEachRenderer = tg.a;
+                    TrackGroup tg = tracks.get(i);
+                    if (tg != null && tg.length > 0) {
+                        int trackCountEachRenderer = tg.length;
                         for (int j = 0; j < trackCountEachRenderer; j++) {
-                            Format f = tg.a(j);
-                            if (e.d.a.a.r1.s.k(f.l)) {
+                            Format f = tg.getFormat(j);
+                            if (MimeTypes.isVideo(f.sampleMimeType)) {
                                 format = f;
                                 break;
                             }
@@ -397,19 +393,19 @@ public class ExoMediaPlayer implements MediaPlayer2, p0.b, s, c_2, m_2 {
     @Override
     public TrackInfo getVideoTrackInfo() {
         x counter = this.player.E();
-        Format format = this.player.F();
+        Format format = this.player.getAudioFormat();
         if (format == null) {
-            TrackGroupArray tracks = this.player.s();
-            // Same scan as getAudioTrackInfo, but it matches video tracks.
-            if (tracks != null && tracks.a > 0) {
-                int rendererCount = tracks.a;
+            TrackGroupArray tracks = this.player.getCurrentTrackGroups();
+            // Same scan as getAudioTrackInfo, but it matches audio tracks.
+            if (tracks != null && tracks.length > 0) {
+                int rendererCount = tracks.length;
                 for (int i = 0; i < rendererCount; i++) {
-                    TrackGroup tg = tracks.a(i);
-                    if (tg != null && tg.a > 0) {
-                        int trackCountEachRenderer = tg.a;
+                    TrackGroup tg = tracks.get(i);
+                    if (tg != null && tg.length > 0) {
+                        int trackCountEachRenderer = tg.length;
                         for (int j = 0; j < trackCountEachRenderer; j++) {
-                            Format f = tg.a(j);
-                            if (e.d.a.a.r1.s.i(f.l)) {
+                            Format f = tg.getFormat(j);
+                            if (MimeTypes.isAudio(f.sampleMimeType)) {
                                 format = f;
                                 break;
                             }
@@ -435,7 +431,7 @@ public class ExoMediaPlayer implements MediaPlayer2, p0.b, s, c_2, m_2 {
     }
 
     public Format getCurrentFormat() {
-        return this.player != null ? this.player.H() : null;
+        return this.player != null ? this.player.getVideoFormat() : null;
     }
 
     @Override
@@ -450,11 +446,11 @@ public class ExoMediaPlayer implements MediaPlayer2, p0.b, s, c_2, m_2 {
 
     @Override
     public boolean isPlaying() {
-        int state = this.player.o();
+        int state = this.player.getPlaybackState();
         // Only states 2 and 3 count, which are buffering and ready in ExoPlayer's numbering. Idle
         // (1) and ended (4) always report false, whatever playWhenReady is.
         if ((state > 1) && (state < 4)) {
-            return this.player.d();
+            return this.player.getPlayWhenReady();
         } else {
             return false;
         }
@@ -469,14 +465,14 @@ public class ExoMediaPlayer implements MediaPlayer2, p0.b, s, c_2, m_2 {
     @Override
     public void pause() {
         Logger.log(TAG, "pause");
-        this.player.c(false);
+        this.player.setPlayWhenReady(false);
     }
 
     @Override
     public void prepareAsync(boolean decodeFirstFrame) {
         Logger.log(TAG, "prepareAsync");
         // The queued mediaSource from setDataSource is used, so setDataSource must run first.
-        this.player.a(this.mediaSource, !decodeFirstFrame, true);
+        this.player.prepare(this.mediaSource, !decodeFirstFrame, true);
     }
 
     @Override
@@ -488,29 +484,29 @@ public class ExoMediaPlayer implements MediaPlayer2, p0.b, s, c_2, m_2 {
     @Override
     public void releaseDisplay() {
         Logger.log(TAG, "releaseDisplay");
-        this.player.D();
+        this.player.clearVideoSurface();
     }
 
     @Override
     public void reset() {
-        this.player.b(true);
+        this.player.stop(true);
     }
 
     @Override
     public void seekTo(int msec) {
         Logger.log(TAG, "seekTo msec=" + msec);
-        this.player.a((long) msec);
+        this.player.seekTo((long) msec);
     }
 
     @Override
     public void setAudioStreamType(int streamType) {
-        this.player.c(streamType);
+        this.player.setAudioAttributes(new AudioAttributes.Builder().setUsage(Util.getAudioUsageForStreamType(streamType)).setContentType(Util.getAudioContentTypeForStreamType(streamType)).build(), false);
     }
 
     @Override
     public void setDataSource(Uri[] sourceUrls, Map<String, String> headers) {
         if (sourceUrls.length == 1) {
-            if (h0.a(sourceUrls[0])) {
+            if (Util.isLocalFileUri(sourceUrls[0])) {
                 cacheInfo = DataSourceFactory.readInfoFromUri(sourceUrls[0].getPath(), context);
                 if (cacheInfo != null && cacheInfo.getAudioLen() > 0) {
                     // Split playback. When the cached info shows a separate audio stream (audio
@@ -534,7 +530,7 @@ public class ExoMediaPlayer implements MediaPlayer2, p0.b, s, c_2, m_2 {
     @Override
     public void setDisplay(SurfaceHolder sh) {
         Logger.log(TAG, "setDisplay");
-        this.player.b(sh);
+        this.player.setVideoSurfaceHolder(sh);
     }
 
     @Override
@@ -542,7 +538,7 @@ public class ExoMediaPlayer implements MediaPlayer2, p0.b, s, c_2, m_2 {
         Logger.log(TAG, "isLooping=" + isLooping);
         if (this.player != null) {
             // The looping flag maps to the repeat values 1 and 0.
-            this.player.b(isLooping ? 1 : 0);
+            this.player.setRepeatMode(isLooping ? 1 : 0);
         }
     }
 
@@ -554,9 +550,9 @@ public class ExoMediaPlayer implements MediaPlayer2, p0.b, s, c_2, m_2 {
                 // then restores 1 instead of staying silent, because any saved value of 0 or less
                 // maps to full volume.
                 savedVolume = this.player.getVolume();
-                this.player.a(0.0F);
+                this.player.setVolume(0.0F);
             } else {
-                this.player.a(savedVolume > 0 ? savedVolume : 1);
+                this.player.setVolume(savedVolume > 0 ? savedVolume : 1);
             }
         }
     }
@@ -606,7 +602,7 @@ public class ExoMediaPlayer implements MediaPlayer2, p0.b, s, c_2, m_2 {
         // Only speeds in (0, 4] are applied. Zero, negatives and anything above 4 are ignored
         // without notice.
         if (this.player != null && speed > 0 && speed <= 4) {
-            this.player.a(new n0(speed));
+            this.player.setPlaybackParameters(new PlaybackParameters(speed));
         }
     }
 
@@ -636,17 +632,17 @@ public class ExoMediaPlayer implements MediaPlayer2, p0.b, s, c_2, m_2 {
     @Override
     public void start() {
         Logger.log(TAG, "start");
-        this.player.c(true);
+        this.player.setPlayWhenReady(true);
     }
 
     /**
      * 创建合并多个 Uri 的媒体源
      */
-    public final v buildMergedMediaSource(Uri[] url) {
+    public final MediaSource buildMergedMediaSource(Uri[] url) {
         Logger.log(TAG, "buildMergeMediaSource");
         // One child source is built per uri, in array order. The order decides which source
         // lastMediaSource ends up holding.
-        v[] mediaSources = new v[url.length];
+        MediaSource[] mediaSources = new MediaSource[url.length];
         for (int i = 0; i < url.length; i++) {
             mediaSources[i] = buildMediaSource(url[i]);
         }
@@ -656,16 +652,16 @@ public class ExoMediaPlayer implements MediaPlayer2, p0.b, s, c_2, m_2 {
     /**
      * 创建单个 Uri 的媒体源
      */
-    public final v buildMediaSource(Uri uri) {
+    public final MediaSource buildMediaSource(Uri uri) {
         Logger.log(TAG, "buildMediaSource uri=" + uri.toString());
-        String userAgent = h0.a(context, context.getPackageName());
+        String userAgent = Util.getUserAgent(context, context.getPackageName());
         // Both 8000 values are in milliseconds.
-        r httpDataSourceFactory = new r(userAgent, null, 8000, 8000, true);
+        DefaultHttpDataSourceFactory httpDataSourceFactory = new DefaultHttpDataSourceFactory(userAgent, null, 8000, 8000, true);
         ExoSourceFactory cacheSourceFactory = new ExoSourceFactory(context, httpDataSourceFactory);
         // Overwritten on every call. After buildMergedMediaSource it holds the source of the last
         // uri. For the split case that is the audio uri, which is the one getAudioDecoderCounters
         // reads.
-        lastMediaSource = new e.d.a.a.m1.s.b(cacheSourceFactory).a(uri);
+        lastMediaSource = new ProgressiveMediaSource.Factory(cacheSourceFactory).createMediaSource(uri);
         return lastMediaSource;
     }
 
@@ -685,285 +681,8 @@ public class ExoMediaPlayer implements MediaPlayer2, p0.b, s, c_2, m_2 {
     @Override
     public void setTrackVolume(int trackIndex, float volume) {
         if (player != null) {
-            q tm = new q(trackIndex, volume);
-            player.a(tm);
+            AuxEffectInfo tm = new AuxEffectInfo(trackIndex, volume);
+            player.setAuxEffectInfo(tm);
         }
-    }
-
-    /**
-     * The callbacks from here down forward unchanged to the interfaces' static helpers. Put custom
-     * handling in a callback in place of its forward, not in addition to it.
-     */
-    @Override
-    public void a(float volume) {
-        e.d.a.a.d1.l_2.a(this, volume);
-    }
-
-    @Override
-    public void a(int reason) {
-        q0.c(this, reason);
-    }
-
-    @Override
-    public void a(a1 timeline, int reason) {
-        q0.a(this, timeline, reason);
-    }
-
-    @Override
-    @Deprecated
-    public void a(a1 timeline, Object manifest, int reason) {
-        q0.a(this, timeline, manifest, reason);
-    }
-
-    @Override
-    public void a(c_2.a eventTime) {
-        b.i(this, eventTime);
-    }
-
-    @Override
-    public void a(c_2.a eventTime, float volume) {
-        b.a(this, eventTime, volume);
-    }
-
-    @Override
-    public void a(c_2.a eventTime, int reason) {
-        b.d(this, eventTime, reason);
-    }
-
-    @Override
-    public void a(c_2.a eventTime, int oldState, int newState) {
-        b.a(this, eventTime, oldState, newState);
-    }
-
-    @Override
-    public void a(c_2.a eventTime, int width, int height, int unAppliedRotationDegrees, float pixelWidthHeightRatio) {
-        b.a(this, eventTime, width, height, unAppliedRotationDegrees, pixelWidthHeightRatio);
-    }
-
-    @Override
-    public void a(c_2.a eventTime, int reason, long positionMs) {
-        b.a(this, eventTime, reason, positionMs);
-    }
-
-    @Override
-    public void a(c_2.a eventTime, int oldState, long positionMs,
-                                       long bufferedPositionMs) {
-        b.b(this, eventTime, oldState, positionMs,
-                bufferedPositionMs);
-    }
-
-    @Override
-    public void a(c_2.a eventTime, int reason, Format format) {
-        b.a(this, eventTime, reason, format);
-    }
-
-    @Override
-    public void a(c_2.a eventTime, int state, d_2 counters) {
-        b.b(this, eventTime, state, counters);
-    }
-
-    @Override
-    public void a(c_2.a eventTime, int trackType, String decoderName, long initializationDurationMs) {
-        b.a(this, eventTime, trackType, decoderName, initializationDurationMs);
-    }
-
-    @Override
-    public void a(c_2.a eventTime, Surface surface) {
-        b.a(this, eventTime, surface);
-    }
-
-    @Override
-    public void a(c_2.a eventTime, ExoPlaybackException error) {
-        b.a(this, eventTime, error);
-    }
-
-    @Override
-    public void a(c_2.a eventTime, Metadata metadata) {
-        b.a(this, eventTime, metadata);
-    }
-
-    @Override
-    public void a(c_2.a eventTime, TrackGroupArray trackGroups,
-                                       g_2 trackSelections) {
-        b.a(this, eventTime, trackGroups, trackSelections);
-    }
-
-    @Override
-    public void a(c_2.a eventTime, j_2 audioAttributes) {
-        b.a(this, eventTime, audioAttributes);
-    }
-
-    @Override
-    public void a(c_2.a eventTime, w.b loadEventInfo, w.c_2 mediaLoadData) {
-        b.b(this, eventTime, loadEventInfo, mediaLoadData);
-    }
-
-    @Override
-    public void a(c_2.a eventTime, w.b loadEventInfo,
-                                           w.c_2 mediaLoadData, IOException error, boolean wasCanceled) {
-        b.a(this, eventTime, loadEventInfo, mediaLoadData, error, wasCanceled);
-    }
-
-    @Override
-    public void a(c_2.a eventTime, w.c_2 mediaLoadData) {
-        b.a(this, eventTime, mediaLoadData);
-    }
-
-    @Override
-    public void a(c_2.a eventTime, n0 playbackParameters) {
-        b.a(this, eventTime, playbackParameters);
-    }
-
-    @Override
-    public void a(c_2.a eventTime, Exception e) {
-        b.a(this, eventTime, e);
-    }
-
-    @Override
-    public void a(c_2.a eventTime, boolean shuffleModeEnabled) {
-        b.b(this, eventTime, shuffleModeEnabled);
-    }
-
-    @Override
-    public void a(c_2.a eventTime, boolean isLoading, int loadType) {
-        b.a(this, eventTime, isLoading, loadType);
-    }
-
-    @Override
-    public void a(j_2 mediaAttributes) {
-        e.d.a.a.d1.l_2.a(this, mediaAttributes);
-    }
-
-    @Override
-    public void b() {
-        q0.a(this);
-    }
-
-    @Override
-    public void b(c_2.a eventTime) {
-        b.g(this, eventTime);
-    }
-
-    @Override
-    public void b(c_2.a eventTime, int newState) {
-        b.c(this, eventTime, newState);
-    }
-
-    @Override
-    public void b(c_2.a eventTime, int state,
-                                       long totalLoadTimeMs,
-                                       long totalBytesLoaded) {
-        b.a(this, eventTime, state, totalLoadTimeMs,
-                totalBytesLoaded);
-    }
-
-    @Override
-    public void b(c_2.a eventTime, int state, d_2 counters) {
-        b.a(this, eventTime, state, counters);
-    }
-
-    @Override
-    public void b(c_2.a eventTime, w.b loadEventInfo, w.c_2 mediaLoadData) {
-        b.a(this, eventTime, loadEventInfo, mediaLoadData);
-    }
-
-    @Override
-    public void b(c_2.a eventTime, boolean isPlaying) {
-        b.c(this, eventTime, isPlaying);
-    }
-
-    @Override
-    public void b(boolean isLoading) {
-        q0.c(this, isLoading);
-    }
-
-    @Override
-    public void c(int repeatMode) {
-        q0.a(this, repeatMode);
-    }
-
-    @Override
-    public void c(c_2.a eventTime) {
-        b.d(this, eventTime);
-    }
-
-    @Override
-    public void c(c_2.a eventTime, int sessionId) {
-        b.g(this, eventTime, sessionId);
-    }
-
-    @Override
-    public void c(c_2.a eventTime, w.b loadEventInfo, w.c_2 mediaLoadData) {
-        b.c(this, eventTime, loadEventInfo, mediaLoadData);
-    }
-
-    @Override
-    public void c(c_2.a eventTime, boolean playWhenReady) {
-        b.a(this, eventTime, playWhenReady);
-    }
-
-    @Override
-    public void c(boolean shuffleModeEnabled) {
-        q0.a(this, shuffleModeEnabled);
-    }
-
-    @Override
-    public void d(int sessionId) {
-        q0.b(this, sessionId);
-    }
-
-    @Override
-    public void d(c_2.a eventTime) {
-        b.b(this, eventTime);
-    }
-
-    @Override
-    public void d(c_2.a eventTime, int videoScalingMode) {
-        b.e(this, eventTime, videoScalingMode);
-    }
-
-    @Override
-    public void e(c_2.a eventTime) {
-        b.f(this, eventTime);
-    }
-
-    @Override
-    public void e(c_2.a eventTime, int skippedFrames) {
-        b.a(this, eventTime, skippedFrames);
-    }
-
-    @Override
-    public void f(c_2.a eventTime) {
-        b.a(this, eventTime);
-    }
-
-    @Override
-    public void f(c_2.a eventTime, int count) {
-        b.f(this, eventTime, count);
-    }
-
-    @Override
-    public void g(c_2.a eventTime) {
-        b.e(this, eventTime);
-    }
-
-    @Override
-    public void g(c_2.a eventTime, int state) {
-        b.b(this, eventTime, state);
-    }
-
-    @Override
-    public void h(c_2.a eventTime) {
-        b.j(this, eventTime);
-    }
-
-    @Override
-    public void i(c_2.a eventTime) {
-        b.c(this, eventTime);
-    }
-
-    @Override
-    public void j(c_2.a eventTime) {
-        b.h(this, eventTime);
     }
 }

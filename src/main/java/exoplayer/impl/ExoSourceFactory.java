@@ -2,27 +2,27 @@ package exoplayer.impl;
 
 import android.content.Context;
 
-import e.d.a.a.q1.k_2;
-import e.d.a.a.q1.x;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 /**
  * hook upstream 的地方
  */
-public final class ExoSourceFactory implements k_2.a {
+public final class ExoSourceFactory implements DataSource.Factory {
 
     public final Context appContext;
-    public final k_2.a upstreamFactory;
-    public final x transferListener;
+    public final DataSource.Factory upstreamFactory;
+    public final TransferListener transferListener;
 
 
     /**
      * Without a transfer listener, every source from this factory is built with none attached.
      */
-    public ExoSourceFactory(Context context, k_2.a upstreamFactory) {
+    public ExoSourceFactory(Context context, DataSource.Factory upstreamFactory) {
         this(context, null, upstreamFactory);
     }
 
-    public ExoSourceFactory(Context context, x transferListener, k_2.a upstreamFactory) {
+    public ExoSourceFactory(Context context, TransferListener transferListener, DataSource.Factory upstreamFactory) {
         // Keeps the application context, not the caller's, so a factory held by the player does
         // not pin an Activity.
         this.appContext = context.getApplicationContext();
@@ -32,11 +32,11 @@ public final class ExoSourceFactory implements k_2.a {
 
 
     @Override
-    public ExoDataSource a() {
+    public ExoDataSource createDataSource() {
         ExoDataSource dataSource =
-                new ExoDataSource(appContext, upstreamFactory.a());
+                new ExoDataSource(appContext, upstreamFactory.createDataSource());
         if (transferListener != null) {
-            dataSource.a(transferListener);
+            dataSource.addTransferListener(transferListener);
         }
         return dataSource;
     }

@@ -3,20 +3,19 @@ package exoplayer.impl;
 import android.text.TextUtils;
 
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.util.MimeTypes;
+import com.google.android.exoplayer2.util.Util;
 
 import app.media.player.PlayerCapabilities;
 import app.media.track.TrackGroup2;
 import app.media.track.TrackOption;
-
-import e.d.a.a.o1.d_2;
-import e.d.a.a.o1.f_2;
-import e.d.a.a.o1.g_2;
-import e.d.a.a.r1.h0;
-import e.d.a.a.r1.s;
-import e.d.a.a.z0;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,9 +28,9 @@ public class ExoTrackSelector implements PlayerCapabilities {
 
     public DefaultTrackSelector trackSelector;
 
-    public z0 player;
+    public SimpleExoPlayer player;
 
-    public ExoTrackSelector(z0 player, DefaultTrackSelector trackSelector) {
+    public ExoTrackSelector(SimpleExoPlayer player, DefaultTrackSelector trackSelector) {
         this.player = player;
         this.trackSelector = trackSelector;
     }
@@ -40,7 +39,7 @@ public class ExoTrackSelector implements PlayerCapabilities {
     public boolean isSeekable() {
         // Seekable only once track mapping exists, which happens after the player has selected
         // tracks.
-        return player != null && trackSelector != null && trackSelector.c() != null;
+        return player != null && trackSelector != null && trackSelector.getCurrentMappedTrackInfo() != null;
     }
 
     @Override
@@ -55,7 +54,7 @@ public class ExoTrackSelector implements PlayerCapabilities {
             return null;
         }
 
-        d_2.a mappedTrackInfo = trackSelector.c();
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo == null) {
             return null;
         }
@@ -68,19 +67,19 @@ public class ExoTrackSelector implements PlayerCapabilities {
         }
 
         // 被选中的音轨
-        g_2 trackSelectionArray = player.x();
+        TrackSelectionArray trackSelectionArray = player.getCurrentTrackSelections();
         String selectedId = null;
         // Takes the id of the first selected format whose sample type passes the check; groupId
         // stays null when none matches.
-        for (int i = 0; i < trackSelectionArray.a; i++) {
-            f_2 selection = trackSelectionArray.a(i);
+        for (int i = 0; i < trackSelectionArray.length; i++) {
+            ExoTrackSelection selection = (ExoTrackSelection) trackSelectionArray.get(i);
             if (selection == null) {
                 continue;
             }
 
-            Format format = selection.e();
-            if (s.i(format.l)) {
-                selectedId = format.a;
+            Format format = selection.getSelectedFormat();
+            if (MimeTypes.isAudio(format.sampleMimeType)) {
+                selectedId = format.id;
                 break;
             }
         }
@@ -91,22 +90,22 @@ public class ExoTrackSelector implements PlayerCapabilities {
 
         // Options cover every format of every group of that renderer, flattened in group then
         // format order.
-        TrackGroupArray trackGroupArray = mappedTrackInfo.b(index);
+        TrackGroupArray trackGroupArray = mappedTrackInfo.getTrackGroups(index);
 
         // 遍历所有音轨
-        for (int i = 0; i < trackGroupArray.a; i++) {
-            TrackGroup group = trackGroupArray.a(i);
-            for (int j = 0; j < group.a; j++) {
-                Format format = group.a(j);
+        for (int i = 0; i < trackGroupArray.length; i++) {
+            TrackGroup group = trackGroupArray.get(i);
+            for (int j = 0; j < group.length; j++) {
+                Format format = group.getFormat(j);
                 TrackOption option = new TrackOption();
-                option.name = format.a;
-                String language = format.l;
-                option.value = getLanguageName(format.D);
+                option.name = format.id;
+                String language = format.sampleMimeType;
+                option.value = getLanguageName(format.language);
                 // A format is marked selected only when its support value is exactly 4; lower
                 // values still appear, unselected.
-                option.selected = mappedTrackInfo.a(index, i, j) == 4;
-                if (selectedId != null && selectedId.equals(format.a)) {
-                    trackGroup2.groupId = format.a;
+                option.selected = mappedTrackInfo.getTrackSupport(index, i, j) == 4;
+                if (selectedId != null && selectedId.equals(format.id)) {
+                    trackGroup2.groupId = format.id;
                 }
 
                 optionList.add(option);
@@ -126,7 +125,7 @@ public class ExoTrackSelector implements PlayerCapabilities {
         }
 
 
-        d_2.a mappedTrackInfo = trackSelector.c();
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo == null) {
             return false;
         }
@@ -136,18 +135,18 @@ public class ExoTrackSelector implements PlayerCapabilities {
             return false;
         }
 
-        TrackGroupArray trackGroupArray = mappedTrackInfo.b(index);
+        TrackGroupArray trackGroupArray = mappedTrackInfo.getTrackGroups(index);
 
         // 按 Format 的 id 找到对应的音轨
         DefaultTrackSelector.SelectionOverride params = null;
 
-        for (int i = 0; i < trackGroupArray.a; i++) {
-            TrackGroup group = trackGroupArray.a(i);
-            for (int j = 0; j < group.a; j++) {
-                Format  format = group.a(j);
+        for (int i = 0; i < trackGroupArray.length; i++) {
+            TrackGroup group = trackGroupArray.get(i);
+            for (int j = 0; j < group.length; j++) {
+                Format  format = group.getFormat(j);
                 // The first format whose id matches wins; later duplicates of the same id are
                 // never chosen.
-                if (key.equals(format.a)) {
+                if (key.equals(format.id)) {
                     params = new DefaultTrackSelector.SelectionOverride(i, j);
                     break;
                 }
@@ -164,9 +163,9 @@ public class ExoTrackSelector implements PlayerCapabilities {
         }
 
         // 替换成新的 parameter
-        DefaultTrackSelector.d_2 parameter = trackSelector.d();
-        parameter.a(index, trackGroupArray, params);
-        trackSelector.a(parameter);
+        DefaultTrackSelector.ParametersBuilder parameter = trackSelector.buildUponParameters();
+        parameter.setSelectionOverride(index, trackGroupArray, params);
+        trackSelector.setParameters(parameter);
 
         return true;
     }
@@ -181,7 +180,7 @@ public class ExoTrackSelector implements PlayerCapabilities {
 
         // Below API level 21 the tag goes to the Locale constructor whole, so a tag like "en-US"
         // is not split there.
-        Locale locale = h0.a >= 21
+        Locale locale = Util.SDK_INT >= 21
                 ? Locale.forLanguageTag(language) : new Locale(language);
 
         return locale.getDisplayLanguage();
@@ -189,17 +188,17 @@ public class ExoTrackSelector implements PlayerCapabilities {
 
 
     public final int findAudioRendererIndex() {
-        d_2.a mappedTrackInfo =
-                trackSelector.c();
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo =
+                trackSelector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo == null) {
             return -1;
         }
 
         // Renderers with no track groups are skipped even when their type is audio.
-        for (int i = 0; i < mappedTrackInfo.a(); i++) {
-            TrackGroupArray trackGroupArray = mappedTrackInfo.b(i);
-            if (trackGroupArray.a != 0) {
-                int trackType = player.a(i);
+        for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
+            TrackGroupArray trackGroupArray = mappedTrackInfo.getTrackGroups(i);
+            if (trackGroupArray.length != 0) {
+                int trackType = player.getRendererType(i);
                 if (trackType == 1) {
                    return i;
                 }

@@ -957,7 +957,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
      * record without a path gets its video id as the path.
      */
     private void resolveYoutubeUrl() {
-        DecoderManager.getInstance().findByVideoId(mCurrentInfo.getVideoId()).c(info -> {
+        DecoderManager.getInstance().findByVideoId(mCurrentInfo.getVideoId()).subscribe(info -> {
             if (info.getId() != 0L) {
                 if (TextUtils.isEmpty(info.getPath())) {
                     info.setPath(info.getVideoId());
@@ -2212,15 +2212,15 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
             }
             mSub = DecoderManager.getInstance()
                     .findByVideoId(info.getVideoId())
-                    .a((Consumer<VideoInfo2>) info2 -> {
+                    .doOnNext((Consumer<VideoInfo2>) info2 -> {
                         if (info2.getId() != 0L) {
                             applyVideoInfo(info2, false);
                         } else {
                             applyVideoInfo(null, false);
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .c(info2 -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(info2 -> {
                         mCurrentInfo.setDecodeType(info2.getDecodeType());
                         if (info2.getId() != 0L) {
                             refreshLocalVideo(info2);

@@ -2,7 +2,7 @@ package preview.decoder;
 
 import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
 
-import e.d.a.a.h0;
+import com.google.android.exoplayer2.FormatHolder;
 
 public class FileSampleReader implements SampleReader {
 
@@ -15,7 +15,7 @@ public class FileSampleReader implements SampleReader {
     }
 
     @Override
-    public int read(h0 formatHolder, DecoderInputBuffer buffer, boolean formatRequired) {
+    public int read(FormatHolder formatHolder, DecoderInputBuffer buffer, boolean formatRequired) {
         // formatRequired is passed on as the flag that forces extractor reads.
         return reader != null ? reader.readSample(buffer, formatRequired) : -3;
     }

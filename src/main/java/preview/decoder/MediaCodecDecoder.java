@@ -18,7 +18,7 @@ import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
 import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
-import com.google.android.exoplayer2.mediacodec.MediaFormatUtil;
+import com.google.android.exoplayer2.util.MediaFormatUtil;
 import com.google.android.exoplayer2.util.TraceUtil;
 import com.google.android.exoplayer2.util.Util;
 
@@ -356,7 +356,7 @@ public class MediaCodecDecoder implements Decoder {
             return false;
         } else {
             // Flips the buffer so its data is readable before queueing.
-            inputBuffer.b();
+            inputBuffer.flip();
             // Timestamp 0 is used for every sample; frames are shown when dequeued, not by time.
             codec.queueInputBuffer(inputIndex, 0, result, 0, 0);
             resetInputBuffer();
@@ -377,14 +377,14 @@ public class MediaCodecDecoder implements Decoder {
         mediaFormat.setString(MediaFormat.KEY_MIME, format.sampleMimeType);
         mediaFormat.setInteger(MediaFormat.KEY_WIDTH, format.width);
         mediaFormat.setInteger(MediaFormat.KEY_HEIGHT, format.height);
-        MediaFormatUtil.a(mediaFormat, format.n);
-        MediaFormatUtil.a(mediaFormat, MediaFormat.KEY_FRAME_RATE, format.frameRate);
+        MediaFormatUtil.setCsdBuffers(mediaFormat, format.initializationData);
+        MediaFormatUtil.maybeSetFloat(mediaFormat, MediaFormat.KEY_FRAME_RATE, format.frameRate);
 
         if (Build.VERSION.SDK_INT >= 23) {
-            MediaFormatUtil.a(mediaFormat, "rotation-degrees", format.rotationDegrees);
+            MediaFormatUtil.maybeSetInteger(mediaFormat, "rotation-degrees", format.rotationDegrees);
         }
 
-        MediaFormatUtil.a(mediaFormat, format.x);
+        MediaFormatUtil.maybeSetColorInfo(mediaFormat, format.colorInfo);
 
         if (Util.SDK_INT >= 23) {
             mediaFormat.setInteger(MediaFormat.KEY_PRIORITY, 0);

@@ -74,7 +74,7 @@ public class MediaFileReader {
         // Binary search over sample times for the last entry not after timeUs, limited to valid
         // indices.
         long[] pos = index.e();
-        return Util.b(pos, timeUs, true, true);
+        return Util.binarySearchFloor(pos, timeUs, true, true);
     }
 
     public void releaseIndex(){

@@ -4,8 +4,8 @@ import app.settings.api.SettingsFactory;
 import app.settings.api.SettingsStore;
 import app.settings.provider.ServiceResolver;
 
-import g.w.c.Function0;
-import g.w.d.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the "ad_request" settings store from the "buss" group that the skip rules read.

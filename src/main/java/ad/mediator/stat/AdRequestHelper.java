@@ -6,17 +6,17 @@ import app.settings.api.SettingsStore;
 
 import com.galrifen.videoplayer.feature.ad.mediator.entity.AdRequest;
 
-import g.Lazy;
-import g.LazyKt;
-import g.Unit;
-import g.a0.KProperty;
-import g.c0.StringsKt;
-import g.w.c.Function0;
-import g.w.c.Function1;
-import g.w.d.Intrinsics;
-import g.w.d.PropertyReference1Impl;
-import g.w.d.Ref;
-import g.w.d.Reflection;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.reflect.KProperty;
+import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Reflection;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import app.common.AppHolder;
 import app.common.util.PrefsUtils;
 
-import g.w.c.Function0;
-import g.w.d.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Opens the "ad_sp" preferences that store the failure counts, thresholds and skip times for each

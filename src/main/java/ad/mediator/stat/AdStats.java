@@ -8,10 +8,10 @@ import app.settings.provider.EditorHelper;
 import com.galrifen.videoplayer.feature.ad.mediator.entity.AdPlacement;
 import com.galrifen.videoplayer.feature.ad.mediator.entity.AdRequest;
 
-import g.Unit;
-import g.c0.StringsKt;
-import g.w.c.Function1;
-import g.w.d.Intrinsics;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -1,9 +1,9 @@
 package ad.mediator.stat;
 
-import g.Unit;
-import g.w.c.Function1;
-import g.w.d.Intrinsics;
-import g.w.d.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Map;
 

@@ -34,7 +34,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import n.q;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class AdManagerImpl implements AdLoaderProvider {
 
@@ -216,27 +218,27 @@ public class AdManagerImpl implements AdLoaderProvider {
     requesting = true;
     AdLog.d("ad-manager", "reqConfig, start load");
     Animations extService = new ApiClient("https://api.test.mediation.example/").create(Animations.class);
-    n.b<BaseRequestEntity<PlacementListEntity>> call = extService.getPlacements(url, new HashMap<>());
+    Call<BaseRequestEntity<PlacementListEntity>> call = extService.getPlacements(url, new HashMap<>());
 
-    call.a(new n.d_2<BaseRequestEntity<PlacementListEntity>>() {
+    call.enqueue(new Callback<BaseRequestEntity<PlacementListEntity>>() {
       @Override
-      public void a(n.b<BaseRequestEntity<PlacementListEntity>> call,
-                    q<BaseRequestEntity<PlacementListEntity>> response) {
+      public void onResponse(Call<BaseRequestEntity<PlacementListEntity>> call,
+                    Response<BaseRequestEntity<PlacementListEntity>> response) {
 
         requesting = false;
         retryCount = 0;
 
         // Status 1 with non-null data counts as success; anything else is reported as failure code
         // 4 and the old config is kept.
-        if (!response.c() || response.a() == null
-            || response.a().getStatus() != 1
-            || response.a().getData() == null) {
+        if (!response.isSuccessful() || response.body() == null
+            || response.body().getStatus() != 1
+            || response.body().getData() == null) {
           AdLog.e(LOG_TAG, "init config onResponse failed:");
           reportConfigFailure(new AdError(4, "response error"));
           return;
         }
 
-        PlacementListEntity entity = response.a().getData();
+        PlacementListEntity entity = response.body().getData();
         sortRequests(entity);
         AdStats.sendUpdateConfig("suc", entity.getVersioncode(), 0);
         // Saved and pushed to loaders before placementList is replaced, so both see the same
@@ -247,7 +249,7 @@ public class AdManagerImpl implements AdLoaderProvider {
       }
 
       @Override
-      public void a(n.b<BaseRequestEntity<PlacementListEntity>> call, Throwable t) {
+      public void onFailure(Call<BaseRequestEntity<PlacementListEntity>> call, Throwable t) {
 
         requesting = false;
 

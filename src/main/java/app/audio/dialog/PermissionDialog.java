@@ -17,7 +17,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import p.a.e.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Dialog that shows the permission layout; the buttons forward to the positive and negative
@@ -59,7 +59,7 @@ public class PermissionDialog extends Dialog {
     }
 
     public int getBackgroundColor() {
-        return d_2.g(getContext(), R.color.audio_secondPageBackgroundColor);
+        return SkinCompatResources.getColor(getContext(), R.color.audio_secondPageBackgroundColor);
     }
 
     public int getCornerRadius() {

@@ -25,8 +25,8 @@ import app.common.util.DensityUtils
 import app.player.base.util.StatusBarUtil
 import app.player.base.util.ToastUtils
 import kotlinx.android.synthetic.main.dialog_play_queue.*
-import p.a.e.a.d
-import p.a.h.c
+import skin.support.content.res.SkinCompatResources
+import skin.support.utils.SkinPreference
 
 /**
  * Full-screen dialog anchored to the bottom that lists the play queue. The list stays empty until
@@ -66,7 +66,7 @@ class PlayQueueDialog(context: Context, themeResId: Int = R.style.play_queue_dia
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             StatusBarUtil.setTranslucentStatusBar(window!!, 0f)
 
-        if (c.e().b() == "light" && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+        if (SkinPreference.getInstance().skinName == "light" && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             StatusBarUtil.setLightStatusBar(window!!)
         else
             StatusBarUtil.clearLightStatusBar(window!!)
@@ -76,7 +76,7 @@ class PlayQueueDialog(context: Context, themeResId: Int = R.style.play_queue_dia
 
         window.setWindowAnimations(R.style.PlayQueueDialog_AnimationStyle)
 
-        val colorStateList = d.h(context, R.color.audio_pageBackgroundColor)
+        val colorStateList = SkinCompatResources.getColorStateList(context, R.color.audio_pageBackgroundColor)
         val defaultColor = colorStateList.defaultColor
         window.setBackgroundDrawable(ColorDrawable(defaultColor))
 

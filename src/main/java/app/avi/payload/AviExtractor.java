@@ -12,33 +12,34 @@ import com.google.android.exoplayer2.upstream.UdpDataSource;
 import com.galrifen.videoplayer.library.player.local.exo.ContentDataSourceX;
 import com.galrifen.videoplayer.library.player.local.exo.FileDataSourceX;
 
-import media.player.engine.core.extractor.ChunkIndex;
-import media.player.engine.core.extractor.Extractor;
-import media.player.engine.core.extractor.ExtractorInput;
-import media.player.engine.core.extractor.PlayerListener;
-import media.player.engine.core.extractor.PositionHolder;
-import media.player.engine.core.extractor.SeekMap;
-import media.player.engine.core.extractor.SeekMap.SeekPoints;
-import media.player.engine.core.extractor.SeekMap.Unseekable;
-import media.player.engine.core.extractor.SeekPoint;
-import media.player.engine.core.extractor.TrackOutput;
+import com.google.android.exoplayer2.extractor.ChunkIndex;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
+import com.google.android.exoplayer2.extractor.PositionHolder;
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.extractor.SeekMap.SeekPoints;
+import com.google.android.exoplayer2.extractor.SeekMap.Unseekable;
+import com.google.android.exoplayer2.extractor.SeekPoint;
+import com.google.android.exoplayer2.extractor.TrackOutput;
 import media.player.engine.core.seek.SeekTable;
-import media.player.engine.core.util.Log;
-import media.player.engine.core.util.ParsableByteArray;
-import media.player.engine.core.util.Util;
+import com.google.android.exoplayer2.util.Log;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.EOFException;
+import java.io.IOException;
 import java.nio.charset.Charset;
 
 public class AviExtractor implements Extractor, SeekMap {
 
     public static final String TAG = ("b");
 
-    public static final int VIDEO_TAG_DB = Util.fourCc("db");
-    public static final int VIDEO_TAG_DC = Util.fourCc("dc");
-    public static final int AUDIO_TAG_WB = Util.fourCc("wb");
+    public static final int VIDEO_TAG_DB = Util.getIntegerCodeForString("db");
+    public static final int VIDEO_TAG_DC = Util.getIntegerCodeForString("dc");
+    public static final int AUDIO_TAG_WB = Util.getIntegerCodeForString("wb");
 
-    public static final int MAX_CHUNK_VERSION = Util.fourCc("2");
+    public static final int MAX_CHUNK_VERSION = Util.getIntegerCodeForString("2");
 
     public final ParsableByteArray riffBuffer = new ParsableByteArray(4);
     public final ParsableByteArray headerBuffer = new ParsableByteArray(4);
@@ -74,7 +75,7 @@ public class AviExtractor implements Extractor, SeekMap {
 
     public ParsableByteArray indexEntryBuffer = new ParsableByteArray(16);
 
-    public PlayerListener output;
+    public ExtractorOutput output;
 
     public Animations sampleIndex = new Animations();
 
@@ -89,10 +90,10 @@ public class AviExtractor implements Extractor, SeekMap {
 
     @Override
     public boolean sniff(ExtractorInput input)
-            throws AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, ContentDataSourceX.FileDataSourceException, FileDataSourceX.FileDataSourceException, EOFException, InterruptedException {
+            throws AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, ContentDataSourceX.FileDataSourceException, FileDataSourceX.FileDataSourceException, EOFException, IOException {
         readInto(input, riffBuffer, 4);
 
-        String sign = decodeString(riffBuffer.data);
+        String sign = decodeString(riffBuffer.getData());
         if (!"RIFF".equals(sign)) {
             Log.d(TAG, "parse RIFF error=" + sign);
             return false;
@@ -103,7 +104,7 @@ public class AviExtractor implements Extractor, SeekMap {
         Log.d(TAG, "pass fileSize=" + fileSize);
 
         readInto(input, riffBuffer, 4);
-        sign = decodeString(riffBuffer.data);
+        sign = decodeString(riffBuffer.getData());
         if (!(sign.contains("AVI"))) {
             Log.d(TAG, "parse signature error=" + sign);
             return false;
@@ -114,12 +115,12 @@ public class AviExtractor implements Extractor, SeekMap {
     }
 
     public final boolean parseHeader(ExtractorInput input)
-            throws ParserException, AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, ContentDataSourceX.FileDataSourceException, FileDataSourceX.FileDataSourceException, EOFException, InterruptedException {
+            throws ParserException, AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, ContentDataSourceX.FileDataSourceException, FileDataSourceX.FileDataSourceException, EOFException, IOException {
         input.skipFully(12);
 
         // LIST and HDRL
         readFully(input, headerBuffer, 4);
-        String hdrlLISTTag = decodeString(headerBuffer.data);
+        String hdrlLISTTag = decodeString(headerBuffer.getData());
         if (!"LIST".equals(hdrlLISTTag)) {
             throw new ParserException("Parse header listTag error=" + hdrlLISTTag);
         }
@@ -127,13 +128,13 @@ public class AviExtractor implements Extractor, SeekMap {
 
         // HDRL and avih
         readFully(input, headerBuffer, 4);
-        String hdrlTag = decodeString(headerBuffer.data);
+        String hdrlTag = decodeString(headerBuffer.getData());
         if (!"hdrl".equals(hdrlTag)) {
             throw new ParserException("Parse header hdrl error=" + hdrlTag);
         }
 
         readFully(input, headerBuffer, 4);
-        String avihTag = decodeString(headerBuffer.data);
+        String avihTag = decodeString(headerBuffer.getData());
         if (!"avih".equals(avihTag)) {
             throw new ParserException("Parse header avih error=" + avihTag);
         }
@@ -175,12 +176,12 @@ public class AviExtractor implements Extractor, SeekMap {
     }
 
     public final boolean parseMoviAndIndex(ExtractorInput input)
-            throws ParserException, AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, ContentDataSourceX.FileDataSourceException, FileDataSourceX.FileDataSourceException, EOFException, InterruptedException {
+            throws ParserException, AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, ContentDataSourceX.FileDataSourceException, FileDataSourceX.FileDataSourceException, EOFException, IOException {
         readFully(input, movieBuffer, 4);
-        String movieTag = decodeString(movieBuffer.data);
+        String movieTag = decodeString(movieBuffer.getData());
         while (!"LIST".equals(movieTag)) {
             readFully(input, movieBuffer, 4);
-            movieTag = decodeString(movieBuffer.data);
+            movieTag = decodeString(movieBuffer.getData());
         }
 
         // movi chunk size
@@ -191,7 +192,7 @@ public class AviExtractor implements Extractor, SeekMap {
 
         // movie
         readFully(input, movieBuffer, 4);
-        movieTag = decodeString(movieBuffer.data);
+        movieTag = decodeString(movieBuffer.getData());
         if (!"movi".equals(movieTag)) {
             throw new ParserException("Parse movie movieTag error=" + movieTag);
         }
@@ -206,7 +207,7 @@ public class AviExtractor implements Extractor, SeekMap {
         // index
         indexOffset = input.getPosition();
         readFully(input, indexBuffer, 4);
-        String indexTag = decodeString(indexBuffer.data);
+        String indexTag = decodeString(indexBuffer.getData());
         if (!"idx1".equals(indexTag)) {
             throw new ParserException("Parse index indexLIST error=" + indexTag);
         }
@@ -255,7 +256,7 @@ public class AviExtractor implements Extractor, SeekMap {
             bytesHasRead += 16;
         }
 
-        // send seekMap to PlayerListener
+        // send seekMap to ExtractorOutput
         if (output != null) {
             output.seekMap(new ChunkIndex(sampleIndex.sizes, sampleIndex.offsets
                     , elapsedUs, sampleIndex.timesUs));
@@ -268,7 +269,7 @@ public class AviExtractor implements Extractor, SeekMap {
     }
 
     public final void parseStream(ExtractorInput input)
-            throws ParserException, AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, ContentDataSourceX.FileDataSourceException, FileDataSourceX.FileDataSourceException, EOFException, InterruptedException {
+            throws ParserException, AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, ContentDataSourceX.FileDataSourceException, FileDataSourceX.FileDataSourceException, EOFException, IOException {
         StreamHeader streamHeader = parseStreamHeader(input);
         if ("vids".equalsIgnoreCase(streamHeader.getType())) {
             parseVideoStreamHeader(input, streamHeader.getRate(), streamHeader.getLength());
@@ -278,12 +279,12 @@ public class AviExtractor implements Extractor, SeekMap {
     }
 
     public final StreamHeader parseStreamHeader(ExtractorInput input)
-            throws ParserException, AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, ContentDataSourceX.FileDataSourceException, FileDataSourceX.FileDataSourceException, EOFException, InterruptedException {
+            throws ParserException, AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, ContentDataSourceX.FileDataSourceException, FileDataSourceX.FileDataSourceException, EOFException, IOException {
         StreamHeader header = new StreamHeader();
 
         // LIST and strh 'LIST','strl'
         readFully(input, streamBuffer, 4);
-        String streamLISTTag = decodeString(streamBuffer.data);
+        String streamLISTTag = decodeString(streamBuffer.getData());
         if (!"LIST".equals(streamLISTTag)) {
             throw new ParserException("Parse stream videoLISTTag error=" + streamLISTTag);
         }
@@ -294,12 +295,12 @@ public class AviExtractor implements Extractor, SeekMap {
 
         // strl and strh
         readFully(input, streamBuffer, 4);
-        String strlTag = decodeString(streamBuffer.data);
+        String strlTag = decodeString(streamBuffer.getData());
         if (!"strl".equals(strlTag)) {
             throw new ParserException("Parse stream strl error=" + strlTag);
         }
         readFully(input, streamBuffer, 4);
-        String streamHeaderTag = decodeString(streamBuffer.data);
+        String streamHeaderTag = decodeString(streamBuffer.getData());
         if (!"strh".equals(streamHeaderTag)) {
             throw new ParserException("Parse stream strh error=" + streamHeaderTag);
         }
@@ -310,7 +311,7 @@ public class AviExtractor implements Extractor, SeekMap {
 
         // stream type
         readFully(input, streamBuffer, 4);
-        String streamType = decodeString(streamBuffer.data);
+        String streamType = decodeString(streamBuffer.getData());
 
         header.setLength(videoStrlLen);
         header.setRate(streamHeaderLen);
@@ -320,7 +321,7 @@ public class AviExtractor implements Extractor, SeekMap {
 
     public final boolean parseStreamInfo(ExtractorInput input)
             throws ParserException, AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException,
-            FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, ContentDataSourceX.FileDataSourceException, FileDataSourceX.FileDataSourceException, EOFException, InterruptedException {
+            FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, ContentDataSourceX.FileDataSourceException, FileDataSourceX.FileDataSourceException, EOFException, IOException {
         // stream1 and stream2
         if (streamCount > 0) {
             parseStream(input);
@@ -334,7 +335,7 @@ public class AviExtractor implements Extractor, SeekMap {
 
         // skip JUNK
         readInto(input, streamBuffer, 4);
-        String tempWord = decodeString(streamBuffer.data);
+        String tempWord = decodeString(streamBuffer.getData());
         while (tempWord.equalsIgnoreCase("JUNK") || tempWord.equalsIgnoreCase("vprp")
                 || tempWord.equalsIgnoreCase("strd") || tempWord.equalsIgnoreCase("strn")) {
             Log.d(TAG, "skip-->" + tempWord);
@@ -347,7 +348,7 @@ public class AviExtractor implements Extractor, SeekMap {
             }
             input.skipFully(tempLen);
             readInto(input, streamBuffer, 4);
-            tempWord = decodeString(streamBuffer.data);
+            tempWord = decodeString(streamBuffer.getData());
         }
 
         // skip other stream list
@@ -369,10 +370,10 @@ public class AviExtractor implements Extractor, SeekMap {
     }
 
     public final void skipOtherStreamList(ExtractorInput input)
-            throws ParserException, AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, ContentDataSourceX.FileDataSourceException, FileDataSourceX.FileDataSourceException, EOFException, InterruptedException {
+            throws ParserException, AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, ContentDataSourceX.FileDataSourceException, FileDataSourceX.FileDataSourceException, EOFException, IOException {
         // LIST tag
         readFully(input, streamBuffer, 4);
-        String LISTTag = decodeString(streamBuffer.data);
+        String LISTTag = decodeString(streamBuffer.getData());
         if (!"LIST".equals(LISTTag)) {
             throw new ParserException("Parse other stream LIST error=" + LISTTag);
         }
@@ -410,13 +411,13 @@ public class AviExtractor implements Extractor, SeekMap {
     }
 
     @Override
-    public void init(PlayerListener output) {
+    public void init(ExtractorOutput output) {
         this.output = output;
     }
 
     @Override
     public int read(ExtractorInput input, PositionHolder positionHolder)
-            throws ParserException, AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, ContentDataSourceX.FileDataSourceException, FileDataSourceX.FileDataSourceException, EOFException, InterruptedException {
+            throws ParserException, AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, ContentDataSourceX.FileDataSourceException, FileDataSourceX.FileDataSourceException, EOFException, IOException {
         while (state <= STATE_SAMPLE) {
             switch (state) {
                 case STATE_HEADER: {
@@ -481,10 +482,10 @@ public class AviExtractor implements Extractor, SeekMap {
     }
 
     public final void parseAudioStreamHeader(ExtractorInput input, int strlLen, int strfLen)
-            throws ParserException, AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, ContentDataSourceX.FileDataSourceException, FileDataSourceX.FileDataSourceException, EOFException, InterruptedException {
+            throws ParserException, AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, ContentDataSourceX.FileDataSourceException, FileDataSourceX.FileDataSourceException, EOFException, IOException {
         // cvid
         readFully(input, streamBuffer, 4);
-        String audioCvid = bytesToHex(streamBuffer.data);
+        String audioCvid = bytesToHex(streamBuffer.getData());
         Log.d(TAG, "pass audioCvid=" + audioCvid);
 
         // skip
@@ -503,7 +504,7 @@ public class AviExtractor implements Extractor, SeekMap {
 
         // stream strf
         readFully(input, streamBuffer, 4);
-        String audioStrf = decodeString(streamBuffer.data);
+        String audioStrf = decodeString(streamBuffer.getData());
         if (!"strf".equals(audioStrf)) {
             throw new ParserException("Parse stream audioStrf error=" + audioStrf);
         }
@@ -541,10 +542,10 @@ public class AviExtractor implements Extractor, SeekMap {
     }
 
     public final void parseVideoStreamHeader(ExtractorInput input, int strlLen, int strfLen)
-            throws ParserException, AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, ContentDataSourceX.FileDataSourceException, FileDataSourceX.FileDataSourceException, EOFException, InterruptedException {
+            throws ParserException, AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, ContentDataSourceX.FileDataSourceException, FileDataSourceX.FileDataSourceException, EOFException, IOException {
         // cvid
         readFully(input, streamBuffer, 4);
-        String cvid = decodeString(streamBuffer.data);
+        String cvid = decodeString(streamBuffer.getData());
         Log.d(TAG, "pass cvid=" + cvid);
         input.skipFully(12);
 
@@ -564,7 +565,7 @@ public class AviExtractor implements Extractor, SeekMap {
 
         // stream strf
         readFully(input, streamBuffer, 4);
-        String strfTag = decodeString(streamBuffer.data);
+        String strfTag = decodeString(streamBuffer.getData());
         if (!"strf".equals(strfTag)) {
             throw new ParserException("Parse stream strf error=" + strfTag);
         }
@@ -625,7 +626,7 @@ public class AviExtractor implements Extractor, SeekMap {
     }
 
     public final ParsableByteArray readSampleData(ExtractorInput input, int inputSize)
-            throws AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, ContentDataSourceX.FileDataSourceException, FileDataSourceX.FileDataSourceException, EOFException, InterruptedException {
+            throws AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, ContentDataSourceX.FileDataSourceException, FileDataSourceX.FileDataSourceException, EOFException, IOException {
         if (inputSize > sampleBuffer.limit()) {
             sampleBuffer.reset(new byte[Math.max(sampleBuffer.limit() * 2, inputSize)], 0);
         } else {
@@ -633,28 +634,28 @@ public class AviExtractor implements Extractor, SeekMap {
         }
         sampleBuffer.setLimit(inputSize);
 
-        input.readFully(sampleBuffer.data, 0, inputSize);
+        input.readFully(sampleBuffer.getData(), 0, inputSize);
         return sampleBuffer;
     }
 
     public final void readInto(ExtractorInput input, ParsableByteArray buffer, int length)
-            throws AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, ContentDataSourceX.FileDataSourceException, FileDataSourceX.FileDataSourceException, EOFException, InterruptedException {
+            throws AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, ContentDataSourceX.FileDataSourceException, FileDataSourceX.FileDataSourceException, EOFException, IOException {
         if (input == null || buffer == null) {
             return;
         }
 
-        input.peekFully(buffer.data, 0, length);
+        input.peekFully(buffer.getData(), 0, length);
         buffer.setPosition(0);
     }
 
     public final void skipListWithTag(ExtractorInput input, String tag)
-            throws AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, ContentDataSourceX.FileDataSourceException, FileDataSourceX.FileDataSourceException, EOFException, InterruptedException {
+            throws AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, ContentDataSourceX.FileDataSourceException, FileDataSourceX.FileDataSourceException, EOFException, IOException {
         input.resetPeekPosition();
         readInto(input, indexEntryBuffer, 16);
-        if ("LIST".equals(decodeString(indexEntryBuffer.data, 0, 4))) {
+        if ("LIST".equals(decodeString(indexEntryBuffer.getData(), 0, 4))) {
             indexEntryBuffer.skipBytes(4);
             int listSize = indexEntryBuffer.readLittleEndianInt();
-            String tempTag = decodeString(indexEntryBuffer.data, 8, 4);
+            String tempTag = decodeString(indexEntryBuffer.getData(), 8, 4);
             Log.d(TAG, "tempTag=" + tempTag);
 
             if (tag.equalsIgnoreCase(tempTag)) {
@@ -669,7 +670,7 @@ public class AviExtractor implements Extractor, SeekMap {
     }
 
     public final int readSample(ExtractorInput input, PositionHolder positionHolder)
-            throws PayloadReader.UnsupportedFormatException, AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, ContentDataSourceX.FileDataSourceException, FileDataSourceX.FileDataSourceException, EOFException, InterruptedException {
+            throws PayloadReader.UnsupportedFormatException, AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, ContentDataSourceX.FileDataSourceException, FileDataSourceX.FileDataSourceException, EOFException, IOException {
         if (indexOffset > 0 && input.getPosition() >= indexOffset) {
             return RESULT_END_OF_INPUT;
         }
@@ -754,12 +755,12 @@ public class AviExtractor implements Extractor, SeekMap {
     }
 
     public final void readFully(ExtractorInput input, ParsableByteArray buffer, int length)
-            throws AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, ContentDataSourceX.FileDataSourceException, FileDataSourceX.FileDataSourceException, EOFException, InterruptedException {
+            throws AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException, UdpDataSource.UdpDataSourceException, ContentDataSourceX.FileDataSourceException, FileDataSourceX.FileDataSourceException, EOFException, IOException {
         if (input == null || buffer == null) {
             return;
         }
 
-        input.readFully(buffer.data, 0, length);
+        input.readFully(buffer.getData(), 0, length);
         buffer.setPosition(0);
     }
 

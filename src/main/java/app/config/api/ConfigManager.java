@@ -4,7 +4,7 @@ import app.config.ConfigCore;
 import app.config.ConfigUtil;
 import app.config.remote.RemoteConfigManager;
 
-import g.w.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConfigManager {
     public static final ConfigManager INSTANCE = new ConfigManager();
@@ -13,14 +13,14 @@ public final class ConfigManager {
      * RemoteConfigManager is initialised before ConfigCore, and getStore relies on ConfigCore.
      */
     public final void init(ConfigSetting configSetting) {
-        Intrinsics.b(configSetting, "configSetting");
+        Intrinsics.checkParameterIsNotNull(configSetting, "configSetting");
         RemoteConfigManager.INSTANCE.init(configSetting);
         ConfigCore.INSTANCE.init(configSetting);
     }
 
     public final ConfigStore getStore(String sectionKey, String functionKey) {
-        Intrinsics.b(sectionKey, "sectionKey");
-        Intrinsics.b(functionKey, "functionKey");
+        Intrinsics.checkParameterIsNotNull(sectionKey, "sectionKey");
+        Intrinsics.checkParameterIsNotNull(functionKey, "functionKey");
         // Checks ConfigCore's initialized state first, and throws AssertionError with the given
         // message when assertTrue's condition holds.
         ConfigUtil.assertTrue(ConfigCore.INSTANCE.isInitialized(), "please call init method first");

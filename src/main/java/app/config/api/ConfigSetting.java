@@ -5,8 +5,8 @@ import android.content.Context;
 import app.config.ConfigUtil;
 import app.config.SignatureProvider;
 
-import g.w.d.DefaultConstructorMarker;
-import g.w.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable once built, except through its public fields. Host and path must be non-empty, and the
@@ -52,7 +52,7 @@ public final class ConfigSetting {
         // The application context is kept rather than the given one, so an Activity passed to the
         // builder is not retained.
         Context applicationContext = settingBuilder.getContext().getApplicationContext();
-        Intrinsics.a(applicationContext, "settingBuilder.context.applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "settingBuilder.context.applicationContext");
         this.appContext = applicationContext;
         this.serverHost = settingBuilder.getServerHost();
         this.serverPath = settingBuilder.getServerPath();
@@ -101,12 +101,12 @@ public final class ConfigSetting {
         public long fetchIntervalSeconds = 1800L;
 
         public Builder(Context context) {
-            Intrinsics.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             this.context = context;
         }
 
         public final Builder setServerHost(String host) {
-            Intrinsics.b(host, "host");
+            Intrinsics.checkParameterIsNotNull(host, "host");
             this.serverHost = host;
             return this;
         }
@@ -137,7 +137,7 @@ public final class ConfigSetting {
         }
 
         public final Builder setServerPath(String path) {
-            Intrinsics.b(path, "path");
+            Intrinsics.checkParameterIsNotNull(path, "path");
             this.serverPath = path;
             return this;
         }

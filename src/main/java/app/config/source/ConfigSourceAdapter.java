@@ -5,7 +5,7 @@ import app.config.api.ConfigStore;
 import app.settings.api.SettingsFactory;
 import app.settings.api.SettingsStore;
 
-import g.w.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Exposes config stores through the settings API. Each openStore call wraps the store for that
@@ -14,8 +14,8 @@ import g.w.d.Intrinsics;
 public final class ConfigSourceAdapter implements SettingsFactory {
     @Override
     public SettingsStore openStore(String sectionKey, String functionKey) {
-        Intrinsics.b(sectionKey, "sectionKey");
-        Intrinsics.b(functionKey, "functionKey");
+        Intrinsics.checkParameterIsNotNull(sectionKey, "sectionKey");
+        Intrinsics.checkParameterIsNotNull(functionKey, "functionKey");
         // ConfigManager.getStore is called with no guard here, so whatever it does before init
         // also happens here.
         ConfigStore configStore = ConfigManager.INSTANCE.getStore(sectionKey, functionKey);
@@ -30,31 +30,31 @@ public final class ConfigSourceAdapter implements SettingsFactory {
         public final ConfigStore store;
 
         public ConfigAccessorWrapper(ConfigStore config) {
-            Intrinsics.b(config, "config");
+            Intrinsics.checkParameterIsNotNull(config, "config");
             this.store = config;
         }
 
         @Override
         public double getDouble(String key, double defaultValue) {
-            Intrinsics.b(key, "key");
+            Intrinsics.checkParameterIsNotNull(key, "key");
             return store.getDouble(key, defaultValue);
         }
 
         @Override
         public boolean getBoolean(String key, boolean defaultValue) {
-            Intrinsics.b(key, "key");
+            Intrinsics.checkParameterIsNotNull(key, "key");
             return store.getBoolean(key, defaultValue);
         }
 
         @Override
         public int getInt(String key, int defaultValue) {
-            Intrinsics.b(key, "key");
+            Intrinsics.checkParameterIsNotNull(key, "key");
             return store.getInt(key, defaultValue);
         }
 
         @Override
         public String getString(String key, String defaultValue) {
-            Intrinsics.b(key, "key");
+            Intrinsics.checkParameterIsNotNull(key, "key");
             // RemoteConfig.getString rejects a null default, so null is replaced by "".
             return store.getString(key, defaultValue == null ? "" : defaultValue);
         }

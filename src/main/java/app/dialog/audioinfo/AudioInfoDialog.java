@@ -10,11 +10,9 @@ import app.player.base.dialog.PlayerDialog;
 
 import com.galrifen.vmplayer.R;
 
-import g.c0.n_2;
-import g.c0.o_2;
-
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Dialog that shows audio file details, built only through its Builder. Empty fields leave the
@@ -46,7 +44,7 @@ public final class AudioInfoDialog extends PlayerDialog {
         public String duration;
 
         public Builder(Context context) {
-            Intrinsics.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             this.context = context;
         }
 
@@ -136,8 +134,8 @@ public final class AudioInfoDialog extends PlayerDialog {
      */
     public AudioInfoDialog(Context context, Builder builder, int theme) {
         super(context, theme, 0, 4, null);
-        Intrinsics.b(context, "context");
-        Intrinsics.b(builder, "builder");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(builder, "builder");
         this.titleText = builder.getTitle();
         this.pathText = builder.getPath();
         this.sizeText = builder.getSize();
@@ -159,68 +157,68 @@ public final class AudioInfoDialog extends PlayerDialog {
         // Each field is set only when non-empty, so null or "" keeps the layout's default text.
         if (!TextUtils.isEmpty(titleText)) {
             TextView tvTitle = (TextView) findViewById(com.galrifen.player.R.id.tvTitle);
-            Intrinsics.a(tvTitle, "tvTitle");
+            Intrinsics.checkExpressionValueIsNotNull(tvTitle, "tvTitle");
             tvTitle.setText(titleText);
         }
         if (!TextUtils.isEmpty(artistText)) {
             TextView tvArtist = (TextView) findViewById(com.galrifen.player.R.id.tvArtist);
-            Intrinsics.a(tvArtist, "tvArtist");
+            Intrinsics.checkExpressionValueIsNotNull(tvArtist, "tvArtist");
             tvArtist.setText(artistText);
         }
         if (!TextUtils.isEmpty(albumValue)) {
             TextView tvAlbum = (TextView) findViewById(com.galrifen.player.R.id.tvAlbum);
-            Intrinsics.a(tvAlbum, "tvAlbum");
+            Intrinsics.checkExpressionValueIsNotNull(tvAlbum, "tvAlbum");
             tvAlbum.setText(albumValue);
         }
         // A non-empty path also needs a non-null title, or this block throws.
         if (!TextUtils.isEmpty(pathText)) {
             if (pathText == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             if (titleText == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            // When this check on path and title passes, the path text is rewritten by n_2.a with
-            // the title and ""; otherwise the raw path is shown.
-            if (o_2.a((CharSequence) pathText, (CharSequence) titleText, false, 2, (Object) null)) {
+            // When the path contains the title, the path text is shown with the title replaced by
+            // ""; otherwise the raw path is shown.
+            if (StringsKt.contains((CharSequence) pathText, (CharSequence) titleText, false)) {
                 TextView tvPath = (TextView) findViewById(com.galrifen.player.R.id.tvPath);
-                Intrinsics.a(tvPath, "tvPath");
-                tvPath.setText(n_2.a(pathText, titleText, "", false, 4, (Object) null));
+                Intrinsics.checkExpressionValueIsNotNull(tvPath, "tvPath");
+                tvPath.setText(StringsKt.replace(pathText, titleText, "", false));
             } else {
                 TextView tvPath2 = (TextView) findViewById(com.galrifen.player.R.id.tvPath);
-                Intrinsics.a(tvPath2, "tvPath");
+                Intrinsics.checkExpressionValueIsNotNull(tvPath2, "tvPath");
                 tvPath2.setText(pathText);
             }
         }
         if (!TextUtils.isEmpty(sizeText)) {
             TextView tvSize = (TextView) findViewById(com.galrifen.player.R.id.tvSize);
-            Intrinsics.a(tvSize, "tvSize");
+            Intrinsics.checkExpressionValueIsNotNull(tvSize, "tvSize");
             tvSize.setText(sizeText);
         }
         if (!TextUtils.isEmpty(dateText)) {
             TextView tvDate = (TextView) findViewById(com.galrifen.player.R.id.tvDate);
-            Intrinsics.a(tvDate, "tvDate");
+            Intrinsics.checkExpressionValueIsNotNull(tvDate, "tvDate");
             tvDate.setText(dateText);
         }
         // Without a format, both the value and its tag label are hidden (8 is View.GONE) instead
         // of being left blank.
         if (!TextUtils.isEmpty(formatText)) {
             TextView tvFormat = (TextView) findViewById(com.galrifen.player.R.id.tvFormat);
-            Intrinsics.a(tvFormat, "tvFormat");
+            Intrinsics.checkExpressionValueIsNotNull(tvFormat, "tvFormat");
             tvFormat.setText(formatText);
         } else {
             TextView tvFormat2 = (TextView) findViewById(com.galrifen.player.R.id.tvFormat);
-            Intrinsics.a(tvFormat2, "tvFormat");
+            Intrinsics.checkExpressionValueIsNotNull(tvFormat2, "tvFormat");
             tvFormat2.setVisibility(8);
             TextView tvFormatTag = (TextView) findViewById(com.galrifen.player.R.id.tvFormatTag);
-            Intrinsics.a(tvFormatTag, "tvFormatTag");
+            Intrinsics.checkExpressionValueIsNotNull(tvFormatTag, "tvFormatTag");
             tvFormatTag.setVisibility(8);
         }
         if (!TextUtils.isEmpty(durationText)) {
             TextView tvDuration = (TextView) findViewById(com.galrifen.player.R.id.tvDuration);
-            Intrinsics.a(tvDuration, "tvDuration");
+            Intrinsics.checkExpressionValueIsNotNull(tvDuration, "tvDuration");
             tvDuration.setText(durationText);
         }
     }

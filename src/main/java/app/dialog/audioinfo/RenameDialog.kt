@@ -13,7 +13,7 @@ import app.player.base.util.ToastUtils
 import com.media.player.feature.audio.playback.util.MediaStoreUtils
 import com.galrifen.player.R.id
 import com.galrifen.vmplayer.R
-import p.a.e.a.d
+import skin.support.content.res.SkinCompatResources
 
 class RenameDialog(
     context: Context,
@@ -28,8 +28,8 @@ class RenameDialog(
 
     override fun initViews() {
         findViewById<TextView>(id.tvTitle).setText(context.getString(R.string.rename))
-        findViewById<TextView>(id.tvTitle).setTextColor(d.g(context, R.color.colorAccent))
-        findViewById<TextView>(id.tvCancel).setTextColor(d.g(context, R.color.textColorPrimaryDark))
+        findViewById<TextView>(id.tvTitle).setTextColor(SkinCompatResources.getColor(context, R.color.colorAccent))
+        findViewById<TextView>(id.tvCancel).setTextColor(SkinCompatResources.getColor(context, R.color.textColorPrimaryDark))
         findViewById<TextView>(id.tvOK).setText(context.getString(R.string.commit))
         findViewById<EditText>(id.edt).requestFocus()
         // Posted so the keyboard request runs after the field is attached; 1 is the show flag.

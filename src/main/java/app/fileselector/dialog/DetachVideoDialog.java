@@ -20,7 +20,7 @@ import app.player.base.util.DrawableUtils;
 import app.player.base.util.ToastUtils;
 import app.player.audio.AudioDownloader;
 import app.floatwindow.hook.AudioCallback;
-import ui.theme.content.res.ColorResources;
+import skin.support.content.res.SkinCompatResources;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -37,7 +37,7 @@ public final class DetachVideoDialog extends Dialog implements AudioCallback {
     public Function2<? super Boolean, ? super String, Unit> resultCallback;
 
     public int getBackgroundColor() {
-        return ColorResources.getColor(this.getContext(), R.color.video_secondPageBackgroundColor);
+        return SkinCompatResources.getColor(this.getContext(), R.color.video_secondPageBackgroundColor);
     }
 
     public int getCornerRadius() {

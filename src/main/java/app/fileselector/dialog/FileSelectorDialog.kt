@@ -157,7 +157,7 @@ class FileSelectorDialog(context: Context, private var startFilePath: String, pr
             // once, when returning to that parent directory.
             val position = scrollPositions.remove(path)
             if (position != null) {
-                (findViewById<RecyclerView>(R.id.recyclerView).layoutManager as LinearLayoutManager).f(position[0], position[1])
+                (findViewById<RecyclerView>(R.id.recyclerView).layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position[0], position[1])
             }
             updateAdapterData(path)
         }
@@ -277,12 +277,12 @@ class FileSelectorDialog(context: Context, private var startFilePath: String, pr
 
     private fun findFirstVisibleItemPosition(lm: LinearLayoutManager): IntArray {
         val results = IntArray(2)
-        results[0] = lm.G()
+        results[0] = lm.findFirstVisibleItemPosition()
 
         val helper = OrientationHelper.createOrientationHelper(lm, RecyclerView.VERTICAL)
         val itemCount = adapter.data.size
-        val boundsStart = helper.f()
-        val boundsEnd = helper.b()
+        val boundsStart = helper.startAfterPadding
+        val boundsEnd = helper.endAfterPadding
         // With zero items the step is -1 and i never equals itemCount... itemCount is 0 and i
         // starts at 0, so the loop body is skipped entirely and offset stays 0.
         val itemInterval = if (itemCount > 0) 1 else -1
@@ -291,8 +291,8 @@ class FileSelectorDialog(context: Context, private var startFilePath: String, pr
         // attached child only; stops at the first child lying fully inside the padded bounds.
         while (i != itemCount) {
             val view = findViewById<RecyclerView>(R.id.recyclerView).getChildAt(i)
-            val childStart = helper.d(view)
-            val childEnd = helper.a(view)
+            val childStart = helper.getDecoratedStart(view)
+            val childEnd = helper.getDecoratedEnd(view)
             if (childStart < boundsEnd && childEnd > boundsStart) {
                 if (childStart >= boundsStart && childEnd <= boundsEnd) {
                     // Found a view whose start and end edge are completely within the RecyclerView bounds

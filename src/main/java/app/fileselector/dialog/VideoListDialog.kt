@@ -162,7 +162,7 @@ class VideoListDialog(context: Context) : BaseDialog(context),
         videoAdapter!!.setNewData(videoList)
         videoAdapter!!.selectedPosition = currentIndex
         findViewById<RecyclerView>(R.id.recyclerView).adapter = videoAdapter
-        findViewById<RecyclerView>(R.id.recyclerView).h(currentIndex)
+        findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(currentIndex)
         // Disabling the animator avoids the change animation on the two rows rebound by
         // onIndexChanged.
         findViewById<RecyclerView>(R.id.recyclerView).itemAnimator = null

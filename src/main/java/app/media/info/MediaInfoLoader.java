@@ -81,7 +81,7 @@ public class MediaInfoLoader {
                     callback.onInfoLoaded(videoWidth, videoHeight, 0, duration);
                 }
                 // Release happens here too because the rethrow skips the release at the end.
-                retriever.release();
+                releaseQuietly(retriever);
                 throw t;
             }
 
@@ -90,7 +90,16 @@ public class MediaInfoLoader {
             }
 
             // Also reached after onInfoError, so the retriever is released on both ordinary paths.
+            releaseQuietly(retriever);
+        }
+    }
+
+    /** release() declares IOException from API 29 on. */
+    private static void releaseQuietly(MediaMetadataRetriever retriever) {
+        try {
             retriever.release();
+        } catch (java.io.IOException e) {
+            Log.e(TAG, "release error=" + e);
         }
     }
 

@@ -8,6 +8,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import androidx.core.content.PermissionChecker;
+
 import apollo.loader.ApolloLoader;
 
 import player.core.util.FormatDetector;
@@ -179,7 +181,7 @@ public class ProxyUtils {
             return PackageManager.PERMISSION_GRANTED;
         }
 
-        return d.g.b.c_2.a(context.getApplicationContext(),
+        return PermissionChecker.checkSelfPermission(context.getApplicationContext(),
                 Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 }

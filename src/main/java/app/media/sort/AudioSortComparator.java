@@ -2,7 +2,7 @@ package app.media.sort;
 
 import com.galrifen.player.music.data.entity.AudioInfo;
 
-import g.w.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.Collator;
 import java.util.Comparator;

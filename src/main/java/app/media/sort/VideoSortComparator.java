@@ -2,7 +2,7 @@ package app.media.sort;
 
 import com.galrifen.player.bean.ui.UIVideoInfo;
 
-import g.w.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.Collator;
 import java.util.Comparator;

@@ -20,6 +20,6 @@ public final class AddSuccessConsumer<T> implements Consumer<AudioInfo> {
 
     @Override
     public final void accept(AudioInfo audioInfo) {
-        EventBus.getDefault().b(new PlayerEvent("add_file_success"));
+        EventBus.getDefault().post(new PlayerEvent("add_file_success"));
     }
 }

@@ -27,12 +27,12 @@ public class FavoriteUpdater implements ItemChangeListener {
         List arrayList = new ArrayList();
         arrayList.add(videoItem);
         // z2 true means the item is already collected, so it is removed; false saves it.
-        Observable observable = (z2 ? VideoRepository.getInstance().removeCollections(arrayList) : VideoRepository.getInstance().saveCollections(arrayList)).a(AndroidSchedulers.mainThread());
+        Observable observable = (z2 ? VideoRepository.getInstance().removeCollections(arrayList) : VideoRepository.getInstance().saveCollections(arrayList)).observeOn(AndroidSchedulers.mainThread());
         // The floating window is updated only after the repository call emits, on the main thread.
-        observable.c(result -> PlayerLauncher.setFloatingVisible(z2));
+        observable.subscribe(result -> PlayerLauncher.setFloatingVisible(z2));
         PlayerEvent playerEvent = new PlayerEvent("video_play_page_collection");
         playerEvent.setFirstArg(VideoInfoMapper.toUiVideoInfo(videoItem));
         // Posted at once, before the save or removal has finished.
-        EventBus.getDefault().b((Object) playerEvent);
+        EventBus.getDefault().post((Object) playerEvent);
     }
 }

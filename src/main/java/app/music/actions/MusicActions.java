@@ -19,7 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import g.r.j_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -57,13 +57,13 @@ public final class MusicActions implements AudioPlaybackHost {
     public void play(long j2, AppCompatActivity appCompatActivity) {
         // Lookup runs on a background scheduler and the result is delivered on the main thread,
         // because the consumer opens a dialog.
-        AudioDataManager.Companion.getInstance().getAudioById(j2).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).c(new Consumer<AudioInfo>() {
+        AudioDataManager.Companion.getInstance().getAudioById(j2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<AudioInfo>() {
             @Override
             public final void accept(AudioInfo audioInfo) {
                 AudioInfo[] audioInfoARr = {audioInfo};
                 // The single track is wrapped in a one-element list so the playlist picker can
                 // treat one song and many songs alike.
-                MusicActions.openPlaylistDialog(MusicActions.this, appCompatActivity, j_2.d(audioInfoARr));
+                MusicActions.openPlaylistDialog(MusicActions.this, appCompatActivity, CollectionsKt.mutableListOf(audioInfoARr));
             }
         });
     }
@@ -73,12 +73,12 @@ public final class MusicActions implements AudioPlaybackHost {
     public void openAudio(Activity activity, AudioInfoBean audioInfoBean) {
         // Creates the audio record if the media id is unknown, so the info dialog always has an
         // entry to show.
-        AudioDataManager.Companion.getInstance().getOrCreateAudio(audioInfoBean.getMediaId(), audioInfoBean).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).c(new AudioInfoConsumer(activity));
+        AudioDataManager.Companion.getInstance().getOrCreateAudio(audioInfoBean.getMediaId(), audioInfoBean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AudioInfoConsumer(activity));
     }
 
     @SuppressLint("CheckResult")
     public final void showPlaylistDialog(AppCompatActivity appCompatActivity, List<AudioInfo> list) {
-        PlayerExtensionsKt.applySchedulers(AudioDataManager.Companion.getInstance().getPlaylists(), null, false, 3, null).c(new PlaylistPickConsumer(appCompatActivity, list));
+        PlayerExtensionsKt.applySchedulers(AudioDataManager.Companion.getInstance().getPlaylists(), null, false, 3, null).subscribe(new PlaylistPickConsumer(appCompatActivity, list));
     }
 
     /**

@@ -32,7 +32,7 @@ public final class PlaybackController implements DecoderSupport {
     @SuppressLint({"CheckResult"})
     public void loadAudioPath(String str) {
         // Ensures the file is in the audio store, then posts an "add file" event.
-        PlayerExtensionsKt.applySchedulers(Observable.create(new PathAudioFetcher(str)), null, false, 3, null).c(AddSuccessConsumer.INSTANCE);
+        PlayerExtensionsKt.applySchedulers(Observable.create(new PathAudioFetcher(str)), null, false, 3, null).subscribe(AddSuccessConsumer.INSTANCE);
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class PlaybackController implements DecoderSupport {
         }
         // The callback does nothing unless the context is an Activity; then the disposable stays
         // set and blocks later calls until this object is replaced.
-        this.disposable = PlayerExtensionsKt.applySchedulers(Observable.create(new PathAudioLoader(str)), null, false, 3, null).c(new Consumer<AudioInfo>() {
+        this.disposable = PlayerExtensionsKt.applySchedulers(Observable.create(new PathAudioLoader(str)), null, false, 3, null).subscribe(new Consumer<AudioInfo>() {
             @Override
             public final void accept(AudioInfo audioInfo) {
                 if (context2 instanceof Activity) {

@@ -80,13 +80,13 @@ public final class PlaylistPickConsumer<T> implements Consumer<List<Playlist>> {
                 if (i >= arrayList.size()) {
                     // The create dialog takes the whole audio list, so all held songs go into the
                     // new playlist.
-                    new CreatePlaylistDialog("musicplay_addsong_playlist", PlaylistPickConsumer.this.audios, null, 4, null).a(PlaylistPickConsumer.this.activity.k(), "");
+                    new CreatePlaylistDialog("musicplay_addsong_playlist", PlaylistPickConsumer.this.audios, null, 4, null).show(PlaylistPickConsumer.this.activity.getSupportFragmentManager(), "");
                 } else {
                     // Only the first audio is added; an empty list would throw here.
                     PlaylistAudioJoin playlistAudioJoin = new PlaylistAudioJoin(((Playlist) arrayList2.get(i)).getId(), ((AudioInfo) PlaylistPickConsumer.this.audios.get(0)).getId(), 0L, 4, null);
                     // Subscribes and ignores the result; the success toast is shown before the
                     // save finishes.
-                    PlayerExtensionsKt.applySchedulers(AudioDataManager.Companion.getInstance().saveAudioJoin(playlistAudioJoin), null, false, 3, null).a();
+                    PlayerExtensionsKt.applySchedulers(AudioDataManager.Companion.getInstance().saveAudioJoin(playlistAudioJoin), null, false, 3, null).subscribe();
                     ToastUtils.showToast((int) R.string.tip_add_song_to_playlist_success);
                 }
             }

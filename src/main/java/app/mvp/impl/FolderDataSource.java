@@ -7,7 +7,7 @@ import app.util.PlayerExtensionsKt;
 
 import com.galrifen.player.bean.ui.UIFolder;
 
-import f.c.c_2;
+import io.reactivex.Observable;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,13 +16,13 @@ import java.util.List;
 public final class FolderDataSource implements Dismissable {
     /**
      * Fetches the folder list from the shared manager and converts it to UI folders. The
-     * conversion runs inside the returned c_2, not on this call.
+     * conversion runs inside the returned Observable, not on this call.
      */
-    public c_2<List<UIFolder>> loadFolders() {
+    public Observable<List<UIFolder>> loadFolders() {
         VideoDataControllerManager videoDataControllerManager = VideoDataControllerManager.getInstance();
-        Intrinsics.a(videoDataControllerManager, "VideoDataControllerManag\u2026           .getInstance()");
-        c_2<List<FolderItem>> folderVideoList = videoDataControllerManager.getFolderVideoList();
-        Intrinsics.a(folderVideoList, "VideoDataControllerManag\u2026         .folderVideoList");
+        Intrinsics.checkExpressionValueIsNotNull(videoDataControllerManager, "VideoDataControllerManag\u2026           .getInstance()");
+        Observable<List<FolderItem>> folderVideoList = videoDataControllerManager.getFolderVideoList();
+        Intrinsics.checkExpressionValueIsNotNull(folderVideoList, "VideoDataControllerManag\u2026         .folderVideoList");
         return PlayerExtensionsKt.convertUiFolderModels(folderVideoList);
     }
 }

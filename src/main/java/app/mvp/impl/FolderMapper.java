@@ -5,9 +5,10 @@ import app.video.convert.VideoInfoMapper;
 
 import com.galrifen.player.bean.ui.UIFolder;
 
-import f.c.c_2;
-import f.c.d_2;
-import f.c.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Function;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,19 +17,19 @@ import java.util.List;
 /**
  * Maps a FolderItem to exactly one UIFolder, never to null.
  */
-public final class FolderMapper<T, R> implements f.c.l.e_2 {
+public final class FolderMapper<T, R> implements Function {
     public final boolean preferFirst;
 
     public FolderMapper(boolean preferFirst) {
         this.preferFirst = preferFirst;
     }
 
-    public final c_2<UIFolder> apply(FolderItem folderVideoInfoBean) {
-        Intrinsics.b(folderVideoInfoBean, "it");
-        return c_2.a(new e_2() {
+    public final Observable<UIFolder> apply(FolderItem folderVideoInfoBean) {
+        Intrinsics.checkParameterIsNotNull(folderVideoInfoBean, "it");
+        return Observable.create(new ObservableOnSubscribe() {
             @Override
-            public final void a(d_2 emitter) {
-                Intrinsics.b(emitter, "emitter");
+            public final void subscribe(ObservableEmitter emitter) {
+                Intrinsics.checkParameterIsNotNull(emitter, "emitter");
                 List<UIFolder> list = VideoInfoMapper.toUiFolders(folderVideoInfoBean);
                 UIFolder folder;
                 // One folder is taken as is. With two, preferFirst picks index 0 and otherwise
@@ -46,7 +47,7 @@ public final class FolderMapper<T, R> implements f.c.l.e_2 {
                 }
                 // An empty UIFolder replaces a missing one, so subscribers always get a value.
                 // Three matched folders, for example, emit an empty one.
-                emitter.a(folder == null ? new UIFolder() : folder);
+                emitter.onNext(folder == null ? new UIFolder() : folder);
             }
         });
     }

@@ -8,7 +8,7 @@ import app.util.PlayerExtensionsKt;
 import com.galrifen.player.bean.ui.UIFolder;
 import com.galrifen.player.bean.ui.UIVideoInfo;
 
-import f.c.c_2;
+import io.reactivex.Observable;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,43 +19,43 @@ public class FolderRepository implements Searchable {
      * preferFirst both goes to findGroup and decides which of two matched folders FolderMapper
      * emits.
      */
-    public c_2<UIFolder> searchFolders(String name, boolean preferFirst) {
-        Intrinsics.b(name, "name");
+    public Observable<UIFolder> searchFolders(String name, boolean preferFirst) {
+        Intrinsics.checkParameterIsNotNull(name, "name");
         VideoDataControllerManager videoDataControllerManager = VideoDataControllerManager.getInstance();
-        c_2 folders = videoDataControllerManager.findGroup(name, preferFirst)
-                .a(new FolderMapper(preferFirst));
-        Intrinsics.a(folders, "VideoDataControllerManag\u2026          }\n            }");
+        Observable folders = videoDataControllerManager.findGroup(name, preferFirst)
+                .flatMap(new FolderMapper(preferFirst));
+        Intrinsics.checkExpressionValueIsNotNull(folders, "VideoDataControllerManag\u2026          }\n            }");
         return folders;
     }
 
     /**
      * History read through updateHistoryVideo, converted to UI models.
      */
-    public c_2<List<UIVideoInfo>> getUpdatedHistoryVideos() {
-        c_2<List<VideoItem>> updateHistoryVideo = VideoDataControllerManager.getInstance().updateHistoryVideo();
-        Intrinsics.a(updateHistoryVideo, "VideoDataControllerManag\u2026    .updateHistoryVideo()");
+    public Observable<List<UIVideoInfo>> getUpdatedHistoryVideos() {
+        Observable<List<VideoItem>> updateHistoryVideo = VideoDataControllerManager.getInstance().updateHistoryVideo();
+        Intrinsics.checkExpressionValueIsNotNull(updateHistoryVideo, "VideoDataControllerManag\u2026    .updateHistoryVideo()");
         return PlayerExtensionsKt.convertUiVideoModels(updateHistoryVideo);
     }
 
     /**
      * All videos from the manager, converted to UI models.
      */
-    public c_2<List<UIVideoInfo>> getAllVideos() {
+    public Observable<List<UIVideoInfo>> getAllVideos() {
         VideoDataControllerManager videoDataControllerManager = VideoDataControllerManager.getInstance();
-        Intrinsics.a(videoDataControllerManager, "VideoDataControllerManag\u2026           .getInstance()");
-        c_2<List<VideoItem>> allVideo = videoDataControllerManager.getAllVideo();
-        Intrinsics.a(allVideo, "VideoDataControllerManag\u2026e()\n            .allVideo");
+        Intrinsics.checkExpressionValueIsNotNull(videoDataControllerManager, "VideoDataControllerManag\u2026           .getInstance()");
+        Observable<List<VideoItem>> allVideo = videoDataControllerManager.getAllVideo();
+        Intrinsics.checkExpressionValueIsNotNull(allVideo, "VideoDataControllerManag\u2026e()\n            .allVideo");
         return PlayerExtensionsKt.convertUiVideoModels(allVideo);
     }
 
     /**
      * Collection videos from the manager, converted to UI models.
      */
-    public c_2<List<UIVideoInfo>> getCollectionVideos() {
+    public Observable<List<UIVideoInfo>> getCollectionVideos() {
         VideoDataControllerManager videoDataControllerManager = VideoDataControllerManager.getInstance();
-        Intrinsics.a(videoDataControllerManager, "VideoDataControllerManag\u2026           .getInstance()");
-        c_2<List<VideoItem>> collectionVideoList = videoDataControllerManager.getCollectionVideoList();
-        Intrinsics.a(collectionVideoList, "VideoDataControllerManag\u2026     .collectionVideoList");
+        Intrinsics.checkExpressionValueIsNotNull(videoDataControllerManager, "VideoDataControllerManag\u2026           .getInstance()");
+        Observable<List<VideoItem>> collectionVideoList = videoDataControllerManager.getCollectionVideoList();
+        Intrinsics.checkExpressionValueIsNotNull(collectionVideoList, "VideoDataControllerManag\u2026     .collectionVideoList");
         return PlayerExtensionsKt.convertUiVideoModels(collectionVideoList);
     }
 }

@@ -4,7 +4,7 @@ import app.billing.VideoDataControllerManager;
 import app.model.VideoItem;
 import app.mvp.contract.VideoModel;
 
-import f.c.c_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public class VideoListSource implements VideoModel {
     /**
      * Returns raw VideoItem beans with no conversion to UI models.
      */
-    public c_2<List<VideoItem>> getVideoList() {
+    public Observable<List<VideoItem>> getVideoList() {
         return VideoDataControllerManager.getInstance().getVideoList();
     }
 }

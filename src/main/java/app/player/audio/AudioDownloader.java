@@ -4,7 +4,7 @@ import android.app.Application;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.player.ui.R$string;
+import com.player.ui.R;
 import com.galrifen.videoplayer.feature.player.ui.VideoPlayerApplication;
 
 import app.audio.detach.AudioDetacher;
@@ -15,11 +15,11 @@ import app.floatwindow.hook.AudioCallback;
 import app.video.core.shared.common.util.FileUtil;
 import app.video.core.shared.common.util.MediaScanUtil;
 
-import f.c.c_2;
+import io.reactivex.Observable;
 
-import f.c.p.b;
+import io.reactivex.schedulers.Schedulers;
 
-import g.c0.o_2;
+import kotlin.text.StringsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -65,7 +65,7 @@ public final class AudioDownloader implements ProgressListener {
             if (fileName == null) {
                 Intrinsics.throwNpe();
             }
-            endIndex = o_2.b(fileName, ".", 0, false, 6, (Object) null);
+            endIndex = StringsKt.lastIndexOf(fileName, ".", StringsKt.getLastIndex(fileName), false);
             if (endIndex > 0) {
                 String baseName = fileName.substring(0, endIndex);
                 Intrinsics.checkExpressionValueIsNotNull(baseName, "(this as java.lang.Strin…ing(startIndex, endIndex)");
@@ -79,8 +79,8 @@ public final class AudioDownloader implements ProgressListener {
     public final String getFileName(String path) {
         // Returns the part after the last "/", e.g. "/a/b.mp4" gives "b.mp4"; null, empty or a
         // path with no slash comes back unchanged.
-        if (path != null && !Intrinsics.areEqual((Object) "", (Object) path) && o_2.a((CharSequence) path, (CharSequence) "/", false, 2, (Object) null)) {
-            int index = o_2.b(path, "/", 0, false, 6, (Object) null);
+        if (path != null && !Intrinsics.areEqual((Object) "", (Object) path) && StringsKt.contains((CharSequence) path, (CharSequence) "/", false)) {
+            int index = StringsKt.lastIndexOf(path, "/", StringsKt.getLastIndex(path), false);
             String name = path.substring(index + 1);
             Intrinsics.checkExpressionValueIsNotNull(name, "(this as java.lang.String).substring(startIndex)");
             return name;
@@ -207,7 +207,7 @@ public final class AudioDownloader implements ProgressListener {
                         Intrinsics.throwNpe();
                     }
 
-                    String msg = application.getString(R$string.song_has_download);
+                    String msg = application.getString(R.string.song_has_download);
                     Intrinsics.checkExpressionValueIsNotNull((Object) msg, "VideoPlayerApplication.c…string.song_has_download)");
                     ToastUtils.showToastOnMain(msg, 0, 2, (Object) null);
                     isDownloading.set(false);
@@ -215,7 +215,7 @@ public final class AudioDownloader implements ProgressListener {
                 } else {
                     detachListener = audioDetachListener;
                     // The busy flag stays set until DownloadTask or CancelTask clears it.
-                    c_2.a(new DownloadTask(path, targetPath)).b(b.a()).a();
+                    Observable.create(new DownloadTask(path, targetPath)).subscribeOn(Schedulers.io()).subscribe();
                     retCode = true;
                 }
             }
@@ -224,7 +224,7 @@ public final class AudioDownloader implements ProgressListener {
     }
 
     public final void cancelDownload() {
-        c_2.a(CancelTask.instance).b(b.a()).a();
+        Observable.create(CancelTask.instance).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public final void clearListener() {

@@ -3,8 +3,8 @@ package app.player.audio;
 import app.audio.detach.AudioDetacher;
 import app.video.core.shared.common.util.FileUtil;
 
-import f.c.d_2;
-import f.c.e_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -14,11 +14,11 @@ import java.io.File;
 /**
  * Stops the current extraction and drops its listener so no result is reported.
  */
-public final class CancelTask implements e_2<Boolean> {
+public final class CancelTask implements ObservableOnSubscribe<Boolean> {
     public static final CancelTask instance = new CancelTask();
 
     @Override
-    public final void a(d_2<Boolean> it) {
+    public final void subscribe(ObservableEmitter<Boolean> it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
         // Uses the lock extractAudio takes for its result handling, so the two never interleave.
         synchronized (AudioDownloader.instance) {

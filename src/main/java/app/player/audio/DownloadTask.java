@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import app.floatwindow.hook.AudioCallback;
 
-import f.c.d_2;
-import f.c.e_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -13,12 +13,12 @@ import kotlin.jvm.internal.Ref;
 /**
  * Background job behind download; whatever happens, it ends by clearing the busy flag.
  */
-public final class DownloadTask implements e_2<Boolean> {
+public final class DownloadTask implements ObservableOnSubscribe<Boolean> {
     public final String path;
     public final Ref.ObjectRef targetPath;
 
     @Override
-    public final void a(d_2<Boolean> it) {
+    public final void subscribe(ObservableEmitter<Boolean> it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
         // Everything has to be present and a listener set; a cancel before the task starts clears
         // the listener and sends it to the failure branch.

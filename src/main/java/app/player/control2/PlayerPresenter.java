@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.player.ui.R;
 
-import d.g.j.u;
+import androidx.core.view.ViewCompat;
 
 import app.player.controller.PlayerStatusCallback;
 import app.player.controller.PlayerTouchCallback;
@@ -148,8 +148,8 @@ public class PlayerPresenter extends BasePlayerPresenter implements PlayerTouchC
 
     @Override
     public boolean canHandleView(View target) {
-        // Views are handled only when u.q returns 1.
-        return u.q(target) == 1;
+        // Views are handled only when ViewCompat.getLayoutDirection returns 1.
+        return ViewCompat.getLayoutDirection(target) == 1;
     }
 
 }

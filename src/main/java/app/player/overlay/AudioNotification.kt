@@ -17,6 +17,10 @@ import app.player.control2.VideoInfo2
 import app.floatwindow.hook.PlaybackListener
 import app.player.presenter.PlayerPresenterSingleInstance
 import app.player.core.main.ui.play.util.YoutubeThumbnails
+import app.welvalin.WelvaLinUri
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.player.ui.R
 import com.galrifen.videoplayer.feature.player.ui.ui.NotificationReceiver
 import com.galrifen.videoplayer.feature.player.ui.ui.VideoPlayerService
@@ -102,17 +106,17 @@ class AudioNotification private constructor() : PlaybackListener {
             context,
             "channel_id_101"
         )
-            .c(R.drawable.audio_notify_small_icon)
-            .a(-1)
-            .d(false)
-            .c(true)
-            .a(pendingIntent)
-            .a(remoteViews)
+            .setSmallIcon(R.drawable.audio_notify_small_icon)
+            .setDefaults(-1)
+            .setShowWhen(false)
+            .setOngoing(true)
+            .setContentIntent(pendingIntent)
+            .setContent(remoteViews)
             .setVibrate(longArrayOf(0))
 
         // Builds once here; refreshNotification rebuilds from the same builder, so it depends on
         // createNotification having run first.
-        notification = builder!!.a()
+        notification = builder!!.build()
         // Id 101 is shared with refreshNotification, so each later post replaces this notification
         // instead of adding a new one.
         notificationManager!!.notify(101, notification)
@@ -172,18 +176,18 @@ class AudioNotification private constructor() : PlaybackListener {
                 YoutubeThumbnails.getThumbnailUrl(videoInfo.videoId)
             }
             videoInfo.isHdr -> {
-                e.b.a.l.b(videoInfo.path)
+                WelvaLinUri(videoInfo.path)
             }
             else -> {
                 Uri.fromFile(File(videoInfo.path))
             }
         }
-        e.b.a.b.d(CommonEnv.getContext()).b()
-            .a(model)
-            .a(object : e.b.a.s.j.h_2<Bitmap>(size, size) {
-                override fun a(
+        Glide.with(CommonEnv.getContext()).asBitmap()
+            .load(model)
+            .into(object : SimpleTarget<Bitmap>(size, size) {
+                override fun onResourceReady(
                     resource: Bitmap,
-                    transition: e.b.a.s.k.b<in Bitmap>?
+                    transition: Transition<in Bitmap>?
                 ) {
                     // Throws if this callback fires while remoteViews is still null, so
                     // createNotification must run before play is called.
@@ -204,7 +208,7 @@ class AudioNotification private constructor() : PlaybackListener {
      */
     fun refreshNotification() {
         if (notificationManager != null) {
-            notification = builder!!.a()
+            notification = builder!!.build()
             // Assigning flags replaces any flags the builder set, leaving FLAG_NO_CLEAR as the
             // only one; this keeps the notification from being cleared by the user.
             notification!!.flags = Notification.FLAG_NO_CLEAR

@@ -14,12 +14,12 @@ import app.player.base.dialog.BackToDialogPopup;
 import app.player.base.dialog.PlayerDialog;
 import app.player.base.util.ToastUtils;
 
-import g.Unit;
-import g.w.c.Function2;
-import g.w.d.Intrinsics;
-import g.z.IntProgression;
-import g.z.IntRange;
-import g.z.RangesKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,10 +14,10 @@ import app.player.base.dialog.BaseDialog;
 import app.player.base.dialog.PlayerDialog;
 import app.player.base.util.ToastUtils;
 
-import g.Unit;
-import g.w.c.Function0;
-import g.w.c.Function2;
-import g.w.d.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 睡眠定时弹窗

@@ -4,9 +4,9 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 
-import g.Unit;
-import g.w.c.Function1;
-import g.w.d.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,7 +1,7 @@
 package app.player.sleep;
 
-import g.Unit;
-import g.w.c.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes the remaining milliseconds of one tick to every listener.

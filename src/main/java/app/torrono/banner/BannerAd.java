@@ -11,7 +11,7 @@ import com.media.videoplayer.feature.ad.mediator.publish.ads.AdUnit;
 import com.media.videoplayer.feature.ad.mediator.publish.loader.AdLoader.AdListener;
 import com.media.videoplayer.feature.ad.mediator.publish.loader.AdRequest;
 
-import g.r.j_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -102,7 +102,7 @@ public final class BannerAd implements AdUnit {
                 if (adListener != null) {
                     // The loaded list contains this BannerAd itself, so the caller shows it
                     // through show().
-                    adListener.onAdLoaded(j_2.d(new AdObject[]{BannerAd.this}));
+                    adListener.onAdLoaded(CollectionsKt.mutableListOf(new AdObject[]{BannerAd.this}));
                 }
             }
 

@@ -5,7 +5,7 @@ import com.media.videoplayer.feature.ad.mediator.publish.ads.AdObject;
 import com.media.videoplayer.feature.ad.mediator.publish.loader.AdLoader.AdListener;
 import com.media.videoplayer.feature.ad.mediator.publish.loader.AdRequest;
 
-import g.r.j_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Adapts the SDK load callback to the mediator listener, wrapping each result in a new NativeAd.
@@ -26,7 +26,7 @@ public final class LoadCallback implements e.c.a.d.a {
         AdObject[] ads = {new NativeAd(adContent, this.listener, this.request != null ? this.request.getParams() : null)};
         AdListener adListener = this.listener;
         if (adListener != null) {
-            adListener.onAdLoaded(j_2.d(ads));
+            adListener.onAdLoaded(CollectionsKt.mutableListOf(ads));
         }
     }
 

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galrifen.player.R$id;
 import com.galrifen.player.ui.adapter.SelectorLanguageAdapter;
 import com.galrifen.videoplayer.feature.player.base.widget.VideoCatchLinearLayout;
 import com.galrifen.vmplayer.R;
@@ -59,19 +58,19 @@ public final class DecoderDialog extends PlayerDialog {
     public final void setupList() {
         setCancelable(true);
         setCanceledOnTouchOutside(true);
-        RecyclerView selectLanRecycleView = (RecyclerView) findViewById(R$id.selectLanRecycleView);
+        RecyclerView selectLanRecycleView = (RecyclerView) findViewById(com.galrifen.player.R.id.selectLanRecycleView);
         Context context = selectLanRecycleView.getContext();
         ArrayList<SelectTypeModel> data = buildDecoderOptions(context);
         SelectorLanguageAdapter selectorLanguageAdapter = new SelectorLanguageAdapter(data);
-        RecyclerView selectLanRecycleView1 = (RecyclerView) findViewById(R$id.selectLanRecycleView);
+        RecyclerView selectLanRecycleView1 = (RecyclerView) findViewById(com.galrifen.player.R.id.selectLanRecycleView);
         selectLanRecycleView1.setLayoutManager(new VideoCatchLinearLayout(context));
-        RecyclerView selectLanRecycleView2 = (RecyclerView) findViewById(R$id.selectLanRecycleView);
+        RecyclerView selectLanRecycleView2 = (RecyclerView) findViewById(com.galrifen.player.R.id.selectLanRecycleView);
         selectLanRecycleView2.setAdapter(selectorLanguageAdapter);
         selectorLanguageAdapter.setListener(new OnLanguageSelectedListener() {
             @Override
             public final void onItemSelected(SelectTypeModel item) {
                 RecyclerView selectLanRecycleView =
-                        (RecyclerView) findViewById(R$id.selectLanRecycleView);
+                        (RecyclerView) findViewById(com.galrifen.player.R.id.selectLanRecycleView);
                 // A selection is applied only while the list view still has a context.
                 if (selectLanRecycleView.getContext() != null) {
                     applyDecoderChoice(item.code);
@@ -79,9 +78,9 @@ public final class DecoderDialog extends PlayerDialog {
                 }
             }
         });
-        TextView tvCancle = (TextView) findViewById(R$id.tvCancle);
+        TextView tvCancle = (TextView) findViewById(com.galrifen.player.R.id.tvCancle);
         tvCancle.setVisibility(8);
-        TextView tvTitle = (TextView) findViewById(R$id.tv_Title);
+        TextView tvTitle = (TextView) findViewById(com.galrifen.player.R.id.tv_Title);
         tvTitle.setText(context.getResources().getString(R.string.setting_decoder));
     }
 

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.galrifen.player.R$id;
 import com.galrifen.vmplayer.R;
 
 import app.common.config.ConfigStore;
@@ -85,7 +84,7 @@ public final class OrientationDialog extends PlayerDialog {
         setCanceledOnTouchOutside(true);
         setCancelable(true);
         refreshSelection();
-        ((RelativeLayout) findViewById(R$id.re_follow_screen)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) findViewById(com.galrifen.player.R.id.re_follow_screen)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The mode is saved before refreshSelection, which reads it back to move the check
@@ -103,7 +102,7 @@ public final class OrientationDialog extends PlayerDialog {
 
             }
         });
-        ((RelativeLayout) findViewById(R$id.re_follow_video)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) findViewById(com.galrifen.player.R.id.re_follow_video)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ConfigStore.putInt("screen_type", getVideoType());
@@ -118,7 +117,7 @@ public final class OrientationDialog extends PlayerDialog {
 
             }
         });
-        ((RelativeLayout) findViewById(R$id.re_follow_system)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) findViewById(com.galrifen.player.R.id.re_follow_system)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ConfigStore.putInt("screen_type", getSystemType());
@@ -142,29 +141,29 @@ public final class OrientationDialog extends PlayerDialog {
 
         int type = ConfigStore.getInt("screen_type", screenType);
         if (type == screenType) {
-            ImageView imageView = (ImageView) findViewById(R$id.follow_screen);
+            ImageView imageView = (ImageView) findViewById(com.galrifen.player.R.id.follow_screen);
             setCheckIcon(true, imageView);
 
-            imageView = (ImageView) findViewById(R$id.follow_video);
+            imageView = (ImageView) findViewById(com.galrifen.player.R.id.follow_video);
             setCheckIcon(false, imageView);
 
-            imageView = (ImageView) findViewById(R$id.follow_system);
+            imageView = (ImageView) findViewById(com.galrifen.player.R.id.follow_system);
             setCheckIcon(false, imageView);
             ConfigStore.putInt("screen_type", screenType);
         } else if (type == videoType) {
-            ImageView imageView = (ImageView) findViewById(R$id.follow_screen);
+            ImageView imageView = (ImageView) findViewById(com.galrifen.player.R.id.follow_screen);
             setCheckIcon(false, imageView);
-            imageView = (ImageView) findViewById(R$id.follow_video);
+            imageView = (ImageView) findViewById(com.galrifen.player.R.id.follow_video);
             setCheckIcon(true, imageView);
-            imageView = (ImageView) findViewById(R$id.follow_system);
+            imageView = (ImageView) findViewById(com.galrifen.player.R.id.follow_system);
             setCheckIcon(false, imageView);
             ConfigStore.putInt("screen_type", videoType);
         } else if (type == systemType) {
-            ImageView imageView = (ImageView) findViewById(R$id.follow_screen);
+            ImageView imageView = (ImageView) findViewById(com.galrifen.player.R.id.follow_screen);
             setCheckIcon(false, imageView);
-            imageView = (ImageView) findViewById(R$id.follow_video);
+            imageView = (ImageView) findViewById(com.galrifen.player.R.id.follow_video);
             setCheckIcon(false, imageView);
-            imageView = (ImageView) findViewById(R$id.follow_system);
+            imageView = (ImageView) findViewById(com.galrifen.player.R.id.follow_system);
             setCheckIcon(true, imageView);
             ConfigStore.putInt("screen_type", systemType);
         }

@@ -6,7 +6,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.galrifen.player.R$id;
 import com.galrifen.vmplayer.R;
 
 import app.util.PreferencesUtils;
@@ -91,7 +90,7 @@ public final class SortDialog extends PlayerDialog {
             sortTypeKey = "audio_sort_type";
         }
         int type;
-        RadioGroup radioGroup = (RadioGroup) findViewById(R$id.rgSortRule);
+        RadioGroup radioGroup = (RadioGroup) findViewById(com.galrifen.player.R.id.rgSortRule);
         // Tracking name defaults to "date", so the unchecked case is also logged as date.
         String sortName = "date";
         switch (radioGroup.getCheckedRadioButtonId()) {
@@ -123,7 +122,7 @@ public final class SortDialog extends PlayerDialog {
         } else {
             sortDescKey = "audio_sort_desc";
         }
-        RadioGroup radioGroup2 = (RadioGroup) findViewById(R$id.rgSortOrder);
+        RadioGroup radioGroup2 = (RadioGroup) findViewById(com.galrifen.player.R.id.rgSortOrder);
         // Logged as "1" only when the descending button is checked, otherwise "0".
         String orderState = "0";
         switch (radioGroup2.getCheckedRadioButtonId()) {
@@ -174,9 +173,9 @@ public final class SortDialog extends PlayerDialog {
             firstLabel = getContext().getString(R.string.new_to_old);
             secondLabel = getContext().getString(R.string.old_to_new);
         }
-        RadioButton orderButton1 = (RadioButton) findViewById(R$id.rbOrder1);
+        RadioButton orderButton1 = (RadioButton) findViewById(com.galrifen.player.R.id.rbOrder1);
         orderButton1.setText(firstLabel);
-        RadioButton orderButton2 = (RadioButton) findViewById(R$id.rbOrder2);
+        RadioButton orderButton2 = (RadioButton) findViewById(com.galrifen.player.R.id.rbOrder2);
         orderButton2.setText(secondLabel);
     }
 
@@ -197,13 +196,13 @@ public final class SortDialog extends PlayerDialog {
         // loadSortPreferences does not go through the listener; the labels are refreshed there
         // directly.
         loadSortPreferences();
-        ((TextView) findViewById(R$id.tvCancel)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(com.galrifen.player.R.id.tvCancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 dismiss();
             }
         });
-        ((TextView) findViewById(R$id.tvOK)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(com.galrifen.player.R.id.tvOK)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The dialog is dismissed before the views are read. The selection is still taken
@@ -213,7 +212,7 @@ public final class SortDialog extends PlayerDialog {
                 getListener().invoke(selection.getFirst(), selection.getSecond());
             }
         });
-        ((RadioGroup) findViewById(R$id.rgSortRule)).setOnCheckedChangeListener(
+        ((RadioGroup) findViewById(com.galrifen.player.R.id.rgSortRule)).setOnCheckedChangeListener(
                 new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public final void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -259,26 +258,26 @@ public final class SortDialog extends PlayerDialog {
         int type = sortType;
         RadioButton radioButton;
         if (type == 0) {
-            radioButton = (RadioButton) findViewById(R$id.rbDate);
+            radioButton = (RadioButton) findViewById(com.galrifen.player.R.id.rbDate);
             radioButton.setChecked(true);
         } else if (type == 1) {
-            radioButton = (RadioButton) findViewById(R$id.rbName);
+            radioButton = (RadioButton) findViewById(com.galrifen.player.R.id.rbName);
             radioButton.setChecked(true);
         } else if (type == 2) {
-            radioButton = (RadioButton) findViewById(R$id.rbSize);
+            radioButton = (RadioButton) findViewById(com.galrifen.player.R.id.rbSize);
             radioButton.setChecked(true);
         } else if (type == 3) {
-            radioButton = (RadioButton) findViewById(R$id.rbLength);
+            radioButton = (RadioButton) findViewById(com.galrifen.player.R.id.rbLength);
             radioButton.setChecked(true);
         } else {
-            radioButton = (RadioButton) findViewById(R$id.rbDate);
+            radioButton = (RadioButton) findViewById(com.galrifen.player.R.id.rbDate);
             radioButton.setChecked(true);
         }
         if (sortDesc) {
-            radioButton = (RadioButton) findViewById(R$id.rbOrder2);
+            radioButton = (RadioButton) findViewById(com.galrifen.player.R.id.rbOrder2);
             radioButton.setChecked(true);
         } else {
-            radioButton = (RadioButton) findViewById(R$id.rbOrder1);
+            radioButton = (RadioButton) findViewById(com.galrifen.player.R.id.rbOrder1);
             radioButton.setChecked(true);
         }
         updateOrderLabels();

@@ -27,10 +27,12 @@ import app.util.toast.ToastUtils;
 import app.player.base.PlayerEvent;
 import app.floatwindow.permission.PlayerParams;
 import app.video.sdk.core.player.ui.util.VideoURLUtils;
+import app.welvalin.WelvaLinUri;
 
-import g.r.j_2;
-
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -91,9 +93,9 @@ public final class PlayerLauncher {
             ToastUtils.showShortToast(app, app.getString(R.string.video_not_exists));
 
             VideoRepository repo = new VideoRepository();
-            List<UIVideoInfo> deleteList = j_2.d(new UIVideoInfo[]{item});
+            List<UIVideoInfo> deleteList = CollectionsKt.mutableListOf(new UIVideoInfo[]{item});
             PlayerExtensionsKt.applySchedulers$default(repo.removeVideos(deleteList), null, false, 3, null)
-                .c(new VideoDeleteConsumer(item));
+                .subscribe(new VideoDeleteConsumer(item));
             return;
         }
 
@@ -111,7 +113,7 @@ public final class PlayerLauncher {
             } else if (Intrinsics.areEqual(item.isEncrypted(), Boolean.TRUE)) {
                 String path = item.getPath();
                 if (path == null) Intrinsics.throwNpe();
-                thumbSource = new e.b.a.l.b(path);
+                thumbSource = new WelvaLinUri(path);
             } else {
                 String path = item.getPath();
                 File file = new File(path);
@@ -133,7 +135,7 @@ public final class PlayerLauncher {
     }
 
     public final void openPlayerWithInfo(int index, UIVideoInfo info, List<UIVideoInfo> list, String source) {
-        m.b.a.c_2.d().b(new PlayerEvent("video_history_update"));
+        EventBus.getDefault().post(new PlayerEvent("video_history_update"));
 
         PlayerParams.PlayerParamsBuilder builder = new PlayerParams.PlayerParamsBuilder();
         builder.setVideoListIndex(index);
@@ -177,7 +179,7 @@ public final class PlayerLauncher {
 
     public final void openPlayerLocal(int index, List<UIVideoInfo> list, String source) {
         if (FloatPlayer.companion.isFloatPlayerShowing()) {
-            m.b.a.c_2.d().b(new PlayerEvent("video_history_update"));
+            EventBus.getDefault().post(new PlayerEvent("video_history_update"));
         }
 
         Tracker.getInstance().trackEvent("video_newfile", "type", "video", "result", "play");

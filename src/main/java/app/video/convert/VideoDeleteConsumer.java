@@ -4,28 +4,28 @@ import com.galrifen.player.bean.ui.UIVideoInfo;
 
 import app.player.base.PlayerEvent;
 
-import f.c.l.d_2;
+import io.reactivex.functions.Consumer;
 
-import g.r.j_2;
+import kotlin.collections.CollectionsKt;
 
-import m.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
 /**
  * Fires once repository removal completes; the Integer result is ignored.
  */
-public final class VideoDeleteConsumer<T> implements d_2<Integer> {
+public final class VideoDeleteConsumer<T> implements Consumer<Integer> {
 
     public final UIVideoInfo info;
 
     @Override
-    public final void a(Integer integer) {
-        c_2 eventBus = c_2.d();
+    public final void accept(Integer integer) {
+        EventBus eventBus = EventBus.getDefault();
         // The delete event carries a one-item list, and the history refresh is posted after it.
-        List delete_list = j_2.d(new UIVideoInfo[]{info});
-        eventBus.b(new PlayerEvent("video_delete", delete_list));
-       c_2.d().b(new PlayerEvent("video_history_update"));
+        List delete_list = CollectionsKt.mutableListOf(new UIVideoInfo[]{info});
+        eventBus.post(new PlayerEvent("video_delete", delete_list));
+       EventBus.getDefault().post(new PlayerEvent("video_history_update"));
     }
 
     public VideoDeleteConsumer(UIVideoInfo info) {

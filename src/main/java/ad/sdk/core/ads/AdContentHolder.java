@@ -19,9 +19,8 @@ import ad.sdk.core.listener.AdListener;
 import java.util.HashMap;
 import java.util.Map;
 
-import n.b;
-import n.d_2;
-import n.q;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * lastResponse is static, so all holders share it: any later successful load replaces what
@@ -104,15 +103,15 @@ public class AdContentHolder {
         RequestParams requestParams = new RequestParams(params);
         EventReporter.reportPullStart((String) null, context);
         Log.d("adReq", requestParams.params.toString());
-        b<Response<AdResponse>> call = ((ApiClient) null).getRetrofit().a(ApiService.class).requestAds(requestParams.params);
+        Call<Response<AdResponse>> call = ((ApiClient) null).getRetrofit().create(ApiService.class).requestAds(requestParams.params);
 
         // Elapsed runs from here to just after the response is stored and parsed; for example,
         // 1200 and 1450 ms give "250".
         this.requestTime = System.currentTimeMillis();
-        call.a(new d_2<Response<AdResponse>>() {
+        call.enqueue(new Callback<Response<AdResponse>>() {
             @Override
-            public void a(b<Response<AdResponse>> requestCall, q<Response<AdResponse>> result) {
-                Response response = (Response) result.a();
+            public void onResponse(Call<Response<AdResponse>> requestCall, retrofit2.Response<Response<AdResponse>> result) {
+                Response response = (Response) result.body();
                 if (response != null) {
                     Log.d("adReq", "req adUnitId " + unitId + " suc msg " + response.msg + " status " + response.status);
                 }
@@ -152,7 +151,7 @@ public class AdContentHolder {
             }
 
             @Override
-            public void a(b<Response<AdResponse>> requestCall, Throwable error) {
+            public void onFailure(Call<Response<AdResponse>> requestCall, Throwable error) {
                 Log.w("adReq", "req: adUnitId = " + unitId + ", fail = " + error);
                 if (listener != null) {
                     listener.onAdFailed();

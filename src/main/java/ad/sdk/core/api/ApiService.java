@@ -6,21 +6,21 @@ import com.torrono.sdk.response.Response;
 
 import java.util.Map;
 
-import n.b;
-import n.x.c_2;
-import n.x.d_2;
-import n.x.l_2;
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface ApiService {
     /**
      * Both calls take a flat string map of request parameters and return the reply wrapped in
      * Response.
      */
-    @l_2("/api/tracker/config/sdk_conf")
-    @d_2
-    b<Response<InitResponse>> requestInitConfig(@c_2 Map<String, String> params);
+    @POST("/api/tracker/config/sdk_conf")
+    @FormUrlEncoded
+    Call<Response<InitResponse>> requestInitConfig(@FieldMap Map<String, String> params);
 
-    @l_2("/api/adx/adx/ads_info")
-    @d_2
-    b<Response<AdResponse>> requestAds(@c_2 Map<String, String> params);
+    @POST("/api/adx/adx/ads_info")
+    @FormUrlEncoded
+    Call<Response<AdResponse>> requestAds(@FieldMap Map<String, String> params);
 }

@@ -4,18 +4,20 @@ import android.app.Activity;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import io.reactivex.Observable;
+
 import com.galrifen.videoplayer.feature.audio.player.model.AudioInfoBean;
 
 /**
- * Favorite operations return an asynchronous result of the f.c.c_2 type rather than a plain
+ * Favorite operations return an asynchronous result of the Observable type rather than a plain
  * boolean.
  */
 public interface AudioPlaybackHost {
     boolean isPlaying();
 
-    f.c.c_2<Boolean> setFavorite(long id, boolean isFavorite);
+    Observable<Boolean> setFavorite(long id, boolean isFavorite);
 
-    f.c.c_2<Boolean> checkFavorite(long id);
+    Observable<Boolean> checkFavorite(long id);
 
     void release();
 

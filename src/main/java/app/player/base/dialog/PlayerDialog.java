@@ -14,6 +14,8 @@ import com.galrifen.videoplayer.feature.player.base.R;
 import app.player.base.util.DrawableUtils;
 import app.common.DensityUtils;
 
+import skin.support.content.res.SkinCompatResources;
+
 public abstract class PlayerDialog extends Dialog {
     public PlayerDialog parentDialog;
     // When false, the next dismiss skips unregistering from the DialogManager
@@ -41,7 +43,7 @@ public abstract class PlayerDialog extends Dialog {
     }
 
     public int getBackgroundColor() {
-        return p.a.e.a.d_2.g(getContext(), R.color.player_base_secondPageBackgroundColor);
+        return SkinCompatResources.getColor(getContext(), R.color.player_base_secondPageBackgroundColor);
     }
 
     @Override

@@ -21,7 +21,7 @@ import app.player.base.util.DrawableUtils;
 import app.player.base.util.SystemUiUtils;
 import app.common.DensityUtils;
 
-import g.r.g_2;
+import kotlin.collections.ArraysKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -63,7 +63,7 @@ public final class ReverbPopupDialog extends PlayerDialog {
         recyclerView.setLayoutManager(manager);
         mReverbPopupAdapter = new ReverbPopupAdapter();
         recyclerView.setAdapter(mReverbPopupAdapter);
-        mReverbPopupAdapter.setNewData(g_2.d(mData));
+        mReverbPopupAdapter.setNewData(ArraysKt.toList(mData));
         // The popup closes before the listener runs, and the listener receives the clicked row
         // position.
         mReverbPopupAdapter.setOnItemClickListener((adapter, view, position) -> {

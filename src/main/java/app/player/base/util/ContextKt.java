@@ -29,7 +29,7 @@ public final class ContextKt {
                 return (Activity) checkContext;
             }
             checkContext = ((ContextWrapper) checkContext).getBaseContext();
-            Intrinsics.a(checkContext, "context.baseContext");
+            Intrinsics.checkExpressionValueIsNotNull(checkContext, "context.baseContext");
         }
         return null;
     }

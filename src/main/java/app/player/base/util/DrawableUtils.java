@@ -89,8 +89,8 @@ public final class DrawableUtils {
                     normalGd, new ShapeDrawable(new RectShape() {
                 @Override
                 public void draw(@NonNull Canvas canvas, @NonNull Paint paint) {
-                    Intrinsics.b(canvas, "canvas");
-                    Intrinsics.b(paint, "paint");
+                    Intrinsics.checkParameterIsNotNull(canvas, "canvas");
+                    Intrinsics.checkParameterIsNotNull(paint, "paint");
                     RectF r = new RectF(0, 0, getWidth(), getHeight());
                     // The mask uses the same radius as the background so the ripple matches its
                     // rounded corners.

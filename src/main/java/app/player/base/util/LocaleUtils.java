@@ -29,8 +29,8 @@ public final class LocaleUtils {
         String appLanguage = instance.getAppLocale(context).getLanguage();
         // Only the part before the first underscore is kept, so a saved "zh_CN" compares as "zh";
         // an empty saved value stays empty.
-        String saveLanguage = (String) CollectionsKt.d(StringsKt.a(LanguageStore.getSavedLanguage(context),
-                new String[]{"_"}, false, 2, 2, null));
+        String saveLanguage = (String) CollectionsKt.first(StringsKt.split(LanguageStore.getSavedLanguage(context),
+                new String[]{"_"}, false, 2));
         Logger.verbose("LocaleUtils", "sysLanguage: " + sysLanguage, new Object[0]);
         Logger.verbose("LocaleUtils", "appLanguage: " + appLanguage, new Object[0]);
         Logger.verbose("LocaleUtils", "spLanguage: " + saveLanguage, new Object[0]);
@@ -50,8 +50,8 @@ public final class LocaleUtils {
                 new Object[0]);
         Logger.verbose("LocaleUtils", "spLanguage: " + saveLanguage, new Object[0]);
         if (!saveLanguage.isEmpty()) {
-            String saveLang = (String) CollectionsKt.d(StringsKt.a(saveLanguage,
-                    new String[]{"_"}, false, 2, 2, null));
+            String saveLang = (String) CollectionsKt.first(StringsKt.split(saveLanguage,
+                    new String[]{"_"}, false, 2));
             // Unlike applySavedLanguage, this compares against the system language, not the app
             // language.
             if (!Intrinsics.areEqual((Object) saveLang, (Object) instance.getSystemLocale().getLanguage())) {
@@ -66,7 +66,7 @@ public final class LocaleUtils {
 
     public Context updateLocale(Context context, Locale locale) {
         Resources resources = context.getResources();
-        Intrinsics.a(resources, "resources");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
         Configuration configuration = resources.getConfiguration();
         // The layout direction follows the locale, so a right to left language also flips layout.
         configuration.setLayoutDirection(locale);
@@ -87,17 +87,17 @@ public final class LocaleUtils {
         Locale locale;
         if (Build.VERSION.SDK_INT >= 24) {
             Resources resources = context.getResources();
-            Intrinsics.a(resources, "context.resources");
+            Intrinsics.checkExpressionValueIsNotNull(resources, "context.resources");
             Configuration configuration = resources.getConfiguration();
-            Intrinsics.a(configuration, "context.resources.configuration");
+            Intrinsics.checkExpressionValueIsNotNull(configuration, "context.resources.configuration");
             // Only the first, highest priority locale of the list is used.
             locale = configuration.getLocales().get(0);
-            Intrinsics.a(locale, "context.resources.configuration.locales[0]");
+            Intrinsics.checkExpressionValueIsNotNull(locale, "context.resources.configuration.locales[0]");
         } else {
             Resources resources = context.getResources();
-            Intrinsics.a(resources, "context.resources");
+            Intrinsics.checkExpressionValueIsNotNull(resources, "context.resources");
             locale = resources.getConfiguration().locale;
-            Intrinsics.a(locale, "context.resources.configuration.locale");
+            Intrinsics.checkExpressionValueIsNotNull(locale, "context.resources.configuration.locale");
         }
 
         return locale;
@@ -110,16 +110,16 @@ public final class LocaleUtils {
 
     public Locale getSystemLocale() {
         Resources resources = Resources.getSystem();
-        Intrinsics.a(resources, "Resources.getSystem()");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "Resources.getSystem()");
         Configuration configuration = resources.getConfiguration();
         Locale locale;
         if (Build.VERSION.SDK_INT >= 24) {
-            Intrinsics.a(configuration, "configuration");
+            Intrinsics.checkExpressionValueIsNotNull(configuration, "configuration");
             locale = configuration.getLocales().get(0);
-            Intrinsics.a(locale, "configuration.locales[0]");
+            Intrinsics.checkExpressionValueIsNotNull(locale, "configuration.locales[0]");
         } else {
             locale = configuration.locale;
-            Intrinsics.a(locale, "configuration.locale");
+            Intrinsics.checkExpressionValueIsNotNull(locale, "configuration.locale");
         }
 
         return locale;
@@ -133,7 +133,7 @@ public final class LocaleUtils {
         } else {
             // At most two parts: "pt_BR" gives language "pt" and country "BR", while "pt_BR_x"
             // gives country "BR_x".
-            List<String> list = StringsKt.a((CharSequence) lan, new String[]{"_"}, false, 2, 2, (Object) null);
+            List<String> list = StringsKt.split((CharSequence) lan, new String[]{"_"}, false, 2);
             if (list.size() == 1) {
                 locale = new Locale(lan);
             } else {

@@ -37,24 +37,24 @@ public final class ToastUtils {
     public static final ToastUtils instance = new ToastUtils();
 
     public static void showToast(String string) {
-        Intrinsics.b(string, "string");
+        Intrinsics.checkParameterIsNotNull(string, "string");
         showToastOnMain(string, Toast.LENGTH_LONG);
     }
 
     public static void showToast(@StringRes final int resId) {
         Context appContext = ToastUtils.appContext;
-        Intrinsics.a(appContext, "mContext");
+        Intrinsics.checkExpressionValueIsNotNull(appContext, "mContext");
         String text = appContext.getResources().getString(resId);
         // Short duration here, while showToast2 shows the same resource with long duration.
-        Intrinsics.a(text, "mContext.resources.getSt…      resId\n            )");
+        Intrinsics.checkExpressionValueIsNotNull(text, "mContext.resources.getSt…      resId\n            )");
         showToastOnMain(text, Toast.LENGTH_SHORT);
     }
 
     public static void showToast2(@StringRes final int resId) {
         Context appContext = ToastUtils.appContext;
-        Intrinsics.a(appContext, "mContext");
+        Intrinsics.checkExpressionValueIsNotNull(appContext, "mContext");
         String text = appContext.getResources().getString(resId);
-        Intrinsics.a(text, "mContext.resources.getSt…      resId\n            )");
+        Intrinsics.checkExpressionValueIsNotNull(text, "mContext.resources.getSt…      resId\n            )");
         showToastOnMain(text, Toast.LENGTH_LONG);
     }
 
@@ -69,7 +69,7 @@ public final class ToastUtils {
      * @param duration 显示时长，短时间内内容重复的Toast不会重复弹出
      */
     public static void showToastOnMain(final String text, final int duration) {
-        Intrinsics.b(text, "text");
+        Intrinsics.checkParameterIsNotNull(text, "text");
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public final void run() {

@@ -40,6 +40,16 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.TextViewCompat;
+import androidx.transition.TransitionManager;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 import com.player.ui.R;
 import com.galrifen.videoplayer.feature.player.base.widget.TipImageVIew;
@@ -87,12 +97,10 @@ import app.video.core.shared.media.util.PrefStore;
 import app.video.core.shared.ui.util.DensityUtils;
 import app.video.core.shared.ui.util.ToastHelper;
 
-import d.g.j.u;
-import d.g.k.h_2;
-import d.x.q;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -144,8 +152,8 @@ public class PlayerControllerView extends BaseGestureController implements View.
     public SubtitleManager subtitlePresenter;
     public List<ControllerInfo> speedList;
     public ImageView muteButton;
-    public d.e.c.c_2 portraitConstraints;
-    public d.e.c.c_2 landscapeConstraints;
+    public ConstraintSet portraitConstraints;
+    public ConstraintSet landscapeConstraints;
     public View memeTisLayout;
     public ObjectAnimator coverRotateAnimator;
     public View doubleClickGuideView;
@@ -514,8 +522,8 @@ public class PlayerControllerView extends BaseGestureController implements View.
         int orientation = context.getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (PlayerController.getInstance().isAudioOnly()) {
-                q.a(getPureAudioLayout());
-                landscapeConstraints.b(getPureAudioLayout());
+                TransitionManager.beginDelayedTransition(getPureAudioLayout());
+                landscapeConstraints.applyTo(getPureAudioLayout());
                 TextView tipView = (TextView) getPureAudioLayout().findViewById(R.id.tvTip);
                 tipView.setGravity(Gravity.START);
                 tipView.setPadding(0, 0, 0, DensityUtils.dp2px(context, 20f));
@@ -524,8 +532,8 @@ public class PlayerControllerView extends BaseGestureController implements View.
             orientationButton.setImageResource(R.drawable.player_orientation_portrait);
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (PlayerController.getInstance().isAudioOnly()) {
-                q.a(getPureAudioLayout());
-                portraitConstraints.b(getPureAudioLayout());
+                TransitionManager.beginDelayedTransition(getPureAudioLayout());
+                portraitConstraints.applyTo(getPureAudioLayout());
                 TextView tipView = (TextView) getPureAudioLayout().findViewById(R.id.tvTip);
                 tipView.setGravity(Gravity.CENTER);
                 tipView.setPadding(0, DensityUtils.dp2px(context, 30f), 0, DensityUtils.dp2px(context, 20f));
@@ -574,30 +582,30 @@ public class PlayerControllerView extends BaseGestureController implements View.
                 DensityUtils.dp2px(context, 16f),
                 context.getResources().getColor(R.color.colorAccent),
                 context.getResources().getColor(R.color.colorAccentDark)));
-        h_2.b(
+        TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 backToVideoView,
                 context.getResources().getDrawable(R.drawable.video_ic_pure_audio_play),
                 null, null, null);
         if (PlayerController.getInstance().isLocalVideo()) {
             downloadView.setText(R.string.open_in_music);
-            h_2.b(
+            TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     downloadView,
                     context.getResources().getDrawable(R.drawable.video_ic_open_in_music),
                     null, null, null);
         } else {
             downloadView.setText(R.string.save_to_mp3);
-            h_2.b(
+            TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     downloadView,
                     context.getResources().getDrawable(R.drawable.video_ic_save_to_mp3),
                     null, null, null);
         }
         int orientation = context.getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            landscapeConstraints.b(getPureAudioLayout());
+            landscapeConstraints.applyTo(getPureAudioLayout());
             tipView.setGravity(Gravity.START);
             tipView.setPadding(0, 0, 0, DensityUtils.dp2px(context, 20f));
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            portraitConstraints.b(getPureAudioLayout());
+            portraitConstraints.applyTo(getPureAudioLayout());
             tipView.setGravity(Gravity.CENTER);
             tipView.setPadding(0, DensityUtils.dp2px(context, 30f), 0, DensityUtils.dp2px(context, 20f));
         }
@@ -731,10 +739,10 @@ public class PlayerControllerView extends BaseGestureController implements View.
         pureAudioLayout = (ConstraintLayout) (isPortrait()
                 ? (ViewStub) rootView.findViewById(R.id.view_stub_pure_audio_portrait)
                 : (ViewStub) rootView.findViewById(R.id.view_stub_pure_audio_land)).inflate();
-        portraitConstraints = new d.e.c.c_2();
-        landscapeConstraints = new d.e.c.c_2();
-        portraitConstraints.a(context, R.layout.layout_pure_audio_portrait);
-        landscapeConstraints.a(context, R.layout.layout_pure_audio_land);
+        portraitConstraints = new ConstraintSet();
+        landscapeConstraints = new ConstraintSet();
+        portraitConstraints.clone(context, R.layout.layout_pure_audio_portrait);
+        landscapeConstraints.clone(context, R.layout.layout_pure_audio_land);
         setupPureAudioViews();
     }
 
@@ -790,8 +798,8 @@ public class PlayerControllerView extends BaseGestureController implements View.
     public final void adjustTitleInsets() {
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(context);
         int topBarHeight = DensityUtils.dp2px(context, 72f);
-        u.b(titleBar, 0, statusBarHeight, 0, 0);
-        u.b(loadingPercentText, 0, statusBarHeight, 0, 0);
+        ViewCompat.setPaddingRelative(titleBar, 0, statusBarHeight, 0, 0);
+        ViewCompat.setPaddingRelative(loadingPercentText, 0, statusBarHeight, 0, 0);
         titleBar.getLayoutParams().height = topBarHeight + statusBarHeight;
     }
 
@@ -1131,7 +1139,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
                             if (controller.isLocalVideo()) {
                                 TextView downloadView = (TextView) getPureAudioLayout().findViewById(R.id.tvDownload);
                                 downloadView.setText(R.string.open_in_music);
-                                h_2.b(downloadView, context.getResources().getDrawable(R.drawable.video_ic_open_in_music),
+                                TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(downloadView, context.getResources().getDrawable(R.drawable.video_ic_open_in_music),
                                         null, null, null);
                             }
                             DecoderSupport decoderSupport = f.b.a.a.a.a(DecoderSupport.class);
@@ -2039,7 +2047,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
                 }
             }
             if (show) {
-                u.b(contentLayout, 0, 0, 0, NavigationBarUtils.getNavigationBarHeight(context));
+                ViewCompat.setPaddingRelative(contentLayout, 0, 0, 0, NavigationBarUtils.getNavigationBarHeight(context));
             }
             rightMask.animate().setListener(null).cancel();
             leftMask.animate().setListener(null).cancel();
@@ -2547,25 +2555,25 @@ public class PlayerControllerView extends BaseGestureController implements View.
         if (PlayerController.getInstance().isLoopEnabled()) {
             youtubeWatermark.setVisibility(View.VISIBLE);
         }
-        e.b.a.h_2<Bitmap> request = e.b.a.b.d(context).b();
-        request.a(source);
-        request.a(new e.b.a.s.f_2().a(e.b.a.o.o.j_2.a_4)).a(new e.b.a.s.j.f_2<Bitmap>(targetView) {
+        RequestBuilder<Bitmap> request = Glide.with(context).asBitmap();
+        request.load(source);
+        request.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(new ImageViewTarget<Bitmap>(targetView) {
             @Override
-            public void c(Bitmap bitmap) {
+            public void setResource(Bitmap bitmap) {
                 if (pureAudio) {
                     if (bitmap == null) {
                         return;
                     }
                     ImageView blurView = (ImageView) getPureAudioLayout().findViewById(R.id.ivBlur);
-                    e().setImageBitmap(bitmap);
+                    getView().setImageBitmap(bitmap);
                     BlurHelper.Composer composer = BlurHelper.with(context);
                     composer.radius(80);
                     composer.from(bitmap).into(blurView);
                 } else {
-                    e().setVisibility(View.VISIBLE);
-                    e().setImageBitmap(bitmap);
+                    getView().setVisibility(View.VISIBLE);
+                    getView().setImageBitmap(bitmap);
                     // The first thumbnail waits 200 ms before the load event, later ones 100 ms.
-                    e().postDelayed(() -> m.b.a.c_2.d().b("video_thumbnail_load_success"), fastThumbnail ? 200L : 100L);
+                    getView().postDelayed(() -> EventBus.getDefault().post("video_thumbnail_load_success"), fastThumbnail ? 200L : 100L);
                     fastThumbnail = false;
                 }
             }

@@ -9,11 +9,12 @@ import com.bumptech.glide.module.GlideModule;
 
 import app.welvalin.a;
 import app.welvalin.c_2;
+import app.welvalin.WelvaLinUri;
 
 import java.nio.ByteBuffer;
 
 /**
- * Registers two loaders that decode into ByteBuffer: one keyed by String models, one by e.b.a.l.b
+ * Registers two loaders that decode into ByteBuffer: one keyed by String models, one by WelvaLinUri
  * models, each given the application context.
  */
 public final class WelvaLinGlideModule implements GlideModule {
@@ -22,10 +23,10 @@ public final class WelvaLinGlideModule implements GlideModule {
   public void registerComponents(Context context, Glide glide, Registry registry) {
     // The application context is taken so the loaders do not hold on to an Activity.
     Context mContext = context.getApplicationContext();
-    registry.b(String.class, ByteBuffer.class, new c_2.a(mContext));
+    registry.prepend(String.class, ByteBuffer.class, new c_2.a(mContext));
 
     Context mContext2 = context.getApplicationContext();
-    registry.b(e.b.a.l.b.class, ByteBuffer.class, new a.b(mContext2));
+    registry.prepend(WelvaLinUri.class, ByteBuffer.class, new a.b(mContext2));
   }
 
   @Override

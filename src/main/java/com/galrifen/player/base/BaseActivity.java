@@ -20,10 +20,10 @@ import app.animation.view.AnimationHost;
 import app.animation.view.ViewChecker;
 import app.player.base.util.LocaleUtils;
 import common.core.base.lib.util.android.ui.StatusBarUtils;
-import g.w.d.DefaultConstructorMarker;
-import g.w.d.Intrinsics;
-import m.b.a.EventBus;
-import p.a.h.SkinPreference;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import org.greenrobot.eventbus.EventBus;
+import skin.support.utils.SkinPreference;
 
 /**
  * Base for screens: inflates getLayoutId(), sets the status bar style, optionally registers with
@@ -39,7 +39,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Animatio
      */
     public final SkinLoaderAdapter skinChangeListener = new SkinLoaderAdapter() {
         @Override
-        public void onSkinChanged() {
+        public void onSuccess() {
             BaseActivity.this.updateStatusBar();
         }
     };
@@ -76,16 +76,16 @@ public abstract class BaseActivity extends AppCompatActivity implements Animatio
         if (commonToolBar != null) {
             return commonToolBar;
         }
-        Intrinsics.d("toolBar");
+        Intrinsics.throwUninitializedPropertyAccessException("toolBar");
         throw null;
     }
 
     public void updateStatusBar() {
         SkinPreference instance = SkinPreference.getInstance();
-        Intrinsics.a((Object) instance, "SkinPreference.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "SkinPreference.getInstance()");
         // Light status bar icons only for the "light" skin on API 21 and above; every other skin
         // or older API gets dark.
-        if (!Intrinsics.a((Object) instance.b(), (Object) "light") || Build.VERSION.SDK_INT < 21) {
+        if (!Intrinsics.areEqual((Object) instance.getSkinName(), (Object) "light") || Build.VERSION.SDK_INT < 21) {
             StatusBarUtils.setDarkStatusBar(this);
         } else {
             StatusBarUtils.setLightStatusBar(this);
@@ -106,7 +106,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Animatio
             if (toolBarContainer != null) {
                 toolBarContainer.addView(getToolBar());
             } else {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
@@ -124,7 +124,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Animatio
 
     @Override
     public void attachBaseContext(Context context) {
-        Intrinsics.b(context, "newBase");
+        Intrinsics.checkParameterIsNotNull(context, "newBase");
         // Applies the saved language before the base context is attached, so resources are
         // resolved in that language from the start.
         LocaleUtils.applySavedLanguage(context);
@@ -132,7 +132,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Animatio
     }
 
     public final void setToolBar(CommonToolBar commonToolBar) {
-        Intrinsics.b(commonToolBar, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(commonToolBar, "<set-?>");
         this.toolBar = commonToolBar;
     }
 
@@ -156,13 +156,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Animatio
 
     @Override
     public void onConfigurationChanged(Configuration configuration) {
-        Intrinsics.b(configuration, "newConfig");
+        Intrinsics.checkParameterIsNotNull(configuration, "newConfig");
         // The incoming configuration is ignored; the saved language is applied again and the
         // resulting resources configuration is passed on, so a system locale change does not
         // override the app language.
         LocaleUtils.applySavedLanguage(this);
         Resources resources = getResources();
-        Intrinsics.a(resources, "context.resources");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "context.resources");
         super.onConfigurationChanged(resources.getConfiguration());
     }
 
@@ -171,8 +171,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Animatio
         super.onCreate(bundle);
         // Registers only once, so a subclass that already registered does not cause a
         // duplicate-registration failure.
-        if (isEventBusEnabled() && !EventBus.d().a(this)) {
-            EventBus.d().c(this);
+        if (isEventBusEnabled() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Goes through super, because subclasses such as BaseTitleActivity override setContentView
         // to fill only their content area.
@@ -187,12 +187,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Animatio
         } else {
             StatusBarUtils.setLightStatusBar(this);
         }
-        if (x() != null) {
-            ActionBar bar = x();
+        if (getSupportActionBar() != null) {
+            ActionBar bar = getSupportActionBar();
             if (bar != null) {
-                bar.i();
+                bar.hide();
             } else {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
@@ -207,8 +207,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Animatio
     public void onDestroy() {
         super.onDestroy();
         // Unregisters whenever registered, even if isEventBusEnabled() now returns false.
-        if (EventBus.d().a(this)) {
-            EventBus.d().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         LogUtil.logWithFormat("BaseActivity", "onDestroy");
         ThemeUtils.getInstance().removeListener(this.skinChangeListener);

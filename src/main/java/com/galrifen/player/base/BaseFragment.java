@@ -7,17 +7,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.ComponentActivity;
+import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.galrifen.player.ui.widget.toolbar.CommonToolBar;
 import e.g.a.skin.compat.SkinLoaderAdapter;
 import e.g.a.skin.compat.ThemeUtils;
 import app.animation.view.AnimationHost;
 import app.animation.view.ViewChecker;
-import d.a.OnBackPressedCallback;
-import d.s.r.a;
-import g.w.d.Intrinsics;
-import m.b.a.EventBus;
+import kotlin.jvm.internal.Intrinsics;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 
@@ -45,7 +45,7 @@ public abstract class BaseFragment extends Fragment implements AnimationHost {
     public BaseFragment() {
         // Captured at construction, so each subclass reports its own simple name.
         String simpleName = getClass().getSimpleName();
-        Intrinsics.a((Object) simpleName, "this::class.java.simpleName");
+        Intrinsics.checkExpressionValueIsNotNull((Object) simpleName, "this::class.java.simpleName");
         this.className = simpleName;
     }
 
@@ -80,7 +80,7 @@ public abstract class BaseFragment extends Fragment implements AnimationHost {
         if (commonToolBar != null) {
             return commonToolBar;
         }
-        Intrinsics.d("toolBar");
+        Intrinsics.throwUninitializedPropertyAccessException("toolBar");
         throw null;
     }
 
@@ -100,34 +100,34 @@ public abstract class BaseFragment extends Fragment implements AnimationHost {
     @Override
     public void navigateBack() {
         // Pops the navigation back stack; onBackPressed does the same unless overridden.
-        a.a(this).h();
+        NavHostFragment.findNavController(this).navigateUp();
     }
 
     public void onBackPressed() {
-        a.a(this).h();
+        NavHostFragment.findNavController(this).navigateUp();
     }
 
     @Override
-    public void a(Context context) {
-        Intrinsics.b(context, "context");
-        super.a(context);
+    public void onAttach(Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        super.onAttach(context);
         // Keeps the attach context for getAppContext(); it stays null before attach.
         this.appContext = context;
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.b(layoutInflater, "inflater");
-        this.rootView = super.a(layoutInflater, viewGroup, bundle);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
+        this.rootView = super.onCreateView(layoutInflater, viewGroup, bundle);
         int layoutId = getLayoutId();
         // A layout id of 0 means no inflation here, leaving whatever view the superclass returned.
         if (layoutId != 0) {
             this.rootView = layoutInflater.inflate(layoutId, viewGroup, false);
         }
-        // Registered while creating the view and unregistered in E0, so it is tied to the view
-        // lifecycle.
-        if (isEventBusEnabled() && !EventBus.d().a(this)) {
-            EventBus.d().c(this);
+        // Registered while creating the view and unregistered in onDestroy, so it is tied to the
+        // view lifecycle.
+        if (isEventBusEnabled() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return this.rootView;
     }
@@ -139,21 +139,21 @@ public abstract class BaseFragment extends Fragment implements AnimationHost {
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // With no root view nothing is wired up and initData/onInit/onViewReady are never called.
         if (this.rootView != null) {
             ThemeUtils.getInstance().addListener(this.skinChangeListener);
             if (getToolBarContainer() != null) {
                 Context context = getContext();
                 if (context != null) {
-                    Intrinsics.a(context, "context!!");
+                    Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
                     // 6 marks the attribute set and style arguments as defaulted
                     this.toolBar = new CommonToolBar(context, null, 0, 6, null);
                     getToolBar().setToolBarCallback(this);
@@ -161,11 +161,11 @@ public abstract class BaseFragment extends Fragment implements AnimationHost {
                     if (toolBarContainer != null) {
                         toolBarContainer.addView(getToolBar());
                     } else {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 } else {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }
@@ -174,14 +174,14 @@ public abstract class BaseFragment extends Fragment implements AnimationHost {
                 // goes away with the fragment instead of staying with the activity.
                 OnBackPressedCallback callback = new OnBackPressedCallback(true) {
                     @Override
-                    public void a() {
+                    public void handleOnBackPressed() {
                         BaseFragment.this.onBackPressed();
                     }
                 };
-                ComponentActivity activity = W0();
-                Intrinsics.a((Object) activity, "requireActivity()");
+                ComponentActivity activity = requireActivity();
+                Intrinsics.checkExpressionValueIsNotNull((Object) activity, "requireActivity()");
                 // Throws if the fragment is not attached to an activity.
-                activity.h().a(this, callback);
+                activity.getOnBackPressedDispatcher().addCallback(this, callback);
             }
             // Toolbar and back callback exist before subclass init hooks run.
             initData(bundle);
@@ -191,13 +191,13 @@ public abstract class BaseFragment extends Fragment implements AnimationHost {
     }
 
     @Override
-    public void E0() {
-        super.E0();
-        if (isEventBusEnabled() && EventBus.d().a(this)) {
-            EventBus.d().d(this);
+    public void onDestroy() {
+        super.onDestroy();
+        if (isEventBusEnabled() && EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
-        // Pairs with the addListener in d(); removing a listener that was never added (null root
-        // view) is expected to do nothing.
+        // Pairs with the addListener in onActivityCreated(); removing a listener that was never
+        // added (null root view) is expected to do nothing.
         ThemeUtils.getInstance().removeListener(this.skinChangeListener);
     }
 

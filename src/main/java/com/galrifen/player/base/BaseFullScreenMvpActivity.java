@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.lifecycle.Lifecycle;
 
 import com.galrifen.player.mvp.BasePresenter;
-import g.w.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Creates the presenter after the full-screen base setup and ties it to the activity lifecycle.
@@ -28,7 +28,7 @@ public abstract class BaseFullScreenMvpActivity<T extends BasePresenter<?, ?>> e
         if (t != null) {
             t.onCreate();
         } else {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         Lifecycle lifecycle = getLifecycle();
@@ -36,7 +36,7 @@ public abstract class BaseFullScreenMvpActivity<T extends BasePresenter<?, ?>> e
         if (t2 != null) {
             lifecycle.addObserver(t2);
         } else {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import app.mvp.LifecycleView;
 import app.mvp.MessageView;
 import app.player.base.util.ToastUtils;
-import g.w.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -27,34 +27,34 @@ public abstract class BaseMvpFragment<T extends LifecycleView> extends BaseFragm
 
     @Override
     public void showMessage(String str) {
-        Intrinsics.b(str, "message");
+        Intrinsics.checkParameterIsNotNull(str, "message");
         // 2 marks the duration argument as defaulted
         ToastUtils.showToastOnMain(str, 0, 2, null);
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.b(layoutInflater, "inflater");
-        // Created before inflation, so initData and the hooks in d() can use it.
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
+        // Created before inflation, so initData and the hooks in onActivityCreated() can use it.
         this.presenter = createPresenter();
         T t = this.presenter;
         if (t != null) {
             t.onCreate();
         }
-        return super.a(layoutInflater, viewGroup, bundle);
+        return super.onCreateView(layoutInflater, viewGroup, bundle);
     }
 
     @Override
-    public void G0() {
+    public void onDestroyView() {
         T t = this.presenter;
         if (t != null) {
             t.onPause();
         }
-        // Cleared before super.G0, so later callbacks see null and must check for it.
+        // Cleared before super.onDestroyView, so later callbacks see null and must check for it.
         this.presenter = null;
-        super.G0();
+        super.onDestroyView();
         // Clears only viewCache2; other caches are cleared by their own overrides through
-        // super.G0.
+        // super.onDestroyView.
         clearViewCache();
     }
 

@@ -10,8 +10,8 @@ import com.galrifen.player.ui.widget.SkinCompatToolbarContainer;
 import com.galrifen.player.ui.widget.toolbar.CommonToolBar;
 import com.galrifen.vmplayer.R;
 import app.animation.view.AnimationHost;
-import g.w.d.DefaultConstructorMarker;
-import g.w.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -76,7 +76,7 @@ public abstract class BaseTitleActivity extends BaseActivity implements Animatio
             if (toolBarContainer != null) {
                 toolBarContainer.addView(getToolBar());
             } else {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
@@ -90,9 +90,9 @@ public abstract class BaseTitleActivity extends BaseActivity implements Animatio
         // nothing.
         this.contentLayout = (FrameLayout) findViewById(R.id.layout_content);
         inflateContent(getContentLayoutId());
-        ActionBar bar = x();
+        ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.i();
+            bar.hide();
         }
     }
 
@@ -108,7 +108,7 @@ public abstract class BaseTitleActivity extends BaseActivity implements Animatio
 
     @Override
     public void setContentView(View view) {
-        Intrinsics.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         FrameLayout frameLayout = this.contentLayout;
         if (frameLayout != null) {
             frameLayout.removeAllViews();

@@ -32,11 +32,11 @@ public abstract class BaseTitleFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle bundle) {
-        // The container must be looked up before super.d, because the base reads
+    public void onActivityCreated(Bundle bundle) {
+        // The container must be looked up before super.onActivityCreated, because the base reads
         // getToolBarContainer() there to decide whether to build the toolbar.
         setToolBarContainer((SkinCompatToolbarContainer) findViewCached(com.galrifen.player.R.id.clToolBarContainer));
-        super.d(bundle);
+        super.onActivityCreated(bundle);
     }
 
     public void setToolBarContainer(ViewGroup viewGroup) {
@@ -55,8 +55,8 @@ public abstract class BaseTitleFragment extends BaseFragment {
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -79,7 +79,7 @@ public abstract class BaseTitleFragment extends BaseFragment {
         }
         View view = (View) this.viewCache3.get(Integer.valueOf(i));
         if (view == null) {
-            View root = q0();
+            View root = getView();
             if (root == null) {
                 return null;
             }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import app.mvp.LifecycleView;
 import app.mvp.MessageView;
 import app.player.base.util.ToastUtils;
-import g.w.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -26,26 +26,26 @@ public abstract class BaseTitleMvpFragment<T extends LifecycleView> extends Base
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.b(layoutInflater, "inflater");
-        // Created before inflation, so initData and the hooks in d() can reach it.
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
+        // Created before inflation, so initData and the hooks in onActivityCreated() can reach it.
         this.presenter = createPresenter();
         T t = this.presenter;
         if (t != null) {
             t.onCreate();
         }
-        return super.a(layoutInflater, viewGroup, bundle);
+        return super.onCreateView(layoutInflater, viewGroup, bundle);
     }
 
     @Override
-    public void G0() {
+    public void onDestroyView() {
         T t = this.presenter;
         if (t != null) {
             t.onPause();
         }
-        // Cleared before super.G0; anything that runs later sees a null presenter.
+        // Cleared before super.onDestroyView; anything that runs later sees a null presenter.
         this.presenter = null;
-        super.G0();
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -67,7 +67,7 @@ public abstract class BaseTitleMvpFragment<T extends LifecycleView> extends Base
         }
         View view = (View) this.viewCache5.get(Integer.valueOf(i));
         if (view == null) {
-            View root = q0();
+            View root = getView();
             if (root == null) {
                 return null;
             }
@@ -79,7 +79,7 @@ public abstract class BaseTitleMvpFragment<T extends LifecycleView> extends Base
 
     @Override
     public void showMessage(String str) {
-        Intrinsics.b(str, "message");
+        Intrinsics.checkParameterIsNotNull(str, "message");
         // 2 marks the duration argument as defaulted
         ToastUtils.showToastOnMain(str, 0, 2, null);
     }

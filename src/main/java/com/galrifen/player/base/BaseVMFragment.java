@@ -9,14 +9,14 @@ import com.lib.mvvm.vm.BaseViewModel;
 import com.lib.mvvm.vm.VMFactory;
 
 import utils.reflect.ReflectUtils;
-import g.Lazy;
-import g.LazyKt;
-import g.a0.KProperty;
-import g.w.c.Function0;
-import g.w.d.Intrinsics;
-import g.w.d.Lambda;
-import g.w.d.PropertyReference1Impl;
-import g.w.d.Reflection;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import java.util.HashMap;
 
@@ -32,8 +32,8 @@ public abstract class BaseVMFragment<T extends BaseViewModel> extends BaseFragme
 
     static {
         KProperty[] properties = new KProperty[1];
-        PropertyReference1Impl property = new PropertyReference1Impl(Reflection.a(BaseVMFragment.class), "vmFactory", "getVmFactory()Lcom/lib/mvvm/vm/VMFactory;");
-        Reflection.a(property);
+        PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BaseVMFragment.class), "vmFactory", "getVmFactory()Lcom/lib/mvvm/vm/VMFactory;");
+        Reflection.property1(property);
         properties[0] = property;
         delegatedProperties = properties;
     }
@@ -46,10 +46,10 @@ public abstract class BaseVMFragment<T extends BaseViewModel> extends BaseFragme
                 // Needs an attached fragment; first access before attach throws.
                 Context context = BaseVMFragment.this.getContext();
                 if (context == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
-                Intrinsics.a(context, "context!!");
+                Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
                 return new VMFactory(context);
             }
 
@@ -57,7 +57,7 @@ public abstract class BaseVMFragment<T extends BaseViewModel> extends BaseFragme
                 super(0);
             }
         }
-        this.vmFactoryDelegate = LazyKt.a(new VmFactoryInitializer());
+        this.vmFactoryDelegate = LazyKt.lazy(new VmFactoryInitializer());
     }
 
     public final VMFactory getVmFactory() {
@@ -71,28 +71,29 @@ public abstract class BaseVMFragment<T extends BaseViewModel> extends BaseFragme
         if (t != null) {
             return t;
         }
-        Intrinsics.d("mViewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
         throw null;
     }
 
     @Override
-    public void a(Context context) {
-        Intrinsics.b(context, "context");
-        super.a(context);
-        // When no generic class is found, viewModel stays unset and getViewModel or G0 will throw.
+    public void onAttach(Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        super.onAttach(context);
+        // When no generic class is found, viewModel stays unset and getViewModel or onDestroyView
+        // will throw.
         Class genericParameterClass = ReflectUtils.getGenericParameterClass(getClass());
         if (genericParameterClass != null) {
             // Scoped to this fragment, so the same instance is returned again until the fragment
             // is destroyed for good.
             ViewModel model = ViewModelProviders.of(this, getVmFactory()).get(genericParameterClass);
-            Intrinsics.a(model, "ViewModelProviders.of(th\u2026, vmFactory).get(vmClass)");
+            Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th\u2026, vmFactory).get(vmClass)");
             this.viewModel = (T) model;
         }
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroyView() {
+        super.onDestroyView();
         T t = this.viewModel;
         if (t != null) {
             // Cancels view model tasks when the view is destroyed; the view model itself may
@@ -101,7 +102,7 @@ public abstract class BaseVMFragment<T extends BaseViewModel> extends BaseFragme
             clearViewCache();
             return;
         }
-        Intrinsics.d("mViewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
         throw null;
     }
 

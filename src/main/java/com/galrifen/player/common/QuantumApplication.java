@@ -10,11 +10,12 @@ import android.os.Handler;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.multidex.MultiDexApplication;
 
+import com.bumptech.glide.Glide;
 import com.galrifen.player.ui.dialog.CommonTipDialog;
 import com.galrifen.videoplayer.feature.player.ui.PlayerActivity;
 import com.galrifen.vmplayer.R;
 
-import d.r.a;
+import androidx.multidex.MultiDex;
 
 import app.shared.base.lib.common.log.AppLogger;
 import app.shared.base.lib.common.thread.handler.MainHandler;
@@ -51,11 +52,10 @@ import ext.delegate.application.lifecycle.AppLifecycleDispatcher;
 
 import java.util.LinkedList;
 
-import m.b.a.c_2;
-import m.b.a.l_2;
-
 import me.weishu.reflection.Reflection;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -88,7 +88,7 @@ public class QuantumApplication extends MultiDexApplication {
     public void attachBaseContext(Context base) {
         LocaleUtils.syncLanguage(base);
         super.attachBaseContext(base);
-        a.c(this);
+        MultiDex.install(this);
         Reflection.unseal(base);
         AppLifecycleDispatcher.getInstance().attachBaseContext(base);
     }
@@ -210,8 +210,8 @@ public class QuantumApplication extends MultiDexApplication {
                 }
             }
         });
-        // Registers this object as a subscriber for the @l_2 onEvent handler below.
-        c_2.d().c(this);
+        // Registers this object as a subscriber for the @Subscribe onEvent handler below.
+        EventBus.getDefault().register(this);
 
         BillingManager.INSTANCE.startBillingConnection();
 
@@ -222,7 +222,7 @@ public class QuantumApplication extends MultiDexApplication {
      * 在主线程接收的字符串事件
      * @param msg 事件名
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(String msg) {
 
         // Walks activities from the most recent backwards, skipping PlayerActivity, and shows the
@@ -259,7 +259,7 @@ public class QuantumApplication extends MultiDexApplication {
                     Tracker.getInstance().track("float_outside_app", "act", "show");
                     // Unregisters after showing once, so the tip appears at most once per
                     // registration.
-                    c_2.d().d(this);
+                    EventBus.getDefault().unregister(this);
                     break;
                 }
             }
@@ -269,7 +269,7 @@ public class QuantumApplication extends MultiDexApplication {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        e.b.a.b.a(this).a();
+        Glide.get(this).clearMemory();
         AppLifecycleDispatcher.getInstance().onLowMemory();
     }
 
@@ -284,7 +284,7 @@ public class QuantumApplication extends MultiDexApplication {
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        e.b.a.b.a(this).onTrimMemory(level);
+        Glide.get(this).onTrimMemory(level);
         AppLifecycleDispatcher.getInstance().onTrimMemory(level);
     }
 
@@ -358,8 +358,8 @@ public class QuantumApplication extends MultiDexApplication {
      * Unregisters only if still registered, because onEvent may already have unregistered it.
      */
     public void cleanupAppResources() {
-        if (c_2.d().a(this)) {
-            c_2.d().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         
         AppManager.getInstance().finishAllActivities();

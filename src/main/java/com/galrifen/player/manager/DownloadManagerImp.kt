@@ -19,7 +19,7 @@ import app.model.NamePair
 import com.galrifen.player.common.QuantumApplication
 import com.galrifen.videoplayer.feature.player.ui.VideoPlayerApplication
 import com.galrifen.vmplayer.R
-import lib.eventbus.core.EventBus
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 
 object DownloadManagerImp {

@@ -9,8 +9,8 @@ import androidx.lifecycle.LifecycleObserver
 import app.common.AppHolder
 import app.mvp.LifecycleView
 import app.mvp.MessageView
-import f.c.j.a
-import f.c.j.b
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 abstract class BasePresenter<V: MessageView, M>(var view: V?): LifecycleObserver, LifecycleView {
 
@@ -21,7 +21,7 @@ abstract class BasePresenter<V: MessageView, M>(var view: V?): LifecycleObserver
     /**
      * Cleared and set to null in onPause, so addDisposable afterwards is silently ignored.
      */
-    private var disposables: a? = a()
+    private var disposables: CompositeDisposable? = CompositeDisposable()
 
     var context: Context? = null
 
@@ -50,7 +50,7 @@ abstract class BasePresenter<V: MessageView, M>(var view: V?): LifecycleObserver
         childPresenters?.forEach {
             it.onPause()
         }
-        disposables?.b()
+        disposables?.dispose()
         disposables = null
         view = null
         bindModel(null)
@@ -63,8 +63,8 @@ abstract class BasePresenter<V: MessageView, M>(var view: V?): LifecycleObserver
         childPresenters!!.add(presenter)
     }
 
-    fun addDisposable(disposable: b) {
-        disposables?.b(disposable)
+    fun addDisposable(disposable: Disposable) {
+        disposables?.add(disposable)
     }
 
     open fun bindModel(m: M?) {}

@@ -129,11 +129,11 @@ public class BannerAdView extends BaseAdView implements AdContentHolder.ContentL
             if (!ListUtils.isNullOrEmpty(adContent.image) && !TextUtils.isEmpty(adContent.image.get(0).url)) {
                 Glide.with(this).load(adContent.appIcon).into(iconView);
             } else {
-                ((RequestBuilder) Glide.with(this).load(adContent.appIcon).a(true)).a(new ImageLoadTarget(iconView, adContent, "banner"));
+                ((RequestBuilder) Glide.with(this).load(adContent.appIcon).skipMemoryCache(true)).into(new ImageLoadTarget(iconView, adContent, "banner"));
             }
         }
         if (imageView != null && !ListUtils.isNullOrEmpty(adContent.image) && !TextUtils.isEmpty(adContent.image.get(0).url)) {
-            ((RequestBuilder) Glide.with(this).load(adContent.image.get(0).url).a(true)).a(new ImageLoadTarget(imageView, adContent, "banner"));
+            ((RequestBuilder) Glide.with(this).load(adContent.image.get(0).url).skipMemoryCache(true)).into(new ImageLoadTarget(imageView, adContent, "banner"));
         }
         if (adButton != null) {
             if (!TextUtils.isEmpty(adContent.adBtn)) {

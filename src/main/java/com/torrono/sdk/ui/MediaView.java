@@ -25,11 +25,11 @@ import com.google.ads.interactivemedia.v3.api.ImaSdkSettings;
 import com.google.ads.interactivemedia.v3.api.UiElement;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
-import e.d.a.a.m1.a0;
 import lib.ads.core.callback.RewardedAdCallback;
 import ad.image.ImageLoadTarget;
 import ads.player.AdCompletionListener;
@@ -213,7 +213,7 @@ public class MediaView extends FrameLayout {
    */
   private void startNativeVideo(AdContent adContent, String scene, Boolean isVideo) {
     AdProgressTracker adProgressTracker = new AdProgressTracker(adContent, getContext(), delayHandler, (SimpleExoPlayer) player, scene, rewardedAdCallback, adStateListener);
-    ((SimpleExoPlayer) this.player).a(adProgressTracker);
+    ((SimpleExoPlayer) this.player).addAnalyticsListener(adProgressTracker);
     this.player.addListener(playerListener);
     if (null == playerView) {
       playerView = new PlayerView(getContext());
@@ -288,10 +288,10 @@ public class MediaView extends FrameLayout {
     });
     ((SimpleExoPlayer) this.player).setVolume(0f);
     AdProgressTracker adProgressTracker = new AdProgressTracker(this.adContent, getContext(), delayHandler, (SimpleExoPlayer) player, scene, rewardedAdCallback, adStateListener);
-    ((SimpleExoPlayer) this.player).a(adProgressTracker);
+    ((SimpleExoPlayer) this.player).addAnalyticsListener(adProgressTracker);
     this.player.setPlayWhenReady(true);
     DefaultDataSourceFactory sourceFactory = new DefaultDataSourceFactory(getContext(), Util.getUserAgent(getContext(), PackageUtils.getPackageName(getContext())));
-    a0 mediaSource = new a0.a(sourceFactory).a(uri);
+    ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(sourceFactory).createMediaSource(uri);
     ((SimpleExoPlayer) this.player).prepare(mediaSource);
     playerView.setPlayer(this.player);
   }
@@ -304,7 +304,7 @@ public class MediaView extends FrameLayout {
     imageView.setAdjustViewBounds(true);
     this.addView(imageView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     if (!TextUtils.isEmpty(url)) {
-      Glide.with(getContext()).load(url).a(true).a(new ImageLoadTarget(imageView, adContent, scene));
+      Glide.with(getContext()).load(url).skipMemoryCache(true).into(new ImageLoadTarget(imageView, adContent, scene));
     }
   }
 

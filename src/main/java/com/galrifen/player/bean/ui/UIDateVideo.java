@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import common.ui.widget.list.select.Selectable;
 
-import g.w.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.Objects;
 
@@ -40,7 +40,7 @@ public final class UIDateVideo implements MultiItemEntity, Selectable, Parcelabl
     }
 
     // Bits set in mask replace the matching arguments with their defaults
-    public UIDateVideo(int itemType, String title, UIVideoInfo videoInfo, boolean expanded, boolean selected, int position, long date, int mask, i_2 marker) {
+    public UIDateVideo(int itemType, String title, UIVideoInfo videoInfo, boolean expanded, boolean selected, int position, long date, int mask, DefaultConstructorMarker marker) {
         // Each bit resets one argument. 1 sets itemType to 0, 8 sets expanded to false, 16 sets
         // selected to false and 32 sets position to 0. For example, mask 9 (1 + 8) gives itemType
         // 0 and expanded false, and keeps the other arguments. The title, videoInfo and date
@@ -121,7 +121,7 @@ public final class UIDateVideo implements MultiItemEntity, Selectable, Parcelabl
         public DateVideoCreator() {
         }
 
-        public DateVideoCreator(i_2 marker) {
+        public DateVideoCreator(DefaultConstructorMarker marker) {
             this();
         }
 

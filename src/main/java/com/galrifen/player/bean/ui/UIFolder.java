@@ -7,8 +7,8 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import common.ui.widget.list.select.Selectable;
 
-import g.w.d.i_2;
-import g.w.d.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public final class UIFolder implements MultiItemEntity, Selectable, Parcelable {
     }
 
     // Bits set in mask replace the matching arguments with their defaults
-    public UIFolder(List videos, Integer count, String name, List folders, List pkgNames, Integer priority, String icon, String colour, boolean externalSD, boolean selected, int mask, i_2 marker) {
+    public UIFolder(List videos, Integer count, String name, List folders, List pkgNames, Integer priority, String icon, String colour, boolean externalSD, boolean selected, int mask, DefaultConstructorMarker marker) {
         // Bit 1 replaces videos with a new empty list, and bit 512 forces selected to false. No
         // other bit is checked, so every other argument is kept whatever the mask holds.
         this((mask & 1) != 0 ? new ArrayList() : videos, count, name, folders, pkgNames, priority, icon, colour, externalSD, (mask & 512) != 0 ? false : selected);
@@ -120,7 +120,7 @@ public final class UIFolder implements MultiItemEntity, Selectable, Parcelable {
         public FolderCreator() {
         }
 
-        public FolderCreator(i_2 marker) {
+        public FolderCreator(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -161,10 +161,10 @@ public final class UIFolder implements MultiItemEntity, Selectable, Parcelable {
                 UIFolder folder = (UIFolder) other;
                 // The selection state is part of equality. Two folders that differ only in
                 // selection are not equal.
-                if (k_2.a(this.videos, folder.videos) && k_2.a(this.count, folder.count) && k_2.a(this.name, folder.name)
-                        && k_2.a(this.folders, folder.folders) && k_2.a(this.pkgNames, folder.pkgNames)
-                        && k_2.a(this.priority, folder.priority) && k_2.a(this.icon, folder.icon)
-                        && k_2.a(this.colour, folder.colour) && this.externalSD == folder.externalSD
+                if (Intrinsics.areEqual(this.videos, folder.videos) && Intrinsics.areEqual(this.count, folder.count) && Intrinsics.areEqual(this.name, folder.name)
+                        && Intrinsics.areEqual(this.folders, folder.folders) && Intrinsics.areEqual(this.pkgNames, folder.pkgNames)
+                        && Intrinsics.areEqual(this.priority, folder.priority) && Intrinsics.areEqual(this.icon, folder.icon)
+                        && Intrinsics.areEqual(this.colour, folder.colour) && this.externalSD == folder.externalSD
                         && isSelected() == folder.isSelected()) {
                     return true;
                 }

@@ -3,8 +3,8 @@ package com.galrifen.player.bean.ui;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.w.d.i_2;
-import g.w.d.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Video metadata. Every field is a nullable wrapper or String, and null is preserved through
@@ -273,7 +273,7 @@ public final class UIVideoInfo implements Parcelable {
         public VideoInfoCreator() {
         }
 
-        public VideoInfoCreator(i_2 marker) {
+        public VideoInfoCreator(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -378,19 +378,19 @@ public final class UIVideoInfo implements Parcelable {
                 // All twenty-six fields take part, including playback state such as
                 // currentPosition and playTime. The same video at another playback point is
                 // therefore not equal.
-                if (k_2.a(this.size, info.size) && k_2.a(this.duration, info.duration) && k_2.a(this.resolution, info.resolution)
-                        && k_2.a(this.thumbnailPath, info.thumbnailPath) && k_2.a(this.format, info.format)
-                        && k_2.a(this.dateAdd, info.dateAdd) && k_2.a(this.dateModify, info.dateModify)
-                        && k_2.a(this.width, info.width) && k_2.a(this.height, info.height)
-                        && k_2.a(this.mediaId, info.mediaId) && k_2.a(this.isMediaVideo, info.isMediaVideo)
-                        && k_2.a(this.isExternalSD, info.isExternalSD) && k_2.a(this.mimeType, info.mimeType)
-                        && k_2.a(this.currentPosition, info.currentPosition) && k_2.a(this.folder, info.folder)
-                        && k_2.a(this.type, info.type) && k_2.a(this.isCollection, info.isCollection)
-                        && k_2.a(this.path, info.path) && k_2.a(this.title, info.title)
-                        && k_2.a(this.videoId, info.videoId) && k_2.a(this.rotationDegrees, info.rotationDegrees)
-                        && k_2.a(this.folderIcon, info.folderIcon) && k_2.a(this.playTime, info.playTime)
-                        && k_2.a(this.collectionTime, info.collectionTime) && k_2.a(this.isEncrypted, info.isEncrypted)
-                        && k_2.a(this.isLoaded, info.isLoaded)) {
+                if (Intrinsics.areEqual(this.size, info.size) && Intrinsics.areEqual(this.duration, info.duration) && Intrinsics.areEqual(this.resolution, info.resolution)
+                        && Intrinsics.areEqual(this.thumbnailPath, info.thumbnailPath) && Intrinsics.areEqual(this.format, info.format)
+                        && Intrinsics.areEqual(this.dateAdd, info.dateAdd) && Intrinsics.areEqual(this.dateModify, info.dateModify)
+                        && Intrinsics.areEqual(this.width, info.width) && Intrinsics.areEqual(this.height, info.height)
+                        && Intrinsics.areEqual(this.mediaId, info.mediaId) && Intrinsics.areEqual(this.isMediaVideo, info.isMediaVideo)
+                        && Intrinsics.areEqual(this.isExternalSD, info.isExternalSD) && Intrinsics.areEqual(this.mimeType, info.mimeType)
+                        && Intrinsics.areEqual(this.currentPosition, info.currentPosition) && Intrinsics.areEqual(this.folder, info.folder)
+                        && Intrinsics.areEqual(this.type, info.type) && Intrinsics.areEqual(this.isCollection, info.isCollection)
+                        && Intrinsics.areEqual(this.path, info.path) && Intrinsics.areEqual(this.title, info.title)
+                        && Intrinsics.areEqual(this.videoId, info.videoId) && Intrinsics.areEqual(this.rotationDegrees, info.rotationDegrees)
+                        && Intrinsics.areEqual(this.folderIcon, info.folderIcon) && Intrinsics.areEqual(this.playTime, info.playTime)
+                        && Intrinsics.areEqual(this.collectionTime, info.collectionTime) && Intrinsics.areEqual(this.isEncrypted, info.isEncrypted)
+                        && Intrinsics.areEqual(this.isLoaded, info.isLoaded)) {
                     return true;
                 }
             }

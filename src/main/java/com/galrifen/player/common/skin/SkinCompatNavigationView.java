@@ -5,19 +5,19 @@ import android.util.AttributeSet;
 
 import com.google.android.material.navigation.NavigationView;
 
-import p.a.i.a;
-import p.a.i.h_2;
+import skin.support.widget.SkinCompatBackgroundHelper;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * NavigationView that forwards skin refresh and background changes to the skin helper.
  */
-public final class SkinCompatNavigationView extends NavigationView implements h_2 {
+public final class SkinCompatNavigationView extends NavigationView implements SkinCompatSupportable {
 
-    public a skinHelper;
+    public SkinCompatBackgroundHelper skinHelper;
 
     @Override
-    public void a() {
-        skinHelper.a();
+    public void applySkin() {
+        skinHelper.applySkin();
     }
 
     /**
@@ -26,7 +26,7 @@ public final class SkinCompatNavigationView extends NavigationView implements h_
     @Override
     public void setBackgroundResource(int id) {
         super.setBackgroundResource(id);
-        skinHelper.b(id);
+        skinHelper.onSetBackgroundResource(id);
     }
 
     /**
@@ -35,9 +35,9 @@ public final class SkinCompatNavigationView extends NavigationView implements h_
      */
     public SkinCompatNavigationView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        skinHelper = new a(this);
+        skinHelper = new SkinCompatBackgroundHelper(this);
 
-        skinHelper.a(attrs, defStyleAttr);
+        skinHelper.loadFromAttributes(attrs, defStyleAttr);
     }
 
     public SkinCompatNavigationView(Context context, AttributeSet attrs) {

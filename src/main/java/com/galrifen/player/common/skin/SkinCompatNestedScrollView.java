@@ -5,19 +5,19 @@ import android.util.AttributeSet;
 
 import androidx.core.widget.NestedScrollView;
 
-import p.a.i.a;
-import p.a.i.h_2;
+import skin.support.widget.SkinCompatBackgroundHelper;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * NestedScrollView that forwards skin refresh and background changes to the skin helper.
  */
-public final class SkinCompatNestedScrollView extends NestedScrollView implements h_2 {
+public final class SkinCompatNestedScrollView extends NestedScrollView implements SkinCompatSupportable {
 
-    public a skinHelper;
+    public SkinCompatBackgroundHelper skinHelper;
 
     @Override
-    public void a() {
-        skinHelper.a();
+    public void applySkin() {
+        skinHelper.applySkin();
     }
 
     /**
@@ -26,7 +26,7 @@ public final class SkinCompatNestedScrollView extends NestedScrollView implement
     @Override
     public void setBackgroundResource(int id) {
         super.setBackgroundResource(id);
-        skinHelper.b(id);
+        skinHelper.onSetBackgroundResource(id);
     }
 
     /**
@@ -35,9 +35,9 @@ public final class SkinCompatNestedScrollView extends NestedScrollView implement
      */
     public SkinCompatNestedScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        skinHelper = new a(this);
+        skinHelper = new SkinCompatBackgroundHelper(this);
 
-        skinHelper.a(attrs, defStyleAttr);
+        skinHelper.loadFromAttributes(attrs, defStyleAttr);
     }
 
     public SkinCompatNestedScrollView(Context context, AttributeSet attrs) {

@@ -7,7 +7,7 @@ import app.mvp.contract.HistoryView;
 import app.mvp.impl.FolderDataSource;
 import app.util.PlayerExtensionsKt;
 
-import f.c.c_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -36,11 +36,11 @@ public final class FolderListPresenter extends MulListPresenter<FolderListView, 
      * Returns null when there is no model or the source yields no observable, so callers must
      * handle null.
      */
-    public final c_2<List<UIFolder>> loadFolders() {
-        c_2<List<UIFolder>> observable = null;
+    public final Observable<List<UIFolder>> loadFolders() {
+        Observable<List<UIFolder>> observable = null;
         FolderDataSource model = this.getModel();
         if (model != null) {
-            c_2<List<UIFolder>> listObservable = model.loadFolders();
+            Observable<List<UIFolder>> listObservable = model.loadFolders();
             if (listObservable != null) {
                 // The default-argument form passes no view, so scheduling is applied without tying
                 // a loading state to the view.
@@ -53,7 +53,7 @@ public final class FolderListPresenter extends MulListPresenter<FolderListView, 
 
 
     @Override
-    public c_2<List<UIFolder>> loadItems(int index) {
+    public Observable<List<UIFolder>> loadItems(int index) {
         return this.loadFolders();
     }
 

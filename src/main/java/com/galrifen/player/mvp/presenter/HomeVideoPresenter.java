@@ -11,7 +11,7 @@ import app.mvp.impl.VideoDataSource;
 import app.util.PlayerExtensionsKt;
 import app.util.PreferencesUtils;
 
-import f.c.c_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -40,9 +40,9 @@ public final class HomeVideoPresenter extends BasePresenter<VideoListView, Video
     public void clearHistory() {
         VideoDataSource model = this.getModel();
         if (model != null) {
-            c_2<Integer> clearHistory = model.clearHistory();
+            Observable<Integer> clearHistory = model.clearHistory();
             if (clearHistory != null) {
-                clearHistory.c(IntegerIgnorer.INSTANCE);
+                clearHistory.subscribe(IntegerIgnorer.INSTANCE);
             }
         }
     }
@@ -51,7 +51,7 @@ public final class HomeVideoPresenter extends BasePresenter<VideoListView, Video
         // When the user has turned history off, the view gets an empty list instead of stale
         // items, and no query runs.
         Boolean isNotShowHistory = PreferencesUtils.getBoolean("sw_not_show_history", false);
-        Intrinsics.a(isNotShowHistory, "isNotShowHistory");
+        Intrinsics.checkExpressionValueIsNotNull(isNotShowHistory, "isNotShowHistory");
         if (isNotShowHistory) {
             VideoListView homeVideoView = this.view;
             if (homeVideoView != null) {
@@ -61,20 +61,20 @@ public final class HomeVideoPresenter extends BasePresenter<VideoListView, Video
         } else {
             VideoDataSource model = this.getModel();
             if (model != null) {
-                c_2<List<UIVideoInfo>> updatedHistory = model.getUpdatedHistory();
+                Observable<List<UIVideoInfo>> updatedHistory = model.getUpdatedHistory();
                 if (updatedHistory != null) {
                     // Passing the view lets the scheduler helper tie the subscription to this
                     // view's state.
-                    c_2<List<UIVideoInfo>> applySchedulers = PlayerExtensionsKt.applySchedulers(updatedHistory, this.view, false);
+                    Observable<List<UIVideoInfo>> applySchedulers = PlayerExtensionsKt.applySchedulers(updatedHistory, this.view, false);
                     if (applySchedulers != null) {
-                        applySchedulers.c(new Consumer<List<UIVideoInfo>>() {
+                        applySchedulers.subscribe(new Consumer<List<UIVideoInfo>>() {
                             @Override
                             public void accept(List<UIVideoInfo> it) {
                                 // The view is re-read inside the callback because it may have been
                                 // detached before results arrive.
                                 VideoListView homeVideoView = HomeVideoPresenter.this.view;
                                 if (homeVideoView != null) {
-                                    Intrinsics.a(it, "it");
+                                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                                     homeVideoView.showVideos(it);
                                 }
                             }
@@ -92,11 +92,11 @@ public final class HomeVideoPresenter extends BasePresenter<VideoListView, Video
     public final void refreshVideos() {
         VideoDataSource model = this.getModel();
         if (model != null) {
-            c_2<List<UIVideoInfo>> newHistory = model.getHistory();
+            Observable<List<UIVideoInfo>> newHistory = model.getHistory();
             if (newHistory != null) {
-                c_2<List<UIVideoInfo>> applySchedulers = PlayerExtensionsKt.applySchedulers$default(newHistory, null, false, 3, null);
+                Observable<List<UIVideoInfo>> applySchedulers = PlayerExtensionsKt.applySchedulers$default(newHistory, null, false, 3, null);
                 if (applySchedulers != null) {
-                    applySchedulers.c(VideoUpdateNotifier.INSTANCE);
+                    applySchedulers.subscribe(VideoUpdateNotifier.INSTANCE);
                 }
             }
         }
@@ -105,8 +105,8 @@ public final class HomeVideoPresenter extends BasePresenter<VideoListView, Video
     /**
      * Returns the raw observable without schedulers; the caller chooses the threads.
      */
-    public c_2<List<UIVideoInfo>> getVideoList() {
-        c_2<List<UIVideoInfo>> observable = null;
+    public Observable<List<UIVideoInfo>> getVideoList() {
+        Observable<List<UIVideoInfo>> observable = null;
         VideoDataSource model = this.getModel();
         if (model != null) {
             observable = model.getUpdatedHistory();
@@ -127,9 +127,9 @@ public final class HomeVideoPresenter extends BasePresenter<VideoListView, Video
      * Every group starts expanded, so the list opens with all dates showing their videos.
      */
     public final List<UIDateVideo> groupByDate(List<UIVideoInfo> uiVideoInfoList) {
-        Intrinsics.b(uiVideoInfoList, "uiVideoInfoList");
+        Intrinsics.checkParameterIsNotNull(uiVideoInfoList, "uiVideoInfoList");
         List<UIDateVideo> uiDateVideo = VideoGrouper.groupByDateUsing(uiVideoInfoList, TimestampMapper.INSTANCE);
-        Intrinsics.a(uiDateVideo, "uiDateVideo");
+        Intrinsics.checkExpressionValueIsNotNull(uiDateVideo, "uiDateVideo");
 
         for (UIDateVideo uiDateVideo2 : uiDateVideo) {
             uiDateVideo2.setExpanded(true);

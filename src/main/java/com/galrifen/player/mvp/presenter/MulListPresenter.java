@@ -6,7 +6,7 @@ import app.mvp.ListView2;
 import e.g.a.source.api.OpenSourceStep;
 import app.util.PlayerExtensionsKt;
 
-import f.c.c_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -32,16 +32,16 @@ public abstract class MulListPresenter<V extends ListView2<B>, M, B> extends Bas
      */
     @Override
     public void setIndex(int index) {
-        c_2<List<B>> loadItems = this.loadItems(index);
+        Observable<List<B>> loadItems = this.loadItems(index);
         if (loadItems != null) {
-            c_2<List<B>> applySchedulers = PlayerExtensionsKt.applySchedulers(loadItems, this.view, false);
+            Observable<List<B>> applySchedulers = PlayerExtensionsKt.applySchedulers(loadItems, this.view, false);
             if (applySchedulers != null) {
-                applySchedulers.a(new Consumer<List<B>>() {
+                applySchedulers.subscribe(new Consumer<List<B>>() {
                     @Override
                     public void accept(List<B> list) {
                         ListView2 folderListView = MulListPresenter.this.view;
                         if (folderListView != null) {
-                            Intrinsics.a(list, "it");
+                            Intrinsics.checkExpressionValueIsNotNull(list, "it");
                             folderListView.showItems(list);
                         }
                     }
@@ -60,5 +60,5 @@ public abstract class MulListPresenter<V extends ListView2<B>, M, B> extends Bas
         }
     }
 
-    public abstract c_2<List<B>> loadItems(int index);
+    public abstract Observable<List<B>> loadItems(int index);
 }

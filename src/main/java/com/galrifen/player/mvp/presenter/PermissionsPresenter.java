@@ -127,7 +127,7 @@ public class PermissionsPresenter extends BasePresenter<PermissionView, MessageV
         super.onPause();
         // Unregisters in onPause although onCreate registers, so events are received only until
         // the first pause.
-        EventBus.d().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -309,7 +309,7 @@ public class PermissionsPresenter extends BasePresenter<PermissionView, MessageV
     @Override
     public void onCreate() {
         initActivity();
-        EventBus.d().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -368,7 +368,7 @@ public class PermissionsPresenter extends BasePresenter<PermissionView, MessageV
         if (!VideoRepository.getInstance().isLoaded()) {
             // Waits for the video list to load on the main thread before dispatching; on error
             // nothing is dispatched.
-            permissionRequester.getVideoList().a(AndroidSchedulers.mainThread()).c(list -> proceed());
+            permissionRequester.getVideoList().observeOn(AndroidSchedulers.mainThread()).subscribe(list -> proceed());
         } else {
             proceed();
         }

@@ -20,6 +20,6 @@ public final class VideoUpdateNotifier<T> implements Consumer<List<UIVideoInfo>>
 
     @Override
     public final void accept(List<UIVideoInfo> list) {
-        EventBus.d().b(new PlayerEvent("video_update"));
+        EventBus.getDefault().post(new PlayerEvent("video_update"));
     }
 }

@@ -7,13 +7,13 @@ import app.common.base.lib.env.CommonEnv
 import app.common.base.lib.env.util.DensityUtils
 import app.player.base.util.DrawableUtils
 import app.util.SearchHighlighter
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.galrifen.player.search.data.Row
 import com.galrifen.vmplayer.R
-import e.b.a.b
-import e.b.a.o.o.j_2
-import e.b.a.s.f_2
 
 class YouTubeResultAdapter : BaseQuickAdapter<Row, YouTubeResultAdapter.ViewHolder>(R.layout.item_youtube_search_result) {
 
@@ -26,11 +26,11 @@ class YouTubeResultAdapter : BaseQuickAdapter<Row, YouTubeResultAdapter.ViewHold
     /**
      * Shared by every row; replacing it affects only rows bound afterwards.
      */
-    var requestOptions: f_2 = f_2()
-        .a(j_2.a_4)
-        .d(R.drawable.ic_placeholder)
-        .b(R.drawable.ic_placeholder)
-        .a(R.drawable.ic_placeholder)
+    var requestOptions: RequestOptions = RequestOptions()
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        .placeholder(R.drawable.ic_placeholder)
+        .fallback(R.drawable.ic_placeholder)
+        .error(R.drawable.ic_placeholder)
 
 
     init {
@@ -47,10 +47,10 @@ class YouTubeResultAdapter : BaseQuickAdapter<Row, YouTubeResultAdapter.ViewHold
         } else {
             holder.setText(R.id.tvTitle, SearchHighlighter.highlight(item.title, keyword))
         }
-        b.d(mContext)
-            .a(item.image)
-            .a(requestOptions)
-            .a(holder.getView<ImageView>(R.id.ivCover))
+        Glide.with(mContext)
+            .load(item.image)
+            .apply(requestOptions)
+            .into(holder.getView<ImageView>(R.id.ivCover))
         holder.setText(R.id.tvAuthor, item.author)
         holder.setText(R.id.tvDuration, item.duration)
         // Taps on the share icon go to the adapter's child-click listener rather than the row

@@ -6,11 +6,12 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.core.os.BundleKt;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.galrifen.player.R$id;
 import com.galrifen.player.music.data.entity.AudioInfo;
 import com.galrifen.player.music.data.entity.Playlist;
 import com.galrifen.player.music.mvp.presenter.AudioListPresenter;
@@ -40,6 +41,7 @@ import app.util.PlayerExtensionsKt;
 import app.util.Tracker;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
@@ -81,7 +83,7 @@ public final class AudioResultFragment extends BaseResultFragment<SearchResultVi
         }
         View findViewById = (View) this._$_findViewCache.get(Integer.valueOf(i));
         if (findViewById == null) {
-            View q0 = q0();
+            View q0 = getView();
             if (q0 == null) {
                 return null;
             }
@@ -104,8 +106,8 @@ public final class AudioResultFragment extends BaseResultFragment<SearchResultVi
      * keep this fragment alive and notify a released adapter.
      */
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroyView() {
+        super.onDestroyView();
         AudioPlayerCallback.Companion companion = AudioPlayerCallback.Companion;
         String obj = toString();
         Intrinsics.checkExpressionValueIsNotNull((Object) obj, "this.toString()");
@@ -276,13 +278,13 @@ public final class AudioResultFragment extends BaseResultFragment<SearchResultVi
                 // Stable ids are set before the adapter is attached, because RecyclerView rejects
                 // this change once the adapter has observers.
                 access$getMAdapter$p.setHasStableIds(true);
-                RecyclerView recyclerView = (RecyclerView) AudioResultFragment.this.findCachedViewById(R$id.recyclerView);
+                RecyclerView recyclerView = (RecyclerView) AudioResultFragment.this.findCachedViewById(com.galrifen.player.R.id.recyclerView);
                 Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
                 recyclerView.setLayoutManager(new CatchLinearLayoutManager(AudioResultFragment.this.getContext()));
-                RecyclerView recyclerView2 = (RecyclerView) AudioResultFragment.this.findCachedViewById(R$id.recyclerView);
+                RecyclerView recyclerView2 = (RecyclerView) AudioResultFragment.this.findCachedViewById(com.galrifen.player.R.id.recyclerView);
                 Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerView");
                 recyclerView2.setAdapter(AudioResultFragment.access$getMAdapter$p(AudioResultFragment.this));
-                RecyclerView recyclerView3 = (RecyclerView) AudioResultFragment.this.findCachedViewById(R$id.recyclerView);
+                RecyclerView recyclerView3 = (RecyclerView) AudioResultFragment.this.findCachedViewById(com.galrifen.player.R.id.recyclerView);
                 Intrinsics.checkExpressionValueIsNotNull(recyclerView3, "recyclerView");
                 // With no item animator, the frequent notifyDataSetChanged calls made on playback
                 // updates do not animate.
@@ -323,7 +325,7 @@ public final class AudioResultFragment extends BaseResultFragment<SearchResultVi
          */
         public final AudioResultFragment newInstance() {
             AudioResultFragment audioResultFragment = new AudioResultFragment();
-            audioResultFragment.o(d.g.f.a.a());
+            audioResultFragment.setArguments(BundleKt.bundleOf());
             return audioResultFragment;
         }
 
@@ -405,13 +407,13 @@ public final class AudioResultFragment extends BaseResultFragment<SearchResultVi
         Ref.BooleanRef booleanRef = new Ref.BooleanRef();
         booleanRef.element = existInCollect;
         List<BottomListDialog.Item> arrayList = new ArrayList<>();
-        String a = a(R.string.play_now);
+        String a = getString(R.string.play_now);
         Intrinsics.checkExpressionValueIsNotNull((Object) a, "getString(R.string.play_now)");
         BottomListDialog.Item playNowItem = new BottomListDialog.Item(R.drawable.ic_play_now, a);
-        String a2 = a(R.string.play_next);
+        String a2 = getString(R.string.play_next);
         Intrinsics.checkExpressionValueIsNotNull((Object) a2, "getString(R.string.play_next)");
         BottomListDialog.Item playNextItem = new BottomListDialog.Item(R.drawable.ic_play_next, a2);
-        String a3 = a(R.string.add_to_playlist);
+        String a3 = getString(R.string.add_to_playlist);
         Intrinsics.checkExpressionValueIsNotNull((Object) a3, "getString(R.string.add_to_playlist)");
         BottomListDialog.Item addToPlaylistItem = new BottomListDialog.Item(R.drawable.ic_add_to_playlist, a3);
         int i = R.drawable.ic_collect;
@@ -420,16 +422,16 @@ public final class AudioResultFragment extends BaseResultFragment<SearchResultVi
         if (booleanRef.element) {
             i = R.drawable.ic_uncollect;
         }
-        String a4 = a(booleanRef.element ? R.string.cancel_collect : R.string.collect);
+        String a4 = getString(booleanRef.element ? R.string.cancel_collect : R.string.collect);
         Intrinsics.checkExpressionValueIsNotNull((Object) a4, "getString(if (existInCol\u2026ct else R.string.collect)");
         BottomListDialog.Item collectItem = new BottomListDialog.Item(i, a4);
-        String a5 = a(R.string.delete);
+        String a5 = getString(R.string.delete);
         Intrinsics.checkExpressionValueIsNotNull((Object) a5, "getString(R.string.delete)");
         BottomListDialog.Item deleteItem = new BottomListDialog.Item(R.drawable.ic_bottom_delete, a5);
-        String a6 = a(R.string.rename);
+        String a6 = getString(R.string.rename);
         Intrinsics.checkExpressionValueIsNotNull((Object) a6, "getString(R.string.rename)");
         BottomListDialog.Item renameItem = new BottomListDialog.Item(R.drawable.ic_rename, a6);
-        String a7 = a(R.string.file_info);
+        String a7 = getString(R.string.file_info);
         Intrinsics.checkExpressionValueIsNotNull((Object) a7, "getString(R.string.file_info)");
         BottomListDialog.Item fileInfoItem = new BottomListDialog.Item(R.drawable.ic_bottom_detail, a7);
         arrayList.add(playNowItem);
@@ -511,7 +513,7 @@ public final class AudioResultFragment extends BaseResultFragment<SearchResultVi
             String displayText = item.getDisplayText();
             if (Intrinsics.areEqual((Object) displayText, (Object) this.$playNow.getDisplayText())) {
                 Tracker.getInstance().trackEvent("song_list_action", "act", "play_now", "page", AudioResultFragment.access$getPageName$p(AudioResultFragment.this));
-                FragmentActivity N = AudioResultFragment.this.N();
+                FragmentActivity N = AudioResultFragment.this.getActivity();
                 if (N != null) {
                     List data = AudioResultFragment.access$getMAdapter$p(AudioResultFragment.this).getData();
                     Intrinsics.checkExpressionValueIsNotNull((Object) data, "mAdapter!!.data");
@@ -529,7 +531,7 @@ public final class AudioResultFragment extends BaseResultFragment<SearchResultVi
                     ToastUtils.showToast(R.string.tip_is_playing);
                 } else {
                     ToastUtils.showToast(R.string.tip_play_next);
-                    FragmentActivity N2 = AudioResultFragment.this.N();
+                    FragmentActivity N2 = AudioResultFragment.this.getActivity();
                     if (N2 != null) {
                         Intrinsics.checkExpressionValueIsNotNull((Object) N2, "activity!!");
                         PlayerExtensionsKt.playNext$default(N2, (AudioInfo) AudioResultFragment.access$getMAdapter$p(AudioResultFragment.this).getData().get(this.$position), true, false, 4, null);
@@ -544,7 +546,7 @@ public final class AudioResultFragment extends BaseResultFragment<SearchResultVi
                 AudioResultFragment audioResultFragment = AudioResultFragment.this;
                 AudioInfo audioInfo2 = this.$item;
                 Intrinsics.checkExpressionValueIsNotNull((Object) audioInfo2, "audioInfo");
-                AudioResultFragment.access$showAddToPlaylistDialog(audioResultFragment, g.r.j_2.d(new AudioInfo[]{audioInfo2}));
+                AudioResultFragment.access$showAddToPlaylistDialog(audioResultFragment, CollectionsKt.mutableListOf(new AudioInfo[]{audioInfo2}));
                 bottomListDialog.dismiss();
             } else if (Intrinsics.areEqual((Object) displayText, (Object) this.$uncollect.getDisplayText())) {
                 // $collectedRef is the same object that onPlayStateChanged built, so each tap
@@ -554,7 +556,7 @@ public final class AudioResultFragment extends BaseResultFragment<SearchResultVi
                     if (access$getPresenter$p != null) {
                         // The fixed playlist id 3 is used for both adding and removing here, so
                         // the two branches stay symmetric.
-                        access$getPresenter$p.removeFromPlaylist(3L, g.r.j_2.d(new AudioInfo[]{(AudioInfo) AudioResultFragment.access$getMAdapter$p(AudioResultFragment.this).getData().get(this.$position)}));
+                        access$getPresenter$p.removeFromPlaylist(3L, CollectionsKt.mutableListOf(new AudioInfo[]{(AudioInfo) AudioResultFragment.access$getMAdapter$p(AudioResultFragment.this).getData().get(this.$position)}));
                     }
                     Tracker.getInstance().trackEvent("song_list_action", "act", "del_favorite", "page", AudioResultFragment.access$getPageName$p(AudioResultFragment.this));
                     // The item's text changes below, and the next tap is matched against
@@ -575,7 +577,7 @@ public final class AudioResultFragment extends BaseResultFragment<SearchResultVi
                 } else {
                     AudioListPresenter access$getPresenter$p2 = AudioResultFragment.access$getPresenter$p(AudioResultFragment.this);
                     if (access$getPresenter$p2 != null) {
-                        access$getPresenter$p2.addToPlaylist(3L, g.r.j_2.d(new AudioInfo[]{(AudioInfo) AudioResultFragment.access$getMAdapter$p(AudioResultFragment.this).getData().get(this.$position)}));
+                        access$getPresenter$p2.addToPlaylist(3L, CollectionsKt.mutableListOf(new AudioInfo[]{(AudioInfo) AudioResultFragment.access$getMAdapter$p(AudioResultFragment.this).getData().get(this.$position)}));
                     }
                     Tracker.getInstance().trackEvent("song_list_action", "act", "add_favorite", "page", AudioResultFragment.access$getPageName$p(AudioResultFragment.this));
                     this.$collectedRef.element = true;
@@ -601,14 +603,14 @@ public final class AudioResultFragment extends BaseResultFragment<SearchResultVi
                 // still closes.
                 if (PlayerExtensionsKt.isCurrent(audioInfo3)) {
                     AudioResultFragment audioResultFragment2 = AudioResultFragment.this;
-                    String a = audioResultFragment2.a(R.string.tip_is_playing);
+                    String a = audioResultFragment2.getString(R.string.tip_is_playing);
                     Intrinsics.checkExpressionValueIsNotNull((Object) a, "getString(R.string.tip_is_playing)");
                     audioResultFragment2.showMessage(a);
                 } else {
                     AudioResultFragment audioResultFragment3 = AudioResultFragment.this;
                     AudioInfo audioInfo4 = this.$item;
                     Intrinsics.checkExpressionValueIsNotNull((Object) audioInfo4, "audioInfo");
-                    AudioResultFragment.access$showDeleteDialog(audioResultFragment3, g.r.j_2.d(new AudioInfo[]{audioInfo4}));
+                    AudioResultFragment.access$showDeleteDialog(audioResultFragment3, CollectionsKt.mutableListOf(new AudioInfo[]{audioInfo4}));
                 }
                 bottomListDialog.dismiss();
             } else if (Intrinsics.areEqual((Object) displayText, (Object) this.$rename.getDisplayText())) {
@@ -616,7 +618,7 @@ public final class AudioResultFragment extends BaseResultFragment<SearchResultVi
                 Intrinsics.checkExpressionValueIsNotNull((Object) audioInfo5, "audioInfo");
                 if (PlayerExtensionsKt.isCurrent(audioInfo5)) {
                     AudioResultFragment audioResultFragment4 = AudioResultFragment.this;
-                    String a2 = audioResultFragment4.a(R.string.tip_is_playing);
+                    String a2 = audioResultFragment4.getString(R.string.tip_is_playing);
                     Intrinsics.checkExpressionValueIsNotNull((Object) a2, "getString(R.string.tip_is_playing)");
                     audioResultFragment4.showMessage(a2);
                 } else {
@@ -771,7 +773,7 @@ public final class AudioResultFragment extends BaseResultFragment<SearchResultVi
             String name = playlist.getName();
             arrayList.add(new BottomListDialog.Item(R.drawable.ic_add_to_playlist2, name));
         }
-        String a = a(R.string.new_playlist);
+        String a = getString(R.string.new_playlist);
         Intrinsics.checkExpressionValueIsNotNull((Object) a, "getString(R.string.new_playlist)");
         arrayList.add(new BottomListDialog.Item(R.drawable.ic_add_playlist_gray, a));
         Context context = getContext();
@@ -823,9 +825,9 @@ public final class AudioResultFragment extends BaseResultFragment<SearchResultVi
             // The last entry after the playlists is "new playlist"
             if (i >= arrayList.size()) {
                 DialogFragment newInstance = new CreatePlaylistDialog("song_menu", this.$audioList, null, 4, null);
-                d.n.a.e_2 Y = AudioResultFragment.this.Y();
+                FragmentManager Y = AudioResultFragment.this.getFragmentManager();
                 if (Y != null) {
-                    newInstance.a(Y, "");
+                    newInstance.show(Y, "");
                 } else {
                     Intrinsics.throwNpe();
                     throw null;
@@ -917,7 +919,7 @@ public final class AudioResultFragment extends BaseResultFragment<SearchResultVi
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
         Intrinsics.checkParameterIsNotNull(adapter, "adapter");
         Intrinsics.checkParameterIsNotNull(view, "view");
         // Only the "more" button reacts, and only for an audio list; it opens the action menu
@@ -931,9 +933,9 @@ public final class AudioResultFragment extends BaseResultFragment<SearchResultVi
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
         if (adapter instanceof AudioListAdapter) {
-            FragmentActivity N = N();
+            FragmentActivity N = getActivity();
             if (N != null) {
                 PlayerExtensionsKt.startMusicPlayer(N, ((AudioListAdapter) adapter).getData(), i, -1L);
             }

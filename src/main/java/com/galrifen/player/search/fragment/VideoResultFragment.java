@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.os.BundleKt;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.Tracker;
@@ -116,7 +117,7 @@ public final class VideoResultFragment extends BaseResultFragment<SearchResultVi
      * Clicks build a playlist from the shown rows and start playback at the clicked video.
      */
     @Override
-    public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         VideoGridAdapter videoGridAdapter = adapter;
         if (videoGridAdapter != null) {
             List<UIDateVideo> data = videoGridAdapter.getData();
@@ -191,7 +192,7 @@ public final class VideoResultFragment extends BaseResultFragment<SearchResultVi
 
         public final VideoResultFragment newInstance() {
             VideoResultFragment videoResultFragment = new VideoResultFragment();
-            videoResultFragment.setArguments(d.g.f.a.a());
+            videoResultFragment.setArguments(BundleKt.bundleOf());
             return videoResultFragment;
         }
 

@@ -41,7 +41,7 @@ import app.floatwindow.permission.PlayerParams;
 import app.player.core.main.ui.play.util.AuthCallback;
 import app.player.core.main.ui.play.util.FloatPermission;
 
-import support.core.os.Bundles;
+import androidx.core.os.BundleKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -65,7 +65,7 @@ public final class YouTubeResultFragment extends BaseResultFragment<SearchResult
             YouTubeResultFragment youTubeResultFragment = new YouTubeResultFragment();
             // Instances are created with an empty argument bundle, so the fragment never reads any
             // arguments from it.
-            youTubeResultFragment.setArguments(Bundles.newBundle());
+            youTubeResultFragment.setArguments(BundleKt.bundleOf());
             return youTubeResultFragment;
         }
     }
@@ -355,7 +355,7 @@ public final class YouTubeResultFragment extends BaseResultFragment<SearchResult
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i2) {
+    public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i2) {
         Intrinsics.checkParameterIsNotNull(baseQuickAdapter, "adapter");
         Intrinsics.checkParameterIsNotNull(view, "view");
         if (view.getId() == com.galrifen.vmplayer.R.id.ivShare && (baseQuickAdapter instanceof YouTubeResultAdapter)) {
@@ -390,7 +390,7 @@ public final class YouTubeResultFragment extends BaseResultFragment<SearchResult
     }
 
     @Override
-    public void onItemClick(final BaseQuickAdapter<?, ?> baseQuickAdapter, View view, final int i2) {
+    public void onItemClick(final BaseQuickAdapter baseQuickAdapter, View view, final int i2) {
         Intrinsics.checkParameterIsNotNull(baseQuickAdapter, "adapter");
         Intrinsics.checkParameterIsNotNull(view, "view");
         // A tap starts playback only on a result row whose URL yields a non-empty video id. Other

@@ -84,7 +84,7 @@ class SearchViewModel: BaseViewModel() {
                 val client = ApiClient("http://suggestqueries.google.com")
                 val service = client.create(SearchService::class.java)
                 val response = service.getSuggestion(query)
-                val stringResponse = response.h()
+                val stringResponse = response.string()
                 val jsonArray = JSONArray(stringResponse)
                 val suggestions: MutableList<String> = ArrayList()
                 // The suggestions are the second element of the response array

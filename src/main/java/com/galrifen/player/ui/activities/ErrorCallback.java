@@ -1,6 +1,6 @@
 package com.galrifen.player.ui.activities;
 
-import f.c.l.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared error callback for a video reload; errors are dropped without action.

@@ -26,10 +26,10 @@ public final class FeedbackActivity extends BaseActivity {
         com.galrifen.videoplayer.feature.feedback.publish.FeedbackFragment.Companion companion2 = FeedbackFragment.Companion;
         feedbackFragment.setArguments(companion2.createArguments("rate_feedback"));
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        // b/a are this FragmentTransaction's replace and commit. Running this again stacks no
-        // duplicate, because replace swaps out whatever is in the container.
-        beginTransaction.b(R.id.flContainer, feedbackFragment);
-        beginTransaction.a();
+        // Running this again stacks no duplicate, because replace swaps out whatever is in the
+        // container.
+        beginTransaction.replace(R.id.flContainer, feedbackFragment);
+        beginTransaction.commit();
     }
 
     @Override

@@ -21,14 +21,25 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
+import androidx.navigation.NavController
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.Slide
+import androidx.transition.TransitionManager
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.ImageViewTarget
+import com.bumptech.glide.request.target.Target
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.galrifen.player.R as PlayerR
@@ -74,22 +85,18 @@ import core.base.lib.common.ui.base.helper.ActivityStack
 import app.player.base.util.ToastUtils
 import core.base.lib.util.common.log.LogUtils
 import core.base.lib.util.ui.size.SizeUtils
-import d.g.j.u
-import d.s.e_2
-import d.x.q
-import e.b.a.s.f_2
-import e.b.a.s.j.j_2
-import f.c.l.d_2
+import io.reactivex.functions.Consumer
 import java.util.ArrayList
 import java.util.Calendar
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import p.a.i.h_2
+import skin.support.content.res.SkinCompatResources
+import skin.support.widget.SkinCompatSupportable
 
 class MainActivity : BaseActivity(), View.OnClickListener {
 
     private var isVip: Boolean = false
-    private var navController: e_2? = null
+    private var navController: NavController? = null
 
     private val drawerItems = ArrayList<DrawerAdapter.DrawerItem>()
     private lateinit var mDrawerAdapter: DrawerAdapter
@@ -184,7 +191,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 }
                 favorite.getDisplayText() -> {
                     toUIVideoInfoList(applySchedulers(VideoDataControllerManager.getInstance().collectionVideoList))
-                        .c(d_2<List<UIVideoInfo>> {
+                        .subscribe(Consumer<List<UIVideoInfo>> {
                             getNavController()?.apply {
                                 navigateTo(
                                     this,
@@ -274,7 +281,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 }
             }
         }
-        findViewById<DrawerLayout>(PlayerR.id.drawer).a(DrawerListenerImpl())
+        findViewById<DrawerLayout>(PlayerR.id.drawer).addDrawerListener(DrawerListenerImpl())
         BillingRepository.getPurchasesLiveData().observe(this, Observer {
             // The drawer and the dialog are updated only when the purchase state actually changes,
             // so repeated emissions do not show the dialog again.
@@ -314,7 +321,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                         true
                     )
                     FirebaseAnalytics.getInstance(this)
-                        .a("day2_open", null as Bundle?)
+                        .logEvent("day2_open", null as Bundle?)
                 }
             }
         }
@@ -337,10 +344,10 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             VideoEditFragment::class.java.name,
             FeedbackFragment::class.java.name
         )
-        k().registerFragmentLifecycleCallbacks(object :
-            d.n.a.e_2.b() {
-            override fun a(
-                fm: d.n.a.e_2,
+        supportFragmentManager.registerFragmentLifecycleCallbacks(object :
+            FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentActivityCreated(
+                fm: FragmentManager,
                 f: Fragment,
                 savedInstanceState: Bundle?
             ) {
@@ -366,26 +373,26 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         }, true)
 
         val navHostFragment =
-            k().findFragmentById(R.id.nav_host_fragment) as NavHostFragment?
+            supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment?
         if (navHostFragment != null) {
-            navController = navHostFragment.d1()
+            navController = navHostFragment.navController
 
             // Every navigation to a destination outside the hide list shows the controller again.
             // The drawer can be opened only on MainFragment, and the star view animates only on
             // PlayerFragment.
-            navController!!.a(e_2.b { _, destination, _ ->
+            navController!!.addOnDestinationChangedListener(NavController.OnDestinationChangedListener { _, destination, _ ->
                 if (destination is FragmentNavigator.Destination) {
-                    if (!fragmentNames.contains(destination.h())) {
+                    if (!fragmentNames.contains(destination.className)) {
                         setControllerVisible(true)
                     }
                     findViewById<DrawerLayout>(PlayerR.id.drawer).setDrawerLockMode(
-                        if (destination.h() == MainFragment::class.java.name) {
+                        if (destination.className == MainFragment::class.java.name) {
                             DrawerLayout.LOCK_MODE_UNDEFINED
                         } else {
                             DrawerLayout.LOCK_MODE_LOCKED_CLOSED
                         }
                     )
-                    if (destination.h() == PlayerFragment::class.java.name) {
+                    if (destination.className == PlayerFragment::class.java.name) {
                         findViewById<StarView>(PlayerR.id.starView).resume()
                     } else {
                         findViewById<StarView>(PlayerR.id.starView).pause()
@@ -395,7 +402,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             // The shared holder is cleared in onDestroy so the destroyed activity's controller is
             // not kept.
             NavControllerHolder.getInstance().setNavController(navController)
-            u.a(
+            ViewCompat.setElevation(
                 findViewById<FrameLayout>(PlayerR.id.flControllerContainer),
                 SizeUtils.dp2px(this, 8.0F).toFloat()
             )
@@ -409,11 +416,11 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         applyTheme()
         findViewById<FrameLayout>(PlayerR.id.flControllerContainer).let { fl ->
             val count = fl.childCount
-            // Each child that is an h_2 is asked to refresh after the theme changes.
+            // Each SkinCompatSupportable child is asked to refresh after the theme changes.
             for (i in 0 until count) {
                 val view = findViewById<FrameLayout>(PlayerR.id.flControllerContainer).getChildAt(i)
-                if (view is h_2) {
-                    view.a()
+                if (view is SkinCompatSupportable) {
+                    view.applySkin()
                 }
             }
         }
@@ -423,7 +430,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         ActivityHelper.attach(this)
     }
 
-    fun getNavController(): e_2? {
+    fun getNavController(): NavController? {
         return navController
     }
 
@@ -454,7 +461,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             setTheme(R.style.AppTheme_Light)
         }
         findViewById<FrameLayout>(PlayerR.id.flControllerContainer).setBackgroundColor(
-            p.a.e.a.d_2.g(
+            SkinCompatResources.getColor(
                 this,
                 R.color.secondPageBackgroundColor
             )
@@ -466,10 +473,10 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
     private fun toggleDrawer() {
         findViewById<DrawerLayout>(PlayerR.id.drawer).apply {
-            if (e(Gravity.START)) {
-                a(Gravity.START)
+            if (isDrawerOpen(Gravity.START)) {
+                closeDrawer(Gravity.START)
             } else {
-                f(Gravity.START)
+                openDrawer(Gravity.START)
             }
         }
     }
@@ -524,10 +531,10 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         return super.onKeyDown(keyCode, event)
     }
 
-    private class DrawerListenerImpl : DrawerLayout.d_2 {
-        override fun a(drawerView: View, slideOffset: Float) {}
+    private class DrawerListenerImpl : DrawerLayout.DrawerListener {
+        override fun onDrawerSlide(drawerView: View, slideOffset: Float) {}
 
-        override fun a(drawerView: View) {
+        override fun onDrawerOpened(drawerView: View) {
             Tracker.getInstance().track(
                 "page_view",
                 "page",
@@ -541,10 +548,10 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             )
         }
 
-        override fun b(drawerView: View) {
+        override fun onDrawerClosed(drawerView: View) {
         }
 
-        override fun a(newState: Int) {
+        override fun onDrawerStateChanged(newState: Int) {
         }
     }
 
@@ -596,7 +603,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         // reset even when the fragment is absent.
         if (returnedFromPlayer) {
             getFragment(this, PlayerFragment::class.java)?.let {
-                navController?.h()
+                navController?.navigateUp()
             }
             returnedFromPlayer = false
         }
@@ -610,7 +617,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             findViewById<FrameLayout>(PlayerR.id.flVideoThumbnail).visibility = View.GONE
         }
         if (isLoadingThumbnail) {
-            e.b.a.b.d(applicationContext).a(thumbnailTarget)
+            Glide.with(applicationContext).clear(thumbnailTarget)
         }
         if (thumbnailAnim != null && thumbnailAnim?.isRunning == true) {
             thumbnailAnim?.cancel()
@@ -619,7 +626,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
     var isLoadingThumbnail = false
 
-    private var thumbnailTarget: j_2<Drawable>? = null
+    private var thumbnailTarget: Target<Drawable>? = null
 
     var controllerShown = false
 
@@ -646,15 +653,15 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         model: Any,
         private val animEnd: () -> Unit
     ) :
-        e.b.a.s.j.f_2<Drawable>(view) {
+        ImageViewTarget<Drawable>(view) {
 
         /**
          * The overlay is shown even for a null drawable, but the animation and the clearing of the
          * loading flag happen only once a real drawable is present.
          */
-        override fun c(resource: Drawable?) {
+        override fun setResource(resource: Drawable?) {
             layout.visibility = View.VISIBLE
-            e().setImageDrawable(resource)
+            getView().setImageDrawable(resource)
             if (resource != null) {
                 activity.isLoadingThumbnail = false
                 activity.animateThumbnailFromRect(animEnd, rect)
@@ -695,20 +702,20 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         // Clears any earlier request still bound to the previous target before a new one is
         // attached.
         thumbnailTarget?.also {
-            e.b.a.b.d(applicationContext).a(thumbnailTarget)
+            Glide.with(applicationContext).clear(thumbnailTarget)
         }
 
         val requestBuilder =
-            e.b.a.b.d(applicationContext)
-                .a(model)
-                .a(f_2().a(e.b.a.o.o.j_2.d))
+            Glide.with(applicationContext)
+                .load(model)
+                .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
         // Returning true on failure stops the target from handling the error itself; the caller's
         // animEnd still runs, so the flow goes on without the expand animation.
-        requestBuilder.a(object : e.b.a.s.e_2<Drawable> {
-            override fun a(
+        requestBuilder.addListener(object : RequestListener<Drawable> {
+            override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: j_2<Drawable>?,
+                target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean {
                 isLoadingThumbnail = false
@@ -716,11 +723,11 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 return true
             }
 
-            override fun a(
-                resource: Drawable?,
-                model: Any?,
-                target: j_2<Drawable>?,
-                dataSource: e.b.a.o.a?,
+            override fun onResourceReady(
+                resource: Drawable,
+                model: Any,
+                target: Target<Drawable>?,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 // Returning false lets the drawable reach ThumbnailTarget, which starts the
@@ -729,7 +736,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             }
         })
         ThumbnailTarget(flVideoThumbnail, findViewById(PlayerR.id.ivVideoThumbnail), this, rect, model, animEnd).let {
-            requestBuilder.a(it)
+            requestBuilder.into(it)
             // Kept so the request can be cleared from onStop or from the next call.
             thumbnailTarget = it
         }
@@ -747,9 +754,9 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     findViewById<FrameLayout>(PlayerR.id.flControllerContainer).apply {
                         val slide = Slide(Gravity.BOTTOM).apply {
                             // Showing slides in over 150 ms, while hiding slides out over 300 ms.
-                            a(150L)
+                            setDuration(150L)
                         }
-                        q.a(
+                        TransitionManager.beginDelayedTransition(
                             this,
                             slide
                         )
@@ -767,9 +774,9 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 if (anim) {
                     findViewById<FrameLayout>(PlayerR.id.flControllerContainer).apply {
                         val slide = Slide(Gravity.BOTTOM).apply {
-                            a(300L)
+                            setDuration(300L)
                         }
-                        q.a(
+                        TransitionManager.beginDelayedTransition(
                             this,
                             slide
                         )
@@ -798,7 +805,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         )?.apply {
             // Pops one entry when MainFragment is not on top, then switches it to the music tab.
             if (!isOnTop()) {
-                this@MainActivity.navController?.h()
+                this@MainActivity.navController?.navigateUp()
             }
             switchToMusic(hideCurrent)
         }

@@ -10,13 +10,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import com.galrifen.player.R$id;
 import com.galrifen.player.base.BaseTitleMvpFragment;
 import com.galrifen.player.mvp.presenter.SettingPresenter;
 import com.galrifen.player.ui.widget.toolbar.CommonToolBar;
 import com.galrifen.vmplayer.R;
 
-import theme.core.res.manager.ThemeManager;
 import app.billing.VideoRepository;
 import video.core.app.config.AppConfig;
 import e.g.a.skin.compat.ThemeUtils;
@@ -40,7 +38,9 @@ import video.core.lib.support.player.prefs.PrefStore;
 
 import java.util.HashMap;
 
-import m.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
+
+import skin.support.content.res.SkinCompatUserThemeManager;
 
 /**
  * Settings screen that mirrors stored player preferences into switches and writes each change
@@ -120,14 +120,14 @@ public final class SettingFragment extends BaseTitleMvpFragment<SettingPresenter
     @Override
     public void invoke() {
         if (ConfigStore.getBoolean("is_hw_decoder", Boolean.valueOf(true)).booleanValue()) {
-            TextView textView = (TextView) findViewCached(R$id.txt_decode);
+            TextView textView = (TextView) findViewCached(com.galrifen.player.R.id.txt_decode);
             if (textView != null) {
                 textView.setText(getString(R.string.setting_hw_decoder_tip));
                 return;
             }
             return;
         }
-        TextView textView2 = (TextView) findViewCached(R$id.txt_decode);
+        TextView textView2 = (TextView) findViewCached(com.galrifen.player.R.id.txt_decode);
         if (textView2 != null) {
             textView2.setText(getString(R.string.setting_sw_decoder_tip));
         }
@@ -143,31 +143,31 @@ public final class SettingFragment extends BaseTitleMvpFragment<SettingPresenter
         super.initData(bundle);
         Tracker.getInstance().track("page_view", "page", "setting");
         Boolean bool = PreferencesUtils.getBoolean("sw_gesture_operation", true);
-        SwitchCompat switchCompat = (SwitchCompat) findViewCached(R$id.sw_gesture_operation);
+        SwitchCompat switchCompat = (SwitchCompat) findViewCached(com.galrifen.player.R.id.sw_gesture_operation);
         // The casts assume the layout holds every id; a missing view would throw here, since only
         // the decoder tip is null-checked.
         switchCompat.setChecked(bool.booleanValue());
         Boolean bool2 = PreferencesUtils.getBoolean("sw_continues", true);
-        SwitchCompat switchCompat2 = (SwitchCompat) findViewCached(R$id.sw_continuous_play);
+        SwitchCompat switchCompat2 = (SwitchCompat) findViewCached(com.galrifen.player.R.id.sw_continuous_play);
         switchCompat2.setChecked(bool2.booleanValue());
         // Whether the video name shows by default comes from app config rather than a fixed value.
         Boolean bool3 = PreferencesUtils.getBoolean("sw_show_video_name", Boolean.valueOf(AppConfig.isShowNameByDefault()));
-        SwitchCompat switchCompat3 = (SwitchCompat) findViewCached(R$id.sw_video_name);
+        SwitchCompat switchCompat3 = (SwitchCompat) findViewCached(com.galrifen.player.R.id.sw_video_name);
         switchCompat3.setChecked(bool3.booleanValue());
         // This key stores "do not show history", so checked means history is hidden.
         Boolean bool4 = PreferencesUtils.getBoolean("sw_not_show_history", false);
-        SwitchCompat switchCompat4 = (SwitchCompat) findViewCached(R$id.sw_history);
+        SwitchCompat switchCompat4 = (SwitchCompat) findViewCached(com.galrifen.player.R.id.sw_history);
         switchCompat4.setChecked(bool4.booleanValue());
         Boolean bool5 = PreferencesUtils.getBoolean("sw_show_hide_videos", false);
-        SwitchCompat switchCompat5 = (SwitchCompat) findViewCached(R$id.sw_query_video_file);
+        SwitchCompat switchCompat5 = (SwitchCompat) findViewCached(com.galrifen.player.R.id.sw_query_video_file);
         switchCompat5.setChecked(bool5.booleanValue());
         Boolean bool6 = FloatPreferences.getBooleanPref("sw_floting_play", false);
         // The floating switch is only on when the overlay permission is still granted
         boolean z2 = FloatPermission.canDrawOverlay(getContext()) && bool6.booleanValue();
         boolean z3 = PrefStore.getBoolean("key_is_subtitle_customization_all", true);
-        SwitchCompat switchCompat6 = (SwitchCompat) findViewCached(R$id.sw_subtitle_custom);
+        SwitchCompat switchCompat6 = (SwitchCompat) findViewCached(com.galrifen.player.R.id.sw_subtitle_custom);
         switchCompat6.setChecked(z3);
-        ((LinearLayout) findViewCached(R$id.sw_language)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) findViewCached(com.galrifen.player.R.id.sw_language)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 if (SettingFragment.this.getActivity() == null) {
@@ -183,14 +183,14 @@ public final class SettingFragment extends BaseTitleMvpFragment<SettingPresenter
         });
         // The theme switch reflects night mode: checked means night mode is active.
         boolean z = ThemeUtils.isNightMode();
-        SwitchCompat switchCompat7 = (SwitchCompat) findViewCached(R$id.sw_change_theme);
+        SwitchCompat switchCompat7 = (SwitchCompat) findViewCached(com.galrifen.player.R.id.sw_change_theme);
         switchCompat7.setChecked(z);
-        TextView textView = (TextView) findViewCached(R$id.txt_lan);
+        TextView textView = (TextView) findViewCached(com.galrifen.player.R.id.txt_lan);
         Context context = getToolBar().getContext();
         textView.setText(getLanguageName(context));
-        SwitchCompat switchCompat8 = (SwitchCompat) findViewCached(R$id.sw_floating_play);
+        SwitchCompat switchCompat8 = (SwitchCompat) findViewCached(com.galrifen.player.R.id.sw_floating_play);
         switchCompat8.setChecked(z2);
-        LinearLayout linearLayout = (LinearLayout) findViewCached(R$id.lin_black_half);
+        LinearLayout linearLayout = (LinearLayout) findViewCached(com.galrifen.player.R.id.lin_black_half);
         // 8 is View.GONE; this row is always hidden.
         linearLayout.setVisibility(8);
         CommonToolBar toolBar = getToolBar();
@@ -202,7 +202,7 @@ public final class SettingFragment extends BaseTitleMvpFragment<SettingPresenter
 
     @Override
     public void onViewReady() {
-        ((SwitchCompat) findViewCached(R$id.sw_gesture_operation)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        ((SwitchCompat) findViewCached(com.galrifen.player.R.id.sw_gesture_operation)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton button, boolean z) {
                 // The previous value is taken as the opposite of the new one, since a switch only
@@ -212,7 +212,7 @@ public final class SettingFragment extends BaseTitleMvpFragment<SettingPresenter
                 PreferencesUtils.putBoolean("sw_gesture_operation", Boolean.valueOf(z));
             }
         });
-        ((SwitchCompat) findViewCached(R$id.sw_continuous_play)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        ((SwitchCompat) findViewCached(com.galrifen.player.R.id.sw_continuous_play)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton button, boolean z) {
                 Tracker.getInstance().track("setting_action", "object", "continuous", "old", SettingFragment.onOffLabelOf(SettingFragment.this, !z),
@@ -220,13 +220,13 @@ public final class SettingFragment extends BaseTitleMvpFragment<SettingPresenter
                 PreferencesUtils.putBoolean("sw_continues", Boolean.valueOf(z));
             }
         });
-        ((SwitchCompat) findViewCached(R$id.sw_change_theme)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        ((SwitchCompat) findViewCached(com.galrifen.player.R.id.sw_change_theme)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton button, boolean z) {
                 SettingFragment.onThemeToggled(SettingFragment.this);
             }
         });
-        ((SwitchCompat) findViewCached(R$id.sw_floating_play)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        ((SwitchCompat) findViewCached(com.galrifen.player.R.id.sw_floating_play)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton button, boolean z) {
                 // Enabling may need the overlay permission; the result of a permission request can
@@ -237,18 +237,18 @@ public final class SettingFragment extends BaseTitleMvpFragment<SettingPresenter
                         // Stores the flag only once permission is available, so a stored "on"
                         // never stands without permission.
                         FloatPreferences.getBooleanPrefValue("sw_floting_play", Boolean.valueOf(z));
-                        SwitchCompat compat = (SwitchCompat) SettingFragment.this.findViewCached(R$id.sw_floating_play);
+                        SwitchCompat compat = (SwitchCompat) SettingFragment.this.findViewCached(com.galrifen.player.R.id.sw_floating_play);
                         compat.setChecked(true);
                         Tracker.getInstance().track("setting_action", "object", "float_play", "old",
                                 SettingFragment.onOffLabelOf(SettingFragment.this, !z), "new",
                                 SettingFragment.onOffLabelOf(SettingFragment.this, z));
                     } else {
-                        SwitchCompat compat = (SwitchCompat) SettingFragment.this.findViewCached(R$id.sw_floating_play);
+                        SwitchCompat compat = (SwitchCompat) SettingFragment.this.findViewCached(com.galrifen.player.R.id.sw_floating_play);
                         compat.setChecked(false);
                     }
                 } else {
                     // Turning off never needs permission, so it is stored and tracked at once.
-                    SwitchCompat compat = (SwitchCompat) SettingFragment.this.findViewCached(R$id.sw_floating_play);
+                    SwitchCompat compat = (SwitchCompat) SettingFragment.this.findViewCached(com.galrifen.player.R.id.sw_floating_play);
                     compat.setChecked(false);
                     FloatPreferences.getBooleanPrefValue("sw_floting_play", Boolean.valueOf(z));
                     Tracker.getInstance().track("setting_action", "object", "float_play", "old",
@@ -257,7 +257,7 @@ public final class SettingFragment extends BaseTitleMvpFragment<SettingPresenter
                 }
             }
         });
-        CompoundButton compoundButton = (SwitchCompat) findViewCached(R$id.sw_video_name);
+        CompoundButton compoundButton = (SwitchCompat) findViewCached(com.galrifen.player.R.id.sw_video_name);
         compoundButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton button, boolean z) {
@@ -269,7 +269,7 @@ public final class SettingFragment extends BaseTitleMvpFragment<SettingPresenter
                 FloatPreferences.getBooleanPrefValue("sw_show_video_name", Boolean.valueOf(z));
             }
         });
-        compoundButton = (SwitchCompat) findViewCached(R$id.sw_query_video_file);
+        compoundButton = (SwitchCompat) findViewCached(com.galrifen.player.R.id.sw_query_video_file);
         compoundButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton button, boolean z) {
@@ -281,7 +281,7 @@ public final class SettingFragment extends BaseTitleMvpFragment<SettingPresenter
                 VideoRepository.getInstance().reloadVideos().subscribe(VideoUpdateCallback.updateListener, ErrorCallback.errorListener);
             }
         });
-        compoundButton = (SwitchCompat) findViewCached(R$id.sw_history);
+        compoundButton = (SwitchCompat) findViewCached(com.galrifen.player.R.id.sw_history);
         compoundButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton button, boolean z) {
@@ -291,7 +291,7 @@ public final class SettingFragment extends BaseTitleMvpFragment<SettingPresenter
                 EventBus.getDefault().post(new PlayerEvent("video_update"));
             }
         });
-        ((LinearLayout) findViewCached(R$id.sw_decode)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) findViewCached(com.galrifen.player.R.id.sw_decode)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Context context = SettingFragment.this.getContext();
@@ -302,7 +302,7 @@ public final class SettingFragment extends BaseTitleMvpFragment<SettingPresenter
                 event.send();
             }
         });
-        ((LinearLayout) findViewCached(R$id.sw_orientation)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) findViewCached(com.galrifen.player.R.id.sw_orientation)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Context context = SettingFragment.this.getContext();
@@ -312,17 +312,17 @@ public final class SettingFragment extends BaseTitleMvpFragment<SettingPresenter
                 event.send();
             }
         });
-        ((SwitchCompat) findViewCached(R$id.sw_subtitle_custom)).setOnCheckedChangeListener(SubtitleCustomListener.subtitleListener);
+        ((SwitchCompat) findViewCached(com.galrifen.player.R.id.sw_subtitle_custom)).setOnCheckedChangeListener(SubtitleCustomListener.subtitleListener);
         // Same decoder tip refresh as invoke(), done once when the view is ready.
         if (ConfigStore.getBoolean("is_hw_decoder", Boolean.valueOf(true)).booleanValue()) {
-            TextView textView = (TextView) findViewCached(R$id.txt_decode);
+            TextView textView = (TextView) findViewCached(com.galrifen.player.R.id.txt_decode);
             if (textView != null) {
                 textView.setText(getString(R.string.setting_hw_decoder_tip));
                 return;
             }
             return;
         }
-        TextView textView2 = (TextView) findViewCached(R$id.txt_decode);
+        TextView textView2 = (TextView) findViewCached(com.galrifen.player.R.id.txt_decode);
         if (textView2 != null) {
             textView2.setText(getString(R.string.setting_sw_decoder_tip));
         }
@@ -331,14 +331,14 @@ public final class SettingFragment extends BaseTitleMvpFragment<SettingPresenter
     // Toggles between the light skin and the default skin and reports the resulting state
     public final void switchTheme() {
         String str;
-        // Night mode switches to the "light" skin (state "2"); otherwise the theme manager is
-        // reset and the default skin loaded (state "1").
+        // Night mode switches to the "light" skin (state "2"); otherwise the user theme colors are
+        // cleared and the default skin loaded (state "1").
         if (ThemeUtils.isNightMode()) {
             ThemeUtils.getSkinManager().loadSkin("light", 1);
             str = "2";
         } else {
-            ThemeManager.getInstance().resetToDefault();
-            ThemeManager.getInstance().apply();
+            SkinCompatUserThemeManager.get().clearColors();
+            SkinCompatUserThemeManager.get().apply();
             ThemeUtils.getSkinManager().loadDefaultSkin();
             str = "1";
         }
@@ -385,15 +385,15 @@ public final class SettingFragment extends BaseTitleMvpFragment<SettingPresenter
     @Override
     public void onResult(boolean z) {
         if (z) {
-            if ((SwitchCompat) findViewCached(R$id.sw_floating_play) != null) {
-                SwitchCompat switchCompat = (SwitchCompat) findViewCached(R$id.sw_floating_play);
+            if ((SwitchCompat) findViewCached(com.galrifen.player.R.id.sw_floating_play) != null) {
+                SwitchCompat switchCompat = (SwitchCompat) findViewCached(com.galrifen.player.R.id.sw_floating_play);
                 switchCompat.setChecked(true);
             }
             FloatPreferences.getBooleanPrefValue("sw_floting_play", true);
             return;
         }
-        if ((SwitchCompat) findViewCached(R$id.sw_floating_play) != null) {
-            SwitchCompat switchCompat2 = (SwitchCompat) findViewCached(R$id.sw_floating_play);
+        if ((SwitchCompat) findViewCached(com.galrifen.player.R.id.sw_floating_play) != null) {
+            SwitchCompat switchCompat2 = (SwitchCompat) findViewCached(com.galrifen.player.R.id.sw_floating_play);
             switchCompat2.setChecked(false);
         }
         FloatPreferences.getBooleanPrefValue("sw_floting_play", false);

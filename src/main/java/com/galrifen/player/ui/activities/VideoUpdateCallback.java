@@ -3,11 +3,11 @@ package com.galrifen.player.ui.activities;
 import app.model.VideoItem;
 import app.player.base.PlayerEvent;
 
-import f.c.l.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
-import m.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shared success callback for a video reload; it ignores the list and only posts a refresh event.

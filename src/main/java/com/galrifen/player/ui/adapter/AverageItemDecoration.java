@@ -54,20 +54,20 @@ public class AverageItemDecoration extends RecyclerView.ItemDecoration {
             bottomSpacingPx =
                 (int) TypedValue.applyDimension(1, bottomSpacing, displayMetrics);
             if (layoutManager instanceof GridLayoutManager) {
-                spanCount = (((GridLayoutManager) parent.getLayoutManager()).Y());
+                spanCount = (((GridLayoutManager) parent.getLayoutManager()).getSpanCount());
                 // Each cell's left plus right offsets sum to this share. With edge 16, spacing 8
                 // and 3 spans: (32 + 16) / 3 = 16 px per cell.
                 totalSpacing = (edgePx * 2 + horizontalSpacingPx * (spanCount - 1)) / spanCount;
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) layoutManager;
-                spanCount = (manager.M());
+                spanCount = (manager.getSpanCount());
                 // Outer edges come from the parent's padding here, so each cell's share covers
                 // only the inner gaps.
                 totalSpacing = (horizontalSpacingPx * (spanCount - 1) / spanCount);
 
                 int paddingLeft = 0;
 
-                if (manager.L() ==
+                if (manager.getOrientation() ==
                     StaggeredGridLayoutManager.VERTICAL) {
                     // Half a gap already sits on each outer item, so the padding makes up the
                     // remainder of the edge. Negative results are clamped to 0.
@@ -88,7 +88,7 @@ public class AverageItemDecoration extends RecyclerView.ItemDecoration {
         }
         // The position comes from the parent and is 0-based. Later checks work on the 1-based
         // ordinal.
-        int step = parent.e(view);
+        int step = parent.getChildAdapterPosition(view);
         if (shouldSkipOffset(outRect, view, parent, state, step))
             return;
         if (layoutManager instanceof GridLayoutManager) {
@@ -126,7 +126,7 @@ public class AverageItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     public final void setLinearOffsets(LinearLayoutManager manager, Rect outRect, View view, RecyclerView parent, RecyclerView.State state, int step) {
-        if (manager.Q() != LinearLayoutManager.VERTICAL) {
+        if (manager.getOrientation() != LinearLayoutManager.VERTICAL) {
             throw new RuntimeException("暂不支持");
         }
         int total = parent.getAdapter().getItemCount();
@@ -171,7 +171,7 @@ public class AverageItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     public final void setStaggeredOffsets(StaggeredGridLayoutManager manager, Rect outRect, View view, RecyclerView parent, RecyclerView.State state, int step) {
-        if (manager.L() != StaggeredGridLayoutManager.VERTICAL) {
+        if (manager.getOrientation() != StaggeredGridLayoutManager.VERTICAL) {
             throw new RuntimeException("暂不支持");
         }
         int total = parent.getAdapter().getItemCount();

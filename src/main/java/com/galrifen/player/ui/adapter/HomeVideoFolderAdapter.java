@@ -173,7 +173,7 @@ public final class HomeVideoFolderAdapter extends RecyclerView.Adapter<RecyclerV
             // The header hosts a nested list that is driven by the shared file adapter, so every
             // header holder shows the same adapter instance.
             LinearLayoutManager catchLinearLayoutManager = new CatchLinearLayoutManager(this.recyclerView.getContext());
-            catchLinearLayoutManager.k(0);
+            catchLinearLayoutManager.setOrientation(0);
             this.recyclerView.setLayoutManager(catchLinearLayoutManager);
             this.recyclerView.setAdapter(HomeVideoFolderAdapter.this.getFileAdapter());
         }

@@ -74,11 +74,11 @@ public final class CommonVideoListFragment extends BaseFragment {
      */
     public final void readArguments() {
         Bundle bundle;
-        sortType = (bundle = S()) != null ? bundle.getInt("type") : 0;
-        from = (bundle = S()) != null ? bundle.getInt("from") : 1;
-        title = (bundle = S()) != null ? bundle.getString("title") : null;
+        sortType = (bundle = getArguments()) != null ? bundle.getInt("type") : 0;
+        from = (bundle = getArguments()) != null ? bundle.getInt("from") : 1;
+        title = (bundle = getArguments()) != null ? bundle.getString("title") : null;
         if (title == null) title = "";
-        isExternal = (bundle = S()) != null && bundle.getBoolean("is_external");
+        isExternal = (bundle = getArguments()) != null && bundle.getBoolean("is_external");
     }
 
     /**
@@ -93,14 +93,14 @@ public final class CommonVideoListFragment extends BaseFragment {
         }
         // Replaces whatever is in flContainer, so calling this again swaps the list rather than
         // stacking a second one.
-        FragmentTransaction transaction = T().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         VideoListFragment videoListFragment = this.videoListFragment;
         if (videoListFragment == null) {
             Intrinsics.throwNpe();
             throw null;
         }
-        transaction.b(R.id.flContainer, videoListFragment);
-        transaction.b();
+        transaction.replace(R.id.flContainer, videoListFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class CommonVideoListFragment extends BaseFragment {
                 videoListFragment.setTabTag("video_favorite");
             }
             if (videoListFragment != null)
-                videoListFragment.setEmptyText(h0().getString(R.string.no_favorites));
+                videoListFragment.setEmptyText(getResources().getString(R.string.no_favorites));
         }
     }
 
@@ -230,7 +230,7 @@ public final class CommonVideoListFragment extends BaseFragment {
         }
         View view = (View) viewCache.get(i);
         if (view == null) {
-            View view2 = q0();
+            View view2 = getView();
             if (view2 == null) {
                 return null;
             }

@@ -24,7 +24,7 @@ public final class FolderListFragment$$special$$inlined$apply$lambda$1 extends G
         FolderListFragment fragment = this.fragment;
         // Positions past the adapter's data take the whole row
         if (i >= fragment.getAdapter(fragment.getListType()).getData().size()) {
-            return manager.Y();
+            return manager.getSpanCount();
         }
         return 1;
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -28,6 +29,7 @@ import app.util.Tracker;
 import app.video.convert.VideoListHelper;
 import app.player.base.PlayerEvent;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -129,7 +131,7 @@ public final class FolderListFragment extends BaseMulListMvpFragment<FolderListP
                         // from is 0 so that CommonVideoListFragment treats this as a folder and
                         // passes isExternal through. The current list type is sent as its "type"
                         // argument.
-                        PlayerExtensionsKt.navigateSafe(d.s.r.a.a(this), R.id.action_video_list_fragment, companion.createArguments(listType, name, 0, folder.isExternalSD()), null, null, 12, null);
+                        PlayerExtensionsKt.navigateSafe(NavHostFragment.findNavController(this), R.id.action_video_list_fragment, companion.createArguments(listType, name, 0, folder.isExternalSD()), null, null, 12, null);
 
                         Tracker.getInstance().trackPage("video_list_action", "folder_tab", "click_folder");
                     } else {
@@ -157,10 +159,10 @@ public final class FolderListFragment extends BaseMulListMvpFragment<FolderListP
         Intrinsics.checkParameterIsNotNull(list, "datas");
         Ref.IntRef intRef = new Ref.IntRef();
         if (getListType() == 0) {
-            this.layoutManager.m(this.spanCount);
+            this.layoutManager.setSpanCount(this.spanCount);
             intRef.element = 1;
         } else {
-            this.layoutManager.m(1);
+            this.layoutManager.setSpanCount(1);
             intRef.element = 2;
         }
         Iterator iterator = list.iterator();
@@ -170,7 +172,7 @@ public final class FolderListFragment extends BaseMulListMvpFragment<FolderListP
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         List<UIVideoInfo> videos;
         Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
         // The item body opens the folder. The three preview cells open videos 0, 1 or 2. The
@@ -221,7 +223,7 @@ public final class FolderListFragment extends BaseMulListMvpFragment<FolderListP
     }
 
     @Override
-    public boolean onItemChildLongClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+    public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
         Integer num;
         List<UIVideoInfo> videos;
         if (view != null) {
@@ -272,21 +274,21 @@ public final class FolderListFragment extends BaseMulListMvpFragment<FolderListP
 
                     int actionId = R.id.action_edit_fragment;
                     Bundle buildArguments = editBundleFactory.buildArguments(groupByDate, 0, indexOfVideo, "folder_tab");
-                    PlayerExtensionsKt.navigateSafe(d.s.r.a.a(this), actionId, buildArguments, null, null, 12, null);
+                    PlayerExtensionsKt.navigateSafe(NavHostFragment.findNavController(this), actionId, buildArguments, null, null, 12, null);
                 }
             }
         } else {
             FolderListPresenter folderListPresenter = (FolderListPresenter) getPresenter();
             if (!(folderListPresenter == null)) {
-                f.c.c_2 loadFolders = folderListPresenter.loadFolders();
+                Observable<List<UIFolder>> loadFolders = folderListPresenter.loadFolders();
                 if (loadFolders != null) {
-                    loadFolders.c(new Consumer<List<UIFolder>>() {
+                    loadFolders.subscribe(new Consumer<List<UIFolder>>() {
                         @Override
                         public final void accept(List<UIFolder> list) {
 
                             int actionId = R.id.action_edit_fragment;
                             Bundle buildArguments = VideoEditFragment.argsHelper.buildArguments(list, 4, position, "folder_tab");
-                            PlayerExtensionsKt.navigateSafe(d.s.r.a.a(FolderListFragment.this), actionId, buildArguments, null, null, 12, null);
+                            PlayerExtensionsKt.navigateSafe(NavHostFragment.findNavController(FolderListFragment.this), actionId, buildArguments, null, null, 12, null);
 
                             Tracker.getInstance().trackPage("video_list_action", "folder_tab", "hold_folder");
 
@@ -346,7 +348,7 @@ public final class FolderListFragment extends BaseMulListMvpFragment<FolderListP
         public final FolderListFragment newInstance() {
             Bundle bundle = new Bundle();
             FolderListFragment folderListFragment = new FolderListFragment();
-            folderListFragment.o(bundle);
+            folderListFragment.setArguments(bundle);
             return folderListFragment;
         }
 

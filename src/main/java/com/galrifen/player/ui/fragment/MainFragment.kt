@@ -9,6 +9,8 @@ import android.widget.ImageView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat
+import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager.widget.ViewPager
 
 import com.galrifen.player.base.BaseMvpFragment
@@ -20,8 +22,6 @@ import com.galrifen.player.ui.widget.toolbar.SimpleTabLayout
 import com.galrifen.videoplayer.feature.feedback.publish.FeedbackFragment
 import com.galrifen.videoplayer.feature.player.base.widget.SkinColorFilterImageView
 import com.galrifen.vmplayer.R
-
-import d.g.j.u
 
 import kotlinx.android.synthetic.main.fragment_main.*
 
@@ -37,6 +37,7 @@ import shared.core.app.util.getFragment
 import shared.core.app.util.navigateSafe
 import app.player.base.PlayerEvent
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -64,13 +65,13 @@ class MainFragment : BaseMvpFragment<MainPresenter>(), MainView {
         // The tag "android:switcher:<pagerId>:<itemId>" is the one FragmentPagerAdapter gives its
         // pages, so after recreation the restored child fragment is reused instead of adding a
         // second copy.
-        videoHomeFragment = childFragmentManager.findFragmentByTag("android:switcher:" + viewpager.id + ":" + pagerAdapter!!.d(0)) as VideoHomeFragment?
+        videoHomeFragment = childFragmentManager.findFragmentByTag("android:switcher:" + viewpager.id + ":" + pagerAdapter!!.getItemId(0)) as VideoHomeFragment?
         if (videoHomeFragment == null) {
             videoHomeFragment = VideoHomeFragment.newInstance()
         }
         pagerAdapter!!.addFragment(videoHomeFragment!!, getString(R.string.video))
 
-        audioHomeFragment = childFragmentManager.findFragmentByTag("android:switcher:" + viewpager.id + ":" + pagerAdapter!!.d(1)) as AudioHomeFragment?
+        audioHomeFragment = childFragmentManager.findFragmentByTag("android:switcher:" + viewpager.id + ":" + pagerAdapter!!.getItemId(1)) as AudioHomeFragment?
         if (audioHomeFragment == null) {
             audioHomeFragment = AudioHomeFragment.newInstance()
         }
@@ -90,13 +91,13 @@ class MainFragment : BaseMvpFragment<MainPresenter>(), MainView {
 
         viewpager.adapter = pagerAdapter
 
-        viewpager.a(object : ViewPager.i_2 {
-            override fun a(position: Int) {
+        viewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
             // For the music tab the tracked page depends on the audio fragment's inner page: index
             // 1 is tracked as songs, anything else as playlist.
-            override fun b(tabPosition: Int) {
+            override fun onPageSelected(tabPosition: Int) {
                 pageStartTime = System.currentTimeMillis()
                 when (tabPosition) {
                     0 -> Tracker.getInstance().track("page_view", "page", "video_tab")
@@ -108,7 +109,7 @@ class MainFragment : BaseMvpFragment<MainPresenter>(), MainView {
                 videoHomeFragment?.scrollListsToTop(tabPosition)
             }
 
-            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
             // Set on every page change but never read in the shown code.
@@ -160,7 +161,7 @@ class MainFragment : BaseMvpFragment<MainPresenter>(), MainView {
 
         mTabs = SimpleTabLayout(context!!)
         // A generated id is needed so the tab view can be told apart inside the toolbar layout.
-        mTabs.id = u.b()
+        mTabs.id = ViewCompat.generateViewId()
         mTabs.layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT)
         toolBar.addView(mTabs)
     }
@@ -170,7 +171,7 @@ class MainFragment : BaseMvpFragment<MainPresenter>(), MainView {
         // Only the first placement in this order that cancel reports as true is cancelled; the
         // later ones are left alone.
         if (!isVisible) {
-            m.b.a.c_2.d().b(PlayerEvent("home_page_resume"))
+            EventBus.getDefault().post(PlayerEvent("home_page_resume"))
             if (DownloadQueue.cancel(AdPlacement.YOUTUBE_ENTRY)) {
                 return
             }
@@ -203,13 +204,13 @@ class MainFragment : BaseMvpFragment<MainPresenter>(), MainView {
                     youtubeAnimator = null
                 }
                 Tracker.getInstance().track("home_page_action", "act", "click_youtube")
-                d.s.r.a.a(this).navigateSafe(R.id.youtube_action)
+                NavHostFragment.findNavController(this).navigateSafe(R.id.youtube_action)
                 // Queued after navigating, which matches the YOUTUBE_ENTRY cancel done when this
                 // fragment is hidden.
                 DownloadQueue.enqueue(AdPlacement.YOUTUBE_ENTRY)
             }
             ivSearch.id -> {
-                d.s.r.a.a(this).navigateSafe(R.id.search_action)
+                NavHostFragment.findNavController(this).navigateSafe(R.id.search_action)
             }
         }
     }
@@ -235,8 +236,8 @@ class MainFragment : BaseMvpFragment<MainPresenter>(), MainView {
 
     override fun onBackPressed() {
         val feedbackFragment = getFragment(activity as AppCompatActivity, FeedbackFragment::class.java) as FeedbackFragment?
-        if (feedbackFragment != null && feedbackFragment.C0()) {
-            d.s.r.a.a(this).h()
+        if (feedbackFragment != null && feedbackFragment.isVisible) {
+            NavHostFragment.findNavController(this).navigateUp()
         } else {
             presenter!!.handleBack()
         }

@@ -7,7 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.ComponentActivity;
+import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.galrifen.player.R;
 import com.galrifen.player.ui.activities.MainActivity;
@@ -19,8 +21,6 @@ import base.modules.lib.common.util.log.Logger;
 import app.floatwindow.hook.FloatWindowHooks;
 import app.floatwindow.hook.PlayerController;
 import app.floatwindow.permission.PlayerParams;
-
-import d.a.b;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -45,7 +45,7 @@ public final class PlayerFragment extends Fragment implements PlayerController {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Inflated with attachToRoot false; the caller attaches the returned view.
         rootView = layoutInflater.inflate(com.galrifen.vmplayer.R.layout.fragment_player, viewGroup, false);
         return rootView;
@@ -56,22 +56,22 @@ public final class PlayerFragment extends Fragment implements PlayerController {
      * view cache so later lookups do not return views of a destroyed hierarchy.
      */
     @Override
-    public void G0() {
+    public void onDestroyView() {
         ((PlayerView) _$_findCachedViewById(R.id.playerView)).setCallback((PlayerController) null);
         ((PlayerView) _$_findCachedViewById(R.id.playerView)).exitFullScreen();
-        super.G0();
+        super.onDestroyView();
         _$_clearFindViewByIdCache();
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onPause() {
+        super.onPause();
         ((PlayerView) _$_findCachedViewById(R.id.playerView)).destroyPresenter();
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onResume() {
+        super.onResume();
         // Only resumes after the first one call onShow; onHide still runs on every resume.
         if (isFirstResume) {
             isFirstResume = false;
@@ -82,31 +82,31 @@ public final class PlayerFragment extends Fragment implements PlayerController {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onStart() {
+        super.onStart();
         ((PlayerView) _$_findCachedViewById(R.id.playerView)).onReset();
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onStop() {
+        super.onStop();
         ((PlayerView) _$_findCachedViewById(R.id.playerView)).switchToBackground();
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // The callback is created enabled (true) and turns back presses into exitPlayer.
-        b bVar = new b(true) {
+        OnBackPressedCallback bVar = new OnBackPressedCallback(true) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
                 exitPlayer();
             }
         };
-        ComponentActivity componentActivity = W0();
+        ComponentActivity componentActivity = requireActivity();
         // Registered with this fragment as owner, so the callback follows the fragment's
         // lifecycle.
-        componentActivity.h().a(this, bVar);
+        componentActivity.getOnBackPressedDispatcher().addCallback(this, bVar);
         // A saved bundle wins over the shared helper, so the restored screen keeps the params
         // written under "ui_params".
         if (bundle != null) {
@@ -129,15 +129,15 @@ public final class PlayerFragment extends Fragment implements PlayerController {
     public final void exitPlayer() {
         // Navigates back only when enterPip returns false.
         if (!((PlayerView) _$_findCachedViewById(R.id.playerView)).enterPip()) {
-            d.s.r.a.a((Fragment) this).h();
+            NavHostFragment.findNavController((Fragment) this).navigateUp();
         }
     }
 
     @Override
-    public void g(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
         // Must use the same "ui_params" key that restoration reads.
         bundle.putSerializable("ui_params", ((PlayerView) _$_findCachedViewById(R.id.playerView)).getData());
-        super.g(bundle);
+        super.onSaveInstanceState(bundle);
     }
 
     @Override
@@ -214,7 +214,7 @@ public final class PlayerFragment extends Fragment implements PlayerController {
         if (view != null) {
             return view;
         }
-        View q0 = q0();
+        View q0 = getView();
         if (q0 == null) {
             return null;
         }

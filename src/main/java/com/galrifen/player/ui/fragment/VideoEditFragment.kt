@@ -20,8 +20,8 @@ import com.galrifen.player.mvp.presenter.VideoEditPresenter
 import com.galrifen.videoplayer.feature.player.base.widget.SkinColorFilterImageView
 import com.galrifen.vmplayer.R
 import kotlinx.android.synthetic.main.fragment_video_edit.*
-import navigation.support.fragment.FragmentNavigation
-import skinlib.compat.content.res.ColorResources
+import androidx.navigation.fragment.NavHostFragment
+import skin.support.content.res.SkinCompatResources
 import kotlin.jvm.internal.Ref
 
 class VideoEditFragment : BaseMvpFragment<VideoEditPresenter>(), HistoryListView {
@@ -78,7 +78,7 @@ class VideoEditFragment : BaseMvpFragment<VideoEditPresenter>(), HistoryListView
     override fun getSortKey(): String = fromSource
 
     override fun onRefresh() {
-        FragmentNavigation.findController(this).navigateUp()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     override fun getToolBarContainer(): ViewGroup = flToolbar
@@ -170,7 +170,7 @@ class VideoEditFragment : BaseMvpFragment<VideoEditPresenter>(), HistoryListView
         adapter = presenter?.createAdapter(editType, videoList)
         recyclerView.adapter = adapter
         recyclerView.layoutManager = presenter?.createLayoutManager(editType, context!!)
-        recyclerView.layoutManager?.i(defaultSelect)
+        recyclerView.layoutManager?.scrollToPosition(defaultSelect)
         // Marks the default item in the presenter so its selection matches selectedPositions.
         presenter?.toggleSelection(defaultSelect)
     }
@@ -295,7 +295,7 @@ class VideoEditFragment : BaseMvpFragment<VideoEditPresenter>(), HistoryListView
 
     private fun setFooterTint(footerLayout: View?) {
         footerLayout?.also {
-            it.findViewById<TextView>(R.id.textView).setTextColor(ColorResources.getColorStateList(QuantumApplication.getContext(), R.color.no_more_text))
+            it.findViewById<TextView>(R.id.textView).setTextColor(SkinCompatResources.getColorStateList(QuantumApplication.getContext(), R.color.no_more_text))
             it.findViewById<ImageView>(R.id.ivNoMore).setImageResource(if (ThemeUtils.isNightMode()) R.drawable.no_more else R.drawable.no_more_white)
         }
     }

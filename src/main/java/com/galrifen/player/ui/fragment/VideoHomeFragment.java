@@ -9,7 +9,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -48,6 +51,9 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -62,8 +68,8 @@ import java.util.List;
 public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter> implements VideoListView {
    public static final VideoHomeFragment.Companion Companion = new VideoHomeFragment.Companion(null);
    /**
-    * Lazily created cache of view lookups by id; it is emptied in G0 so that views from a
-    * destroyed root are never handed back.
+    * Lazily created cache of view lookups by id; it is emptied in onDestroyView so that views
+    * from a destroyed root are never handed back.
     */
    public HashMap _$_findViewCache;
    public final int layoutId;
@@ -77,8 +83,8 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
    public FolderListFragment folderListFragment;
    public ViewPagerFragmentAdapter viewPagerAdapter;
    /**
-    * Set in L0, so every J0 after the first one refreshes the videos, while the first J0 refreshes
-    * only when the repository is empty.
+    * Set in onStop, so every onResume after the first one refreshes the videos, while the first
+    * onResume refreshes only when the repository is empty.
     */
    public boolean hasResumed;
    public List<UIVideoInfo> historyVideos;
@@ -109,7 +115,7 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
          throw null;
       } else {
          Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
-         String message = this.h0().getString(com.galrifen.vmplayer.R.string.clear_all_history);
+         String message = this.getResources().getString(com.galrifen.vmplayer.R.string.clear_all_history);
          Intrinsics.checkExpressionValueIsNotNull(message, "resources.getString(com.\u2026string.clear_all_history)");
          final class ConfirmClearAction extends Lambda implements Function0 {
             ConfirmClearAction() {
@@ -128,8 +134,8 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
          }
          ConfirmClearAction confirmAction = new ConfirmClearAction();
          VideoHomeFragment$NoOpClearAction cancelAction = VideoHomeFragment$NoOpClearAction.INSTANCE;
-         String cancelText = this.a(com.galrifen.vmplayer.R.string.dialog_cancel);
-         String okText = this.a(com.galrifen.vmplayer.R.string.dialog_ok);
+         String cancelText = this.getString(com.galrifen.vmplayer.R.string.dialog_cancel);
+         String okText = this.getString(com.galrifen.vmplayer.R.string.dialog_ok);
          (new DeleteConfirmDialog(context, message, confirmAction, cancelAction, cancelText, okText, null, 64, null)).show();
       }
    }
@@ -192,9 +198,9 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
          throw null;
       } else {
          Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
-         String title = this.h0().getString(com.galrifen.vmplayer.R.string.tips);
+         String title = this.getResources().getString(com.galrifen.vmplayer.R.string.tips);
          Intrinsics.checkExpressionValueIsNotNull(title, "resources.getString(com.\u2026tum.player.R.string.tips)");
-         String message = this.h0().getString(com.galrifen.vmplayer.R.string.traceless_tips);
+         String message = this.getResources().getString(com.galrifen.vmplayer.R.string.traceless_tips);
          Intrinsics.checkExpressionValueIsNotNull(message, "resources.getString(com.\u2026.R.string.traceless_tips)");
          VideoHomeFragment$TracelessTipsCallback callback = new VideoHomeFragment$TracelessTipsCallback();
          Context context1 = this.getContext();
@@ -290,7 +296,7 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
 
       View view = (View)this._$_findViewCache.get(id);
       if (view == null) {
-         View root = this.q0();
+         View root = this.getView();
          if (root == null) {
             return null;
          }
@@ -463,7 +469,7 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
             ViewPagerFragmentAdapter adapter = VideoHomeFragment.access$getViewPagerAdapter$p(VideoHomeFragment.this);
             Fragment fragment;
             if (adapter != null) {
-               fragment = adapter.c(VideoHomeFragment.access$getSortType$p(VideoHomeFragment.this));
+               fragment = adapter.getItem(VideoHomeFragment.access$getSortType$p(VideoHomeFragment.this));
             } else {
                fragment = null;
             }
@@ -489,8 +495,8 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
    }
 
    @Override
-   public void G0() {
-      super.G0();
+   public void onDestroyView() {
+      super.onDestroyView();
       this._$_clearFindViewByIdCache();
    }
 
@@ -498,8 +504,8 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
     * The first resume loads only when nothing is cached, and later resumes always refresh.
     */
    @Override
-   public void J0() {
-      super.J0();
+   public void onResume() {
+      super.onResume();
       if (this.hasResumed) {
          HomeVideoPresenter presenter = this.getPresenter();
          if (presenter != null) {
@@ -515,8 +521,8 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
    }
 
    @Override
-   public void L0() {
-      super.L0();
+   public void onStop() {
+      super.onStop();
       this.hasResumed = true;
    }
 
@@ -551,11 +557,11 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
          public void onVideoSelected(final UIVideoInfo selectedVideo) {
             HomeVideoPresenter presenter = VideoHomeFragment.this.getPresenter();
             if (presenter != null) {
-               f.c.c_2 videoListSource = presenter.getVideoList();
+               Observable<List<UIVideoInfo>> videoListSource = presenter.getVideoList();
                if (videoListSource != null) {
-                  videoListSource.c(new f.c.l.d_2<List<UIVideoInfo>>() {
+                  videoListSource.subscribe(new Consumer<List<UIVideoInfo>>() {
                      @Override
-                     public final void a(List<UIVideoInfo> videos) {
+                     public final void accept(List<UIVideoInfo> videos) {
                         HomeVideoPresenter presenter1 = VideoHomeFragment.this.getPresenter();
                         List<UIDateVideo> dateVideos;
                         resolved: {
@@ -591,7 +597,7 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
                            }
                         }
 
-                        PlayerExtensionsKt.navigateSafe$default(d.s.r.a.a(VideoHomeFragment.this), com.galrifen.vmplayer.R.id.action_edit_fragment, VideoEditFragment.Companion.createArguments(dateVideos, 1, selectedPosition, "history_bar"), null, null, 12, null);
+                        PlayerExtensionsKt.navigateSafe$default(NavHostFragment.findNavController(VideoHomeFragment.this), com.galrifen.vmplayer.R.id.action_edit_fragment, VideoEditFragment.Companion.createArguments(dateVideos, 1, selectedPosition, "history_bar"), null, null, 12, null);
                         Tracker.getInstance().trackPage("video_list_action", "history_bar", "hold_video");
                      }
                   });
@@ -661,7 +667,7 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
 
          @Override
          public void onRefresh() {
-            d.s.e_2 navController = d.s.r.a.a(VideoHomeFragment.this);
+            NavController navController = NavHostFragment.findNavController(VideoHomeFragment.this);
             CommonVideoListFragment.Companion companion = CommonVideoListFragment.Companion;
             int type = VideoHomeFragment.access$getLayoutType$p(VideoHomeFragment.this);
             Context context = VideoHomeFragment.this.getContext();
@@ -683,13 +689,13 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
     * positions 0 and 1.
     */
    public final void initViewPager() {
-      d.n.a.e_2 fragmentManager = this.T();
+      FragmentManager fragmentManager = this.getChildFragmentManager();
       Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "childFragmentManager");
       if (this.viewPagerAdapter == null) {
          this.viewPagerAdapter = new ViewPagerFragmentAdapter(fragmentManager);
       }
 
-      d.n.a.e_2 videoManager = this.T();
+      FragmentManager videoManager = this.getChildFragmentManager();
       ViewGroup videoPager = (RtlViewPager)this._$_findCachedViewById(R.id.viewpager);
       Intrinsics.checkExpressionValueIsNotNull(videoPager, "viewpager");
       FragmentPagerAdapter videoAdapter = this.viewPagerAdapter;
@@ -698,7 +704,7 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
          throw null;
       }
 
-      this.videoListFragment = (VideoListFragment)videoManager.findFragmentByTag("android:switcher:" + videoPager.getId() + ':' + videoAdapter.d(0));
+      this.videoListFragment = (VideoListFragment)videoManager.findFragmentByTag("android:switcher:" + videoPager.getId() + ':' + videoAdapter.getItemId(0));
       if (this.videoListFragment == null) {
          this.videoListFragment = VideoListFragment.Companion.createArgs$default(VideoListFragment.FACTORY, 1, null, null, 6, null);
       }
@@ -721,12 +727,12 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
             throw null;
          }
 
-         String videoTitle = this.a(com.galrifen.vmplayer.R.string.video);
+         String videoTitle = this.getString(com.galrifen.vmplayer.R.string.video);
          Intrinsics.checkExpressionValueIsNotNull((Object)videoTitle, "getString(com.galrifen.player.R.string.video)");
          adapter.addFragment(videoFragment, videoTitle);
       }
 
-      d.n.a.e_2 folderManager = this.T();
+      FragmentManager folderManager = this.getChildFragmentManager();
       ViewGroup folderPager = (RtlViewPager)this._$_findCachedViewById(R.id.viewpager);
       Intrinsics.checkExpressionValueIsNotNull(folderPager, "viewpager");
       FragmentPagerAdapter folderAdapter = this.viewPagerAdapter;
@@ -735,7 +741,7 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
          throw null;
       }
 
-      this.folderListFragment = (FolderListFragment)folderManager.findFragmentByTag("android:switcher:" + folderPager.getId() + ':' + folderAdapter.d(1));
+      this.folderListFragment = (FolderListFragment)folderManager.findFragmentByTag("android:switcher:" + folderPager.getId() + ':' + folderAdapter.getItemId(1));
       if (this.folderListFragment == null) {
          this.folderListFragment = FolderListFragment.Companion.newInstance();
       }
@@ -748,7 +754,7 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
             throw null;
          }
 
-         String folderTitle = this.a(com.galrifen.vmplayer.R.string.folder);
+         String folderTitle = this.getString(com.galrifen.vmplayer.R.string.folder);
          Intrinsics.checkExpressionValueIsNotNull((Object)folderTitle, "getString(com.galrifen.player.R.string.folder)");
          adapter.addFragment(folderFragment, folderTitle);
       }
@@ -757,9 +763,9 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
       Intrinsics.checkExpressionValueIsNotNull(pager, "viewpager");
       pager.setAdapter(this.viewPagerAdapter);
       ((SlideTabLayout)this._$_findCachedViewById(R.id.tabs)).setupWithViewPager((RtlViewPager)this._$_findCachedViewById(R.id.viewpager));
-      ((RtlViewPager)this._$_findCachedViewById(R.id.viewpager)).a(new ViewPager.i_2() {
+      ((RtlViewPager)this._$_findCachedViewById(R.id.viewpager)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
          @Override
-         public void b(int position) {
+         public void onPageSelected(int position) {
             if (position == 0) {
                ImageView sortView = (ImageView)VideoHomeFragment.this._$_findCachedViewById(R.id.ivSort);
                Intrinsics.checkExpressionValueIsNotNull(sortView, "ivSort");
@@ -778,11 +784,11 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
          }
 
          @Override
-         public void a(int state) {
+         public void onPageScrollStateChanged(int state) {
          }
 
          @Override
-         public void a(int position, float offset, int offsetPixels) {
+         public void onPageScrolled(int position, float offset, int offsetPixels) {
          }
       });
       this.layoutType = ViewModePreference.INSTANCE.getViewMode();
@@ -855,7 +861,7 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
          if (videoList != null) {
             RecyclerView recyclerView = videoList.getRecyclerView();
             if (recyclerView != null) {
-               recyclerView.N();
+               recyclerView.stopScroll();
             }
          }
 
@@ -863,7 +869,7 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
          if (folderList != null) {
             RecyclerView recyclerView = folderList.getRecyclerView();
             if (recyclerView != null) {
-               recyclerView.N();
+               recyclerView.stopScroll();
             }
          }
       }
@@ -941,7 +947,7 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
       public final VideoHomeFragment newInstance() {
          Bundle args = new Bundle();
          VideoHomeFragment fragment = new VideoHomeFragment();
-         fragment.o(args);
+         fragment.setArguments(args);
          return fragment;
       }
 

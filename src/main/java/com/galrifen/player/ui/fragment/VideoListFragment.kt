@@ -31,7 +31,7 @@ import com.galrifen.player.ui.adapter.VideoGridAdapter
 import com.galrifen.player.ui.widget.scrollbar.CustomIndicator
 import com.galrifen.player.utils.crash.CatchGridLayoutManager
 import com.galrifen.vmplayer.R
-import f.c.l.d_2
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_video_list.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -65,9 +65,9 @@ class VideoListFragment : BaseMulListMvpFragment(), DateVideoListView, BaseQuick
                     // Positions past the data (footers) and header positions take the full span.
                     // Data rows with itemType 0 also take the full span. All other items take one
                     // cell.
-                    position >= (adapter?.data?.size ?: 0) + (adapter?.headerLayoutCount ?: 0) -> this@apply.Y()
-                    position < (adapter?.headerLayoutCount ?: 0) -> this@apply.Y()
-                    adapter!!.data[position - (adapter?.headerLayoutCount ?: 0)]!!.itemType == 0 -> this@apply.Y()
+                    position >= (adapter?.data?.size ?: 0) + (adapter?.headerLayoutCount ?: 0) -> this@apply.spanCount
+                    position < (adapter?.headerLayoutCount ?: 0) -> this@apply.spanCount
+                    adapter!!.data[position - (adapter?.headerLayoutCount ?: 0)]!!.itemType == 0 -> this@apply.spanCount
                     else -> 1
                 }
             }
@@ -147,20 +147,20 @@ class VideoListFragment : BaseMulListMvpFragment(), DateVideoListView, BaseQuick
             // The list is moved only when it is already at the top, so a user who has scrolled is
             // not pulled back.
             if (recyclerView?.canScrollVertically(-1) == false) {
-                recyclerView?.h(0)
+                recyclerView?.scrollToPosition(0)
             }
         }
     }
 
 
     fun loadVideos(sortType: Int, isDesc: Boolean) {
-        presenter?.reloadSorted(sortType, isDesc)?.a(d_2<List<UIDateVideo>> {
+        presenter?.reloadSorted(sortType, isDesc)?.subscribe(Consumer<List<UIDateVideo>> {
             // The adapter's list is replaced in place, then the view is moved back to the start.
             adapter?.data?.clear()
             adapter?.data?.addAll(it)
             adapter?.notifyDataSetChanged()
-            recyclerView?.i(0)
-        }, d_2<Throwable> { })
+            recyclerView?.smoothScrollToPosition(0)
+        }, Consumer<Throwable> { })
     }
 
     override fun showItems(datas: MutableList<UIDateVideo>) {
@@ -363,10 +363,10 @@ class VideoListFragment : BaseMulListMvpFragment(), DateVideoListView, BaseQuick
         // Grid layout (curItemType 0) uses spanCount columns and item type 1. List layout uses one
         // column and item type 2. Section rows (type 0) keep their type.
         val itemType = if (curItemType == 0) {
-            gridLayoutManager.m(spanCount)
+            gridLayoutManager.setSpanCount(spanCount)
             1
         } else {
-            gridLayoutManager.m(1)
+            gridLayoutManager.setSpanCount(1)
             2
         }
         for (i in datas.indices) {

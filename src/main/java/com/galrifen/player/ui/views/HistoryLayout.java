@@ -22,13 +22,13 @@ import app.player.listener.VideoInfoListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.a.h.c_2;
-import p.a.i.h_2;
+import skin.support.utils.SkinPreference;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * Horizontal strip of watched videos whose background follows the current theme.
  */
-public class HistoryLayout extends FrameLayout implements h_2 {
+public class HistoryLayout extends FrameLayout implements SkinCompatSupportable {
     public VideoHistoryAdapter adapter;
     public View.OnClickListener deleteListener;
     public ImageView historyImage;
@@ -62,7 +62,7 @@ public class HistoryLayout extends FrameLayout implements h_2 {
             this.historyImage.setOnClickListener(onClickListener);
         }
         // Applies the theme background once at construction.
-        a();
+        applySkin();
     }
 
 
@@ -135,9 +135,9 @@ public class HistoryLayout extends FrameLayout implements h_2 {
     }
 
     @Override
-    public void a() {
+    public void applySkin() {
         // Any theme name other than "light" gets the default background.
-        if (c_2.e().b().equals("light")) {
+        if (SkinPreference.getInstance().getSkinName().equals("light")) {
             this.listParent.setBackgroundResource(R.drawable.bg_home_history_lignt);
         } else {
             this.listParent.setBackgroundResource(R.drawable.bg_home_history);

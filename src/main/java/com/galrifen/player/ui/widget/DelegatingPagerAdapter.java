@@ -5,13 +5,13 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import d.a0.a.a;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Wraps another pager adapter and forwards every call to it.
  */
-public class DelegatingPagerAdapter extends a {
-    public final a delegate;
+public class DelegatingPagerAdapter extends PagerAdapter {
+    public final PagerAdapter delegate;
 
     // Forwards changes of the wrapped adapter to this adapter
     public static class DelegateObserver extends DataSetObserver {
@@ -45,101 +45,102 @@ public class DelegatingPagerAdapter extends a {
         delegatingPagerAdapter.notifyDelegateChanged();
     }
 
-    public int a() {
-        return this.delegate.a();
+    public int getCount() {
+        return this.delegate.getCount();
     }
 
-    public CharSequence a(int i) {
-        return this.delegate.a(i);
+    public CharSequence getPageTitle(int i) {
+        return this.delegate.getPageTitle(i);
     }
 
-    public Object a(View view, int i) {
-        return this.delegate.a(view, i);
+    public Object instantiateItem(View view, int i) {
+        return this.delegate.instantiateItem(view, i);
     }
 
-    public Object a(ViewGroup viewGroup, int i) {
-        return this.delegate.a(viewGroup, i);
+    public Object instantiateItem(ViewGroup viewGroup, int i) {
+        return this.delegate.instantiateItem(viewGroup, i);
     }
 
-    public void a(Parcelable parcelable, ClassLoader classLoader) {
-        this.delegate.a(parcelable, classLoader);
+    public void restoreState(Parcelable parcelable, ClassLoader classLoader) {
+        this.delegate.restoreState(parcelable, classLoader);
     }
 
-    public void a(View view) {
-        this.delegate.a(view);
+    public void finishUpdate(View view) {
+        this.delegate.finishUpdate(view);
     }
 
-    public void a(View view, int i, Object obj) {
-        this.delegate.a(view, i, obj);
+    public void destroyItem(View view, int i, Object obj) {
+        this.delegate.destroyItem(view, i, obj);
     }
 
-    public void a(ViewGroup viewGroup) {
-        this.delegate.a(viewGroup);
+    public void finishUpdate(ViewGroup viewGroup) {
+        this.delegate.finishUpdate(viewGroup);
     }
 
-    public void a(ViewGroup viewGroup, int i, Object obj) {
-        this.delegate.a(viewGroup, i, obj);
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        this.delegate.destroyItem(viewGroup, i, obj);
     }
 
-    public void a(DataSetObserver dataSetObserver) {
-        this.delegate.a(dataSetObserver);
+    public void registerDataSetObserver(DataSetObserver dataSetObserver) {
+        this.delegate.registerDataSetObserver(dataSetObserver);
     }
 
-    public boolean a(View view, Object obj) {
-        return this.delegate.a(view, obj);
+    public boolean isViewFromObject(View view, Object obj) {
+        return this.delegate.isViewFromObject(view, obj);
     }
 
-    public float b(int i) {
-        return this.delegate.b(i);
+    public float getPageWidth(int i) {
+        return this.delegate.getPageWidth(i);
     }
 
-    public void b() {
-        this.delegate.b();
+    public void notifyDataSetChanged() {
+        this.delegate.notifyDataSetChanged();
     }
 
-    public void b(View view) {
-        this.delegate.b(view);
+    public void startUpdate(View view) {
+        this.delegate.startUpdate(view);
     }
 
-    public void b(View view, int i, Object obj) {
-        this.delegate.b(view, i, obj);
+    public void setPrimaryItem(View view, int i, Object obj) {
+        this.delegate.setPrimaryItem(view, i, obj);
     }
 
-    public void b(ViewGroup viewGroup) {
-        this.delegate.b(viewGroup);
+    public void startUpdate(ViewGroup viewGroup) {
+        this.delegate.startUpdate(viewGroup);
     }
 
-    public void b(ViewGroup viewGroup, int i, Object obj) {
-        this.delegate.b(viewGroup, i, obj);
+    public void setPrimaryItem(ViewGroup viewGroup, int i, Object obj) {
+        this.delegate.setPrimaryItem(viewGroup, i, obj);
     }
 
-    public void c(DataSetObserver dataSetObserver) {
-        this.delegate.c(dataSetObserver);
+    public void unregisterDataSetObserver(DataSetObserver dataSetObserver) {
+        this.delegate.unregisterDataSetObserver(dataSetObserver);
     }
 
-    public Parcelable c() {
-        return this.delegate.c();
+    public Parcelable saveState() {
+        return this.delegate.saveState();
     }
 
-    public int a(Object obj) {
-        return this.delegate.a(obj);
+    public int getItemPosition(Object obj) {
+        return this.delegate.getItemPosition(obj);
     }
 
-    public DelegatingPagerAdapter(a aVar) {
+    public DelegatingPagerAdapter(PagerAdapter aVar) {
         this.delegate = aVar;
         // Registering the observer in the constructor keeps this adapter's observers in step with
         // the delegate for its whole life.
-        aVar.a(new DelegateObserver(this));
+        aVar.registerDataSetObserver(new DelegateObserver(this));
     }
 
-    public a getDelegate() {
+    public PagerAdapter getDelegate() {
         return this.delegate;
     }
 
     /**
-     * Calls the base notify directly; the forwarding b() would notify the delegate again and loop.
+     * Calls the base notify directly; the forwarding notifyDataSetChanged() would notify the
+     * delegate again and loop.
      */
     public final void notifyDelegateChanged() {
-        super.b();
+        super.notifyDataSetChanged();
     }
 }

@@ -75,10 +75,11 @@ public final class HomeNestedScrollerView extends LinearLayout implements Nested
             if (getScrollY() != headHeight) {
                 scrollTo(0, headHeight);
             }
-            // Once the RecyclerView reaches its edge in the scroll direction, N() is called on it.
+            // Once the RecyclerView reaches its edge in the scroll direction, stopScroll() is called
+            // on it.
             if (target instanceof RecyclerView
                     && (dy > 0 && !target.canScrollVertically(1) || dy < 0 && !target.canScrollVertically(-1))) {
-                ((RecyclerView) target).N();
+                ((RecyclerView) target).stopScroll();
             }
             return;
         }
@@ -87,10 +88,10 @@ public final class HomeNestedScrollerView extends LinearLayout implements Nested
         // head back only when the child is at its top.
         if (getScrollY() >= headHeight) {
             if (dy > 0) {
-                // A fling (non-touch) that hits the bottom of the list calls N() on the
+                // A fling (non-touch) that hits the bottom of the list calls stopScroll() on the
                 // RecyclerView.
                 if (type == ViewCompat.TYPE_NON_TOUCH && !target.canScrollVertically(1) && target instanceof RecyclerView) {
-                    ((RecyclerView) target).N();
+                    ((RecyclerView) target).stopScroll();
                 }
                 dy = 0;
             } else {
@@ -117,9 +118,9 @@ public final class HomeNestedScrollerView extends LinearLayout implements Nested
             // 300 and 30 is consumed.
             if (nextY <= 0) {
                 scrollTo(0, 0);
-                // A fling that reaches the top calls N() on the RecyclerView.
+                // A fling that reaches the top calls stopScroll() on the RecyclerView.
                 if (type == ViewCompat.TYPE_NON_TOUCH && target instanceof RecyclerView) {
-                    ((RecyclerView) target).N();
+                    ((RecyclerView) target).stopScroll();
                 }
                 // nextY is zero or negative here, so the consumed amount ends at or below the old
                 // scroll position.

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Variant of the head-collapsing layout that has no preview listener, no animated show or hide,
- * and never calls N() on the child.
+ * and never calls stopScroll() on the child.
  */
 public final class HomeNestedScrollerView2 extends LinearLayout implements NestedScrollingParent2 {
     public Scroller mScroller;

@@ -18,11 +18,11 @@ class SizeItemAnimator : DefaultItemAnimator() {
     private var animationDelay = 0L
 
     /**
-     * Caches the delay before animations are scheduled in i().
+     * Caches the delay before animations are scheduled in runPendingAnimations().
      */
-    override fun g(holder: RecyclerView.ViewHolder): Boolean {
-        animationDelay = f()
-        return super.g(holder)
+    override fun animateRemove(holder: RecyclerView.ViewHolder): Boolean {
+        animationDelay = removeDuration
+        return super.animateRemove(holder)
     }
     override fun animatePersistence(viewHolder: RecyclerView.ViewHolder,
                                     preInfo: RecyclerView.ItemAnimator.ItemHolderInfo,
@@ -43,7 +43,7 @@ class SizeItemAnimator : DefaultItemAnimator() {
         return ret
     }
 
-    override fun i() {
+    override fun runPendingAnimations() {
         if (!mPendingScaleInfos.isEmpty()) {
             val runnable = Runnable {
                 for (info in mPendingScaleInfos) {
@@ -58,19 +58,19 @@ class SizeItemAnimator : DefaultItemAnimator() {
                 runnable.run()
             } else {
                 ViewCompat.postOnAnimationDelayed(mPendingScaleInfos.get(0).holder.itemView, runnable,
-                        f())
+                        removeDuration)
             }
         }
         // Flips the width target for the next pass.
         targetSize = if (targetSize == 540) 1080 else 540
-        super.i()
+        super.runPendingAnimations()
     }
 
     fun animateScale(info: ScaleInfo) {
         Log.e("Test", "animateScaleImpl")
         val view = info.holder.itemView
         val animator = ValueAnimator.ofFloat(0F, 1F)
-                .setDuration(e())
+                .setDuration(moveDuration)
         animator.addUpdateListener(ScaleUpdateListener(view, info))
         animator.addListener(ScaleEndListener())
         animator.start()

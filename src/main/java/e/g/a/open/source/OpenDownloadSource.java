@@ -11,8 +11,9 @@ import app.ads.AdConstants;
 import app.model.NamePair;
 import app.util.DownloadQueue;
 
-import f.c.c_2;
-import f.c.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 public class OpenDownloadSource extends OpenSourceBase {
     public NamePair downloadTask;
@@ -49,10 +50,10 @@ public class OpenDownloadSource extends OpenSourceBase {
             return;
         }
 
-        c_2.a((e_2<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             boolean result = DownloadManagerImp.INSTANCE.download(QuantumApplication.getInstance(), downloadTask);
-            emitter.a(result);
-        }).b(f.c.p.b.a()).a();
+            emitter.onNext(result);
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
 }

@@ -42,6 +42,8 @@ import app.util.PreferencesUtils;
 import app.util.Tracker;
 import app.video.convert.VideoModelConverter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.io.File;
@@ -109,8 +111,8 @@ public abstract class OpenSourceBase implements OpenSourceContract {
 
     public void openVideoSource(CacheRecord record, Activity activity) {
         VideoRepository.getInstance().findVideoItem(record)
-                .a(f.c.i.b.a.a())
-                .c(videoItem -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(videoItem -> {
                     VideoInfo info = videoItem.getInfo();
                     if (info == null || TextUtils.isEmpty(info.getPath())) {
                         if (activity == null) {

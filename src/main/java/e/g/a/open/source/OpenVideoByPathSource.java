@@ -8,8 +8,10 @@ import com.galrifen.player.room.entity.VideoInfo;
 import app.billing.CollectionManager;
 import app.model.VideoItem;
 
-import f.c.c_2;
-import f.c.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class OpenVideoByPathSource extends OpenSourceBase {
 
@@ -28,11 +30,11 @@ public class OpenVideoByPathSource extends OpenSourceBase {
         if (TextUtils.isEmpty(path)) {
             activity.finish();
         } else {
-            c_2.a((e_2<Object>) emitter -> {
+            Observable.create((ObservableOnSubscribe<Object>) emitter -> {
                         Boolean collect = CollectionManager.getInstance().findByPath(path) != null;
-                        emitter.a(collect);
-                    }).b(f.c.p.b.a()).a(f.c.i.b.a.a())
-                    .c(collect -> openVideo(activity, (Boolean) collect));
+                        emitter.onNext(collect);
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(collect -> openVideo(activity, (Boolean) collect));
         }
         return this;
     }

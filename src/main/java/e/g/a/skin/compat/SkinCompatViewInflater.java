@@ -7,16 +7,17 @@ import android.view.View;
 import com.galrifen.player.common.skin.SkinCompatNavigationView;
 import com.galrifen.player.common.skin.SkinCompatNestedScrollView;
 
+import skin.support.app.SkinLayoutInflater;
 import skin.support.constraint.SkinCompatConstraintLayout;
 
 /**
  * Maps tag names from layout inflation to skin-aware view classes; any name not listed yields null
  * so the caller falls back to normal inflation.
  */
-public final class SkinCompatViewInflater implements p.a.d.c_2 {
+public final class SkinCompatViewInflater implements SkinLayoutInflater {
 
     @Override
-    public View a(Context context, String name, AttributeSet attrs) {
+    public View createView(Context context, String name, AttributeSet attrs) {
 
         if (name != null) {
             // The hashCode switch only narrows the candidates; the equals check under each case is

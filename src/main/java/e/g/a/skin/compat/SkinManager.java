@@ -16,6 +16,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import skin.support.SkinCompatManager;
+import skin.support.utils.SkinPreference;
+
 /**
  * Holds skin-load listeners and fans the engine's load callbacks out to every one of them.
  */
@@ -30,13 +33,13 @@ public final class SkinManager {
     /**
      * Stays null until the first addListener, so readers must handle null.
      */
-    public List<p.a.a.b> listeners;
+    public List<SkinCompatManager.SkinLoaderListener> listeners;
 
     /**
-     * Adapter with empty onStart and a(String), so subclasses override only the callbacks they
-     * need.
+     * Adapter with empty onStart and onFailed(String), so subclasses override only the callbacks
+     * they need; each supplies onSuccess.
      */
-    public static class SkinLoaderAdapter implements p.a.a.b {
+    public abstract static class SkinLoaderAdapter implements SkinCompatManager.SkinLoaderListener {
 
         @Override
         public void onStart() {
@@ -44,7 +47,7 @@ public final class SkinManager {
         }
 
         @Override
-        public void a(String errMsg) {
+        public void onFailed(String errMsg) {
 
         }
     }
@@ -68,9 +71,9 @@ public final class SkinManager {
          * Any stored skin name other than "light", the empty name included, counts as dark.
          */
         public final boolean isDarkSkin() {
-            p.a.h.c_2 preference = p.a.h.c_2.e();
+            SkinPreference preference = SkinPreference.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(preference, "SkinPreference.getInstance()");
-            return Intrinsics.areEqual(preference.b(), "light") ^ true;
+            return Intrinsics.areEqual(preference.getSkinName(), "light") ^ true;
         }
 
         /**
@@ -112,7 +115,7 @@ public final class SkinManager {
             this.listeners = new ArrayList<>();
         }
 
-        List<p.a.a.b> current = this.listeners;
+        List<SkinCompatManager.SkinLoaderListener> current = this.listeners;
         if (current == null) {
             Intrinsics.throwNpe();
             throw null;
@@ -123,7 +126,7 @@ public final class SkinManager {
 
     public final void removeListener(SkinLoaderAdapter skinLoaderListener) {
         Intrinsics.checkParameterIsNotNull(skinLoaderListener, "skinLoaderListener");
-        List<p.a.a.b> current = this.listeners;
+        List<SkinCompatManager.SkinLoaderListener> current = this.listeners;
         // Removing before any listener was added does nothing.
         if (current != null) {
             current.remove(skinLoaderListener);
@@ -136,16 +139,16 @@ public final class SkinManager {
         // Bit 1 replaces skinName and bit 2 replaces skinMode with the stored preference; for
         // example, mask 3 reloads exactly the saved skin.
         if ((mask & 1) != 0) {
-            p.a.h.c_2 preference = p.a.h.c_2.e();
+            SkinPreference preference = SkinPreference.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(preference, "SkinPreference.getInstance()");
-            skinName = preference.b();
+            skinName = preference.getSkinName();
             Intrinsics.checkExpressionValueIsNotNull(skinName, "SkinPreference.getInstance().skinName");
         }
 
         if ((mask & 2) != 0) {
-            p.a.h.c_2 preference = p.a.h.c_2.e();
+            SkinPreference preference = SkinPreference.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(preference, "SkinPreference.getInstance()");
-            skinMode = preference.c();
+            skinMode = preference.getSkinStrategy();
         }
 
         manager.loadSkin(skinName, skinMode);
@@ -155,7 +158,7 @@ public final class SkinManager {
         Intrinsics.checkParameterIsNotNull(skinName, "skinName");
         // Each callback walks the live list, so a listener that adds or removes listeners during a
         // callback can break the iteration.
-        p.a.a.l().a(skinName, (p.a.a.b)(new p.a.a.b() {
+        SkinCompatManager.getInstance().loadSkin(skinName, (SkinCompatManager.SkinLoaderListener)(new SkinCompatManager.SkinLoaderListener() {
             @Override
             public void onStart() {
                 Iterable listeners = getListeners(SkinManager.this);
@@ -164,7 +167,7 @@ public final class SkinManager {
                     Iterator iterator = listeners.iterator();
 
                     while(iterator.hasNext()) {
-                        p.a.a.b listener = (p.a.a.b)iterator.next();
+                        SkinCompatManager.SkinLoaderListener listener = (SkinCompatManager.SkinLoaderListener)iterator.next();
                         listener.onStart();
                     }
 
@@ -173,15 +176,15 @@ public final class SkinManager {
             }
 
             @Override
-            public void a() {
+            public void onSuccess() {
                 Iterable listeners = getListeners(SkinManager.this);
                 if (listeners != null) {
 
                     Iterator iterator = listeners.iterator();
 
                     while(iterator.hasNext()) {
-                        p.a.a.b listener = (p.a.a.b)iterator.next();
-                        listener.a();
+                        SkinCompatManager.SkinLoaderListener listener = (SkinCompatManager.SkinLoaderListener)iterator.next();
+                        listener.onSuccess();
                     }
 
                 }
@@ -189,15 +192,15 @@ public final class SkinManager {
             }
 
             @Override
-            public void a(String errMsg) {
+            public void onFailed(String errMsg) {
                 Iterable listeners = getListeners(SkinManager.this);
                 if (listeners != null) {
 
                     Iterator iterator = listeners.iterator();
 
                     while(iterator.hasNext()) {
-                        p.a.a.b listener = (p.a.a.b)iterator.next();
-                        listener.a(errMsg);
+                        SkinCompatManager.SkinLoaderListener listener = (SkinCompatManager.SkinLoaderListener)iterator.next();
+                        listener.onFailed(errMsg);
                     }
 
                 }

@@ -14,6 +14,7 @@ import com.galrifen.player.music.data.entity.AudioInfo
 import com.galrifen.videoplayer.feature.audio.player.views.AudioPlayingView
 import com.galrifen.vmplayer.R
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import skin.support.content.res.SkinCompatResources
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -112,7 +113,7 @@ class AudioListAdapter(private val mode: Long, private val showPlaying: Boolean)
                 if (mode == 1L) {
                     // The playlist lookup runs on another thread, and showPlayingState posts its
                     // view changes back to the main thread.
-                    f.c.p.b.a().a(Runnable {
+                    Schedulers.io().scheduleDirect(Runnable {
                         if (!isPlayingInList()) {
                             showPlayingState(helper, position)
                         }

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.navigation.NavOptions
+import androidx.navigation.fragment.NavHostFragment
 import app.core.main.data.db.DatabaseManager
 import app.audio.db.PlaylistAudioJoinDao
 import app.audio.db.PlaylistDao
@@ -88,7 +89,7 @@ class CreatePlaylistDialog : BaseDialogFragment {
                         setPopExitAnim(R.anim.fade_out)
                     }.build()
                     // Opens the new playlist's detail page only when no tracks were given.
-                    d.s.r.a.a(this)
+                    NavHostFragment.findNavController(this)
                         .navigate(R.id.playListDetail, PlayListDetailFragment.argsBuilder.buildArgs(it, playlistName, ""), options)
                 }
                 dismiss()

@@ -23,13 +23,13 @@ import com.galrifen.vmplayer.R;
 import app.music.contract.AudioHomeView;
 import app.util.Tracker;
 
-import g.w.d.DefaultConstructorMarker;
-import g.w.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import p.a.e.a.SkinCompatResources;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Hosts two pages in a fixed order: index 0 is the playlists page, index 1 is all songs. Page
@@ -81,11 +81,11 @@ public final class AudioHomeFragment extends BaseMvpFragment<AudioHomePresenter>
       // The adapter uses the child manager so its pages live and are restored with this fragment,
       // not with the activity.
       FragmentManager fragmentManager = this.getChildFragmentManager();
-      Intrinsics.a(fragmentManager, "childFragmentManager");
+      Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "childFragmentManager");
       AudioHomeFragment.Adapter adapter = new AudioHomeFragment.Adapter(fragmentManager);
       fragmentManager = this.getChildFragmentManager();
       ViewGroup viewPager = (RtlViewPager)this.getCachedView(id.viewpager);
-      Intrinsics.a(viewPager, "viewpager");
+      Intrinsics.checkExpressionValueIsNotNull(viewPager, "viewpager");
       // FragmentPagerAdapter tags its pages as android:switcher:<viewId>:<itemId>, so restored pages are reused
       this.playListFragment = (PlayListFragment)fragmentManager.findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + adapter.getItemId(0));
       // Only creates a new page when none was restored under the pager tag. Creating one anyway
@@ -96,17 +96,17 @@ public final class AudioHomeFragment extends BaseMvpFragment<AudioHomePresenter>
 
       PlayListFragment playList = this.playListFragment;
       if(playList == null) {
-         Intrinsics.a();
+         Intrinsics.throwNpe();
          throw null;
       } else {
          String title = this.getString(R.string.playlist);
-         Intrinsics.a((Object)title, "getString(R.string.playlist)");
+         Intrinsics.checkExpressionValueIsNotNull((Object)title, "getString(R.string.playlist)");
          // Pages must be added in index order, because getItemId(position) is what the restore
          // tags above were computed from.
          adapter.addFragment(playList, title);
          fragmentManager = this.getChildFragmentManager();
          viewPager = (RtlViewPager)this.getCachedView(id.viewpager);
-         Intrinsics.a(viewPager, "viewpager");
+         Intrinsics.checkExpressionValueIsNotNull(viewPager, "viewpager");
          this.audioListFragment = (AudioListFragment)fragmentManager.findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + adapter.getItemId(1));
          if(this.audioListFragment == null) {
             // Falls back to a fresh all-songs list with default arguments when nothing was
@@ -116,14 +116,14 @@ public final class AudioHomeFragment extends BaseMvpFragment<AudioHomePresenter>
 
          AudioListFragment audioList = this.audioListFragment;
          if(audioList == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
          } else {
             title = this.getString(R.string.all_songs);
-            Intrinsics.a((Object)title, "getString(R.string.all_songs)");
+            Intrinsics.checkExpressionValueIsNotNull((Object)title, "getString(R.string.all_songs)");
             adapter.addFragment(audioList, title);
             RtlViewPager pager = (RtlViewPager)this.getCachedView(id.viewpager);
-            Intrinsics.a(pager, "viewpager");
+            Intrinsics.checkExpressionValueIsNotNull(pager, "viewpager");
             // The adapter is set before setupWithViewPager, which reads its titles to build the
             // tabs.
             pager.setAdapter(adapter);
@@ -152,18 +152,18 @@ public final class AudioHomeFragment extends BaseMvpFragment<AudioHomePresenter>
             ((XTabLayout)this.getCachedView(id.tabs)).setMTabTextColors(SkinCompatResources.getColorStateList(this.getContext(), R.color.textColorPrimary));
             XTabLayout tabs = (XTabLayout)this.getCachedView(id.tabs);
             ColorStateList backgroundColors = SkinCompatResources.getColorStateList(this.getContext(), R.color.pageBackgroundColor);
-            Intrinsics.a(backgroundColors, "SkinCompatResources.getC…olor.pageBackgroundColor)");
+            Intrinsics.checkExpressionValueIsNotNull(backgroundColors, "SkinCompatResources.getC…olor.pageBackgroundColor)");
             // Only the default colour of the skin's state list is applied as the tab background.
             tabs.setXTabBackgroundColor(backgroundColors.getDefaultColor());
             XTabLayout tabLayout = (XTabLayout)this.getCachedView(id.tabs);
             XTabLayout stripOwner = (XTabLayout)this.getCachedView(id.tabs);
             Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_tab_selected);
-            Intrinsics.a(bitmap, "BitmapFactory.decodeReso…drawable.ic_tab_selected)");
+            Intrinsics.checkExpressionValueIsNotNull(bitmap, "BitmapFactory.decodeReso…drawable.ic_tab_selected)");
             // Draws the selected-tab indicator from a bitmap resource instead of a plain strip.
             tabLayout.setCustomTabStripDraw(stripOwner.new CustomTabStripDraw(bitmap));
             Activity activity = this.getActivity();
             if(activity != null) {
-               Intrinsics.a(activity, "activity!!");
+               Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
                // Callers can open this screen straight on the all-songs page by setting this
                // intent extra.
                if(activity.getIntent().getBooleanExtra("go_music_all_song", false)) {
@@ -171,7 +171,7 @@ public final class AudioHomeFragment extends BaseMvpFragment<AudioHomePresenter>
                }
 
             } else {
-               Intrinsics.a();
+               Intrinsics.throwNpe();
                throw null;
             }
          }
@@ -189,8 +189,8 @@ public final class AudioHomeFragment extends BaseMvpFragment<AudioHomePresenter>
     * callback part of the normal flow.
     */
    @Override
-   public void J0() {
-      super.J0();
+   public void onResume() {
+      super.onResume();
       AudioHomePresenter presenter = this.getPresenter();
       if(presenter != null) {
          presenter.loadAudioData();
@@ -205,7 +205,7 @@ public final class AudioHomeFragment extends BaseMvpFragment<AudioHomePresenter>
    public void onSkinChanged() {
       XTabLayout tabs = (XTabLayout)this.getCachedView(id.tabs);
       ColorStateList backgroundColors = SkinCompatResources.getColorStateList(this.getContext(), R.color.pageBackgroundColor);
-      Intrinsics.a(backgroundColors, "SkinCompatResources.getC…olor.pageBackgroundColor)");
+      Intrinsics.checkExpressionValueIsNotNull(backgroundColors, "SkinCompatResources.getC…olor.pageBackgroundColor)");
       tabs.setXTabBackgroundColor(backgroundColors.getDefaultColor());
       ((XTabLayout)this.getCachedView(id.tabs)).setMTabTextColors(SkinCompatResources.getColorStateList(this.getContext(), R.color.textColorPrimary));
    }
@@ -263,7 +263,7 @@ public final class AudioHomeFragment extends BaseMvpFragment<AudioHomePresenter>
    public final int getCurrentTab() {
       if((RtlViewPager)this.getCachedView(id.viewpager) != null) {
          RtlViewPager pager = (RtlViewPager)this.getCachedView(id.viewpager);
-         Intrinsics.a(pager, "viewpager");
+         Intrinsics.checkExpressionValueIsNotNull(pager, "viewpager");
          return pager.getCurrentItem();
       }
 
@@ -276,7 +276,7 @@ public final class AudioHomeFragment extends BaseMvpFragment<AudioHomePresenter>
    public final void selectAllSongsTab() {
       if((RtlViewPager)this.getCachedView(id.viewpager) != null) {
          RtlViewPager pager = (RtlViewPager)this.getCachedView(id.viewpager);
-         Intrinsics.a(pager, "viewpager");
+         Intrinsics.checkExpressionValueIsNotNull(pager, "viewpager");
          pager.setCurrentItem(1);
       }
 
@@ -292,15 +292,15 @@ public final class AudioHomeFragment extends BaseMvpFragment<AudioHomePresenter>
 
       public Adapter(FragmentManager fm) {
          super(fm);
-         Intrinsics.b(fm, "fm");
+         Intrinsics.checkParameterIsNotNull(fm, "fm");
       }
 
       /**
        * Fragments and titles are appended together so that both lists always have the same length.
        */
       public final void addFragment(Fragment fragment, String title) {
-         Intrinsics.b(fragment, "fragment");
-         Intrinsics.b(title, "title");
+         Intrinsics.checkParameterIsNotNull(fragment, "fragment");
+         Intrinsics.checkParameterIsNotNull(title, "title");
          this.mFragments.add(fragment);
          this.titles.add(title);
       }
@@ -308,7 +308,7 @@ public final class AudioHomeFragment extends BaseMvpFragment<AudioHomePresenter>
       @Override
       public Fragment getItem(int position) {
          Object fragment = this.mFragments.get(position);
-         Intrinsics.a(fragment, "mFragments[position]");
+         Intrinsics.checkExpressionValueIsNotNull(fragment, "mFragments[position]");
          return (Fragment)fragment;
       }
 

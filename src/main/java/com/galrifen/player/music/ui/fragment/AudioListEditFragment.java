@@ -8,7 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.DialogFragment;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,8 +30,6 @@ import com.galrifen.player.ui.dialog.BottomListDialog;
 import com.galrifen.player.ui.widget.toolbar.CommonToolBar;
 import com.galrifen.player.utils.crash.CatchLinearLayoutManager;
 import com.galrifen.videoplayer.feature.player.base.widget.SkinColorFilterImageView;
-
-import d.g.j.u;
 
 import app.common.player.music.mvp.contract.MusicContract;
 import app.common.player.music.mvp.contract.ShareAudioHelper;
@@ -211,7 +211,7 @@ public final class AudioListEditFragment
         if (which >= current.size())
         {
           DialogFragment fragment = new CreatePlaylistDialog("song_select", audios, pageSource);
-          fragment.a(getFragmentManager(), "");
+          fragment.show(getFragmentManager(), "");
         }
         else
         {
@@ -323,7 +323,7 @@ public final class AudioListEditFragment
       }
     }
     initSelectAllView();
-    u.a((View)(LinearLayout)findViewCached(R.id.llBottomContainer), (float)DensityUtils.dp2px(getContext(), 4.0F));
+    ViewCompat.setElevation((View)(LinearLayout)findViewCached(R.id.llBottomContainer), (float)DensityUtils.dp2px(getContext(), 4.0F));
     layoutManager = new CatchLinearLayoutManager(getContext());
     RecyclerView recyclerView = (RecyclerView)findViewCached(R.id.recyclerView);
     recyclerView.setLayoutManager(layoutManager);
@@ -372,7 +372,7 @@ public final class AudioListEditFragment
     if ((position > -1) && (audioList.size() > 0))
     {
       if (layoutManager != null) {
-        layoutManager.f(position, 0);
+        layoutManager.scrollToPositionWithOffset(position, 0);
       }
       // Reset so the scroll-to and preselect happen only on this first setup.
       position = -1;
@@ -484,7 +484,7 @@ public final class AudioListEditFragment
   public void removeFromPlaylist(List<AudioInfo> list)
   {
     // Relies on AudioInfo equality for removeAll. When the list becomes empty, the fragment leaves
-    // through d.s.r.a.a(this).h().
+    // through NavHostFragment.findNavController(this).navigateUp().
     audioList.removeAll(list);
     if (adapter != null) {
       adapter.notifyDataSetChanged();
@@ -494,7 +494,7 @@ public final class AudioListEditFragment
     updateBottomBar();
     getToolBar().setTitle(selectedAudios.size() + "/" + audioList.size());
     if (audioList.size() == 0) {
-      d.s.r.a.a(this).h();
+      NavHostFragment.findNavController(this).navigateUp();
     }
   }
 
@@ -510,7 +510,7 @@ public final class AudioListEditFragment
     updateBottomBar();
     getToolBar().setTitle(selectedAudios.size() + "/" + audioList.size());
     if (audioList.size() == 0) {
-      d.s.r.a.a(this).h();
+      NavHostFragment.findNavController(this).navigateUp();
     }
   }
 
@@ -576,7 +576,7 @@ public final class AudioListEditFragment
       updateBottomBar();
       getToolBar().setTitle(selectedAudios.size() + "/" + audioList.size());
       if (audioList.size() == 0) {
-        d.s.r.a.a(this).h();
+        NavHostFragment.findNavController(this).navigateUp();
       }
     }
   }

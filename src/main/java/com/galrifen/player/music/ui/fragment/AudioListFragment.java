@@ -143,8 +143,8 @@ public final class AudioListFragment extends BaseMvpFragment<AudioListPresenter>
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroy() {
+        super.onDestroy();
         // The player callback is keyed by toString(), so this must use the same key that
         // onViewReady registered with.
         AudioPlayerCallback.Companion.unregister(toString());
@@ -496,7 +496,7 @@ public final class AudioListFragment extends BaseMvpFragment<AudioListPresenter>
         // empty state.
         if (this.audioList.size() == 0) {
             if (this.fromPlaylistDetail) {
-                NavHostFragment.findNavController(this).h();
+                NavHostFragment.findNavController(this).navigateUp();
             }
             StatusView statusView = this.statusView;
             if (statusView != null) {
@@ -715,7 +715,7 @@ public final class AudioListFragment extends BaseMvpFragment<AudioListPresenter>
         // The one-shot intent flag scrolls all-songs to the playing song once, then is cleared so
         // later loads do not jump.
         if (activity.getIntent().getBooleanExtra("go_music_all_song", false) && !this.fromPlaylistDetail) {
-            ((RecyclerView) findView(R.id.recyclerView)).h(this.playingPosition);
+            ((RecyclerView) findView(R.id.recyclerView)).scrollToPosition(this.playingPosition);
             Activity activity2 = Objects.requireNonNull(getActivity());
             activity2.getIntent().putExtra("go_music_all_song", false);
         }

@@ -13,14 +13,19 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.ImageView
 
+import androidx.appcompat.widget.PopupMenu
+import androidx.core.view.ViewCompat
+import androidx.navigation.fragment.NavHostFragment
+
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.transition.Transition
 import com.google.android.material.appbar.AppBarLayout
 import com.galrifen.player.base.BaseMvpFragment
 import com.galrifen.player.music.data.entity.Playlist
 import com.galrifen.player.music.mvp.presenter.PlaylistDetailPresenter
 import com.galrifen.vmplayer.R
-
-import d.b.f.t
-import d.g.j.u
 
 import app.modules.main.music.mvp.contract.PlaylistDetailView
 import app.music.model.AudioDataCache
@@ -39,8 +44,7 @@ import app.modules.common.playback.control.log.Logger
 import kotlinx.android.synthetic.main.fragment_play_list_detail.*
 import kotlin.math.abs
 
-import m.b.a.l_2
-
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class PlayListDetailFragment : BaseMvpFragment<PlaylistDetailPresenter>(), PlaylistDetailView {
@@ -68,7 +72,7 @@ class PlayListDetailFragment : BaseMvpFragment<PlaylistDetailPresenter>(), Playl
 
     override fun onViewReady() {
         ivBack.setOnClickListener {
-            d.s.r.a.a(this).h()
+            NavHostFragment.findNavController(this).navigateUp()
         }
         ivCover.setOnClickListener {
             Tracker.getInstance().trackEvent("song_list_action", "act", "click_cover", "page", pageName)
@@ -82,8 +86,8 @@ class PlayListDetailFragment : BaseMvpFragment<PlaylistDetailPresenter>(), Playl
         tvEdit.setOnClickListener {
             navigateToEdit("click_edit")
         }
-        appBar.a(object : AppBarLayout.d_2 {
-            override fun a(appBarLayout: AppBarLayout, verticalOffset: Int) {
+        appBar.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
+            override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
                 // Offset callbacks can arrive before the presenter has delivered a playlist, or
                 // after the view is gone. Both cases are skipped because the code below
                 // dereferences playlist.
@@ -116,7 +120,7 @@ class PlayListDetailFragment : BaseMvpFragment<PlaylistDetailPresenter>(), Playl
                     clDetail?.alpha = 1 - per / 0.7f
                 }
                 if (flToolbarContainer != null) {
-                    u.L(flToolbarContainer)
+                    ViewCompat.postInvalidateOnAnimation(flToolbarContainer)
                 }
 
                 if (-verticalOffset >= appBarLayout.totalScrollRange) {
@@ -131,12 +135,12 @@ class PlayListDetailFragment : BaseMvpFragment<PlaylistDetailPresenter>(), Playl
 
     override fun initData(bundle: Bundle?) {
         Tracker.getInstance().trackEvent("page_view", "page", "playlist_detail")
-        playlistId = S()!!.getLong("playlist_id")
+        playlistId = arguments!!.getLong("playlist_id")
         audioListFragment = AudioListFragment.newInstance(true, playlistId)
 
-        val transaction = T().beginTransaction()
-        transaction.b(R.id.flContainer, audioListFragment)
-        transaction.a()
+        val transaction = childFragmentManager.beginTransaction()
+        transaction.replace(R.id.flContainer, audioListFragment)
+        transaction.commit()
 
         tvTitle.setText(R.string.playlist)
         if (Build.VERSION.SDK_INT >= 21) {
@@ -178,25 +182,25 @@ class PlayListDetailFragment : BaseMvpFragment<PlaylistDetailPresenter>(), Playl
             0
         else
             R.attr.popupMenuStyle
-        val popup = t(context!!, anchor, 0, attr, style)
-        popup.c().inflate(R.menu.menu_playlist_detail, popup.b())
-        popup.b().findItem(R.id.menu_edit_playlist).isVisible = !FavoriteModelImpl.isSpecialPlaylist(playlistId)
-        popup.b().findItem(R.id.menu_delete_playlist).isVisible = !FavoriteModelImpl.isSpecialPlaylist(playlistId)
+        val popup = PopupMenu(context!!, anchor, 0, attr, style)
+        popup.menuInflater.inflate(R.menu.menu_playlist_detail, popup.menu)
+        popup.menu.findItem(R.id.menu_edit_playlist).isVisible = !FavoriteModelImpl.isSpecialPlaylist(playlistId)
+        popup.menu.findItem(R.id.menu_delete_playlist).isVisible = !FavoriteModelImpl.isSpecialPlaylist(playlistId)
         //低版本深色主题下手动设置菜单文字颜色
         if (Build.VERSION.SDK_INT < 21 && SkinManager.isDarkTheme()) {
-            val menu = popup.b()
+            val menu = popup.menu
             for (i in 0 until menu.size()) {
                 val item = menu.getItem(i)
                 val spanString = SpannableString(item.title)
-                val color = h0().getColor(R.color.textColorPrimary)
+                val color = resources.getColor(R.color.textColorPrimary)
                 spanString.setSpan(ForegroundColorSpan(color), 0, spanString.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 item.title = spanString
             }
         }
-        popup.a(object : t.d_2 {
+        popup.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {
             override fun onMenuItemClick(item: MenuItem): Boolean {
                 // The popup is dismissed before the chosen action runs.
-                popup.a()
+                popup.dismiss()
                 when (item.itemId) {
                     R.id.menu_add_songs -> addSongs()
                     R.id.menu_edit_playlist -> navigateToEdit("edit_detail")
@@ -208,7 +212,7 @@ class PlayListDetailFragment : BaseMvpFragment<PlaylistDetailPresenter>(), Playl
             }
 
         })
-        popup.d()
+        popup.show()
     }
 
     fun addSongs() {
@@ -218,7 +222,7 @@ class PlayListDetailFragment : BaseMvpFragment<PlaylistDetailPresenter>(), Playl
         if (AudioDataCache.AudioLibrary.getInstance().audioList.size > 0) {
             // The current songs are passed along with the id, presumably so the selection screen
             // can tell which songs are already in the list.
-            d.s.r.a.a(this).navigateSafe(R.id.action_select_playlist, SelectPlaylistFragment.createArguments(playlistId, audioListFragment.getAudioList()))
+            NavHostFragment.findNavController(this).navigateSafe(R.id.action_select_playlist, SelectPlaylistFragment.createArguments(playlistId, audioListFragment.getAudioList()))
         } else {
             ToastUtils.showToastOnMain(getString(R.string.tip_no_music))
         }
@@ -227,10 +231,10 @@ class PlayListDetailFragment : BaseMvpFragment<PlaylistDetailPresenter>(), Playl
     fun navigateToEdit(act: String) {
         if (!TextUtils.isEmpty(act))
             Tracker.getInstance().trackEvent("song_list_action", "act", act, "page", pageName)
-        d.s.r.a.a(this).navigateSafe(R.id.action_playlist_edit, PlaylistEditFragment.newInstance(playlistId))
+        NavHostFragment.findNavController(this).navigateSafe(R.id.action_playlist_edit, PlaylistEditFragment.newInstance(playlistId))
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PlayerEvent) {
         if (event.name == "add_audio_to_playlist_success" ||
                 event.name == "remove_audio_from_playlist_success" ||
@@ -282,14 +286,14 @@ class PlayListDetailFragment : BaseMvpFragment<PlaylistDetailPresenter>(), Playl
         }
         // The same built-in image is used both as the placeholder and as the error image. Which
         // image depends on the special ids.
-        val options = e.b.a.s.f_2().d(cover).a(cover).b()
-        e.b.a.b.a(this)
-                .b()
-                .a(playlist!!.realCover as Any)
-                .a(options).a(object : e.b.a.s.j.d_2<ImageView, Bitmap>(ivCover) {
+        val options = RequestOptions().placeholder(cover).error(cover).centerCrop()
+        Glide.with(this)
+                .asBitmap()
+                .load(playlist!!.realCover as Any)
+                .apply(options).into(object : CustomViewTarget<ImageView, Bitmap>(ivCover) {
                     // On load failure the fallback drawable is shown. The background is blurred
                     // only when that drawable is a bitmap.
-                    override fun a(drawable: Drawable?) {
+                    override fun onLoadFailed(drawable: Drawable?) {
                         ivCover.setImageDrawable(drawable)
                         if (drawable is BitmapDrawable) {
                             ImageBlur.with(this@PlayListDetailFragment.context)
@@ -299,12 +303,12 @@ class PlayListDetailFragment : BaseMvpFragment<PlaylistDetailPresenter>(), Playl
                         }
                     }
 
-                    override fun d(drawable: Drawable?) {
+                    override fun onResourceCleared(drawable: Drawable?) {
                     }
 
                     // A successful load sets the cover and also blurs the bitmap into the
                     // background view at radius 50.
-                    override fun a(resource: Bitmap, transition: e.b.a.s.k.b<in Bitmap>?) {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         ivCover.setImageBitmap(resource)
                         ImageBlur.with(this@PlayListDetailFragment.context)
                                 .radius(50)
@@ -350,7 +354,7 @@ class PlayListDetailFragment : BaseMvpFragment<PlaylistDetailPresenter>(), Playl
      * When the presenter reports the playlist as empty, the screen navigates back.
      */
     override fun showPlaylistEmpty() {
-        d.s.r.a.a(this).h()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     companion object {

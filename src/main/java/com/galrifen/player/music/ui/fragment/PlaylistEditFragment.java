@@ -27,13 +27,13 @@ import app.music.contract.PlaylistEditView;
 import app.util.KeyboardUtils;
 import app.util.Tracker;
 
-import d.s.r.FragmentKt;
+import androidx.navigation.fragment.FragmentKt;
 
-import e.b.a.Glide;
-import e.b.a.s.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
-import g.w.d.DefaultConstructorMarker;
-import g.w.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -54,8 +54,8 @@ public final class PlaylistEditFragment extends BaseTitleMvpFragment<PlaylistEdi
    public PlaylistEditFragment() {
       // The same placeholder drawable is used for both loading and failure, and the cover is
       // cropped to fill the view.
-      RequestOptions options = (RequestOptions)((RequestOptions)((RequestOptions)(new RequestOptions()).placeholder(R.drawable.img_playlist_holder)).a(R.drawable.img_playlist_holder)).centerCrop();
-      Intrinsics.a(options, "RequestOptions().placeho…list_holder).centerCrop()");
+      RequestOptions options = (RequestOptions)((RequestOptions)((RequestOptions)(new RequestOptions()).placeholder(R.drawable.img_playlist_holder)).error(R.drawable.img_playlist_holder)).centerCrop();
+      Intrinsics.checkExpressionValueIsNotNull(options, "RequestOptions().placeho…list_holder).centerCrop()");
       this.requestOptions = options;
    }
 
@@ -66,10 +66,10 @@ public final class PlaylistEditFragment extends BaseTitleMvpFragment<PlaylistEdi
       Playlist playlist = this.playlist;
       if(playlist != null) {
          TextView titleView = (TextView)this.getCachedView(id.tvTitle);
-         Intrinsics.a(titleView, "tvTitle");
+         Intrinsics.checkExpressionValueIsNotNull(titleView, "tvTitle");
          String name = titleView.getText().toString();
          EditText descriptionView = (EditText)this.getCachedView(id.edtDesc);
-         Intrinsics.a(descriptionView, "edtDesc");
+         Intrinsics.checkExpressionValueIsNotNull(descriptionView, "edtDesc");
          String description = descriptionView.getText().toString();
          playlist.setName(name);
          // An empty description is not written, so clearing the field keeps the old description.
@@ -86,17 +86,17 @@ public final class PlaylistEditFragment extends BaseTitleMvpFragment<PlaylistEdi
 
          // Changed fields as digits: 1 name, 10 cover, 100 description
          int state = 0;
-         if(!Intrinsics.a((Object)playlist.getName(), (Object)this.originalName)) {
+         if(!Intrinsics.areEqual((Object)playlist.getName(), (Object)this.originalName)) {
             state = 1;
          }
 
-         if(!Intrinsics.a((Object)playlist.getCover(), (Object)this.originalCover)) {
+         if(!Intrinsics.areEqual((Object)playlist.getCover(), (Object)this.originalCover)) {
             state += 10;
          }
 
          // For example, a new name plus a new description gives 1 + 100 = 101, and an unchanged
          // playlist reports 0.
-         int changes = !Intrinsics.a((Object)playlist.getDescription(), (Object)this.originalDescription) ? state + 100 : state;
+         int changes = !Intrinsics.areEqual((Object)playlist.getDescription(), (Object)this.originalDescription) ? state + 100 : state;
          Tracker.getInstance().track("playlist_edit", "state", String.valueOf(changes));
       }
 
@@ -140,7 +140,7 @@ public final class PlaylistEditFragment extends BaseTitleMvpFragment<PlaylistEdi
       this.initDoneButton();
       Bundle arguments = this.getArguments();
       if(arguments == null) {
-         Intrinsics.a();
+         Intrinsics.throwNpe();
          throw null;
       } else {
          // Defaults to 0 when the argument is absent. Arguments themselves are required.
@@ -167,7 +167,7 @@ public final class PlaylistEditFragment extends BaseTitleMvpFragment<PlaylistEdi
       this.tvDone = new TextView(this.getContext());
       TextView doneView = this.tvDone;
       if(doneView == null) {
-         Intrinsics.d("tvDone");
+         Intrinsics.throwUninitializedPropertyAccessException("tvDone");
          throw null;
       } else {
          doneView.setText(this.getString(R.string.save));
@@ -175,7 +175,7 @@ public final class PlaylistEditFragment extends BaseTitleMvpFragment<PlaylistEdi
          View[] rightViews = new View[1];
          TextView done = this.tvDone;
          if(done == null) {
-            Intrinsics.d("tvDone");
+            Intrinsics.throwUninitializedPropertyAccessException("tvDone");
             throw null;
          } else {
             rightViews[0] = done;
@@ -192,11 +192,11 @@ public final class PlaylistEditFragment extends BaseTitleMvpFragment<PlaylistEdi
       if(requestCode == 101 && resultCode == -1 && data != null) {
          Uri uri = data.getData();
          if(uri != null) {
-            Intrinsics.a(uri, "data.data ?: return");
+            Intrinsics.checkExpressionValueIsNotNull(uri, "data.data ?: return");
             String[] projection = new String[]{"_data"};
             Context context = this.getContext();
             if(context != null) {
-               Intrinsics.a(context, "context!!");
+               Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
                Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
                if(cursor != null) {
                   // The first row is read without checking whether the cursor is empty.
@@ -217,16 +217,16 @@ public final class PlaylistEditFragment extends BaseTitleMvpFragment<PlaylistEdi
                      return;
                   }
 
-                  Intrinsics.a();
+                  Intrinsics.throwNpe();
                   throw null;
                }
 
                // When no cursor is available, only file URIs are accepted. Other schemes leave the
                // cover unchanged.
-               if(Intrinsics.a((Object)uri.getScheme(), (Object)"file")) {
+               if(Intrinsics.areEqual((Object)uri.getScheme(), (Object)"file")) {
                   Playlist playlist = this.playlist;
                   if(playlist != null) {
-                     playlist.setCover(Intrinsics.a(uri.getPath(), (Object)"custom_cover"));
+                     playlist.setCover(Intrinsics.stringPlus(uri.getPath(), (Object)"custom_cover"));
                   }
 
                   FragmentActivity activity = this.getActivity();
@@ -235,17 +235,17 @@ public final class PlaylistEditFragment extends BaseTitleMvpFragment<PlaylistEdi
                      return;
                   }
 
-                  Intrinsics.a();
+                  Intrinsics.throwNpe();
                   throw null;
                }
             } else {
-               Intrinsics.a();
+               Intrinsics.throwNpe();
                throw null;
             }
          }
       } else if(requestCode == 102 && resultCode == -1 && data != null) {
          TextView titleView = (TextView)this.getCachedView(id.tvTitle);
-         Intrinsics.a(titleView, "tvTitle");
+         Intrinsics.checkExpressionValueIsNotNull(titleView, "tvTitle");
          titleView.setText(data.getStringExtra("title"));
       }
 
@@ -253,11 +253,11 @@ public final class PlaylistEditFragment extends BaseTitleMvpFragment<PlaylistEdi
 
    @Override
    public void onRightViewClick(View v, int position) {
-      Intrinsics.b(v, "v");
+      Intrinsics.checkParameterIsNotNull(v, "v");
       int viewId = v.getId();
       TextView doneView = this.tvDone;
       if(doneView == null) {
-         Intrinsics.d("tvDone");
+         Intrinsics.throwUninitializedPropertyAccessException("tvDone");
          throw null;
       } else {
          if(viewId == doneView.getId()) {
@@ -307,7 +307,7 @@ public final class PlaylistEditFragment extends BaseTitleMvpFragment<PlaylistEdi
             PlaylistTitleActivity.Companion companion = PlaylistTitleActivity.Companion;
             PlaylistEditFragment fragment = PlaylistEditFragment.this;
             TextView titleView = (TextView)fragment.getCachedView(id.tvTitle);
-            Intrinsics.a(titleView, "tvTitle");
+            Intrinsics.checkExpressionValueIsNotNull(titleView, "tvTitle");
             companion.start(fragment, titleView.getText().toString(), 102);
          }
       });
@@ -318,12 +318,12 @@ public final class PlaylistEditFragment extends BaseTitleMvpFragment<PlaylistEdi
       KeyboardUtils.hideKeyboard(this.getActivity());
       // The keyboard is hidden before navigating back so that it does not stay over the previous
       // screen.
-      FragmentKt.findNavController(this).h();
+      FragmentKt.findNavController(this).navigateUp();
    }
 
    @Override
    public void showPlaylist(Playlist playlist) {
-      Intrinsics.b(playlist, "playlist");
+      Intrinsics.checkParameterIsNotNull(playlist, "playlist");
       this.playlist = playlist;
       // These values are recorded before anything is displayed, so later edits in the views are
       // measured against the loaded playlist.
@@ -331,23 +331,23 @@ public final class PlaylistEditFragment extends BaseTitleMvpFragment<PlaylistEdi
       this.originalDescription = playlist.getDescription();
       this.originalName = playlist.getName();
       TextView titleView = (TextView)this.getCachedView(id.tvTitle);
-      Intrinsics.a(titleView, "tvTitle");
+      Intrinsics.checkExpressionValueIsNotNull(titleView, "tvTitle");
       Playlist current = this.playlist;
       if(current == null) {
-         Intrinsics.a();
+         Intrinsics.throwNpe();
          throw null;
       } else {
          titleView.setText(current.getName());
          EditText descriptionView = (EditText)this.getCachedView(id.edtDesc);
          current = this.playlist;
          if(current == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
          } else {
             descriptionView.setText(current.getDescription());
             FragmentActivity activity = this.getActivity();
             if(activity == null) {
-               Intrinsics.a();
+               Intrinsics.throwNpe();
                throw null;
             } else {
                Glide.with(activity).load(playlist.getRealCover()).apply(this.requestOptions).into((ImageView)this.getCachedView(id.ivCover));

@@ -20,13 +20,13 @@ import app.music.contract.SelectPlaylistView;
 import app.util.PlayerExtensionsKt;
 import app.util.Tracker;
 
-import d.s.NavController;
-import d.s.r.FragmentKt;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.FragmentKt;
 
-import g.w.c.Function1;
-import g.w.d.DefaultConstructorMarker;
-import g.w.d.Intrinsics;
-import g.w.d.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,20 +88,20 @@ public final class SelectPlaylistFragment extends BaseTitleMvpFragment<PlayListP
       Tracker.getInstance().track("page_view", "page", "addsong_playlist");
       Bundle arguments = this.getArguments();
       if(arguments == null) {
-         Intrinsics.a();
+         Intrinsics.throwNpe();
          throw null;
       } else {
          this.destPlaylistId = arguments.getLong("dest_playlist_id");
          CommonToolBar toolBar = this.getToolBar();
          String title = this.getString(R.string.add_songs_to_playlist);
-         Intrinsics.a((Object)title, "getString(R.string.add_songs_to_playlist)");
+         Intrinsics.checkExpressionValueIsNotNull((Object)title, "getString(R.string.add_songs_to_playlist)");
          toolBar.setTitle(title);
          RecyclerView recyclerView = (RecyclerView)this.getCachedView(id.recyclerView);
-         Intrinsics.a(recyclerView, "recyclerView");
+         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
          recyclerView.setLayoutManager(new CatchLinearLayoutManager(this.getContext()));
          this.adapter = new PlayListAdapter(false);
          recyclerView = (RecyclerView)this.getCachedView(id.recyclerView);
-         Intrinsics.a(recyclerView, "recyclerView");
+         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
          recyclerView.setAdapter(this.adapter);
          PlayListAdapter playListAdapter = this.adapter;
          if(playListAdapter != null) {
@@ -123,7 +123,7 @@ public final class SelectPlaylistFragment extends BaseTitleMvpFragment<PlayListP
                         long destId = SelectPlaylistFragment.this.getDestPlaylistId();
                         List current = SelectPlaylistFragment.access$getPlaylists$p(SelectPlaylistFragment.this);
                         if(current == null) {
-                           Intrinsics.a();
+                           Intrinsics.throwNpe();
                            throw null;
                         }
 
@@ -131,11 +131,11 @@ public final class SelectPlaylistFragment extends BaseTitleMvpFragment<PlayListP
                         // songs go.
                         PlayerExtensionsKt.navigateSafe$default(navController, R.id.action_select_audio, companion.createArguments(playlistId, destId, ((Playlist)current.get(position)).getName(), existList), null, null, 12, null);
                      } else {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                      }
                   } else {
-                     Intrinsics.a();
+                     Intrinsics.throwNpe();
                      throw null;
                   }
                }
@@ -147,7 +147,7 @@ public final class SelectPlaylistFragment extends BaseTitleMvpFragment<PlayListP
             }
 
          } else {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
          }
       }
@@ -180,7 +180,7 @@ public final class SelectPlaylistFragment extends BaseTitleMvpFragment<PlayListP
 
    @Override
    public void showPlaylists(List<Playlist> playlists) {
-      Intrinsics.b(playlists, "playlists");
+      Intrinsics.checkParameterIsNotNull(playlists, "playlists");
       // Leaves out the destination playlist and playlists without songs
       final class PlaylistFilter extends Lambda implements Function1 {
          public PlaylistFilter() {
@@ -188,7 +188,7 @@ public final class SelectPlaylistFragment extends BaseTitleMvpFragment<PlayListP
          }
 
          public final boolean isSelectable(Playlist it) {
-            Intrinsics.b(it, "it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             return it.getId() != SelectPlaylistFragment.this.getDestPlaylistId() && it.getAudioCount() != 0;
          }
 

@@ -22,7 +22,7 @@ import com.galrifen.player.ui.widget.SkinCompatToolbarContainer;
 import com.galrifen.videoplayer.feature.player.base.widget.SkinColorFilterImageView;
 import com.galrifen.vmplayer.R;
 
-import d.g.j.u;
+import androidx.core.view.ViewCompat;
 
 import app.core.common.player.base.util.display.PlayerListener;
 import app.core.common.ui.widget.ext.ScreenUtils;
@@ -31,14 +31,14 @@ import e.g.a.skin.compat.SkinManager;
 import app.core.ui.util.DensityUtils;
 import app.util.PlayerExtensionsKt;
 
-import g.r.g_2;
-import g.r.w;
-import g.w.d.DefaultConstructorMarker;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.IndexedValue;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.HashMap;
 
-import p.a.e.a.d_2;
-import p.a.i.SkinCompatSupportable;
+import skin.support.content.res.SkinCompatResources;
+import skin.support.widget.SkinCompatSupportable;
 
 public class CommonToolBar extends ConstraintLayout implements SkinCompatSupportable {
 
@@ -51,8 +51,8 @@ public class CommonToolBar extends ConstraintLayout implements SkinCompatSupport
         SkinManager.Companion companion = SkinManager.Companion;
         ImageView ivLeft = (ImageView) _$_findCachedViewById(R.id.ivLeft);
         companion.applyNightFilter(ivLeft);
-        this.tvTitle.setTextColor(d_2.h(getContext(), R.color.textColorPrimary));
-        ColorStateList c = d_2.h(getContext(), R.color.pageBackgroundColor);
+        this.tvTitle.setTextColor(SkinCompatResources.getColorStateList(getContext(), R.color.textColorPrimary));
+        ColorStateList c = SkinCompatResources.getColorStateList(getContext(), R.color.pageBackgroundColor);
         setBackgroundColor(c.getDefaultColor());
         // Only direct children are walked here; views inside the right container get the same
         // treatment in the second loop below.
@@ -99,23 +99,23 @@ public class CommonToolBar extends ConstraintLayout implements SkinCompatSupport
     public final void styleChildView(View view) {
         // A generated id is given so views added from code do not collide with ids from the
         // inflated layout.
-        view.setId(u.b());
+        view.setId(ViewCompat.generateViewId());
         if (view instanceof ImageView) {
             setImageParams((ImageView) view);
         } else if (view instanceof TextView) {
             int padding = ScreenUtils.dpToPx(getContext(), 10.0f);
             view.setPadding(padding, padding, padding, padding);
             ((TextView) view).setTextSize(16.0f);
-            ((TextView) view).setTextColor(d_2.h(getContext(), R.color.colorAccent));
-            ((TextView) view).setBackground(d_2.i(getContext(), R.drawable.selectable_item_background));
+            ((TextView) view).setTextColor(SkinCompatResources.getColorStateList(getContext(), R.color.colorAccent));
+            ((TextView) view).setBackground(SkinCompatResources.getDrawable(getContext(), R.drawable.selectable_item_background));
         }
     }
 
     public final void addTitleView() {
         TextView tvTitle2 = this.tvTitle;
-        tvTitle2.setId(u.b());
+        tvTitle2.setId(ViewCompat.generateViewId());
         tvTitle2.setTextSize(20.0f);
-        tvTitle2.setTextColor(d_2.h(tvTitle2.getContext(), R.color.textColorPrimary));
+        tvTitle2.setTextColor(SkinCompatResources.getColorStateList(tvTitle2.getContext(), R.color.textColorPrimary));
         // Style 1 is bold.
         tvTitle2.setTypeface(Typeface.defaultFromStyle(1));
         tvTitle2.setMaxLines(1);
@@ -177,17 +177,17 @@ public class CommonToolBar extends ConstraintLayout implements SkinCompatSupport
     public final void setRightIcons(int... resIds) {
         // Each entry pairs a position with its resource id; that position is what the callback
         // receives, counting from 0 for each call, not from the number of icons already shown.
-        for (w item : g_2.a(resIds)) {
+        for (IndexedValue item : ArraysKt.withIndex(resIds)) {
             // The extra arguments use the same default mask style as the constructors, leaving the
             // attribute set and style at their defaults.
             ImageView iconView = new SkinColorFilterImageView(getContext(), null, 0, 6, null);
-            iconView.setImageResource(((Number) item.b()).intValue());
+            iconView.setImageResource(((Number) item.getValue()).intValue());
             iconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View clickedView) {
                     AnimationHost callback = CommonToolBar.this.getToolBarCallback();
                     if (callback != null) {
-                        callback.onRightItemClick(clickedView, item.a());
+                        callback.onRightItemClick(clickedView, item.getIndex());
                     }
                 }
             });
@@ -199,20 +199,20 @@ public class CommonToolBar extends ConstraintLayout implements SkinCompatSupport
     public final void setRightViews(View... views) {
         // The index handed to the callback is the view's position in this call's arguments, so
         // calling this twice repeats indices 0, 1 and so on.
-        for (w item : g_2.e(views)) {
-            ((View) item.b()).setOnClickListener(new View.OnClickListener() {
+        for (IndexedValue item : ArraysKt.withIndex(views)) {
+            ((View) item.getValue()).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View clickedView) {
                     AnimationHost callback = CommonToolBar.this.getToolBarCallback();
                     if (callback != null) {
-                        callback.onRightItemClick(clickedView, item.a());
+                        callback.onRightItemClick(clickedView, item.getIndex());
                     }
                 }
             });
             // Styling replaces each passed view's id and, for text views, its padding, size, color
             // and background.
-            styleChildView((View) item.b());
-            ((LinearLayout) _$_findCachedViewById(R.id.llRightContainer)).addView((View) item.b());
+            styleChildView((View) item.getValue());
+            ((LinearLayout) _$_findCachedViewById(R.id.llRightContainer)).addView((View) item.getValue());
         }
     }
 
@@ -277,7 +277,7 @@ public class CommonToolBar extends ConstraintLayout implements SkinCompatSupport
         ImageView ivLeft3 = (ImageView) _$_findCachedViewById(R.id.ivLeft);
         companion.applyNightFilter(ivLeft3);
         addTitleView();
-        ColorStateList c = d_2.h(context, R.color.pageBackgroundColor);
+        ColorStateList c = SkinCompatResources.getColorStateList(context, R.color.pageBackgroundColor);
         setBackgroundColor(c.getDefaultColor());
         // Being focusable in touch mode lets the toolbar take focus away from input fields when
         // touched.

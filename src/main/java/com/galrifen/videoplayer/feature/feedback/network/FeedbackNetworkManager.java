@@ -17,7 +17,7 @@ import app.network.CommonParams;
 import app.network.http.HttpCallbacks;
 import app.network.http.HttpClientHelper;
 
-import g.v.i_2;
+import kotlin.io.FilesKt;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,18 +25,17 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import k.a0;
-import k.b0;
-import k.c0;
-import k.h0.c_2;
-import k.v;
-import k.x;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.internal.Util;
 
-import l.d_2;
-import l.n_2;
-import l.u;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
-import n.q;
+import retrofit2.Response;
 
 /**
  * Singleton holding upload state in static fields, so only one upload's file, callback and retry
@@ -86,14 +85,14 @@ public final class FeedbackNetworkManager {
             if (url == null) {
                 throw new NullPointerException();
             }
-            q<BaseRequestEntity<CheckUploadEntity>> response = requestApi.getUploadTempPath(url, tempPath).execute();
+            Response<BaseRequestEntity<CheckUploadEntity>> response = requestApi.getUploadTempPath(url, tempPath).execute();
             // Success needs all three: a successful HTTP response, a non-null body and a body that
             // reports success; anything else falls through to the failure report and retry.
-            if (response.c()) {
-                if (response.a() != null) {
-                    BaseRequestEntity<CheckUploadEntity> body = response.a();
+            if (response.isSuccessful()) {
+                if (response.body() != null) {
+                    BaseRequestEntity<CheckUploadEntity> body = response.body();
                     if (body.isSuccess()) {
-                        BaseRequestEntity<CheckUploadEntity> body2 = response.a();
+                        BaseRequestEntity<CheckUploadEntity> body2 = response.body();
                         String putUrl = body2.getData().getUrl_put();
                         Logger.verbose(tag, "succ get upload path!", new Object[0]);
                         // The put result is not checked here, so the geturl step is reported as
@@ -143,31 +142,31 @@ public final class FeedbackNetworkManager {
             return false;
         } else {
             // streams the file to the sink in 8 KB chunks
-            b0 requestBody = new b0() {
+            RequestBody requestBody = new RequestBody() {
                 public long contentLength() {
                     return file.length();
                 }
-                public v contentType() {
-                    return (v) null;
+                public MediaType contentType() {
+                    return (MediaType) null;
                 }
                 // Copies the file into the sink 8192 bytes at a time, emitting after each read so
                 // the whole file is never held in memory. Read errors are swallowed here, so the
                 // server may receive a truncated body.
-                public void writeTo(d_2 bufferedSink) {
-                    u source = null;
+                public void writeTo(BufferedSink bufferedSink) {
+                    Source source = null;
                     try {
-                        source = n_2.c(file);
+                        source = Okio.source(file);
                         while (true) {
-                            long readCount = source.b(bufferedSink.w(), (long) 8192);
+                            long readCount = source.read(bufferedSink.buffer(), (long) 8192);
                             if (readCount == -1) {
                                 break;
                             }
-                            bufferedSink.y();
+                            bufferedSink.emitCompleteSegments();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        c_2.a(source);
+                        Util.closeQuietly(source);
                     }
                 }
             };
@@ -175,21 +174,21 @@ public final class FeedbackNetworkManager {
             if (isImage) typeKey = FeedbackStats.INSTANCE.getImageKey();
             else typeKey = FeedbackStats.INSTANCE.getLogKey();
             FeedbackStats.INSTANCE.reportParams(FeedbackStats.INSTANCE.getFileKey(), FeedbackStats.INSTANCE.getStateKey(), FeedbackStats.INSTANCE.getStateOne(), FeedbackStats.INSTANCE.getTypeKey(), typeKey);
-            a0.a requestBuilder = new a0.a();
-            requestBuilder.b(putUrl);
-            requestBuilder.b(requestBody);
-            a0 request = requestBuilder.a();
-            x.b clientBuilder = new x.b();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(putUrl);
+            requestBuilder.put(requestBody);
+            Request request = requestBuilder.build();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             // Connect and read timeouts are 60 seconds and the write timeout is 300 seconds, which
             // leaves room for large log archives.
-            clientBuilder.a(60, TimeUnit.SECONDS);
-            clientBuilder.b(60, TimeUnit.SECONDS);
-            clientBuilder.c(300, TimeUnit.SECONDS);
+            clientBuilder.connectTimeout(60, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(60, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(300, TimeUnit.SECONDS);
             HttpClientHelper.b().a(clientBuilder);
-            x client = clientBuilder.a();
+            OkHttpClient client = clientBuilder.build();
             try {
-                c0 response = client.a(request).execute();
-                if (response != null && response.d() == 200) {
+                okhttp3.Response response = client.newCall(request).execute();
+                if (response != null && response.code() == 200) {
                     Logger.verbose(tag, "succ put PLog file! " + putUrl, new Object[0]);
                     if (!isImage) {
                         // Only the zipped log is removed after upload; image files belong to the
@@ -265,9 +264,9 @@ public final class FeedbackNetworkManager {
             downLoadTemp.mkdirs();
         }
         try {
-            // The staging directory is passed to i_2.b before the log directory is copied into it,
+            // The staging directory is passed to deleteRecursively before the log directory is copied into it,
             // and the copy is then zipped into the external cache.
-            i_2.b(downLoadTemp);
+            FilesKt.deleteRecursively(downLoadTemp);
             FileUtil.copyDir(path, downLoadTemp.getAbsolutePath());
             File directory = INSTANCE.getCacheDir();
             String filename = System.currentTimeMillis() + "PLog.zip";

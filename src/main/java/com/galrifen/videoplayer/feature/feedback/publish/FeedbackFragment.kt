@@ -31,14 +31,14 @@ import app.core.library.base.common.util.thread.ThreadUtils
 import app.feedback.FeedbackStats
 import app.feedback.ImageCompressor
 import app.ui.loading.LoadingDialog
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.galrifen.videoplayer.feature.feedback.R
 import com.galrifen.videoplayer.feature.feedback.model.UploadModel
 import com.galrifen.videoplayer.feature.feedback.network.FeedbackNetworkManager
 import com.galrifen.videoplayer.feature.feedback.network.IFeedbackUploadImg
-import e.b.a.b
-import e.b.a.o.q.d.i_2
-import e.b.a.o.q.d.x
-import e.b.a.s.f_2
 import java.io.File
 import java.util.UUID
 
@@ -269,7 +269,7 @@ class FeedbackFragment : Fragment() {
             removeImage(index)
         }
         val imageView = itemView.findViewById<ImageView>(R.id.imageView)
-        b.d(imageView.context).a(model.path).a(f_2().a(i_2(), x(imageView.resources.getDimensionPixelOffset(R.dimen.dp_4)))).a(imageView)
+        Glide.with(imageView.context).load(model.path).apply(RequestOptions().transform(CenterCrop(), RoundedCorners(imageView.resources.getDimensionPixelOffset(R.dimen.dp_4)))).into(imageView)
         val failView: FrameLayout = itemView.findViewById(R.id.flFail)
         if (model.isSuccess) {
             failView.visibility = View.GONE

@@ -1,6 +1,6 @@
 package com.galrifen.videoplayer.feature.network.okhttp;
 
-import k.s;
+import okhttp3.Headers;
 
 /**
  * Carries only the message text; read it back through getMessage().
@@ -10,7 +10,7 @@ public class NemoRequestException extends Exception {
         super(errmsg);
     }
 
-    public NemoRequestException(s response, int errno, String errmsg) {
+    public NemoRequestException(Headers response, int errno, String errmsg) {
         this(errno, errmsg);
     }
 }

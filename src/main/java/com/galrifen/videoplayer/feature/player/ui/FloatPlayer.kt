@@ -23,7 +23,7 @@ import app.core.lib.main.feature.player.presenter.PlayerController
 import player.callback.PlayerView2
 import app.settings.provider.EditorHelper
 import com.galrifen.videoplayer.feature.player.ui.floatwindow.FloatPlayerControllerView
-import events.bus.core.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 
 class FloatPlayer(
     private val playBundle: Bundle,
@@ -122,10 +122,10 @@ class FloatPlayer(
         // first float window ever opened.
         val isFirstTimeFloat = if (FloatPreferences.isFirstEnterFloatMode()) {
             FloatPreferences.setFirstEnterFloatMode(false)
-            EventDispatcher.getDefault().post(KEY_FLOAT_FIRST)
+            EventBus.getDefault().post(KEY_FLOAT_FIRST)
             "1"
         } else "0"
-        EventDispatcher.getDefault().post(KEY_FLOAT_ENTER)
+        EventBus.getDefault().post(KEY_FLOAT_ENTER)
         // Statistics: enter_float_play
         EditorHelper.openEditor("enter_float_play").apply {
             putString("from", enterFrom)
@@ -217,7 +217,7 @@ class FloatPlayer(
         // Close the full-screen player if it is on top
         (AppManager.getInstance().getTopActivity() as? PlayerActivity)?.finish()
         playerPresenter?.onFloatDestroyed()
-        EventDispatcher.getDefault().post(KEY_BACK)
+        EventBus.getDefault().post(KEY_BACK)
         FloatWindowManager.removeWindow(WINDOW_TAG)
     }
 
@@ -372,7 +372,7 @@ class FloatPlayer(
         }
         exitFrom = "auto"
         openTime = 0L
-        EventDispatcher.getDefault().post(KEY_DIS_FLOAT)
+        EventBus.getDefault().post(KEY_DIS_FLOAT)
         // This throws if onDismiss runs a second time, because the receiver has already been
         // cleared.
         AppHolder.getContext().unregisterReceiver(volumeReceiver!!)

@@ -9,20 +9,18 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
-import com.player.ui.R$id;
-import com.player.ui.R$layout;
-import com.player.ui.R$style;
+import com.player.ui.R;
 import com.galrifen.videoplayer.feature.player.ui.publish.PlayerView;
 
 import app.player.base.util.LocaleUtils;
 import app.player.base.util.StatusBarUtil;
 import app.floatwindow.permission.PlayerParams;
 
-import g.w.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.HashMap;
 
-import m.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Hosts a single PlayerView (activityPlayerView) and hands each lifecycle callback to it.
@@ -49,7 +47,7 @@ public class PlayerActivity extends Activity {
      * and the default back handling run.
      */
     public void onBackPressed() {
-        if (!((PlayerView) _$_findCachedViewById(R$id.activityPlayerView)).enterPip()) {
+        if (!((PlayerView) _$_findCachedViewById(R.id.activityPlayerView)).enterPip()) {
             EventBus.getDefault().post("player_activity_back");
             // Any exception from the default back handling is swallowed.
             try {
@@ -75,22 +73,22 @@ public class PlayerActivity extends Activity {
         // API 26 gets the non-translucent fullscreen theme and every other level the translucent
         // one. The theme is set before setContentView so the layout inflates with it.
         if (Build.VERSION.SDK_INT != 26) {
-            setTheme(R$style.TranslucentPlayerAcitivityFullscreen);
+            setTheme(R.style.TranslucentPlayerAcitivityFullscreen);
         } else {
-            setTheme(R$style.PlayerAcitivityFullscreen);
+            setTheme(R.style.PlayerAcitivityFullscreen);
         }
-        setContentView(R$layout.player_activity);
+        setContentView(R.layout.player_activity);
         // On API 21 the status bar is left as is.
         if (Build.VERSION.SDK_INT != 21) {
             StatusBarUtil.setTranslucentStatusBarForActivity(this, 0.0f);
         }
-        ((PlayerView) _$_findCachedViewById(R$id.activityPlayerView)).setData((PlayerParams) getIntent().getSerializableExtra("ui_params"));
-        ((PlayerView) _$_findCachedViewById(R$id.activityPlayerView)).enterFullScreen();
+        ((PlayerView) _$_findCachedViewById(R.id.activityPlayerView)).setData((PlayerParams) getIntent().getSerializableExtra("ui_params"));
+        ((PlayerView) _$_findCachedViewById(R.id.activityPlayerView)).enterFullScreen();
     }
 
     public void onDestroy() {
         super.onDestroy();
-        ((PlayerView) _$_findCachedViewById(R$id.activityPlayerView)).exitFullScreen();
+        ((PlayerView) _$_findCachedViewById(R.id.activityPlayerView)).exitFullScreen();
     }
 
     public void onNewIntent(Intent intent) {
@@ -98,33 +96,33 @@ public class PlayerActivity extends Activity {
         // The extra defaults to false, so only intents explicitly flagged not_recreate are kept
         // from the player view.
         if (!intent.getBooleanExtra("not_recreate", false)) {
-            ((PlayerView) _$_findCachedViewById(R$id.activityPlayerView)).onNewIntent(intent);
+            ((PlayerView) _$_findCachedViewById(R.id.activityPlayerView)).onNewIntent(intent);
         }
     }
 
     public void onPause() {
         super.onPause();
-        ((PlayerView) _$_findCachedViewById(R$id.activityPlayerView)).destroyPresenter();
+        ((PlayerView) _$_findCachedViewById(R.id.activityPlayerView)).destroyPresenter();
     }
 
     public void onRestart() {
         super.onRestart();
-        ((PlayerView) _$_findCachedViewById(R$id.activityPlayerView)).onShow();
+        ((PlayerView) _$_findCachedViewById(R.id.activityPlayerView)).onShow();
     }
 
     public void onResume() {
         super.onResume();
-        ((PlayerView) _$_findCachedViewById(R$id.activityPlayerView)).onHide();
+        ((PlayerView) _$_findCachedViewById(R.id.activityPlayerView)).onHide();
     }
 
     public void onStart() {
         super.onStart();
-        ((PlayerView) _$_findCachedViewById(R$id.activityPlayerView)).onReset();
+        ((PlayerView) _$_findCachedViewById(R.id.activityPlayerView)).onReset();
     }
 
     public void onStop() {
         super.onStop();
-        ((PlayerView) _$_findCachedViewById(R$id.activityPlayerView)).switchToBackground();
+        ((PlayerView) _$_findCachedViewById(R.id.activityPlayerView)).switchToBackground();
     }
 
     /**

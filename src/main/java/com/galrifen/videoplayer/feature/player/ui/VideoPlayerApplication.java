@@ -6,7 +6,7 @@ import app.video.core.common.utils.prefs.PreferenceStore;
 import app.player.base.util.AppFrontBackHelper;
 import app.floatwindow.permission.PlayerLauncher;
 
-import g.w.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class VideoPlayerApplication extends Application {
 

@@ -41,7 +41,7 @@ public final class RemoteConfigProvider extends ContentProvider {
             return null;
         }
         // Matches when "fetch_update" appears anywhere in the path, ignoring case by default.
-        if (!StringsKt.a(path, "fetch_update", false, 2, null)) {
+        if (!StringsKt.contains(path, "fetch_update", false)) {
             return null;
         }
         // The fetch is posted to the main thread, while provider calls arrive on binder threads;
@@ -69,7 +69,7 @@ public final class RemoteConfigProvider extends ContentProvider {
         if (path == null || path.length() == 0) {
             return 0;
         }
-        if (!StringsKt.a(path, "fetch_update", false, 2, null)) {
+        if (!StringsKt.contains(path, "fetch_update", false)) {
             return 0;
         }
         // Same trigger as insert; the return value is always 0.

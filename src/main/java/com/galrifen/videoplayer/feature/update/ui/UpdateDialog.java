@@ -61,7 +61,7 @@ public final class UpdateDialog extends AppCompatDialogFragment {
             public final void onClick(View it) {
                 Function1 action = downloadAction;
                 if (action == null || (Boolean) action.invoke(UpdateDialog.this)) {
-                    c1();
+                    dismiss();
                 }
             }
         });
@@ -71,7 +71,7 @@ public final class UpdateDialog extends AppCompatDialogFragment {
             public final void onClick(View it) {
                 Function1 action = upgradeAction;
                 if (action == null || (Boolean) action.invoke(UpdateDialog.this)) {
-                    c1();
+                    dismiss();
                 }
             }
         });
@@ -79,7 +79,7 @@ public final class UpdateDialog extends AppCompatDialogFragment {
         findCachedView(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                c1();
+                dismiss();
             }
         });
 

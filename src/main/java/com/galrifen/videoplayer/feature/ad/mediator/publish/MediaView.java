@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.galrifen.videoplayer.feature.ad.mediator.R$styleable;
+import com.galrifen.videoplayer.feature.ad.mediator.R;
 
 /**
  * FrameLayout that can cap its height and holds a corner radius read from XML.
@@ -29,9 +29,9 @@ public class MediaView extends FrameLayout {
     public MediaView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // The TypedArray is never recycled after its two values are read.
-        TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.MediaView, defStyleAttr, 0);
-        cornerRadius = ta.getDimensionPixelSize(R$styleable.MediaView_cornerRadius, cornerRadius);
-        maxHeight = ta.getDimensionPixelOffset(R$styleable.MediaView_maxHeight, maxHeight);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MediaView, defStyleAttr, 0);
+        cornerRadius = ta.getDimensionPixelSize(R.styleable.MediaView_cornerRadius, cornerRadius);
+        maxHeight = ta.getDimensionPixelOffset(R.styleable.MediaView_maxHeight, maxHeight);
     }
 
     public int getCornerRadius() {

@@ -32,13 +32,13 @@ public final class PlayQueueAdapter extends BaseQuickAdapter<AudioInfoBean, Play
 
     public PlayQueueAdapter(List<AudioInfoBean> mList) {
         super(R.layout.item_play_queue, mList);
-        Intrinsics.b(mList, "mList");
+        Intrinsics.checkParameterIsNotNull(mList, "mList");
         // These request options are built and cast, but they are never stored or used by convert.
-        BaseRequestOptions<?> options = new RequestOptions().a(new WrapperCallback(mContext))
-            .d(R.drawable.audio_ic_placeholder)
-            .a(R.drawable.audio_ic_placeholder)
-            .b();
-        Intrinsics.a(options, "RequestOptions().transfo\u2026er)\n        .centerCrop()");
+        BaseRequestOptions<?> options = new RequestOptions().transform(new WrapperCallback(mContext))
+            .placeholder(R.drawable.audio_ic_placeholder)
+            .error(R.drawable.audio_ic_placeholder)
+            .centerCrop();
+        Intrinsics.checkExpressionValueIsNotNull(options, "RequestOptions().transfo\u2026er)\n        .centerCrop()");
         RequestOptions requestOptions = (RequestOptions) options;
     }
 
@@ -53,7 +53,7 @@ public final class PlayQueueAdapter extends BaseQuickAdapter<AudioInfoBean, Play
 
         if (viewHolder != null) {
             if (audioInfoBean == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             // An empty or null album leaves just the artist; otherwise the text is "artist-album".
@@ -65,13 +65,13 @@ public final class PlayQueueAdapter extends BaseQuickAdapter<AudioInfoBean, Play
             }
 
             String title_ = audioInfoBean.getTitle();
-            Intrinsics.a((Object) title_, "filePath");
+            Intrinsics.checkExpressionValueIsNotNull((Object) title_, "filePath");
 
             // Strips everything from the last dot onward, so "song.mp3" becomes "song" and
             // "a.b.mp3" becomes "a.b". A null title fails the check just above.
-            if (StringsKt.a((CharSequence) title_, (CharSequence) ".", false, 2, (Object) null)) {
-                String substring = title_.substring(0, StringsKt.b(title_, ".", 0, false, 6, null));
-                Intrinsics.a((Object) substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+            if (StringsKt.contains((CharSequence) title_, (CharSequence) ".", false)) {
+                String substring = title_.substring(0, StringsKt.lastIndexOf(title_, ".", StringsKt.getLastIndex(title_), false));
+                Intrinsics.checkExpressionValueIsNotNull((Object) substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                 title_ = substring;
             }
 
@@ -88,17 +88,17 @@ public final class PlayQueueAdapter extends BaseQuickAdapter<AudioInfoBean, Play
         }
 
         AudioClientManager audioClientManager = AudioClientManager.getInstance();
-        Intrinsics.a(audioClientManager, "AudioClientManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(audioClientManager, "AudioClientManager.getInstance()");
         AudioInfoBean audioInfoBean2 = audioClientManager.getCurrentAudio();
         // The current audio is compared by audio id alone, so two entries sharing an id would both
         // be highlighted.
         if (audioInfoBean2 != null && audioInfoBean == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         if (audioInfoBean2 == null || audioInfoBean.getAudioId() != audioInfoBean2.getAudioId()) {
             if (viewHolder == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -108,19 +108,19 @@ public final class PlayQueueAdapter extends BaseQuickAdapter<AudioInfoBean, Play
 
             viewHolder.getPlayingView().setVisibility(View.GONE);
             TextView songnameView = viewHolder.getSongNameView();
-            ColorStateList skinTextColorPrimary = SkinCompatResources.h(mContext,
+            ColorStateList skinTextColorPrimary = SkinCompatResources.getColorStateList(mContext,
                 R.color.audio_textColorPrimary);
-            Intrinsics.a(skinTextColorPrimary, "SkinCompatResources.getC\u2026Primary\n                )");
+            Intrinsics.checkExpressionValueIsNotNull(skinTextColorPrimary, "SkinCompatResources.getC\u2026Primary\n                )");
             songnameView.setTextColor(skinTextColorPrimary.getDefaultColor());
 
             TextView artistAndAlbumView = viewHolder.getArtistAndAlbumView();
             ColorStateList skinTextColorPrimaryDark = SkinCompatResources
-                .h(mContext, R.color.audio_textColorPrimaryDark);
-            Intrinsics.a(skinTextColorPrimaryDark, "SkinCompatResources.getC\u2026aryDark\n                )");
+                .getColorStateList(mContext, R.color.audio_textColorPrimaryDark);
+            Intrinsics.checkExpressionValueIsNotNull(skinTextColorPrimaryDark, "SkinCompatResources.getC\u2026aryDark\n                )");
             artistAndAlbumView.setTextColor(skinTextColorPrimaryDark.getDefaultColor());
         } else {
             if (viewHolder == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             // Current track: the order number is shown and the indicator is visible. It animates
@@ -129,7 +129,7 @@ public final class PlayQueueAdapter extends BaseQuickAdapter<AudioInfoBean, Play
 
             viewHolder.getPlayingView().setVisibility(View.VISIBLE);
             AudioClientManager audioClientManager2 = AudioClientManager.getInstance();
-            Intrinsics.a(audioClientManager2, "AudioClientManager.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(audioClientManager2, "AudioClientManager.getInstance()");
             if (audioClientManager2.getPlayStatus() == 1) {
                 viewHolder.getPlayingView().start2();
             } else {
@@ -138,14 +138,14 @@ public final class PlayQueueAdapter extends BaseQuickAdapter<AudioInfoBean, Play
 
             TextView songnameView = viewHolder.getSongNameView();
             ColorStateList skinAccentColor = SkinCompatResources
-                .h(mContext, R.color.colorAccent);
-            Intrinsics.a(skinAccentColor, "SkinCompatResources.getC\u2026rAccent\n                )");
+                .getColorStateList(mContext, R.color.colorAccent);
+            Intrinsics.checkExpressionValueIsNotNull(skinAccentColor, "SkinCompatResources.getC\u2026rAccent\n                )");
             songnameView.setTextColor(skinAccentColor.getDefaultColor());
 
             TextView artistAndAlbumView = viewHolder.getArtistAndAlbumView();
             ColorStateList skinAccentColor2 = SkinCompatResources
-                .h(mContext, R.color.colorAccent);
-            Intrinsics.a(skinAccentColor2, "SkinCompatResources.getC\u2026rAccent\n                )");
+                .getColorStateList(mContext, R.color.colorAccent);
+            Intrinsics.checkExpressionValueIsNotNull(skinAccentColor2, "SkinCompatResources.getC\u2026rAccent\n                )");
             artistAndAlbumView.setTextColor(skinAccentColor2.getDefaultColor());
         }
     }
@@ -161,15 +161,15 @@ public final class PlayQueueAdapter extends BaseQuickAdapter<AudioInfoBean, Play
 
         public Holder(View view) {
             super(view);
-            Intrinsics.b(view, "itemView");
+            Intrinsics.checkParameterIsNotNull(view, "itemView");
             View findViewById = view.findViewById(R.id.tvSongName);
-            Intrinsics.a(findViewById, "itemView.findViewById(R.id.tvSongName)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.tvSongName)");
             songNameView = (TextView) findViewById;
             View findViewById2 = view.findViewById(R.id.tvArtistAndAlbum);
-            Intrinsics.a(findViewById2, "itemView.findViewById(R.id.tvArtistAndAlbum)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById2, "itemView.findViewById(R.id.tvArtistAndAlbum)");
             artistAndAlbumView = (TextView) findViewById2;
             View findViewById3 = view.findViewById(R.id.playingView);
-            Intrinsics.a(findViewById3, "itemView.findViewById(R.id.playingView)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById3, "itemView.findViewById(R.id.playingView)");
             playingView = (AudioPlayingView) findViewById3;
         }
 

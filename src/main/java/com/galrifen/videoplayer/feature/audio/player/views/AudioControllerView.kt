@@ -22,7 +22,7 @@ import com.galrifen.videoplayer.feature.audio.player.AudioPlayerApplication
 import com.galrifen.videoplayer.feature.audio.player.R
 import com.galrifen.videoplayer.feature.audio.player.activity.AudioPlayerDetailActivity
 import com.galrifen.videoplayer.feature.audio.player.model.AudioInfoBean
-import d.x.q
+import androidx.transition.TransitionManager
 import kotlinx.android.synthetic.main.layout_controller_view.view.*
 import skin.support.utils.SkinPreference
 import skin.support.widget.SkinCompatSupportable
@@ -127,12 +127,12 @@ internal class AudioControllerView @JvmOverloads constructor(context: Context, a
                 ivPlayOrPause.setImageResource(R.drawable.audio_ic_controller_play)
             }
         }
-        // Status 4 also detaches the bar from its parent's handling and hides it, after the play
-        // icon has been set above.
+        // Status 4 also starts a delayed transition on the parent and hides the bar, after the
+        // play icon has been set above.
         if (arrayOf(4).contains(playStatus)) {
             resetState()
             if (parent != null) {
-                q.a(parent as ViewGroup)
+                TransitionManager.beginDelayedTransition(parent as ViewGroup)
             }
             visibility = View.GONE
         }

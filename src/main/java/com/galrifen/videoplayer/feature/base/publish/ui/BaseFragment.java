@@ -25,19 +25,19 @@ public class BaseFragment extends SupportFragment {
     public long pageStartTime;
 
     @Override
-    public void G0() {
+    public void onDestroyView() {
         // Reported before the superclass call, while the page key still refers to this instance.
         PageTracker.reportPageEnd(getPageKey());
-        super.G0();
+        super.onDestroyView();
     }
 
     @Override
-    public void J() {
-        super.J();
-        // Duration is whole seconds; if K() never ran, pageStartTime is 0 and the value is seconds
-        // since the epoch.
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
+        // Duration is whole seconds; if onSupportVisible() never ran, pageStartTime is 0 and the
+        // value is seconds since the epoch.
         if (shouldReportOnTime()) {
-            // seconds since the page start time was recorded in K()
+            // seconds since the page start time was recorded in onSupportVisible()
             long time = System.currentTimeMillis() / 1000 - pageStartTime;
             SettingsEditor editor = EditorHelper.openEditor("on_time_page");
             editor.putString("on_time", String.valueOf(time));
@@ -47,8 +47,8 @@ public class BaseFragment extends SupportFragment {
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         // Second resolution only, so a page shown for under a second reports 0.
         pageStartTime = System.currentTimeMillis() / 1000;
     }
@@ -76,8 +76,8 @@ public class BaseFragment extends SupportFragment {
     }
 
     @Override
-    public void e(Bundle bundle) {
-        super.e(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     public String getRefererSuffix() {
@@ -88,8 +88,8 @@ public class BaseFragment extends SupportFragment {
         // Cached after the first call, so arguments set later are ignored; missing arguments or a
         // missing key both yield "".
         if (prePageReferer == null) {
-            if (S() != null) {
-                prePageReferer = S().getString("prePageReferer", "");
+            if (getArguments() != null) {
+                prePageReferer = getArguments().getString("prePageReferer", "");
             } else {
                 prePageReferer = "";
             }

@@ -36,10 +36,10 @@ public abstract class BaseListFragment<T> extends BaseFragment implements ListVi
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
-        // Runs from b(), which must come after onViewCreated so the presenter and views exist;
-        // refresh() still checks each for null.
+    public void onLazyInitView(Bundle bundle) {
+        super.onLazyInitView(bundle);
+        // Runs from onLazyInitView(), which must come after onViewCreated so the presenter and
+        // views exist; refresh() still checks each for null.
         if (shouldRefreshOnCreate()) {
             refresh();
         }
@@ -58,7 +58,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements ListVi
     }
 
     public RecyclerView.LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(N());
+        return new LinearLayoutManager(getActivity());
     }
 
     public LoadMoreView createLoadMoreView() {

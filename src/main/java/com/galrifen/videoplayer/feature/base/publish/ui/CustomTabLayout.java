@@ -67,11 +67,11 @@ public class CustomTabLayout extends TabLayout {
         if (customViewProvider != null) {
             // The provider's view should contain android.R.id.text1, otherwise selection styling
             // does nothing for it.
-            tabView = customViewProvider.createTabView(tab.c());
+            tabView = customViewProvider.createTabView(tab.getPosition());
         } else {
             TextView textView = new TextView(getContext());
             tabView = textView;
-            textView.setText(tab.e());
+            textView.setText(tab.getText());
             textView.setTextSize(tabTextSize);
             textView.setPadding(tabHorizontalPadding, 0, tabHorizontalPadding, 0);
             textView.setGravity(Gravity.CENTER);
@@ -81,7 +81,7 @@ public class CustomTabLayout extends TabLayout {
         // Before setupWithViewPager there is no pager, so new tabs start without selection styling
         // until a selection event fires.
         if (viewPager != null) {
-            setTabTextSelected(tabView, viewPager.getCurrentItem() == tab.c());
+            setTabTextSelected(tabView, viewPager.getCurrentItem() == tab.getPosition());
         }
         tab.setCustomView(tabView);
     }
@@ -89,21 +89,21 @@ public class CustomTabLayout extends TabLayout {
     /**
      * Only select and unselect events restyle; reselecting the current tab does nothing.
      */
-    public c_2 tabSelectedListener = new d_2() {
+    public BaseOnTabSelectedListener tabSelectedListener = new OnTabSelectedListener() {
         @Override
-        public void b(Tab tab) {
+        public void onTabSelected(Tab tab) {
             View tabView = tab.getCustomView();
             setTabTextSelected(tabView, true);
         }
 
         @Override
-        public void c(Tab tab) {
+        public void onTabUnselected(Tab tab) {
             View tabView = tab.getCustomView();
             setTabTextSelected(tabView, false);
         }
 
         @Override
-        public void a(Tab tab) {
+        public void onTabReselected(Tab tab) {
 
         }
     };
@@ -119,7 +119,7 @@ public class CustomTabLayout extends TabLayout {
         tabTextSize = 14.5f;
         setTabIndicatorFullWidth(false);
 
-        a(tabSelectedListener);
+        addOnTabSelectedListener(tabSelectedListener);
 
         setSelectedTabIndicator(R.drawable.tab_indicator);
         setSelectedTabIndicatorHeight((int) (3f * dm.density));

@@ -6,133 +6,133 @@ import android.view.animation.Animation;
 
 import androidx.appcompat.app.AppCompatDialogFragment;
 
-import j.a.a.c_2;
-import j.a.a.e_2;
-
+import me.yokeyword.fragmentation.ISupportFragment;
+import me.yokeyword.fragmentation.SupportFragmentDelegate;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 /**
  * Dialog fragment that forwards each lifecycle and navigation callback to the fragmentation
  * support delegate.
  */
-public class SupportDialogFragment extends AppCompatDialogFragment implements c_2 {
+public class SupportDialogFragment extends AppCompatDialogFragment implements ISupportFragment {
 
-    public final e_2 supportDelegate = new e_2(this);
+    public final SupportFragmentDelegate supportDelegate = new SupportFragmentDelegate(this);
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The delegate is given the activity first, then initialised.
-        supportDelegate.a(activity);
-        supportDelegate.b();
+        // The delegate is given the activity first, then asked for it back.
+        supportDelegate.onAttach(activity);
+        supportDelegate.getActivity();
     }
 
     @Override
-    public void c(boolean flag) {
-        super.c(flag);
-        supportDelegate.a(flag);
+    public void onHiddenChanged(boolean flag) {
+        super.onHiddenChanged(flag);
+        supportDelegate.onHiddenChanged(flag);
     }
 
     @Override
-    public void k(boolean flag) {
-        super.k(flag);
-        supportDelegate.b(flag);
+    public void setUserVisibleHint(boolean flag) {
+        super.setUserVisibleHint(flag);
+        supportDelegate.setUserVisibleHint(flag);
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
-        supportDelegate.a(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        supportDelegate.onActivityCreated(bundle);
     }
 
     @Override
-    public void e(Bundle bundle) {
-        super.e(bundle);
-        supportDelegate.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        supportDelegate.onCreate(bundle);
     }
 
     @Override
-    public void I0() {
-        super.I0();
-        supportDelegate.q();
+    public void onPause() {
+        super.onPause();
+        supportDelegate.onPause();
     }
 
     @Override
-    public void J0() {
-        super.J0();
-        supportDelegate.r();
+    public void onResume() {
+        super.onResume();
+        supportDelegate.onResume();
     }
 
     @Override
-    public void J() {
-        // J and K call only the delegate and skip the superclass implementation.
-        supportDelegate.s();
+    public void onSupportInvisible() {
+        // onSupportInvisible and onSupportVisible call only the delegate and skip the superclass
+        // implementation.
+        supportDelegate.onSupportInvisible();
     }
 
     @Override
-    public void K() {
-        supportDelegate.t();
+    public void onSupportVisible() {
+        supportDelegate.onSupportVisible();
     }
 
     @Override
-    public void g(Bundle bundle) {
-        super.g(bundle);
-        supportDelegate.e(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        supportDelegate.onSaveInstanceState(bundle);
     }
 
     @Override
-    public void E0() {
-        // Delegate is notified before the superclass in E0 and G0, the reverse of the order used
-        // for other callbacks.
-        supportDelegate.o();
-        super.E0();
+    public void onDestroy() {
+        // Delegate is notified before the superclass in onDestroy and onDestroyView, the reverse of
+        // the order used for other callbacks.
+        supportDelegate.onDestroy();
+        super.onDestroy();
     }
 
     @Override
-    public void G0() {
-        supportDelegate.p();
-        super.G0();
+    public void onDestroyView() {
+        supportDelegate.onDestroyView();
+        super.onDestroyView();
     }
 
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         // The delegate decides every enter and exit animation; the superclass is never consulted.
-        return supportDelegate.a(transit, enter, nextAnim);
+        return supportDelegate.onCreateAnimation(transit, enter, nextAnim);
     }
 
     @Override
-    public void b(Bundle bundle) {
-        supportDelegate.d(bundle);
+    public void onLazyInitView(Bundle bundle) {
+        supportDelegate.onLazyInitView(bundle);
     }
 
     @Override
-    public void a(Bundle bundle) {
-        supportDelegate.c(bundle);
+    public void onEnterAnimationEnd(Bundle bundle) {
+        supportDelegate.onEnterAnimationEnd(bundle);
     }
 
     @Override
-    public FragmentAnimator B() {
+    public FragmentAnimator onCreateFragmentAnimator() {
 
-        return supportDelegate.n();
+        return supportDelegate.onCreateFragmentAnimator();
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Bundle data) {
-        supportDelegate.a(requestCode, resultCode, data);
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+        supportDelegate.onFragmentResult(requestCode, resultCode, data);
     }
 
     @Override
-    public boolean A() {
-        return supportDelegate.m();
+    public boolean onBackPressedSupport() {
+        return supportDelegate.onBackPressedSupport();
     }
 
     @Override
-    public final boolean H() {
-        return supportDelegate.k();
+    public final boolean isSupportVisible() {
+        return supportDelegate.isSupportVisible();
     }
 
     @Override
-    public e_2 E() {
+    public SupportFragmentDelegate getSupportDelegate() {
         return supportDelegate;
     }
 }

@@ -7,7 +7,7 @@ import app.settings.crypto.AesCipher;
 
 import java.util.List;
 
-import k.u;
+import okhttp3.Interceptor;
 
 /**
  * Network settings made by Builder. build() requires a ParamProvider and fills in a default cipher
@@ -26,7 +26,7 @@ public class AppNetConfig {
     public CrashReporter crashReporter;        // 异常报告
     public TextCipher dataCrypto;              // 数据加解密
     public List<String> cacheFilterParams;     // 用于过滤缓存的参数
-    public List<u> commonInterceptors;
+    public List<Interceptor> commonInterceptors;
     public boolean enableDebug;
 
     public AppNetConfig() {
@@ -48,7 +48,7 @@ public class AppNetConfig {
         public CrashReporter crashReporter;
         public TextCipher dataCrypto;
         public List<String> cacheFilterParams;
-        public List<u> commonInterceptors;
+        public List<Interceptor> commonInterceptors;
         public boolean enableDebug;
 
         public Builder(String appIdentity) {
@@ -129,7 +129,7 @@ public class AppNetConfig {
         /**
          * 自定义拦截器
          */
-        public Builder customInterceptors(List<u> interceptors) {
+        public Builder customInterceptors(List<Interceptor> interceptors) {
             this.commonInterceptors = interceptors;
             return this;
         }
@@ -213,7 +213,7 @@ public class AppNetConfig {
         return cacheFilterParams;
     }
 
-    public List<u> getCommonInterceptors() {
+    public List<Interceptor> getCommonInterceptors() {
         return commonInterceptors;
     }
 

@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.c0;
+import okhttp3.Response;
 
 /**
  * Keeps per-api request counters in their own SharedPreferences file, one comma string per api
@@ -339,7 +339,7 @@ public class NetLogHelper {
         builder.setSigner(ParamSigner.create());
         new ApiRequest<Void>(builder) {
             @Override
-            public Void parseResponse(c0 response, String resp) {
+            public Void parseResponse(Response response, String resp) {
                 return null;
             }
         }.sendRequest();

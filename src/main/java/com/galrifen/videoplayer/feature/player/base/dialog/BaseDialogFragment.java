@@ -22,6 +22,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import lib.common.base.core.device.util.DensityUtils;
 
+import skin.support.content.res.SkinCompatResources;
+
 /**
  * Base for dialogs built from a layout id; subclasses may override createDialog, the colors,
  * corner radius and size, and must supply getLayoutId and initViews.
@@ -40,8 +42,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The isRegistered check keeps a repeated call from registering twice; isEventBusEnabled
         // is final and returns false, so no subclass is ever registered.
         if (this.isEventBusEnabled() && !EventBus.getDefault().isRegistered(this)) {
@@ -51,8 +53,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroy() {
+        super.onDestroy();
         if (this.isEventBusEnabled() && EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -87,8 +89,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The init steps run only once a root view exists, so a zero layout id skips initViews,
         // initData and initListeners.
         if (this.rootView != null) {
@@ -147,8 +149,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The cache is cleared here but kept as an object, so a null cache stays null.
         this.clearCache();
     }
@@ -161,7 +163,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     public int getBackgroundColor() {
-        return p.a.e.a.d_2.g(this.getContext(), R.color.player_base_secondPageBackgroundColor);
+        return SkinCompatResources.getColor(this.getContext(), R.color.player_base_secondPageBackgroundColor);
     }
 
     public int getCornerRadius() {

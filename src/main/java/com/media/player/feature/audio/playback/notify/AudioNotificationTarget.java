@@ -4,12 +4,13 @@ import android.graphics.Bitmap;
 
 import com.galrifen.videoplayer.feature.audio.player.R;
 
-import e.b.a.s.j.h_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Receives the loaded cover and pushes the notification again with the bitmap in place.
  */
-public class AudioNotificationTarget extends h_2<Bitmap> {
+public class AudioNotificationTarget extends SimpleTarget<Bitmap> {
 
     public final AudioNotificationTask task;
 
@@ -19,7 +20,7 @@ public class AudioNotificationTarget extends h_2<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, e.b.a.s.k.b<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         // The text is set again, so this callback always posts complete content even if other
         // updates ran in between.
         AudioNotification.getNormalViews(task.notification).setTextViewText(R.id.audio_notify_audio_name, task.bean.getTitle());

@@ -6,7 +6,8 @@ import com.galrifen.videoplayer.feature.audio.player.AudioPlayerApplication;
 import com.galrifen.videoplayer.feature.audio.player.R;
 import com.galrifen.videoplayer.feature.audio.player.model.AudioInfoBean;
 
-import e.b.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 public class AudioNotificationTask implements Runnable {
     public final AudioNotification notification;
@@ -31,9 +32,9 @@ public class AudioNotificationTask implements Runnable {
         // loads.
         AudioNotification.getNormalViews(notification).setImageViewResource(R.id.audio_notify_img, R.drawable.audio_play_record_mini);
         AudioNotification.getMiniViews(notification).setImageViewResource(R.id.audio_notify_img, R.drawable.audio_play_record_mini);
-        h_2<Bitmap> ar = e.b.a.b.d(AudioPlayerApplication.getInstance()).b();
-        ar.a(bean.getCover());
-        ar.a(new AudioNotificationTarget(this, imageLen, imageLen));
+        RequestBuilder<Bitmap> ar = Glide.with(AudioPlayerApplication.getInstance()).asBitmap();
+        ar.load(bean.getCover());
+        ar.into(new AudioNotificationTarget(this, imageLen, imageLen));
         // Posts the text right away. The target posts again when the bitmap arrives.
         notification.updateState(state);
     }

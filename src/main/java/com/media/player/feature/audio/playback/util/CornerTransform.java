@@ -5,7 +5,8 @@ import android.graphics.Bitmap;
 
 import app.common.request.transform.RadiusTransform;
 
-import e.b.a.o.q.d.z;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
@@ -16,20 +17,20 @@ public class CornerTransform extends RadiusTransform {
     }
 
     @Override
-    public Bitmap a(e.b.a.o.o.z.e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // The first step crops to the requested size, and the second rounds the corners with a
         // fixed radius of 10 px.
-        toTransform = z.a(pool, toTransform, outWidth, outHeight);
-        return z.b(pool, toTransform, 10);
+        toTransform = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
+        return TransformationUtils.roundedCorners(pool, toTransform, 10);
     }
 
     @Override
-    public String a() {
-        return super.a();
+    public String getId() {
+        return super.getId();
     }
 
     @Override
-    public void a(MessageDigest digest) {
-        super.a(digest);
+    public void updateDiskCacheKey(MessageDigest digest) {
+        super.updateDiskCacheKey(digest);
     }
 }

@@ -12,8 +12,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.player.ui.R$id;
-import com.player.ui.R$layout;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.player.ui.R;
 
 import app.video.core.common.utils.display.DensityUtils;
 import app.config.api.ConfigManager;
@@ -23,13 +24,10 @@ import player.callback.PlayerController;
 import app.settings.api.SettingsEditor;
 import app.settings.provider.EditorHelper;
 
-import e.b.a.Glide;
-import e.b.a.RequestManager;
-
-import g.Unit;
-import g.w.c.Function5;
-import g.w.d.DefaultConstructorMarker;
-import g.w.d.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function5;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -69,7 +67,7 @@ public final class ABRepeatView extends FrameLayout {
      * Drag callback from the clip view. Action 0 seeks to the clip start, restarts the progress
      * timer, shows the controls and logs the span; any other action stops the timer.
      */
-    public static final class ClipDragListener extends Lambda implements Function5<Long, Long, Long, Integer, Boolean, Unit> {
+    public static final class ClipDragListener extends Lambda<Unit> implements Function5<Long, Long, Long, Integer, Boolean, Unit> {
         final ABRepeatView repeatView;
 
         ClipDragListener(ABRepeatView repeatView) {
@@ -126,7 +124,7 @@ public final class ABRepeatView extends FrameLayout {
      * Position callback. Action 0 seeks to the chosen position and restarts the timer; any other
      * action stops it.
      */
-    public static final class ClipPlayIndexListener extends Lambda implements Function5<Long, Long, Long, Long, Integer, Unit> {
+    public static final class ClipPlayIndexListener extends Lambda<Unit> implements Function5<Long, Long, Long, Long, Integer, Unit> {
         final ABRepeatView repeatView;
 
         ClipPlayIndexListener(ABRepeatView repeatView) {
@@ -177,11 +175,11 @@ public final class ABRepeatView extends FrameLayout {
      * seeks there. With the end at 60000, position 59500 jumps back to the start.
      */
     private final void setVideoCurProgress(long position) {
-        if (1000 + position > ((VideoCliperView) _$_findCachedViewById(R$id.videoClipView)).getEndDuration()) {
-            position = ((VideoCliperView) _$_findCachedViewById(R$id.videoClipView)).getStartDuration();
-            seekTo(((VideoCliperView) _$_findCachedViewById(R$id.videoClipView)).getStartDuration());
+        if (1000 + position > ((VideoCliperView) _$_findCachedViewById(R.id.videoClipView)).getEndDuration()) {
+            position = ((VideoCliperView) _$_findCachedViewById(R.id.videoClipView)).getStartDuration();
+            seekTo(((VideoCliperView) _$_findCachedViewById(R.id.videoClipView)).getStartDuration());
         }
-        ((VideoCliperView) _$_findCachedViewById(R$id.videoClipView)).setVideoCurProgress(position);
+        ((VideoCliperView) _$_findCachedViewById(R.id.videoClipView)).setVideoCurProgress(position);
     }
 
     public void onConfigurationChanged(Configuration configuration) {
@@ -196,7 +194,7 @@ public final class ABRepeatView extends FrameLayout {
                     ABRepeatView.this.setupClipView();
                     VideoStatusCallBack statusCallBack = ABRepeatView.this.callback;
                     long currentPosition = statusCallBack != null ? statusCallBack.getCurrentPosition() : 0;
-                    ((VideoCliperView) ABRepeatView.this._$_findCachedViewById(R$id.videoClipView)).setClipRange(((VideoCliperView) ABRepeatView.this._$_findCachedViewById(R$id.videoClipView)).getStartDuration(), ((VideoCliperView) ABRepeatView.this._$_findCachedViewById(R$id.videoClipView)).getEndDuration());
+                    ((VideoCliperView) ABRepeatView.this._$_findCachedViewById(R.id.videoClipView)).setClipRange(((VideoCliperView) ABRepeatView.this._$_findCachedViewById(R.id.videoClipView)).getStartDuration(), ((VideoCliperView) ABRepeatView.this._$_findCachedViewById(R.id.videoClipView)).getEndDuration());
                     ABRepeatView.this.seekTo(currentPosition);
                 }
             });
@@ -230,15 +228,15 @@ public final class ABRepeatView extends FrameLayout {
         this.handler = new Handler();
         // With attachToRoot true, inflate returns this view itself, so alpha changes on rootView
         // fade the whole overlay.
-        this.rootView = LayoutInflater.from(context).inflate(R$layout.player_ui_ab_layout, this, true);
-        ((ImageView) _$_findCachedViewById(R$id.ivAbRepeatClose)).setOnClickListener(new View.OnClickListener() {
+        this.rootView = LayoutInflater.from(context).inflate(R.layout.player_ui_ab_layout, this, true);
+        ((ImageView) _$_findCachedViewById(R.id.ivAbRepeatClose)).setOnClickListener(new View.OnClickListener() {
 
             public final void onClick(View view) {
                 ABRepeatView.this.exitRepeat();
             }
         });
-        ((VideoCliperView) _$_findCachedViewById(R$id.videoClipView)).setVideoClipListener(new ClipDragListener(this));
-        ((VideoCliperView) _$_findCachedViewById(R$id.videoClipView)).setVideoPlayIndexListener(new ClipPlayIndexListener(this));
+        ((VideoCliperView) _$_findCachedViewById(R.id.videoClipView)).setVideoClipListener(new ClipDragListener(this));
+        ((VideoCliperView) _$_findCachedViewById(R.id.videoClipView)).setVideoPlayIndexListener(new ClipPlayIndexListener(this));
         // A tap hides the controls only when they are fully opaque. Any lower alpha, including
         // mid-fade, shows them again.
         setOnClickListener(new View.OnClickListener() {
@@ -397,7 +395,7 @@ public final class ABRepeatView extends FrameLayout {
         }
         int minutes = seconds / 60;
         int remainder = seconds % 60;
-        TextView textView = (TextView) _$_findCachedViewById(R$id.tvSelectDuration);
+        TextView textView = (TextView) _$_findCachedViewById(R.id.tvSelectDuration);
         if (minutes == 0) {
             StringBuilder sb = new StringBuilder();
             sb.append(remainder);
@@ -436,7 +434,7 @@ public final class ABRepeatView extends FrameLayout {
         PlayerController.getInstance().start();
         setupClipView();
         long currentPosition = videoStatusCallBack.getCurrentPosition();
-        VideoCliperView videoCliperView = (VideoCliperView) _$_findCachedViewById(R$id.videoClipView);
+        VideoCliperView videoCliperView = (VideoCliperView) _$_findCachedViewById(R.id.videoClipView);
         long defaultLength = this.defaultDuration;
         long total = this.videoDuration;
         videoCliperView.setClipRange(currentPosition, currentPosition + defaultLength < total ? currentPosition + defaultLength : total);
@@ -460,11 +458,11 @@ public final class ABRepeatView extends FrameLayout {
         long max = this.maxDuration;
         this.clipDuration = max < videoItem.getDuration() ? max : videoItem.getDuration();
         setVisibility(0);
-        ((VideoCliperView) _$_findCachedViewById(R$id.videoClipView)).setClipBuilder(new VideoCliperView.ClipBuilder() {
+        ((VideoCliperView) _$_findCachedViewById(R.id.videoClipView)).setClipBuilder(new VideoCliperView.ClipBuilder() {
 
             @Override
             public int getLayoutIdFor(int position) {
-                return R$layout.layout_item_frame;
+                return R.layout.layout_item_frame;
             }
 
             @Override
@@ -486,8 +484,8 @@ public final class ABRepeatView extends FrameLayout {
             public void bindZone(View view, int index, long timeMs) {
                 // Each zone loads a thumbnail taken at timeMs and shows its index as text.
                 RequestManager requestManager = Glide.with(ABRepeatView.this.getContext());
-                requestManager.load(new RetrieverVideoModel(uniqueKey, timeMs, index)).into((ImageView) view.findViewById(R$id.imageView));
-                TextView textView = (TextView) view.findViewById(R$id.textView);
+                requestManager.load(new RetrieverVideoModel(uniqueKey, timeMs, index)).into((ImageView) view.findViewById(R.id.imageView));
+                TextView textView = (TextView) view.findViewById(R.id.textView);
                 textView.setText(String.valueOf(index));
             }
         });

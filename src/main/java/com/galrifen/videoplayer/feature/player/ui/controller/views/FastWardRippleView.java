@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.google.android.exoplayer.ext.feature.R$color;
+import com.google.android.exoplayer.ext.feature.R;
 
 import app.video.core.common.ui.window.WindowUtils;
 
@@ -30,7 +30,7 @@ public class FastWardRippleView extends View {
 
     public final void initPaint() {
         paint.setAntiAlias(true);
-        paint.setColor(getResources().getColor(R$color.white_10_p));
+        paint.setColor(getResources().getColor(R.color.white_10_p));
     }
 
     public void setCenter(float x, float y){

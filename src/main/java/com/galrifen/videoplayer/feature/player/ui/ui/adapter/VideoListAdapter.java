@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.player.ui.R;
-
-import e.b.a.o.o.j_2;
-import e.b.a.s.a;
-import e.b.a.s.f_2;
 
 import app.media.core.common.lib.util.DensityUtils;
 import app.media.core.common.lib.util.MediaScanUtil;
@@ -24,7 +24,9 @@ import app.player.control2.VideoInfoLoader;
 import app.player.core.main.ui.play.util.TimeFormatter;
 import app.player.core.main.ui.play.util.YoutubeThumbnails;
 
-import f.c.l.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.UUID;
 
@@ -36,15 +38,15 @@ public final class VideoListAdapter extends BaseQuickAdapter<VideoInfo2, VideoLi
      * Defaults to 0, so the first row is highlighted until set otherwise.
      */
     public int selectedPosition;
-    public final f_2 requestOptions;
+    public final RequestOptions requestOptions;
 
     public VideoListAdapter() {
         super(R.layout.player_item_video_list);
         // Placeholder, error and fallback images are all ic_placeholder, so a failed load still
         // shows it.
-        a options = ((f_2) new f_2().a(j_2.a_4).d(R.drawable.ic_placeholder).b(R.drawable.ic_placeholder))
-                .a(R.drawable.ic_placeholder);
-        this.requestOptions = (f_2) options;
+        BaseRequestOptions options = ((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_placeholder).fallback(R.drawable.ic_placeholder))
+                .error(R.drawable.ic_placeholder);
+        this.requestOptions = (RequestOptions) options;
     }
 
     public final int getSelectedPosition() {
@@ -63,9 +65,9 @@ public final class VideoListAdapter extends BaseQuickAdapter<VideoInfo2, VideoLi
         itemView.setTag(tag);
         // Info loads asynchronously and the result is delivered back for binding; a late result
         // for a reused row is dropped by the tag check.
-        VideoInfoLoader.instance.createInfoObservable(info).b(f.c.p.b.a()).a(f.c.i.b.a.a()).c(new d_2<VideoInfo2>() {
+        VideoInfoLoader.instance.createInfoObservable(info).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<VideoInfo2>() {
             @Override
-            public final void a(VideoInfo2 it) {
+            public final void accept(VideoInfo2 it) {
                 // Only bind if the view has not been reused for another item meanwhile
                 if (tag.equals(holder.itemView.getTag())) {
                     bindInfo(holder, it);
@@ -113,7 +115,7 @@ public final class VideoListAdapter extends BaseQuickAdapter<VideoInfo2, VideoLi
                 coverUrl = item.getUniqueKey();
             }
 
-            e.b.a.b.d(this.mContext).a(coverUrl).a(this.requestOptions).a(holder.getCoverView());
+            Glide.with(this.mContext).load(coverUrl).apply(this.requestOptions).into(holder.getCoverView());
         }
     }
 

@@ -18,18 +18,18 @@ import com.player.ui.R;
  */
 public class ExceptionDialog extends AlertDialog {
 
-    public String title;
     public String message;
+    public String title;
     public AlertDialog.Builder builder;
     public ConfirmCallback callback;
 
     /**
-     * Message is never set before initDialog runs, so only the title and the OK button reach the
+     * Title is never set before initDialog runs, so only the message and the OK button reach the
      * builder.
      */
-    public ExceptionDialog(Context context, String title, ConfirmCallback callback) {
+    public ExceptionDialog(Context context, String message, ConfirmCallback callback) {
         super(context, R.style.float_dialog);
-        this.title = title;
+        this.message = message;
         this.callback = callback;
         initDialog(context);
     }
@@ -47,13 +47,13 @@ public class ExceptionDialog extends AlertDialog {
         // Null check matters because the superclass constructor may call this before initDialog
         // creates the builder.
         if (builder != null) {
-            builder.a(cancel);
+            builder.setCancelable(cancel);
         }
     }
 
     @Override
     public void show() {
-        if (builder != null) builder.c();
+        if (builder != null) builder.show();
     }
 
     /**
@@ -62,11 +62,11 @@ public class ExceptionDialog extends AlertDialog {
      */
     public final void initDialog(Context context) {
         builder = new AlertDialog.Builder(context);
-        if (!TextUtils.isEmpty(message)) {
-            builder.b(message);
-        }
         if (!TextUtils.isEmpty(title)) {
-            builder.a(title);
+            builder.setTitle(title);
+        }
+        if (!TextUtils.isEmpty(message)) {
+            builder.setMessage(message);
         }
         AlertDialog.Builder builderLocal = builder;
         ClickListenerWrapper listenerWrapper = ClickListenerWrapper.
@@ -79,9 +79,9 @@ public class ExceptionDialog extends AlertDialog {
                         dialog.dismiss();
                     }
                 });
-        builderLocal.a(context.getString(R.string.ok), listenerWrapper);
+        builderLocal.setPositiveButton(context.getString(R.string.ok), listenerWrapper);
         getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-        builderLocal.a();
+        builderLocal.create();
         // Outside touches never cancel, so the OK button is the only way to confirm.
         setCanceledOnTouchOutside(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {

@@ -24,6 +24,6 @@ public final class RetrieverVideoGlideModule implements GlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
         // Each RetrieverVideoModel is mapped to ByteBuffer through ByteBufferModelLoader.
-        registry.a(RetrieverVideoModel.class, ByteBuffer.class, new ByteBufferModelLoader.Factory());
+        registry.append(RetrieverVideoModel.class, ByteBuffer.class, new ByteBufferModelLoader.Factory());
     }
 }

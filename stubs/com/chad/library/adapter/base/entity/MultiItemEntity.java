@@ -1,0 +1,10 @@
+/*
+ * Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.github.CymChad:BaseRecyclerViewAdapterHelper),
+ * which no registry here serves; only the members this app calls.
+ */
+package com.chad.library.adapter.base.entity;
+
+/** An item of a BaseMultiItemQuickAdapter; its type picks the row layout. */
+public interface MultiItemEntity {
+    int getItemType();
+}

@@ -17,12 +17,12 @@ public class DefaultInfoParser extends IntParser implements Decoder {
      * The source is ignored; only the stored type shapes the result.
      */
     @Override
-    public VideoMetaInfo parseFile(RandomAccessFile randomAccessFile) {
+    public VideoMetaInfo decode(RandomAccessFile randomAccessFile) {
         return buildInfo();
     }
 
     @Override
-    public VideoMetaInfo parseStream(InputStream videoStream) {
+    public VideoMetaInfo decode(InputStream videoStream) {
         return buildInfo();
     }
 

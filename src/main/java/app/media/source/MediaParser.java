@@ -79,7 +79,7 @@ public class MediaParser {
                 MediaSourceMarker marker = reader.parse();
                 if (marker instanceof Decoder) {
                     Decoder decoder = (Decoder) marker;
-                    return decoder.parseFile(videoFile);
+                    return decoder.decode(videoFile);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -119,7 +119,7 @@ public class MediaParser {
                 if (marker instanceof Decoder) {
                     Decoder decoder = (Decoder) marker;
                     // The decoder reads on from the point the trailer reader left in the stream.
-                    return decoder.parseStream(videoStream);
+                    return decoder.decode(videoStream);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

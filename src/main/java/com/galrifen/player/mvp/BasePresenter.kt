@@ -53,7 +53,7 @@ abstract class BasePresenter<V: MessageView, M>(var view: V?): LifecycleObserver
         disposables?.dispose()
         disposables = null
         view = null
-        bindModel(null)
+        setModel(null)
     }
 
     fun addPresenter(presenter: LifecycleView) {
@@ -67,5 +67,5 @@ abstract class BasePresenter<V: MessageView, M>(var view: V?): LifecycleObserver
         disposables?.add(disposable)
     }
 
-    open fun bindModel(m: M?) {}
+    open fun setModel(m: M?) {}
 }

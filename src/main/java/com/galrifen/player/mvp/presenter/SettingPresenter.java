@@ -20,7 +20,7 @@ public final class SettingPresenter extends BasePresenter<Navigable, Presenter> 
 
 
     @Override
-    public void setPresenter(Presenter pager) {
+    public void setModel(Presenter pager) {
 
     }
 

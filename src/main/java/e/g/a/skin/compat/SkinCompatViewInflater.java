@@ -31,14 +31,14 @@ public final class SkinCompatViewInflater implements SkinLayoutInflater {
                 }
                 case 827811731: {
                     if (name.equals("com.google.android.material.navigation.NavigationView")) {
-                        // mask 4 keeps the view's default style attribute
-                        return new SkinCompatNavigationView(context,attrs,0,4,null);
+                        // the view's default style attribute
+                        return new SkinCompatNavigationView(context,attrs);
                     }
                     break;
                 }
                 case 1041003657: {
                     if (name.equals("androidx.core.widget.NestedScrollView")) {
-                        return new SkinCompatNestedScrollView(context,attrs,0,4,null);
+                        return new SkinCompatNestedScrollView(context,attrs);
                     }
                     break;
                 }

@@ -118,7 +118,6 @@ public final class ContentDataSourceX extends BaseDataSource {
         return read;
     }
 
-    @Override
     public String a() {
         return "content";
     }

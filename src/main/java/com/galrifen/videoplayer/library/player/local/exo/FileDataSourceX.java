@@ -66,7 +66,7 @@ public final class FileDataSourceX extends BaseDataSource {
         transferStarted(dataSpec);
 
         // The result is the full file length, not the bytes left after dataSpec.position.
-        return source.length();
+        return source.getLength();
     }
 
     @Override
@@ -111,7 +111,6 @@ public final class FileDataSourceX extends BaseDataSource {
         return read;
     }
 
-    @Override
     public String a() {
         return "file";
     }

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.galrifen.videoplayer.feature.activation.publish.entity.DidEntity;
 import com.galrifen.videoplayer.feature.channel.entity.GpReferrerEntity;
 
-import app.player.lib.base.common.device.DeviceUtils;
-import app.player.lib.base.common.log.AppLogger;
+import app.util.DeviceUtil;
+import app.common.log.AppLogger;
 import app.player.lib.feature.activation.legacy.LegacyDataSource;
 import app.player.lib.feature.activation.model.legacy.LegacyActivationData;
 import app.player.lib.feature.activation.store.DeviceIdGenerator;
@@ -267,7 +267,7 @@ public class ActivationDataReader implements ActivationDataSource, ReferrerLoade
         //检查当前版本是否与上次版本一致
         lastVersionName = getLastVersionName();
         currentVersionName = getCurrentVersionName();
-        String newVersionName = DeviceUtils.getVersionName(getContext());
+        String newVersionName = DeviceUtil.getAppVersionName(getContext());
 
         // On the first run, both last and current are set to the installed version, and no change
         // is reported.
@@ -392,7 +392,7 @@ public class ActivationDataReader implements ActivationDataSource, ReferrerLoade
         }
         // The device value is stored even when it is empty, and in that case it is read again next
         // time.
-        androidId = DeviceUtils.getAndroidId(getContext());
+        androidId = DeviceUtil.getAndroidId();
         ActivationPrefs.putString("aid", androidId);
         return androidId;
     }

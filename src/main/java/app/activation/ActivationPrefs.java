@@ -3,7 +3,7 @@ package app.activation;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.player.lib.base.common.config.PrefsUtils;
+import app.common.prefs.PrefsUtils;
 import app.settings.api.AppHost;
 import app.settings.provider.ServiceResolver;
 

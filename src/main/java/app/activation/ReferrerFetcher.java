@@ -3,7 +3,7 @@ package app.activation;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.player.lib.base.common.device.thread.MainHandler;
+import app.common.handler.MainHandler;
 import app.player.lib.feature.activation.store.ReferrerStore;
 import app.settings.api.AppHost;
 import app.settings.api.SettingsEditor;

@@ -3,11 +3,12 @@ package app.ads;
 import android.view.View;
 
 import app.ad.mediator.core.ads.Ad;
-import app.ad.mediator.core.ads.AdObject;
+import app.ad.mediation.AdObject;
 import app.ad.mediator.core.loader.AdLoadCallback;
 import app.ad.mediator.core.loader.AdLoader;
 import app.billing.BillingManager;
-import app.core.ProcessConfig;
+import app.common.AppHolder;
+import app.task.flow.ProcessUtils;
 
 import com.galrifen.videoplayer.feature.ad.mediator.publish.NativeAdView;
 
@@ -26,7 +27,7 @@ public final class AdManager {
     public static final void preloadAd(String placementId, final Function1<? super Boolean, Unit> listener) {
         // Loads only in the main process, only without the no-ads purchase, and skips placements
         // already loaded so repeated calls do not start duplicate loads.
-        if (ProcessConfig.INSTANCE.isMainProcess() && !AdManager.INSTANCE.isAdFree() && !AdLoader.isLoaded(placementId)) {
+        if (ProcessUtils.isMainProcess(AppHolder.getContext()) && !AdManager.INSTANCE.isAdFree() && !AdLoader.isLoaded(placementId)) {
             AdLoader.load(placementId, new AdLoadCallback() {
                 @Override
                 public final void onResult(boolean success) {
@@ -60,7 +61,7 @@ public final class AdManager {
     public final AdObject getAdObject(String placementId) {
         // Returns whatever ad is cached, possibly null, and kicks off a background load for next
         // time when none is ready.
-        if (ProcessConfig.INSTANCE.isMainProcess() && !isAdFree()) {
+        if (ProcessUtils.isMainProcess(AppHolder.getContext()) && !isAdFree()) {
             AdObject adItem = AdLoader.getAd(placementId);
             if (!AdLoader.isLoaded(placementId)) {
                 preloadAd(placementId, null);

@@ -6,20 +6,20 @@ import app.audio.db.AudioInfoDao
 import app.audio.db.PlaylistAudioJoinDao
 import app.audio.db.PlaylistDao
 import app.audio.history.ui.HistoryListView
-import app.audio.player.ipc.file.AudioFileIndex
 import app.common.AppHolder
-import app.common.FileUtil
+import app.util.FileUtil
 import app.database.AppDatabase
-import app.music.model.AudioDao
 import app.music.model.AudioDataCache
+import app.music.model.AudioLibrary
 import app.music.model.FavoriteModelImpl
 import app.music.model.MediaStoreHelper
 import app.player.base.PlayerEvent
 import app.settings.provider.ServiceResolver
-import app.share.QueryTiming
+import app.config2.QueryTiming
 import com.galrifen.player.music.data.entity.AudioInfo
 import com.galrifen.player.music.data.entity.Playlist
 import com.galrifen.player.music.data.entity.PlaylistAudioJoin
+import com.media.player.feature.audio.playback.util.FileUtils
 import com.galrifen.videoplayer.feature.audio.player.model.AudioInfoBean
 import com.galrifen.vmplayer.R
 import io.reactivex.Observable
@@ -29,10 +29,10 @@ import java.text.Collator
 import java.util.Locale
 
 class AudioDataManager {
-    val audioInfoDao: AudioInfoDao = AppDatabase.getInstance().audioInfoDao()
-    val playlistDao: PlaylistDao = AppDatabase.getInstance().playlistDao()
+    val audioInfoDao: AudioInfoDao = AppDatabase.getInstance().cacheDao
+    val playlistDao: PlaylistDao = AppDatabase.getInstance().playlistDao
     val playlistAudioJoinDao: PlaylistAudioJoinDao =
-        AppDatabase.getInstance().playlistAudioJoinDao()
+        AppDatabase.getInstance().mediaDao
 
     companion object {
         private val instance = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -98,7 +98,7 @@ class AudioDataManager {
 
                 // The cover is recomputed only when loadFavoriteAudios returns false, and a cover
                 // containing "custom_cover" is always kept.
-                if (!FavoriteModelImpl.loadFavoriteAudios(playlist.id)) {
+                if (!FavoriteModelImpl.Companion().isFavorite(playlist.id)) {
                     if (TextUtils.isEmpty(playlist.cover) || !playlist.cover.contains("custom_cover")) {
                         // Use the first available album picture as the cover
                         var setCover = false
@@ -133,7 +133,7 @@ class AudioDataManager {
             // the two reported flags.
             if (!QueryTiming.playlistReported) {
                 QueryTiming.playlistReported = true
-                QueryTiming.report()
+                QueryTiming.reportFileStats()
             }
             it.onNext(playlists)
         }
@@ -285,7 +285,7 @@ class AudioDataManager {
                 val iterator = localAudioList.iterator()
                 while (iterator.hasNext()) {
                     val audioInfo = iterator.next()
-                    val file = AudioFileIndex.findByPath(audioInfo.path)
+                    val file = FileUtils.getExistingFile(audioInfo.path)
                     if (file == null) {
                         iterator.remove()
                     } else {
@@ -300,7 +300,7 @@ class AudioDataManager {
                 val iterator = audioList.iterator()
                 while (iterator.hasNext()) {
                     val audioInfo = iterator.next()
-                    val file = AudioFileIndex.findByPath(audioInfo.path)
+                    val file = FileUtils.getExistingFile(audioInfo.path)
                     if (file == null) {
                         audioInfoDao.delete(audioInfo)
                         iterator.remove()
@@ -313,7 +313,7 @@ class AudioDataManager {
                 val iterator2 = localAudioList.iterator()
                 while (iterator2.hasNext()) {
                     val audioInfo = iterator2.next()
-                    val file = AudioFileIndex.findByPath(audioInfo.path)
+                    val file = FileUtils.getExistingFile(audioInfo.path)
                     if (file == null) {
                         audioInfoDao.delete(audioInfo)
                         iterator2.remove()
@@ -348,11 +348,11 @@ class AudioDataManager {
                 it.onNext(true)
             }
 
-            if (!QueryTiming.audioReported) {
+            if (!QueryTiming.musicLoadFinished) {
                 val endTime = System.currentTimeMillis()
-                QueryTiming.syncDuration = endTime - startTime
-                QueryTiming.audioReported = true
-                QueryTiming.report()
+                QueryTiming.musicLoadTime = endTime - startTime
+                QueryTiming.musicLoadFinished = true
+                QueryTiming.reportFileStats()
             }
         }
     }
@@ -484,8 +484,8 @@ class AudioDataManager {
         val contentResolver = context.contentResolver
         // Newest files first, by media store modification date.
         val cursor = contentResolver.query(
-            MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, AudioDao.PROJECTION,
-            AudioDao.SELECTION, null,
+            MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, AudioLibrary.PROJECTION,
+            AudioLibrary.SELECTION, null,
             MediaStore.Audio.Media.DATE_MODIFIED + " DESC"
         )
         // The no-argument overload passes true, so date filtering is the default.
@@ -545,7 +545,7 @@ class AudioDataManager {
         var changed = false
         while (iterator.hasNext()) {
             val audioInfo = iterator.next()
-            val file = AudioFileIndex.findByPath(audioInfo.path)
+            val file = FileUtils.getExistingFile(audioInfo.path)
             if (file == null) {
                 audioInfoDao.delete(audioInfo)
                 changed = true

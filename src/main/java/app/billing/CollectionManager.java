@@ -18,7 +18,7 @@ public class CollectionManager {
     public VideoCollectionDao dao;
 
     public CollectionManager() {
-        dao = AppDatabase.getInstance().videoCollectionDao();
+        dao = AppDatabase.getInstance().getBookmarkDao();
     }
 
     public static CollectionManager getInstance() {

@@ -32,14 +32,14 @@ public class FolderResolver {
         FolderConfig folder = new FolderConfig();
         folder.name = "Movies";
         folder.files = new String[]{"movies"};
-        folder.icon = "icons_40_movies";
+        folder.iconName = "icons_40_movies";
         folder.color = "#4DFD8320";
         folderByKey.put(toLookupKey("movies"), folder);
 
         //videos
         folder = new FolderConfig();
         folder.name = "Videos";
-        folder.icon = "icons_40_videos";
+        folder.iconName = "icons_40_videos";
         folder.color = "#4D01C8FB";
         folder.files = new String[]{"videos"};
         folderByKey.put(toLookupKey("videos"), folder);
@@ -47,7 +47,7 @@ public class FolderResolver {
         //Download
         folder = new FolderConfig();
         folder.name = "Download";
-        folder.icon = "icons_40_download";
+        folder.iconName = "icons_40_download";
         folder.color = "#4D01C8FB";
         folder.files = new String[]{"Download"};
         // Only some entries set a type; the others keep whatever default FolderConfig gives.
@@ -57,7 +57,7 @@ public class FolderResolver {
         //Bluetooth
         folder = new FolderConfig();
         folder.name = "Bluetooth";
-        folder.icon = "icons_40_bluetooth";
+        folder.iconName = "icons_40_bluetooth";
         folder.color = "#4D01C8FB";
         folder.files = new String[]{"bluetooth"};
         folderByKey.put(toLookupKey("bluetooth"), folder);
@@ -66,7 +66,7 @@ public class FolderResolver {
         folder = new FolderConfig();
         folder.name = "Camera";
         folder.files = new String[]{"camera"};
-        folder.icon = "icons_40_camera";
+        folder.iconName = "icons_40_camera";
         folder.color = "#4DDBDBDB";
         folder.type = 4;
         folderByKey.put(toLookupKey("camera"), folder);
@@ -76,7 +76,7 @@ public class FolderResolver {
         folder.name = "VidMate";
         folder.files = new String[]{"vidMate"};
         folder.folders = new String[]{"com.nemo.vidmate"};
-        folder.icon = "icons_40_vidmate";
+        folder.iconName = "icons_40_vidmate";
         folder.type = 1;
         folder.color = "#4DFF6D66";
         folderByKey.put(toLookupKey("vidMate"), folder);
@@ -87,7 +87,7 @@ public class FolderResolver {
         folder.name = "WhatsApp";
         folder.files = new String[]{"whatsapp", "gbwhatsapp"};
         folder.folders = new String[]{"com.whatsapp"};
-        folder.icon = "icons_40_whatsapp";
+        folder.iconName = "icons_40_whatsapp";
         folder.type = 2;
         folder.color = "#4D31CD46";
         folderByKey.put(toLookupKey("whatsapp"), folder);
@@ -99,7 +99,7 @@ public class FolderResolver {
         folder.name = "WhatsApp Business";
         folder.files = new String[]{"whatsApp busines"};
         folder.folders = new String[]{"com.whatsapp.w4b"};
-        folder.icon = "icons_40_whatsapp_business";
+        folder.iconName = "icons_40_whatsapp_business";
         folder.type = 3;
         folder.color = "#4D31CD46";
         folderByKey.put(toLookupKey("whatsApp busines"), folder);
@@ -109,14 +109,14 @@ public class FolderResolver {
         // directory is the first segment looked up.
         folder = new FolderConfig();
         folder.name = "VMate Status";
-        folder.icon = "icons_40_vmate_status";
+        folder.iconName = "icons_40_vmate_status";
         folder.color = "#4DFF6D66";
         folder.folders = new String[]{"com.uc.vmlite"};
         folderByKey.put(toLookupKey("com.uc.vmlite"), folder);
 
         folder = new FolderConfig();
         folder.name = "VMate";
-        folder.icon = "icons_40_vmate";
+        folder.iconName = "icons_40_vmate";
         folder.color = "#4DFF6D66";
         folder.folders = new String[]{"com.uc.vmate"};
         folderByKey.put(toLookupKey("com.uc.vmate"), folder);
@@ -124,7 +124,7 @@ public class FolderResolver {
         //SHAREit
         folder = new FolderConfig();
         folder.name = "SHAREit";
-        folder.icon = "icons_40_share_it";
+        folder.iconName = "icons_40_share_it";
         folder.color = "#4D01C8FB";
         folder.files = new String[]{"shareit"};
         folder.folders = new String[]{"com.lenovo.anyshare.gps"};
@@ -134,7 +134,7 @@ public class FolderResolver {
         //Xender
         folder = new FolderConfig();
         folder.name = "Xender";
-        folder.icon = "icons_40_xender";
+        folder.iconName = "icons_40_xender";
         folder.color = "#4DFD8320";
         folder.files = new String[]{"xender"};
         folder.folders = new String[]{"cn.xender"};
@@ -144,7 +144,7 @@ public class FolderResolver {
         //IMO
         folder = new FolderConfig();
         folder.name = "imo";
-        folder.icon = "icons_40_imo";
+        folder.iconName = "icons_40_imo";
         folder.color = "#4DFFFFFF";
         folder.files = new String[]{"imo"};
         folder.folders = new String[]{"com.imo.android.imoim"};
@@ -154,7 +154,7 @@ public class FolderResolver {
         //UC Browser
         folder = new FolderConfig();
         folder.name = "UC Browser";
-        folder.icon = "icons_40_uc_browser";
+        folder.iconName = "icons_40_uc_browser";
         folder.color = "#4DFD8320";
         folder.files = new String[]{"ucdownloads"};
         folder.folders = new String[]{"com.ucmobile.intl","com.uc.browser.en"};
@@ -165,7 +165,7 @@ public class FolderResolver {
         //Snaptube
         folder = new FolderConfig();
         folder.name = "Snaptube";
-        folder.icon = "icons_40_snaptube";
+        folder.iconName = "icons_40_snaptube";
         folder.color = "#4DFD8320";
         folder.files = new String[]{"snaptube"};
         folder.folders = new String[]{"com.snaptube.premium"};
@@ -175,7 +175,7 @@ public class FolderResolver {
         //SnapChat
         folder = new FolderConfig();
         folder.name = "Snapchat";
-        folder.icon = "icons_40_snapchat";
+        folder.iconName = "icons_40_snapchat";
         folder.color = "#4DFFF900";
         folder.files = new String[]{"snapchat"};
         folder.folders = new String[]{"com.snapchat.android"};
@@ -185,7 +185,7 @@ public class FolderResolver {
         //WeChat
         folder = new FolderConfig();
         folder.name = "WeChat";
-        folder.icon = "icons_40_wechat";
+        folder.iconName = "icons_40_wechat";
         folder.color = "#4D31CD46";
         folder.files = new String[]{"wechat"};
         folder.folders = new String[]{"com.tencent.mm"};
@@ -195,7 +195,7 @@ public class FolderResolver {
         //Facebook
         folder = new FolderConfig();
         folder.name = "Facebook";
-        folder.icon = "icons_40_facebook";
+        folder.iconName = "icons_40_facebook";
         folder.color = "#4D01C8FB";
         folder.files = new String[]{"facebook"};
         folder.folders = new String[]{"com.facebook.katana"};
@@ -205,7 +205,7 @@ public class FolderResolver {
         //Videoder
         folder = new FolderConfig();
         folder.name = "Videoder";
-        folder.icon = "icons_40_videoder";
+        folder.iconName = "icons_40_videoder";
         folder.color = "#4DFFF900";
         folder.files = new String[]{"videoder"};
         folder.folders = new String[]{"com.rahul.videoderbeta"};
@@ -399,7 +399,7 @@ public class FolderResolver {
             // overwritten by folder.name.
             if (folder == null || TextUtils.isEmpty(folderName = folder.name))
                 continue;
-            icon = folder.icon;
+            icon = folder.iconName;
             videoItem.setPath(folderName);
             videoItem.setAlbum(icon);
             VideoInfo videoInfo = videoItem.getInfo();

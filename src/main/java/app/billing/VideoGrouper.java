@@ -7,9 +7,9 @@ import com.galrifen.player.music.data.entity.AudioInfo;
 import com.galrifen.vmplayer.R;
 
 import app.common.util.DateUtils;
-import app.common.util.FileUtil2;
-import app.share.query.sort.AudioSortComparator;
-import app.share.query.sort.VideoSortComparator;
+import app.util.FileUtil;
+import app.media.sort.AudioSortComparator;
+import app.media.sort.VideoSortComparator;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class VideoGrouper {
     }
 
     public static List<UIDateVideo> groupByDate(List<UIVideoInfo> infos) {
-        return groupByDateUsing(infos, (ele) -> ele.getTime());
+        return groupByDateUsing(infos, (ele) -> ele.getDateModify());
     }
 
     public static List<UIVideoInfo> sortByTime(List<UIVideoInfo> list, final TimeExtractor timeExtractor) {
@@ -63,13 +63,13 @@ public class VideoGrouper {
     /**
      * This sorts the input list in place, then emits a header row (type 0) before each new
      * calendar day, followed by item rows (type 1). The item index restarts at 0 under each
-     * header. A null extractor falls back to getTime.
+     * header. A null extractor falls back to getDateModify.
      */
     public static List<UIDateVideo> groupByDateUsing(List<UIVideoInfo> infos, TimeExtractor t) {
         if (infos == null) {
             return null;
         }
-        TimeExtractor extractor = t != null ? t : (ele) -> ele.getTime();
+        TimeExtractor extractor = t != null ? t : (ele) -> ele.getDateModify();
         List<UIVideoInfo> sorted = sortByTime(infos, extractor);
         int size = sorted.size();
         List<UIDateVideo> result = new ArrayList<>();
@@ -81,7 +81,7 @@ public class VideoGrouper {
             String date = DateUtils.formatDate(time, "yyyyMMdd");
             // Items whose date cannot be formatted get no header of their own and keep counting
             // within the current run.
-            if (FileUtil2.isEmpty(date)) {
+            if (FileUtil.isEmpty(date)) {
                 result.add(new UIDateVideo(1, "", info, false, false, index++, time));
                 continue;
             }

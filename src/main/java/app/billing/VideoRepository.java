@@ -10,8 +10,7 @@ import app.model.VideoItem;
 import app.player.base.PlayerEvent;
 import app.player.control2.VideoInfo2;
 import app.player.videoinfo.db.DecoderManager;
-import app.scan.QueryTiming;
-import app.scan.process.VideoListProcessor;
+import app.config2.QueryTiming;
 import app.util.FileUtil;
 import app.util.LogUtil;
 import app.util.MediaUtils;
@@ -206,12 +205,12 @@ public class VideoRepository {
      */
     public final void rebuildRecent() {
         synchronized (lock) {
-            recentList = VideoCollectionManager.getInstance().getCollections();
+            recentList = CollectionManager.getInstance().getAll();
             // 2: merge collection state into the recent list
             recentList = VideoStorage.getInstance().mergeItems(allVideos, recentList, 2);
             List<VideoItem> list = recentList;
-            VideoCollectionManager.getInstance().markCollected(list, fileList);
-            VideoCollectionManager.getInstance().markCollected(list, allVideos);
+            CollectionManager.getInstance().markCollected(list, fileList);
+            CollectionManager.getInstance().markCollected(list, allVideos);
         }
     }
 
@@ -239,8 +238,8 @@ public class VideoRepository {
             public void subscribe(ObservableEmitter<List<VideoItem>> emitter) {
                 synchronized (lock) {
                     loadFileList();
-                    List<VideoItem> collected = VideoCollectionManager.getInstance().getCollections();
-                    VideoCollectionManager.getInstance().markCollected(collected, fileList);
+                    List<VideoItem> collected = CollectionManager.getInstance().getAll();
+                    CollectionManager.getInstance().markCollected(collected, fileList);
                     if (fileList == null) {
                         fileList = new ArrayList<VideoItem>();
                     }
@@ -284,18 +283,18 @@ public class VideoRepository {
                 emitter.onNext(ret);
                 EventBus.getDefault().post(new PlayerEvent("video_update"));
                 // The first-refresh duration is reported only once per process, gated by
-                // QueryTiming.reported.
-                if (!QueryTiming.reported) {
-                    QueryTiming.duration = System.currentTimeMillis() - st;
-                    QueryTiming.reported = true;
-                    QueryTiming.report();
+                // QueryTiming.videoLoadFinished.
+                if (!QueryTiming.videoLoadFinished) {
+                    QueryTiming.videoLoadTime = System.currentTimeMillis() - st;
+                    QueryTiming.videoLoadFinished = true;
+                    QueryTiming.reportFileStats();
                 }
                 updatingFlag.set(false);
 
                 // The processor is given the emitted copy and runs after the flag is cleared, so a
                 // new refresh can start while it is still working.
                 if (ret.size() > 0) {
-                    VideoListProcessor.getInstance().process(ret);
+                    app.scan.VideoScanner.getInstance().scanFiles(ret);
                 }
             }
         }).subscribeOn(scheduler);
@@ -311,7 +310,7 @@ public class VideoRepository {
             @Override
             public void subscribe(ObservableEmitter<Long> emitter) {
                 synchronized (lock) {
-                    List<VideoInfo> infos = AppDatabase.getLayoutId().getDialogHeight().getAll();
+                    List<VideoInfo> infos = AppDatabase.getInstance().getRecentDao().getAll();
                     final int sz = infos.size();
                     Map<String, VideoInfo> map = new HashMap<String, VideoInfo>(sz);
                     for (int i = 0; i < sz; i++) {
@@ -386,8 +385,8 @@ public class VideoRepository {
                 List<VideoInfo2> data = VideoModelConverter.toDbItemList(list);
                 int ret = DecoderManager.getInstance().delete(data);
                 loadFileList();
-                List<VideoItem> collected = VideoCollectionManager.getInstance().getCollections();
-                VideoCollectionManager.getInstance().markCollected(collected, fileList);
+                List<VideoItem> collected = CollectionManager.getInstance().getAll();
+                CollectionManager.getInstance().markCollected(collected, fileList);
                 emitter.onNext(ret);
             }
         }).subscribeOn(DecoderManager.getInstance().getScheduler());
@@ -405,19 +404,19 @@ public class VideoRepository {
                 List<VideoInfo> info = VideoModelConverter.toVideoInfoList(list);
                 Integer ret = VideoStorage.getInstance().deleteFilesFromList(info);
                 synchronized (lock) {
-                    AppDatabase.getLayoutId().getDialogHeight().deleteAll(info);
-                    VideoCollectionManager.getInstance().removeCollections(list);
+                    AppDatabase.getInstance().getRecentDao().deleteAll(info);
+                    CollectionManager.getInstance().removeCollections(list);
                     // This runs on the decoder scheduler. The fileList assignment below may
                     // therefore happen before or after it finishes.
                     deleteFiles(list).subscribe();
-                    List<VideoInfo> data = AppDatabase.getLayoutId().getDialogHeight().queryAll();
+                    List<VideoInfo> data = AppDatabase.getInstance().getRecentDao().getAllOrderedByLastTime();
                     List<VideoItem> items = VideoModelConverter.fromVideoInfoList(data);
                     allVideos = FileUtil.filterMediaVideos(items);
                     rebuildRecent();
                     groupList = VideoStorage.getInstance().buildGroups(allVideos);
                 }
                 fileList = VideoModelConverter.fromDbItemList(DecoderManager.getInstance().queryAll());
-                recentList = VideoCollectionManager.getInstance().getCollections();
+                recentList = CollectionManager.getInstance().getAll();
                 emitter.onNext(ret);
             }
         }).subscribeOn(scheduler);
@@ -430,9 +429,9 @@ public class VideoRepository {
                 DecoderManager.getInstance().clear();
                 fileList = new ArrayList<VideoItem>();
                 loadFileList();
-                List<VideoItem> collected = VideoCollectionManager.getInstance().getCollections();
+                List<VideoItem> collected = CollectionManager.getInstance().getAll();
 
-                VideoCollectionManager.getInstance().markCollected(collected, fileList);
+                CollectionManager.getInstance().markCollected(collected, fileList);
                 emitter.onNext(0);
             }
         }).subscribeOn(DecoderManager.getInstance().getScheduler());
@@ -480,7 +479,7 @@ public class VideoRepository {
         return Observable.create(new ObservableOnSubscribe<Long>() {
             @Override
             public void subscribe(ObservableEmitter<Long> emitter) {
-                long ret = VideoCollectionManager.getInstance().removeCollections(list);
+                long ret = CollectionManager.getInstance().removeCollections(list);
                 rebuildRecent();
                 groupList = VideoStorage.getInstance().buildGroups(allVideos);
                 emitter.onNext(ret);
@@ -520,7 +519,7 @@ public class VideoRepository {
                 int sz = list.size();
                 long ret = 0;
                 for (int i = 0; i < sz; i++) {
-                    long tmp = VideoCollectionManager.getInstance().addCollection(list.get(i));
+                    long tmp = CollectionManager.getInstance().addCollection(list.get(i));
                     if (tmp > 0) {
                         ret++;
                     }
@@ -555,7 +554,7 @@ public class VideoRepository {
                     emitter.onNext(item);
                     return;
                 }
-                VideoCollectionInfo info = VideoCollectionManager.getInstance().findByPath(record.key);
+                VideoCollectionInfo info = CollectionManager.getInstance().findByPath(record.key);
                 VideoItem created = null;
                 VideoInfo dbInfo = null;
                 long id = 0L;

@@ -15,11 +15,10 @@ import com.galrifen.player.common.QuantumApplication;
 import com.galrifen.player.room.entity.VideoInfo;
 
 import app.model.CacheRecord;
-import app.share.query.QueryTiming;
+import app.config2.QueryTiming;
 import app.util.FileUtil;
 import app.util.LogUtil;
 import app.player.core.main.ui.play.util.VideoUtil;
-import app.common.util.FileUtil2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -161,7 +160,7 @@ public class VideoScanner {
                 videoInfo.setResolution(resolution);
 
                 String rotationDegreesString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-                if (!FileUtil2.isEmpty(rotationDegreesString)) {
+                if (!FileUtil.isEmpty(rotationDegreesString)) {
                     int rotationDegrees = Integer.parseInt(rotationDegreesString);
                     videoInfo.setRotationDegrees(rotationDegrees);
                 }
@@ -185,10 +184,10 @@ public class VideoScanner {
             if (videos != null) {
                 Log.e(TAG, "query done...");
             }
-            // The elapsed time is recorded only while QueryTiming.enabled is false.
-            if (!QueryTiming.enabled) {
+            // The elapsed time is recorded only while QueryTiming.videoLoadFinished is false.
+            if (!QueryTiming.videoLoadFinished) {
                 long cost = (System.currentTimeMillis() - ct);
-                QueryTiming.duration = cost;
+                QueryTiming.videoLoadTime = cost;
             }
         } catch (Exception e) {
             Log.e(TAG, "query error=" + e.getMessage());
@@ -240,7 +239,7 @@ public class VideoScanner {
             return mCacheRecord;
         }
         String uriPath = uri.toString();
-        if (FileUtil2.isEmpty(uriPath)) {
+        if (FileUtil.isEmpty(uriPath)) {
             return mCacheRecord;
         }
         try {

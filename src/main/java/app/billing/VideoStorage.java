@@ -2,7 +2,7 @@ package app.billing;
 
 import android.text.TextUtils;
 
-import app.common.file.FileUtil;
+import app.util.FileUtil;
 import app.database.AppDatabase;
 import app.media.model.VideoMetaInfo;
 import app.media.source.DataSourceFactory;
@@ -92,14 +92,14 @@ public class VideoStorage {
      * scanned entries are upserted.
      */
     public final List<VideoInfo> mergeWithDb(List<VideoInfo> videos) {
-        List<VideoInfo> dbInfos = AppDatabase.getLayoutId().getDialogHeight().getAll();
+        List<VideoInfo> dbInfos = AppDatabase.getInstance().getRecentDao().getAll();
         if (dbInfos == null || dbInfos.size() == 0) {
             if (videos != null) {
-                AppDatabase.getLayoutId().getDialogHeight().insertAll(videos);
+                AppDatabase.getInstance().getRecentDao().insertAll(videos);
             }
         } else {
             if (videos == null || videos.size() == 0) {
-                List<VideoInfo> temp = AppDatabase.getLayoutId().getDialogHeight().queryAll();
+                List<VideoInfo> temp = AppDatabase.getInstance().getRecentDao().getAllOrderedByLastTime();
                 if (temp == null) {
                     return new ArrayList<VideoInfo>();
                 }
@@ -115,7 +115,7 @@ public class VideoStorage {
                     File file = new File(path);
                     // records whose file is missing or smaller than 10 KB are dropped
                     if (!file.exists() || file.length() < 10240L) {
-                        AppDatabase.getLayoutId().getDialogHeight().delete(info);
+                        AppDatabase.getInstance().getRecentDao().delete(info);
                         continue;
                     } else {
                         map.put(info.getPath(), info);
@@ -148,12 +148,12 @@ public class VideoStorage {
                         temp.add(extraInfo);
                     }
                 }
-                AppDatabase.getLayoutId().getDialogHeight().insertAll(temp);
+                AppDatabase.getInstance().getRecentDao().insertAll(temp);
             }
         }
 
         // Rows that were not in this scan but passed the check stay in the result.
-        return AppDatabase.getLayoutId().getDialogHeight().queryAll();
+        return AppDatabase.getInstance().getRecentDao().getAllOrderedByLastTime();
     }
 
     /**
@@ -173,7 +173,7 @@ public class VideoStorage {
             return false;
         }
         File file = new File(currentPath);
-        if(!FileUtil.isAvailable(file)){
+        if(!FileUtil.exists(file)){
             return false;
         }
         String newPath = null;
@@ -194,7 +194,7 @@ public class VideoStorage {
             return false;
         }
         File oldFile = new File(newPath);
-        if(FileUtil.isAvailable(oldFile)){
+        if(FileUtil.exists(oldFile)){
             return false;
         }
         File newFile = new File(newPath);
@@ -208,7 +208,7 @@ public class VideoStorage {
         if (rename) {
             VideoScanner.getInstance().updatePath(newPath, info.getMediaId());
             info.setPath(newPath);
-            AppDatabase.getLayoutId().getDialogHeight().update(info);
+            AppDatabase.getInstance().getRecentDao().update(info);
             return true;
         }
         return false;
@@ -220,7 +220,7 @@ public class VideoStorage {
         if (data != null) {
             item.setThumbnailPath(item.getPath());
             File videoFile = new File(item.getPath());
-            if (!FileUtil.isAvailable(videoFile)) {
+            if (!FileUtil.exists(videoFile)) {
                 item.setLastTime(videoFile.lastModified());
                 item.setSize((int) videoFile.length());
             }
@@ -237,7 +237,7 @@ public class VideoStorage {
     }
 
     public List<Long> insertVideos(List<VideoInfo> temp) {
-        return AppDatabase.getLayoutId().getDialogHeight().insertAll(temp);
+        return AppDatabase.getInstance().getRecentDao().insertAll(temp);
     }
 
     /**
@@ -255,7 +255,7 @@ public class VideoStorage {
             String path = in.getPath();
             if(!TextUtils.isEmpty(path)){
                 File file = new File(path);
-                if(FileUtil.isAvailable(file)){
+                if(FileUtil.exists(file)){
                    boolean delete = file.delete();
                    if(delete){
                        ret++;
@@ -268,12 +268,12 @@ public class VideoStorage {
     }
 
     public long insertVideo(VideoInfo commit) {
-        return AppDatabase.getLayoutId().getDialogHeight().insert(commit);
+        return AppDatabase.getInstance().getRecentDao().insert(commit);
     }
 
 
     public VideoInfo findVideoByPath(String videoPath) {
-        return AppDatabase.getLayoutId().getDialogHeight().findByPath(videoPath);
+        return AppDatabase.getInstance().getRecentDao().getByPath(videoPath);
     }
 
 

@@ -131,7 +131,7 @@ public final class RemoteConfig implements ConfigStore {
                 if (this.remoteJsonElement != null && this.remoteJsonElement.isJsonObject() && this.remoteJsonElement.getAsJsonObject().has(key)) {
                     JsonElement jsonElement = this.remoteJsonElement.getAsJsonObject().get(key);
                     Intrinsics.checkExpressionValueIsNotNull(jsonElement, "remoteJsonElement.asJsonObject.get(key)");
-                    JsonConfigValue jsonConfigValue = new JsonConfigValue(jsonElement);
+                    app.config.ConfigValue jsonConfigValue = new app.config.ConfigValue(jsonElement);
                     // Put happens under the map's monitor, so two threads that both miss wrap the
                     // same key one after the other, and the later one replaces the cached entry.
                     this.getValueCache().put(key, jsonConfigValue);

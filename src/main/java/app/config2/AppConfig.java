@@ -87,7 +87,7 @@ public final class AppConfig {
      */
     public final void switchBucket() {
         bucketIndex++;
-        ToastUtils.show("当前桶" + (bucketIndex % 4), 0, 2, null);
+        ToastUtils.showToastOnMain("当前桶" + (bucketIndex % 4));
     }
     
     /**

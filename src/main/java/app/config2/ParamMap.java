@@ -22,7 +22,7 @@ public class ParamMap extends HashMap<String, String> {
      * 填充Android ID
      */
     public void fillAid() {
-        this.put("k_aid", DeviceUtil.getAndroId());
+        this.put("k_aid", DeviceUtil.getAndroidId());
     }
     
     @Override

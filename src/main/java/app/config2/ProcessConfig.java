@@ -13,7 +13,7 @@ public final class ProcessConfig {
      * 获取展示时间配置
      */
     public final int getShowTime() {
-        return ConfigManager.instance.getStore("buss", "ad").getInt("homepage_native_showtime", 1);
+        return ConfigManager.INSTANCE.getStore("buss", "ad").getInt("homepage_native_showtime", 1);
     }
     
     /**
@@ -23,7 +23,7 @@ public final class ProcessConfig {
         // show_control is a bit mask, one bit per bucket: 1 for bucket 0, 2 for bucket 1, 4 for
         // bucket 2, 8 for bucket 3. The default 3 enables buckets 0 and 1; a value of 5 would
         // enable buckets 0 and 2.
-        int showControl = ConfigManager.instance.getStore("buss", "ad").getInt("show_control", 3);
+        int showControl = ConfigManager.INSTANCE.getStore("buss", "ad").getInt("show_control", 3);
         
         return (((showControl & 1) == 1) && AppConfig.INSTANCE.isBucketZero()) ||
                 (((showControl & 2) == 2) && AppConfig.INSTANCE.isBucketOne()) ||
@@ -36,7 +36,7 @@ public final class ProcessConfig {
      */
     public final boolean isNativeControlEnabled() {
         // Same bit layout as show_control; the default 15 enables all four buckets.
-        int native123Control = ConfigManager.instance.getStore("buss", "ad").getInt("show_native_control", 15);
+        int native123Control = ConfigManager.INSTANCE.getStore("buss", "ad").getInt("show_native_control", 15);
         
         return (((native123Control & 1) == 1) && AppConfig.INSTANCE.isBucketZero()) ||
                 (((native123Control & 2) == 2) && AppConfig.INSTANCE.isBucketOne()) ||

@@ -20,6 +20,7 @@ public final class QueryTiming {
         new QueryTiming();
     }
 
+    public static boolean playlistReported;
     public static boolean mediaLoadFinished;
     public static boolean videoLoadFinished;
     public static long videoLoadTime;

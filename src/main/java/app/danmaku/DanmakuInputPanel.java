@@ -24,10 +24,10 @@ import app.player.playback.EventFilter;
 import app.danmaku.item.Cue;
 import app.danmaku.item.DanmakuItemFactory;
 import app.danmaku.config.DanmakuConfig;
-import app.util.Logger;
+import player.control.util.Logger;
 import app.util.InputMethodUtils;
-import app.util.PrefStore;
-import app.util.WindowUtils;
+import player.control.util.PrefStore;
+import app.player.base.util.SystemUiUtils;
 
 import com.google.android.exoplayer.ext.feature.R;
 import com.galrifen.videoplayer.library.player.MediaPlayerCore;
@@ -460,7 +460,7 @@ public class DanmakuInputPanel implements ViewTreeObserver.OnGlobalLayoutListene
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 if (!immersive) {
-                                    WindowUtils.setSystemUiVisibility((Activity) context, 8);
+                                    SystemUiUtils.setStatusBarMode((Activity) context, 8);
                                 }
                             }
                         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.android.exoplayer.ext.feature.R;
 
-import app.common.toast.ToastHelper;
+import app.util.toast.ToastUtils;
 import app.media.api.MovieRequest;
 import app.network.ResponseCallback;
 import app.settings.api.SettingsEditor;
@@ -354,13 +354,13 @@ public class DanmakuLoader {
                         editor.putString("type", "fail");
                         editor.putString("content", msg);
                         editor.apply();
-                        ToastHelper.showToast(context, R.string.g_data_error);
+                        ToastUtils.showShortResToast(context, R.string.g_data_error);
                         return;
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastHelper.showToast(context, R.string.g_data_exception);
+                    ToastUtils.showShortResToast(context, R.string.g_data_exception);
                 }
                 SettingsEditor editor = EditorHelper.open("danmaku_send");
                 editor.putString("type", "fail");
@@ -371,7 +371,7 @@ public class DanmakuLoader {
             @Override
             public void onResponseFailure(Exception err, Object obj) {
                 Logger.d(TAG, "onResponseFailure");
-                ToastHelper.showToast(context, R.string.g_network_error);
+                ToastUtils.showShortResToast(context, R.string.g_network_error);
                 err.printStackTrace();
             }
 

@@ -13,7 +13,7 @@ import app.settings.provider.EditorHelper;
 import com.google.android.exoplayer.ext.feature.R;
 import com.galrifen.videoplayer.library.player.MediaPlayerCore;
 import player.control.util.Logger;
-import player.control.util.NetworkUtil;
+import app.common.util.NetworkUtils;
 
 public class DanmakuManager implements DanmakuSource, DanmakuInputCallback {
     public final String TAG = DanmakuManager.class.getSimpleName();
@@ -195,7 +195,7 @@ public class DanmakuManager implements DanmakuSource, DanmakuInputCallback {
     public final void startDanmakuModel() {
         Logger.print(TAG, "onStartModel");
         if (!danmakuEnabled) return;
-        if (NetworkUtil.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             usedCache = false;
             if (engine != null) engine.onStart();
         } else {

@@ -3,8 +3,7 @@ package app.decrypt;
 import android.text.TextUtils;
 import android.util.Log;
 
-import player.control.Logger;
-
+import player.control.util.Logger;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -89,8 +88,8 @@ public class DecryptHttpHandler implements HttpRequestHandler {
             entity.setContentLength(in.available());
             response.setEntity(entity);
         } catch (Exception e) {
-            Log.d(TAG, "handleDecrypt Exception=" + Logger.toStackTrace(e));
-            sendError(response, method, targetRawUrl, Logger.toStackTrace(e));
+            Log.d(TAG, "handleDecrypt Exception=" + Logger.getStackTraceString(e));
+            sendError(response, method, targetRawUrl, Logger.getStackTraceString(e));
         }
     }
 

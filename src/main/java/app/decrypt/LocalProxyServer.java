@@ -2,8 +2,7 @@ package app.decrypt;
 
 import android.util.Log;
 
-import app.util.Logger;
-
+import player.control.util.Logger;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.net.InetAddress;

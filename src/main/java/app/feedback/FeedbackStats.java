@@ -1,7 +1,7 @@
 package app.feedback;
 
 import app.settings.api.SettingsEditor;
-import app.settings.provider.StatisticsProxy;
+import app.settings.provider.EditorHelper;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
@@ -70,8 +70,8 @@ public final class FeedbackStats {
      */
     public final SettingsEditor report(String eventCode) {
       Intrinsics.checkParameterIsNotNull(eventCode, "eventCode");
-      SettingsEditor reporter = StatisticsProxy.getReporter(eventCode);
-      Intrinsics.checkExpressionValueIsNotNull(reporter, "StatisticsProxy.getReporter(eventCode)");
+      SettingsEditor reporter = EditorHelper.openEditor(eventCode);
+      Intrinsics.checkExpressionValueIsNotNull(reporter, "EditorHelper.openEditor(eventCode)");
       return reporter;
     }
 

@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galrifen.player.search.adapter.SearchSuggestionAdapter;
 import com.galrifen.vmplayer.R;
 
-import app.common.DensityUtils;
+import app.common.util.DensityUtils;
 import app.player.listener.PositionListener;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -8,5 +8,5 @@ import java.util.List;
 public interface ListView2<T> extends MessageView {
     int getItemCount();
 
-    void showItems(List<? extends T> list);
+    void showItems(List<T> list);
 }

@@ -3,7 +3,9 @@ package app.mvp;
 import kotlin.jvm.internal.Intrinsics;
 
 public interface MessageView {
-    void showMessage(String str);
+    default void showMessage(String str) {
+        MessageViewDefaults.showMessage(this, str);
+    }
 
     public final class MessageViewDefaults {
         /**

@@ -3,14 +3,23 @@ package app.mvp;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * View with lifecycle callbacks. The defaults below do nothing.
+ * View that is told when a load starts and ends, and when to close. The defaults do nothing.
  */
 public interface MvpView extends MessageView {
-    void onClose();
+    default void onClose() {
+    }
 
-    void onStart();
+    /**
+     * Called when a load the view waits for has finished (see applySchedulers).
+     */
+    default void hideLoading() {
+    }
 
-    void onStop();
+    /**
+     * Called when a load the view waits for starts.
+     */
+    default void showLoading() {
+    }
 
     public final class MvpViewDefaults {
         /**
@@ -24,10 +33,10 @@ public interface MvpView extends MessageView {
         public static void onClose(MvpView mvpView) {
         }
 
-        public static void onStart(MvpView mvpView) {
+        public static void hideLoading(MvpView mvpView) {
         }
 
-        public static void onStop(MvpView mvpView) {
+        public static void showLoading(MvpView mvpView) {
         }
     }
 }

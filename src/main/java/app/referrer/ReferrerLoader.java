@@ -11,7 +11,7 @@ public interface ReferrerLoader {
 
          void onFailure();
     }
-    void setReferrerCallback(ReferrerCallback callback);
+    void setParser(ReferrerCallback callback);
 
     String getChannel();
 

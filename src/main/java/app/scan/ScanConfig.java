@@ -58,9 +58,9 @@ public class ScanConfig {
 		List<String> defaultFocusFolders = new ArrayList<>();
 		defaultFocusFolders.add("VidMate");
 		defaultFocusFolders.add("DCIM");
-		maxFolderLevel = ConfigManager.instance.getStore("query_sd_files", "query_video").getInt("max_folder_level", defaultMaxLevel);
-		maxFilter = ConfigManager.instance.getStore("query_sd_files", "query_video").getInt("max_filter", 100);
-		focusFolders = ConfigManager.instance.getStore("query_sd_files", "query_video").get("focus_folder", new TypeToken<List<String>>() {
+		maxFolderLevel = ConfigManager.INSTANCE.getStore("query_sd_files", "query_video").getInt("max_folder_level", defaultMaxLevel);
+		maxFilter = ConfigManager.INSTANCE.getStore("query_sd_files", "query_video").getInt("max_filter", 100);
+		focusFolders = ConfigManager.INSTANCE.getStore("query_sd_files", "query_video").getObject("focus_folder", new TypeToken<List<String>>() {
 		}.getType(), defaultFocusFolders);
 	}
 
@@ -124,7 +124,7 @@ public class ScanConfig {
 	 * 筛选出大于 10K 的文件
 	 */
 	public static boolean isTooSmall(File child) {
-		if (!app.common.file.FileUtil.exists(child)) {
+		if (!FileUtil.exists(child)) {
 			return true;
 		}
 

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Environment;
 
 import com.galrifen.player.common.QuantumApplication;
+import com.galrifen.vmplayer.R;
 
 import java.io.File;
 
@@ -32,7 +33,7 @@ public interface ShareConfig {
          * different authorities.
          */
         public final String getAuthority() {
-            Application application = QuantumApplication.getApplication();
+            Application application = QuantumApplication.getInstance();
             return application.getPackageName() + ".swof_provider";
         }
 
@@ -44,8 +45,15 @@ public interface ShareConfig {
             return whatsappLink;
         }
 
+        /**
+         * Title of what the app shares: the app's name.
+         */
+        public final String getShareTitle() {
+            return QuantumApplication.getInstance().getString(R.string.app_name);
+        }
+
         public final String getShareLink() {
-            Application application = QuantumApplication.getApplication();
+            Application application = QuantumApplication.getInstance();
             // The referrer query is already percent-encoded; appending raw values would break its
             // parsing.
             return "https://play.google.com/store/apps/details?id=" + application.getPackageName()

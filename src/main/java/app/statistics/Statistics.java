@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.ConditionVariable;
 import android.text.TextUtils;
 
-import app.common.util.DeviceUtils2;
-import app.module.service.api.ModuleServices;
+import app.common.util.NetworkUtils;
 import app.settings.api.ActivationDataSource;
 import app.settings.api.AppHost;
 import app.settings.provider.ServiceResolver;
 import app.stats.model.LogConfig;
+import module.service.base.locator.ServiceLocator;
 
 /**
  * Process-wide holder for the statistics context, config and activation data; the instance is
@@ -29,10 +29,10 @@ public class Statistics {
 
     public Statistics() {
         appContext = ServiceResolver.resolve(AppHost.class).getContext();
-        appConfig = ModuleServices.get(ActivationDataSource.class);
+        appConfig = ServiceLocator.getService(ActivationDataSource.class);
         // The "device id" field holds the network type string, refreshed by the connectivity
         // receiver.
-        deviceId = DeviceUtils2.getNetworkType(appContext);
+        deviceId = NetworkUtils.getNetworkType(appContext);
     }
 
     public static Statistics getInstance() {

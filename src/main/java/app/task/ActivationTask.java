@@ -1,16 +1,16 @@
 package app.task;
 
-import app.init.activation.ActivationHelper;
-import app.task.base.BaseTask;
+import app.activation2.ActivationHelper;
+import app.task.flow.Task;
 
 /**
  * Activation Task
  */
 
-public class ActivationTask extends BaseTask {
+public class ActivationTask extends Task {
 
     /**
-     * The constructor passes false as the second flag, while most tasks here pass true. execute is
+     * The constructor passes false as the second flag, while most tasks here pass true. doWork is
      * empty, so the work runs only when activate is called.
      */
     public ActivationTask(){
@@ -18,9 +18,9 @@ public class ActivationTask extends BaseTask {
     }
 
     @Override
-    public void execute() {
+    public void doWork() {
     }
     public void activate(){
-        ActivationHelper.run();
+        ActivationHelper.activate();
     }
 }

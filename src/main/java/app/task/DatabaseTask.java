@@ -1,20 +1,20 @@
 package app.task;
 
 import app.database.AppDatabase;
-import app.task.base.BaseTask;
+import app.task.flow.Task;
 import com.galrifen.player.common.QuantumApplication;
 
-public class DatabaseTask extends BaseTask {
+public class DatabaseTask extends Task {
     public DatabaseTask(){
         super("DatabaseTask",true);
     }
 
 
     @Override
-    public void execute() {
+    public void doWork() {
     }
     /**
-     * execute is empty, so the database is initialized only when this method is called.
+     * doWork is empty, so the database is initialized only when this method is called.
      */
     public void initDatabase(){
         AppDatabase.getInstance().init(QuantumApplication.getInstance());

@@ -1,14 +1,14 @@
 package app.task;
 
-import app.init.AppParams;
-import app.task.base.BaseTask;
+import app.config2.ParamMap;
+import app.task.flow.Task;
 import app.util.crash.CrashlyticsHelper;
 
 /**
  * Fabric Task
  */
 
-public class FabricTask extends BaseTask {
+public class FabricTask extends Task {
 
     public FabricTask(){
         super("FabricTask",true);
@@ -16,9 +16,9 @@ public class FabricTask extends BaseTask {
     }
 
     @Override
-    public void execute() {
+    public void doWork() {
         // The crash reporter is initialized before the user id is set on it.
         CrashlyticsHelper.init();
-        CrashlyticsHelper.setUserId(AppParams.getParams().get("k_aid"));
+        CrashlyticsHelper.setUserId(ParamMap.getInstance().get("k_aid"));
     }
 }

@@ -2,10 +2,10 @@ package app.task;
 
 import com.galrifen.videoplayer.feature.feedback.network.FeedbackNetworkManager;
 
-import app.task.base.BaseTask;
+import app.task.flow.Task;
 import app.util.PreferencesUtils;
 
-public class FeedbackTask extends BaseTask {
+public class FeedbackTask extends Task {
     public String baseUrl = "http://api.videoservice.example";
 
     public FeedbackTask(){
@@ -13,7 +13,7 @@ public class FeedbackTask extends BaseTask {
     }
 
     @Override
-    public void execute() {
+    public void doWork() {
 
     }
 

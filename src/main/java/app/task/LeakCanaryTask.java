@@ -1,20 +1,20 @@
 package app.task;
 
-import app.task.base.BaseTask;
+import app.task.flow.Task;
 import leakcanary.AppWatcher;
 
 /**
  * Leak canary
  */
 
-public final class LeakCanaryTask extends BaseTask {
+public final class LeakCanaryTask extends Task {
 
     public LeakCanaryTask() {
         super("LeakCanaryTask", true);
     }
 
     @Override
-    public void execute() {
+    public void doWork() {
         AppWatcher holder = AppWatcher.INSTANCE;
         // This copies the current config, turning on activity, fragment and fragment view watching
         // and keeping the rest.

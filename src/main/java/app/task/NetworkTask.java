@@ -2,23 +2,23 @@ package app.task;
 
 import com.galrifen.videoplayer.feature.network.publish.config.AppNetConfig;
 
-import app.init.ConfigParamProvider;
+import app.config2.EmptyParamProvider;
 import app.network.NetworkService;
 import app.settings.provider.ServiceResolver;
-import app.task.base.BaseTask;
+import app.task.flow.Task;
 import app.util.crash.CrashReporterAdapter;
 
 /**
  * Network Task
  */
 
-public class NetworkTask extends BaseTask {
+public class NetworkTask extends Task {
     public NetworkTask(){
         super("NetWorkTask",true);
     }
 
     @Override
-    public void execute() {
+    public void doWork() {
     }
     /**
      * The builder is keyed by "vmplayer". The built config goes to the NetworkService found
@@ -27,7 +27,7 @@ public class NetworkTask extends BaseTask {
     public void initNetwork(){
         AppNetConfig config = new AppNetConfig.Builder("vmplayer")
                 .configCrashReporter(new CrashReporterAdapter())
-                .configParamProvider(new ConfigParamProvider())
+                .configParamProvider(new EmptyParamProvider())
                 .build();
         ServiceResolver.resolve(NetworkService.class).configure(config);
     }

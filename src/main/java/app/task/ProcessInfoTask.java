@@ -6,7 +6,7 @@ import com.galrifen.player.common.QuantumApplication;
 
 import app.common.AppHolder;
 import app.init.AppEnv;
-import app.task.base.BaseTask;
+import app.task.flow.Task;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Process Info Task
  */
 
-public class ProcessInfoTask extends BaseTask {
+public class ProcessInfoTask extends Task {
     public boolean isMainProcess;
     public String processName;
 
@@ -23,7 +23,7 @@ public class ProcessInfoTask extends BaseTask {
     }
 
     @Override
-    public void execute() {
+    public void doWork() {
     }
     public String getProcessName(){
         return processName;

@@ -8,9 +8,9 @@ import com.galrifen.player.common.QuantumApplication;
 import app.config.api.ConfigManager;
 import app.config.api.ConfigSetting;
 import app.init.AppEnv;
-import app.task.base.BaseTask;
+import app.task.flow.Task;
 
-public final class RemoteConfigTask extends BaseTask {
+public final class RemoteConfigTask extends Task {
     public final String apiHost = "http://api.videoservice.example";
     public final String apiPath = "/api/appconfig/config/get";
     public final String fallbackHost = "http://203.0.113.10:6005";
@@ -21,7 +21,7 @@ public final class RemoteConfigTask extends BaseTask {
     }
 
     @Override
-    public void execute() {
+    public void doWork() {
     }
 
     public final void fetchRemoteConfig() {
@@ -40,7 +40,7 @@ public final class RemoteConfigTask extends BaseTask {
             interval = 900L;
         }
 
-        ConfigManager configManager = ConfigManager.instance;
+        ConfigManager configManager = ConfigManager.INSTANCE;
         Application application = QuantumApplication.getInstance();
         Context applicationContext = application.getApplicationContext();
 

@@ -1,16 +1,16 @@
 package app.task;
 
-import app.task.base.BaseTask;
+import app.task.flow.Task;
 import app.video.convert.PlayerConfigHelper;
 
-public class ReportTask extends BaseTask {
+public class ReportTask extends Task {
 
     public ReportTask(){
         super("ReportTask",true);
     }
 
     @Override
-    public void execute() {
+    public void doWork() {
     }
     /**
      * Despite the method name, it only initializes the player config.

@@ -4,23 +4,22 @@ import android.os.Environment;
 
 import com.galrifen.player.common.QuantumApplication;
 
-import app.common.file.FileUtil2;
-import app.task.base.BaseTask;
+import app.util.FileUtil;
+import app.task.flow.Task;
 import app.util.PreferencesUtils;
 
 import java.io.File;
 
-public class RunTimeTask extends BaseTask {
+public class RunTimeTask extends Task {
     public RunTimeTask(){
         super("RunTimeTask",false);
     }
 
     @Override
-    public void execute() {
-        // The directory is created only when the stored log path is valid. With an unset path,
-        // nothing is created here.
+    public void doWork() {
+        // The directory is created, and its path stored, only while no log path is stored yet.
         String logPath = PreferencesUtils.getStringOrNull("gPathLog");
-        if(FileUtil2.isValidPath(logPath)){
+        if(FileUtil.isEmpty(logPath)){
             createLogDirectory();
         }
     }

@@ -2,10 +2,10 @@ package app.task;
 
 import android.app.Application;
 
-import app.init.AppConfig;
+import app.config2.AppConfig;
 import e.g.a.skin.compat.SkinCompatViewInflater;
 import e.g.a.skin.compat.SkinManager;
-import app.task.base.BaseTask;
+import app.task.flow.Task;
 import app.util.PreferencesUtils;
 import skin.support.SkinCompatManager;
 import skin.support.app.SkinAppCompatViewInflater;
@@ -14,7 +14,7 @@ import skin.support.app.SkinAppCompatViewInflater;
  * Skin Task
  */
 
-public final class SkinTask extends BaseTask {
+public final class SkinTask extends Task {
 
     public final Application application;
 
@@ -24,7 +24,7 @@ public final class SkinTask extends BaseTask {
     }
 
     @Override
-    public void execute() {
+    public void doWork() {
         SkinCompatManager loader = SkinCompatManager.init(application);
         loader.setSkinStatusBarColorEnable(true);
         loader.setSkinWindowBackgroundEnable(false);
@@ -33,7 +33,7 @@ public final class SkinTask extends BaseTask {
         loader.addInflater(new SkinCompatViewInflater());
         // The "light" skin is forced only on a new install's first launch, and the flag is set
         // false right after. Every other launch loads the default skin.
-        if (AppConfig.isNewInstall()) {
+        if (AppConfig.isNotPlayitVariant()) {
             Boolean firstInstall = PreferencesUtils.getBoolean("first_install_vdmplayer2", true);
             if (firstInstall) {
                 SkinManager.Companion.getInstance().loadSkin("light", 1);

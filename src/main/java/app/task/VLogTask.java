@@ -6,7 +6,7 @@ import app.common.log.AppLogger;
 import app.common.log.LogLevel;
 import app.common.log.LogWriter;
 import app.init.AppEnv;
-import app.task.base.BaseTask;
+import app.task.flow.Task;
 import app.util.LogUtil;
 import app.util.PreferencesUtils;
 
@@ -14,13 +14,13 @@ import app.util.PreferencesUtils;
  * VLog Task
  */
 
-public class VLogTask extends BaseTask {
+public class VLogTask extends Task {
     public VLogTask(){
         super("VLogTask",false);
     }
 
     @Override
-    public void execute() {
+    public void doWork() {
         initVLog();
     }
 
@@ -42,6 +42,6 @@ public class VLogTask extends BaseTask {
             logger.setEnabled(true);
             logger.setFileName(QuantumApplication.getInstance().getSessionId() + ".log");
         }
-        LogUtil.d("===================quantum==============", "initVLog success");
+        LogUtil.logTagged("===================quantum==============", "initVLog success");
     }
 }

@@ -11,8 +11,8 @@ import app.update.model.VersionRange;
 import app.updater.model.UpdateConfig;
 import app.updater.model.UpdateDialog2;
 import app.updater.util.UpdateTracker;
-import com.example.mobile.base.common.util.DeviceUtils;
-import com.example.mobile.base.common.util.NetworkChecker;
+import app.util.DeviceUtil;
+import app.common.util.NetworkUtils;
 
 /**
  * Process-wide holder of the update configuration; every static entry point reads the static
@@ -72,12 +72,12 @@ public final class Updater {
         if (config.isDebug()) {
             Log.d("Updater", updateConfig.toString());
         }
-        if (!NetworkChecker.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             return false;
         }
         if (updateConfig.isEnabled()) {
             VersionRange rule = updateConfig.getRule();
-            long versionCode = DeviceUtils.getVersionCode(context);
+            long versionCode = DeviceUtil.getVersionCode(context);
             if (rule.isVersionAllowed(versionCode) && versionCode < updateConfig.getLatestVersion()) {
                 return true;
             }

@@ -10,11 +10,10 @@ import com.galrifen.player.common.QuantumApplication;
 
 public class DeviceUtil {
     /**
-     * The ANDROID_ID key from Settings.Secure is read through Settings.System here, and the value
-     * is logged.
+     * Reads ANDROID_ID from Settings.Secure; the value is logged.
      */
     public static String getAndroidId() {
-        String androidId = Settings.System.getString(QuantumApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(QuantumApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
         Log.d("AndroidUtil", "android id:" + androidId);
         return androidId;
     }
@@ -35,4 +34,21 @@ public class DeviceUtil {
         return versionName;
     }
 
+    /**
+     * Returns 0 when the package lookup throws.
+     */
+    public static long getVersionCode(Context context) {
+        long versionCode = 0;
+        try {
+            PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            versionCode = pi.versionCode;
+        } catch (Exception e) {
+            Log.e("VersionInfo", "Exception", e);
+        }
+        return versionCode;
+    }
+
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
+    }
 }

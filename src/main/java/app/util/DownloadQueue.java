@@ -3,7 +3,7 @@ package app.util;
 import app.ad.interstitial.InterstitialAdManager;
 import app.ads.AdPlacements;
 import app.billing.BillingManager;
-import app.config.ProcessConfig;
+import app.config2.ProcessConfig;
 import app.player.core.main.ui.play.util.FloatPermission;
 import app.task.Bootstrap;
 import com.galrifen.player.common.QuantumApplication;
@@ -54,7 +54,7 @@ public class DownloadQueue {
     }
 
     public static boolean canDownload(String origin) {
-        if (!ProcessConfig.INSTANCE.isEnabled()) {
+        if (!ProcessConfig.INSTANCE.isShowControlEnabled()) {
             return false;
         }
         // The floating-window origin also needs overlay permission, and every other origin only

@@ -4,13 +4,17 @@ import android.content.Context;
 import android.os.storage.StorageManager;
 import android.text.TextUtils;
 
-import app.common.file.FileHelper;
 import app.model.VideoItem;
 import app.player.core.main.ui.play.util.FloatPreferences;
 import com.galrifen.player.common.QuantumApplication;
 import com.galrifen.player.room.entity.VideoInfo;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -106,7 +110,7 @@ public class FileUtil {
     }
 
     public static boolean isExternalFile(File file) {
-        if (!FileHelper.exists(file)) {
+        if (!exists(file)) {
             return false;
         }
         String contains = getExternalStoragePath();
@@ -188,7 +192,7 @@ public class FileUtil {
                         String path = info.getPath();
                         if (!TextUtils.isEmpty(path)) {
                             File file = new File(path);
-                            if (FileHelper.exists(file)) {
+                            if (exists(file)) {
                                 info.setLastTime(file.lastModified());
                                 info.setSize(file.length());
                                 outlist.add(w);
@@ -200,5 +204,81 @@ public class FileUtil {
         }
 
         return outlist;
+    }
+
+    public static boolean isEmpty(CharSequence str) {
+        return str == null || str.length() == 0;
+    }
+
+    public static boolean exists(File file) {
+        return file != null && file.exists();
+    }
+
+    public static boolean isDirectory(File file) {
+        return file != null && file.isDirectory();
+    }
+
+    public static boolean rename(String fromPath, String toPath) {
+        return new File(fromPath).renameTo(new File(toPath));
+    }
+
+    public static boolean delete(String path) {
+        File file = new File(path);
+        return file.exists() && file.delete();
+    }
+
+    /**
+     * Deletes the file, or the directory with everything under it.
+     */
+    public static boolean deleteDir(String path) {
+        return deleteRecursively(new File(path));
+    }
+
+    private static boolean deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        return file.delete();
+    }
+
+    /**
+     * Copies everything under the directory fromPath into toPath, creating toPath and its
+     * subdirectories as needed.
+     */
+    public static void copyDir(String fromPath, String toPath) throws IOException {
+        copyRecursively(new File(fromPath), new File(toPath));
+    }
+
+    private static void copyRecursively(File from, File to) throws IOException {
+        if (from.isDirectory()) {
+            if (!to.exists()) {
+                to.mkdirs();
+            }
+            File[] children = from.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    copyRecursively(child, new File(to, child.getName()));
+                }
+            }
+            return;
+        }
+        InputStream in = new FileInputStream(from);
+        try {
+            OutputStream out = new FileOutputStream(to);
+            try {
+                byte[] buffer = new byte[8192];
+                int count;
+                while ((count = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, count);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
     }
 }

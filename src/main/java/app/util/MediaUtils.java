@@ -9,8 +9,6 @@ import android.text.TextUtils;
 import com.galrifen.player.common.QuantumApplication;
 import com.galrifen.player.room.entity.VideoInfo;
 
-import app.player.lib.base.common.device.FileHelper;
-import app.player.lib.base.common.device.FileUtil2;
 import app.media.source.DataSourceFactory;
 import app.media.info.MediaInfoLoader;
 import app.billing.VideoStorage;
@@ -29,7 +27,7 @@ public class MediaUtils {
     public static int getMediaType(final String path) {
         // An empty path counts as type 2, the same code as the document and image extensions
         // below.
-        if (FileUtil2.isEmpty(path)) {
+        if (FileUtil.isEmpty(path)) {
             return 2;
         }
 
@@ -161,7 +159,7 @@ public class MediaUtils {
         File file = new File(path);
         // The last-modified time is set only when the file exists. Otherwise it keeps the
         // VideoInfo default.
-        if (FileHelper.exists(file)) {
+        if (FileUtil.exists(file)) {
             long modified = file.lastModified();
             videoInfo.setLastTime(modified);
         }
@@ -177,14 +175,14 @@ public class MediaUtils {
                 videoInfo.setDurationTime(Long.parseLong(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
                 String videoWidth = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 String videoHeight = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                if (!FileUtil2.isEmpty(videoWidth) && !FileUtil2.isEmpty(videoHeight)) {
+                if (!FileUtil.isEmpty(videoWidth) && !FileUtil.isEmpty(videoHeight)) {
                     int width = Integer.valueOf(videoWidth);
                     int height = Integer.valueOf(videoHeight);
                     videoInfo.setWidth(width);
                     videoInfo.setHeight(height);
                 }
             } catch (Exception e) {
-                LogUtil.i("MainHomeActivity convert duration error=" + e.toString());
+                LogUtil.logFormatted("MainHomeActivity convert duration error=" + e.toString());
             }
         } else {
             // Returns before the callback fills the fields, so the caller may see width, height

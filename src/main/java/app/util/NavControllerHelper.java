@@ -52,7 +52,7 @@ public final class NavControllerHelper {
         Intrinsics.checkParameterIsNotNull(playerParams, "playerUiParams");
         this.playerUiParams = playerParams;
         if (FloatPlayer.Companion.isShowing()) {
-            PlayerLauncher.playInFloat(playerParams);
+            PlayerLauncher.showFloatPlayer(playerParams);
         } else {
             NavController controller = this.navController;
             if (controller != null) {
@@ -88,7 +88,7 @@ public final class NavControllerHelper {
                     NavControllerHelper helper = NavControllerHelper.this;
                     PlayerParams.PlayerParamsBuilder builder = new PlayerParams.PlayerParamsBuilder();
                     // Marks the launch as coming from the floating window before navigating.
-                    builder.setFromFloat(true);
+                    builder.setFloatMode(true);
                     helper.setPlayerUiParams(builder.build());
                     NavController controller = NavControllerHelper.navControllerOf(NavControllerHelper.this);
                     if (controller == null) {
@@ -104,9 +104,9 @@ public final class NavControllerHelper {
                 }
             }
 
-            PlayerLauncher.setOnOpenPlayer(new OpenPlayerAction());
+            PlayerLauncher.setCallback(new OpenPlayerAction());
         } else {
-            PlayerLauncher.setOnOpenPlayer((Function0) null);
+            PlayerLauncher.setCallback((Function0) null);
         }
 
     }

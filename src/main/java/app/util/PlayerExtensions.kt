@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.os.Bundle
 import android.provider.MediaStore
+import android.widget.Toast
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -13,9 +14,9 @@ import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
 import androidx.navigation.fragment.NavHostFragment
 import app.audio.history.ui.HistoryState
-import app.audio.history.ui.ISPAudioPlayer
+import app.audio.history.ui.HistoryListView
 import app.common.handler.MainHandler
-import app.config.AppConfig
+import app.config2.AppConfig
 import app.floatwindow.permission.PlayerLauncher
 import app.floatwindow.permission.PlayerParams
 import app.model.FolderItem
@@ -25,11 +26,11 @@ import app.mvp.MvpView
 import app.music.model.AudioDataCache
 import app.player.base.util.ToastUtils
 import app.player.control2.VideoInfo2
-import app.settings.provider.ISPService
+import app.settings.provider.ServiceResolver
 import e.g.a.skin.compat.SkinManager
 import app.video.convert.VideoInfoMapper
-import audio.player.ipc.analytics.PlayerAnalyticsUtils
-import audio.player.ipc.util.FileUtils
+import music.cache.PrefCache
+import com.media.player.feature.audio.playback.util.FileUtils
 import com.galrifen.player.bean.ui.UIFolder
 import com.galrifen.player.bean.ui.UIVideoInfo
 import com.galrifen.player.music.data.entity.AudioInfo
@@ -51,7 +52,7 @@ fun View.setSelectableItemBackground(selected:Boolean =true) {
     })
 }
 
-fun Observable<List<VideoItem>>.converUIVideoModel():Observable<List<UIVideoInfo>>{
+fun Observable<List<VideoItem>>.convertUiVideoModels():Observable<List<UIVideoInfo>>{
 
    return this.flatMap { videoInfoList ->
         Observable.create<List<UIVideoInfo>> {
@@ -63,7 +64,7 @@ fun Observable<List<VideoItem>>.converUIVideoModel():Observable<List<UIVideoInfo
 }
 
 
-fun Observable<List<FolderItem>>.converUIFolderModel():Observable<List<UIFolder>>{
+fun Observable<List<FolderItem>>.convertUiFolderModels():Observable<List<UIFolder>>{
 
     return this.flatMap { folderList ->
         Observable.create<List<UIFolder>> {
@@ -97,7 +98,7 @@ fun <T> Observable<T>.applySchedulers(messageView:MessageView? = null,cover:Bool
             // views are left alone.
             when (messageView) {
                 is MvpView -> {
-                   if (cover) messageView.onStop()
+                   if (cover) messageView.showLoading()
                 }
             }
         }).subscribeOn(AndroidSchedulers.mainThread())
@@ -105,7 +106,7 @@ fun <T> Observable<T>.applySchedulers(messageView:MessageView? = null,cover:Bool
 
             when (messageView) {
                 is MvpView -> {
-                    if (cover) messageView.onStart()
+                    if (cover) messageView.hideLoading()
                 }
             }
         }).subscribeOn(AndroidSchedulers.mainThread())
@@ -141,7 +142,7 @@ fun Context.startYtbPlayer(videoId:String,subJectTitle:String,from:String,useSma
     .setVideoListIndex(0)
     .setGestureSupport(PreferencesUtils.getBoolean("sw_gesture_operation", true)!!)
     .setImmersiveSupport(true)
-    .setOrientationOpen(AppConfig.isOrientationOpen)
+    .setOrientationOpen(AppConfig.isAutoSwitchScreen())
     .setFloatMode(true)
     .setShowMusic(false)
     .setShowCollection(true)
@@ -156,21 +157,21 @@ fun Context.startYtbPlayer(videoId:String,subJectTitle:String,from:String,useSma
     if (useSmartPlayer){
         PlayerLauncher.startPlayerSmart(this, params)
     }else{
-        NavControllerHelper.getInstance().applyPlayerUiParams(params)
+        NavControllerHelper.companion.getInstance().applyPlayerUiParams(params)
     }
 }
 
 fun Activity.startMusicPlayer(list: List<AudioInfo>, index:Int =-1,playlist:Long) {
     // An empty list returns before any indexing, so list[0] below cannot fail on it.
     if (list.size==0) return
-    val analyticsUtils = PlayerAnalyticsUtils.getInstance()
+    val analyticsUtils = PrefCache.getInstance()
     analyticsUtils.value = "1_"
     // When the chosen file is gone, its MediaStore row is deleted so the stale entry stops
     // appearing in lists, and no playback starts.
-    if (FileUtils.findFile(list[if (index==-1) 0 else index].path) == null) {
+    if (FileUtils.getExistingFile(list[if (index==-1) 0 else index].path) == null) {
         val selection: String = MediaStore.Audio.Media.DATA + "=?"
         this.contentResolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,selection,arrayOf(list[if (index==-1) 0 else index].path))
-        ToastUtils.showToastOnMain("File not exist")
+        ToastUtils.showToastOnMain("File not exist", Toast.LENGTH_SHORT)
     }else{
         AudioDataCache.getInstance().playingPlaylistId = playlist
         // With index -1 the start track is picked at random from 0 to size-2; for a list of 5,
@@ -195,10 +196,10 @@ fun Activity.startMusicPlayer(list: List<AudioInfo>, index:Int =-1,playlist:Long
 
 fun Activity.startMusicPlayer(audio: AudioInfo,loading:Boolean= false,shuffling:Boolean = false) {
 
-    if (FileUtils.findFile(audio.path) == null) {
+    if (FileUtils.getExistingFile(audio.path) == null) {
         val selection: String = MediaStore.Audio.Media.DATA + "=?"
         this.contentResolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,selection,arrayOf(audio.path))
-        ToastUtils.showToastOnMain("File not exist")
+        ToastUtils.showToastOnMain("File not exist", Toast.LENGTH_SHORT)
     }else{
         val playback = getAudioPlayerService()
         val historyState =  HistoryState.Builder()
@@ -214,8 +215,8 @@ fun Activity.startMusicPlayer(audio: AudioInfo,loading:Boolean= false,shuffling:
 }
 
 
-fun getAudioPlayerService():  ISPAudioPlayer{
-    return ISPService.getService(ISPAudioPlayer::class.java)
+fun getAudioPlayerService():  HistoryListView{
+    return ServiceResolver.resolve(HistoryListView::class.java)
 }
 
 fun AudioInfo.isCurrent(): Boolean {
@@ -234,11 +235,11 @@ fun AudioInfo.isPlaying(): Boolean {
 
 
 
-fun <F : Fragment> AppCompatActivity.getFragment(fragmentClass: Class<F>): F? {
+fun <F : Fragment> getFragment(activity: AppCompatActivity, fragmentClass: Class<F>): F? {
     // Assumes the first fragment in the activity is the NavHostFragment; the cast throws if it is
     // another type, and also if there are no fragments, since null cannot be cast to a non-null
     // type.
-    val navHostFragment = supportFragmentManager.fragments.firstOrNull() as NavHostFragment
+    val navHostFragment = activity.supportFragmentManager.fragments.firstOrNull() as NavHostFragment
 
     val fragments = navHostFragment.childFragmentManager.fragments
     fragments.forEach { fragment ->
@@ -249,7 +250,7 @@ fun <F : Fragment> AppCompatActivity.getFragment(fragmentClass: Class<F>): F? {
     return null
 }
 
-fun <T> Iterable<T>.mutableFilter(predicate: (T) -> Boolean): MutableList<T> {
+fun <T> Iterable<T>.filterMutable(predicate: (T) -> Boolean): MutableList<T> {
     val destination = ArrayList<T>()
     for (element in this) if (predicate(element)) destination.add(element)
     return destination

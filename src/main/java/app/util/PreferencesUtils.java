@@ -2,7 +2,7 @@ package app.util;
 
 import android.content.Context;
 
-import app.player.lib.base.common.config.ConfigStore;
+import app.common.config.ConfigStore;
 
 /**
  * Wraps ConfigStore, which is bound to the "audio_player" store. Every call swallows exceptions
@@ -22,7 +22,7 @@ public class PreferencesUtils {
     public static boolean putString(String key, String value) {
         try {
             boolean result = ConfigStore.putString(key, value);
-            LogUtil.e("PreferencesUtils", key + "-" + value + ", putString result: " + result);
+            LogUtil.logWithFormat("PreferencesUtils", key + "-" + value + ", putString result: " + result);
             return result;
         } catch (Exception e) {
             e.printStackTrace();
@@ -42,7 +42,7 @@ public class PreferencesUtils {
     public static boolean putLong(String key, long value) {
         try {
             boolean result = ConfigStore.putLong(key, value);
-            LogUtil.e("PreferencesUtils", key + "-" + value + ", putLong result: " + result);
+            LogUtil.logWithFormat("PreferencesUtils", key + "-" + value + ", putLong result: " + result);
             return result;
         } catch (Exception e) {
             e.printStackTrace();
@@ -57,7 +57,7 @@ public class PreferencesUtils {
     public static boolean putInt(String key, int value) {
         try {
             boolean result = ConfigStore.putInt(key, value);
-            LogUtil.e("PreferencesUtils", key + "-" + value + ", putInt result: " + result);
+            LogUtil.logWithFormat("PreferencesUtils", key + "-" + value + ", putInt result: " + result);
             return result;
         } catch (Exception e) {
             e.printStackTrace();
@@ -86,7 +86,7 @@ public class PreferencesUtils {
     public static Boolean putBoolean(String key, Boolean value) {
         try {
             boolean result = ConfigStore.putBoolean(key, value);
-            LogUtil.e("PreferencesUtils", key + "-" + value + ", putBoolean result: " + result);
+            LogUtil.logWithFormat("PreferencesUtils", key + "-" + value + ", putBoolean result: " + result);
             return result;
 
         } catch (Exception e) {

@@ -10,7 +10,7 @@ import android.os.storage.StorageManager
 import android.preference.PreferenceManager
 import androidx.documentfile.provider.DocumentFile
 import androidx.fragment.app.Fragment
-import app.common.ui.ToastHelper
+import app.player.base.util.ToastUtils
 import app.logging.Logger
 import com.crashlytics.android.Crashlytics
 import com.galrifen.player.ui.dialog.CommonImageDialog
@@ -274,7 +274,7 @@ object SdCardAccess {
                     pendingCallback?.invoke(true)
                 } else {
                     pendingCallback?.invoke(false)
-                    ToastHelper.show(R.string.delete_sd_failed)
+                    ToastUtils.showToast(R.string.delete_sd_failed)
                 }
             }
         }

@@ -2,8 +2,7 @@ package app.util;
 
 import android.text.TextUtils;
 
-import app.core.log.Logger;
-
+import player.control.util.Logger;
 public class YoutubeLinkUtil {
 
     public static boolean isShortUrl(String clipboardString) {

@@ -42,8 +42,7 @@ import app.media.track.TrackGroup2;
 import app.media.track.TrackInfo;
 import preview.decoder.MediaFileReader;
 import app.media.util.FrameUtil;
-import app.media.util.Logger;
-
+import player.control.util.Logger;
 import e.d.a.a.h1.y.k_2;
 import e.d.a.a.x;
 
@@ -186,15 +185,15 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
         switch (exception.type) {
             case 0:
                 exception.getSourceException().printStackTrace();
-                errorMsg = Logger.getStackTrace(exception.getSourceException());
+                errorMsg = Logger.getStackTraceString(exception.getSourceException());
                 break;
             case 1:
                 exception.getRendererException().printStackTrace();
-                errorMsg = Logger.getStackTrace(exception.getRendererException());
+                errorMsg = Logger.getStackTraceString(exception.getRendererException());
                 break;
             case 2:
                 exception.getUnexpectedException().printStackTrace();
-                errorMsg = Logger.getStackTrace(exception.getUnexpectedException());
+                errorMsg = Logger.getStackTraceString(exception.getUnexpectedException());
                 break;
         }
 

@@ -14,5 +14,6 @@ public interface AudioPlayListener {
     /**
      * Receives raw audio bytes as the service sends them.
      */
-    void onData(byte[] data);
+    default void onData(byte[] data) {
+    }
 }

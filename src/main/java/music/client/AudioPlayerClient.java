@@ -10,10 +10,10 @@ import android.os.RemoteException;
 
 import app.audio.callback2.PlayerCallback;
 import app.audio.manager.PlayerServiceClient;
-import app.base.config.ConfigStore;
-import app.base.util.FileUtil;
-import app.base.util.thread.MainHandler;
-import app.common.log.Logger;
+import app.common.config.ConfigStore;
+import app.util.FileUtil;
+import app.common.handler.MainHandler;
+import player.control.util.Logger;
 import app.equalizer.presenter.EqualizerPresenter;
 import app.player.base.util.ToastUtils;
 import audio.player.ipc.AudioClient;

@@ -2,7 +2,7 @@ package music.client;
 
 import app.audio.manager.AudioPlayerManager;
 import app.audio.manager.PlaylistManager;
-import app.base.util.thread.MainHandler;
+import app.common.handler.MainHandler;
 import com.galrifen.videoplayer.feature.audio.player.model.AudioInfoBean;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public class NowPlaying {
     }
 
     /**
-     * The queue change is posted to the main thread, so the audio is not yet in the playlist when
+     * The queue change is posted to the background thread, so the audio is not yet in the playlist when
      * this returns.
      */
     public void playInBackground(AudioInfoBean audio, boolean inBackground) {

@@ -59,10 +59,9 @@ import app.fileselector.dialog.FloatGuideDialog;
 import app.fileselector.dialog.UpgradeDialog;
 import app.common.AppHolder;
 import app.common.config.ConfigStore;
-import app.common.util.FileUtil2;
+import app.util.FileUtil;
 import app.common.util.MediaScanUtil;
-import app.common.util.ToastHelper;
-import app.common.util.handler.MainHandler;
+import app.common.handler.MainHandler;
 import app.player.base.util.AppLifecycle;
 import app.player.base.util.AppManager;
 import app.player.base.util.FileTypeUtils;
@@ -247,7 +246,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
      */
     private String getFileBaseName() {
         String fileName = mCurrentInfo.getFileName();
-        if (FileUtil2.isEmpty(fileName)) {
+        if (FileUtil.isEmpty(fileName)) {
             return "";
         }
         int index = fileName.lastIndexOf(".");
@@ -799,7 +798,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
                 playPath = mCurrentInfo.getPath();
                 file = new File(playPath);
                 String scheme = Uri.parse(playPath).getScheme();
-                if (!FileUtil2.isEmpty(scheme) && VideoUtil.isOnlinePath(scheme.toLowerCase())) {
+                if (!FileUtil.isEmpty(scheme) && VideoUtil.isOnlinePath(scheme.toLowerCase())) {
                     isOnlineVideo = true;
                 }
             } else {
@@ -841,7 +840,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
                                 }
                             }).show();
                 } else {
-                    ToastHelper.show(mContext, mContext.getString(R.string.player_fail));
+                    app.util.toast.ToastUtils.showShortToast(mContext, mContext.getString(R.string.player_fail));
                     EventBus.getDefault().post("player_float_back");
                     FloatPlayer.stopFloatPlayer();
                 }
@@ -1205,7 +1204,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
             message.what = 101;
             EventBus.getDefault().post(message);
         }
-        MainHandler.remove(mTask);
+        MainHandler.removeCallbacks(mTask);
     }
 
     public void onStop() {
@@ -1322,7 +1321,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
             if (mView != null) {
                 mView.onError();
             }
-            ToastHelper.show(mContext, mContext.getString(R.string.player_fail));
+            app.util.toast.ToastUtils.showShortToast(mContext, mContext.getString(R.string.player_fail));
             stopPlayer("error");
             if (mContext instanceof Activity) {
                 exit();
@@ -1618,6 +1617,10 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
     @Override
     public Context getContext() {
         return mContext;
+    }
+
+    public PlayerView2 getPlayerView() {
+        return mView;
     }
 
     public void removeSubtitle() throws IOException {

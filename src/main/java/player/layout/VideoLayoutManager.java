@@ -15,8 +15,8 @@ import app.media.player.MediaPlayer2;
 import com.galrifen.videoplayer.library.player.surface.VideoSurfaceView;
 import com.galrifen.videoplayer.library.player.surface.VideoTextureView;
 
-import player.util.Logger;
-import player.util.WindowUtils;
+import player.control.util.Logger;
+import app.common.util.DensityUtils;
 
 /**
  * Sizes the video surface for the selected videoMode and forwards playback control calls to the
@@ -223,11 +223,11 @@ public class VideoLayoutManager implements LayoutListener {
                 // When rotated and at least screen-sized in both directions, the size snaps to the
                 // exact screen size.
                 if (isTextureRotated() && context != null) {
-                    if (width >= WindowUtils.getScreenWidth(context)
-                            && height >= WindowUtils.getScreenHeight(context)) {
+                    if (width >= DensityUtils.getScreenWidth(context)
+                            && height >= DensityUtils.getScreenHeight(context)) {
                         //横竖屏下全屏
-                        width = WindowUtils.getScreenWidth(context);
-                        height = WindowUtils.getScreenHeight(context);
+                        width = DensityUtils.getScreenWidth(context);
+                        height = DensityUtils.getScreenHeight(context);
                     }
                 }
                 break;
@@ -289,8 +289,8 @@ public class VideoLayoutManager implements LayoutListener {
         // The configuration carries the window size in dp. These values are used by setVideoLayout
         // only in picture-in-picture mode.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && context != null) {
-            screenWidth = WindowUtils.dp2px(context, newConfig.screenWidthDp);
-            screenHeight = WindowUtils.dp2px(context, newConfig.screenHeightDp);
+            screenWidth = DensityUtils.dpToPx(context, newConfig.screenWidthDp);
+            screenHeight = DensityUtils.dpToPx(context, newConfig.screenHeightDp);
         }
 
         updateVideoLayout();
@@ -338,8 +338,8 @@ public class VideoLayoutManager implements LayoutListener {
         View.getDefaultSize(mVideoWidth, widthMeasureSpec);
         View.getDefaultSize(mVideoHeight, heightMeasureSpec);
 
-        width = WindowUtils.getScreenWidth(context);
-        height = WindowUtils.getScreenHeight(context);
+        width = DensityUtils.getScreenWidth(context);
+        height = DensityUtils.getScreenHeight(context);
         if (isTextureRotated()) {
             //旋转
             if (width < height) {
@@ -393,8 +393,8 @@ public class VideoLayoutManager implements LayoutListener {
         int mVideoHeight = player.getVideoHeight();
 
         if (context != null) {
-            int containerWidth = WindowUtils.getScreenWidth(context);
-            int containerHeight = WindowUtils.getScreenHeight(context);
+            int containerWidth = DensityUtils.getScreenWidth(context);
+            int containerHeight = DensityUtils.getScreenHeight(context);
 
             if (surface != null && surface.getSurfaceView() != null
                     && surface.getSurfaceView().getParent() instanceof ViewGroup) {
@@ -514,8 +514,8 @@ public class VideoLayoutManager implements LayoutListener {
         int mVideoWidth = player.getVideoWidth();
         int mVideoHeight = player.getVideoHeight(); //此分辨率没有根据视频旋转处理
 
-        int containerWidth = WindowUtils.getScreenWidth(context);
-        int containerHeight = WindowUtils.getScreenHeight(context);
+        int containerWidth = DensityUtils.getScreenWidth(context);
+        int containerHeight = DensityUtils.getScreenHeight(context);
         // In picture-in-picture the screen metrics do not match the small window, so the size
         // saved from onConfigurationChanged is used instead.
         if (screenWidth > 0 && screenHeight > 0 && isInPipMode(surfaceView)) {

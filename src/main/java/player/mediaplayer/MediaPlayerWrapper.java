@@ -21,8 +21,7 @@ import app.media.player.PlayerUtils;
 import app.media.track.TrackGroup2;
 import app.media.track.TrackInfo;
 import app.video.sdk.core.media.util.FrameUtil;
-import app.video.sdk.core.media.util.Logger;
-
+import player.control.util.Logger;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.Map;

@@ -14,8 +14,7 @@ import app.player.view.AttachStateCallbacks;
 
 import com.galrifen.videoplayer.feature.player.view.PlayerContainer;
 
-import player.core.util.Logger;
-
+import player.control.util.Logger;
 public class ScreenController {
     public static final String TAG = "QT_" + ScreenController.class.getSimpleName();
 

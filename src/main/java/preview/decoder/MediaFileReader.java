@@ -8,8 +8,7 @@ import android.os.Build;
 import app.media.model.VideoMetaInfo;
 import app.media.source.FileMediaDataSource;
 import app.media.source.XorCipher;
-import app.media.video.core.playback.log.Logger;
-
+import player.control.util.Logger;
 import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
 import com.google.android.exoplayer2.util.Util;
 

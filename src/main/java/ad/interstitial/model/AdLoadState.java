@@ -1,6 +1,6 @@
 package ad.interstitial.model;
 
-import ad.core.AdLoader;
+import app.ad.mediation.AdLoader;
 
 /**
  * Mutable holder pairing a loaded ad with its loaded flag and load time; nothing here keeps the

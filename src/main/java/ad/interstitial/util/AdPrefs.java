@@ -3,7 +3,7 @@ package ad.interstitial.util;
 import android.content.SharedPreferences;
 
 import app.common.AppHolder;
-import app.common.util.PrefsUtils;
+import app.common.prefs.PrefsUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -3,7 +3,7 @@ package ad.mediator.stat;
 import android.content.SharedPreferences;
 
 import app.common.AppHolder;
-import app.common.util.PrefsUtils;
+import app.common.prefs.PrefsUtils;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -18,7 +18,7 @@ public final class AdSharedPrefsProvider extends Lambda implements Function0 {
     public final SharedPreferences invoke() {
         // Needs the app context to be set before first use, because the lazy getter runs this on
         // first access.
-        return PrefsUtils.getPrefs(AppHolder.getContext(), "ad_sp");
+        return PrefsUtils.getSharedPreferences(AppHolder.getContext(), "ad_sp");
     }
 
     public AdSharedPrefsProvider() {

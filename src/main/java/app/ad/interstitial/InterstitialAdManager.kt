@@ -45,7 +45,7 @@ object InterstitialAdManager {
 
     @JvmStatic
     fun prepare(placementId: String, params: AdParams?, force: Boolean) {
-        Logger.instance.log("prepare ---- $placementId")
+        Logger.INSTANCE.log("prepare ---- $placementId", null)
 
         // All maps here are plain LinkedHashMaps with no locking; the main-thread check keeps
         // every read and write on one thread.
@@ -54,8 +54,8 @@ object InterstitialAdManager {
         }
 
         if (AdConfig.config.isClickLimitReached()) {
-            Logger.instance.log("prepare fail ---- user click count more than config, skip prepare")
-            InterstitialReporter.instance.reportPrepare("skip", placementId)
+            Logger.INSTANCE.log("prepare fail ---- user click count more than config, skip prepare", null)
+            InterstitialReporter.instance.reportPrepare("skip", placementId, null, 0L)
             notifyResult(placementId, false)
             return
         }
@@ -64,15 +64,15 @@ object InterstitialAdManager {
         // fail, so a fallback is ready for showAdInActivity.
         loadDefaultAd()
 
-        InterstitialReporter.instance.reportPrepare("start", placementId)
+        InterstitialReporter.instance.reportPrepare("start", placementId, null, 0L)
         var adCache = adCaches[placementId]
 
         // loaded is true while a load is in flight, so a second prepare for the same placement is
         // rejected instead of starting a parallel load.
         if (adCache != null && adCache.loaded) {
-            InterstitialReporter.instance.reportPrepare("loading", placementId)
+            InterstitialReporter.instance.reportPrepare("loading", placementId, null, 0L)
             setFailStatus(placementId, "prepare_loading")
-            Logger.instance.log("prepare fail ---- $placementId ad is loading")
+            Logger.INSTANCE.log("prepare fail ---- $placementId ad is loading", null)
             notifyResult(placementId, false)
             return
         }
@@ -80,8 +80,8 @@ object InterstitialAdManager {
         // An existing loader that cannot load is treated as still holding a filled ad, so prepare
         // stops here and keeps that ad.
         if (adCache != null && adCache.ad != null && !adCache.ad!!.canLoad()) {
-            InterstitialReporter.instance.reportPrepare("cache", placementId)
-            Logger.instance.log("prepare fail ---- $placementId ad had cache")
+            InterstitialReporter.instance.reportPrepare("cache", placementId, null, 0L)
+            Logger.INSTANCE.log("prepare fail ---- $placementId ad had cache", null)
             notifyResult(placementId, false)
             return
         }
@@ -95,15 +95,15 @@ object InterstitialAdManager {
         // condition still has a cache entry and a fail status for showAdInActivity to report.
         if (!force && !AdConfig.config.isConditionReached(placementId, "ad_interstitial_prepare")) {
             setFailStatus(placementId, "prepare_fail")
-            Logger.instance.log("prepare fail ---- $placementId ad not reach condition")
+            Logger.INSTANCE.log("prepare fail ---- $placementId ad not reach condition", null)
             notifyResult(placementId, false)
             return
         }
 
         if (AdConfig.config.isReplaceWithDefault(placementId)) {
-            InterstitialReporter.instance.reportPrepare("replace", placementId)
+            InterstitialReporter.instance.reportPrepare("replace", placementId, null, 0L)
             setFailStatus(placementId, "replace_with_default")
-            Logger.instance.log("prepare fail ---- $placementId ad replace with default")
+            Logger.INSTANCE.log("prepare fail ---- $placementId ad replace with default", null)
             notifyResult(placementId, false)
             return
         }
@@ -112,7 +112,7 @@ object InterstitialAdManager {
             val adLoader = createAdLoader(AppHolder.context, placementId)
             if (adLoader == null) {
                 setFailStatus(placementId, "prepare_noexist")
-                InterstitialReporter.instance.reportPrepare("fail", placementId, "create_fail")
+                InterstitialReporter.instance.reportPrepare("fail", placementId, "create_fail", 0L)
                 // The placeholder state added above is removed again, so showAdInActivity sees no
                 // entry and reports the "prepare_noexist" status.
                 adCaches.remove(placementId)
@@ -134,8 +134,8 @@ object InterstitialAdManager {
     }
 
     private fun startLoad(loadState: AdLoadState, placementId: String, params: AdParams? = null) {
-        InterstitialReporter.instance.reportPrepare("start_load", placementId)
-        Logger.instance.log("prepare ---- act start load $placementId")
+        InterstitialReporter.instance.reportPrepare("start_load", placementId, null, 0L)
+        Logger.INSTANCE.log("prepare ---- act start load $placementId", null)
 
         val adLoader = loadState.ad
         if (adLoader != null) {
@@ -167,19 +167,19 @@ object InterstitialAdManager {
     fun showAdInActivity(placementId: String, activity: Activity?, force: Boolean): Boolean {
         val context = activity ?: AppHolder.context
 
-        Logger.instance.log("showAd call ---- $placementId")
+        Logger.INSTANCE.log("showAd call ---- $placementId", null)
 
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw RuntimeException("it is not ui thread")
         }
 
         if (AdConfig.config.isClickLimitReached()) {
-            Logger.instance.log("showAd fail ---- user click count more than config, skip show")
-            InterstitialReporter.instance.reportShow("skip", placementId)
+            Logger.INSTANCE.log("showAd fail ---- user click count more than config, skip show", null)
+            InterstitialReporter.instance.reportShow("skip", placementId, null, null)
             return false
         }
 
-        InterstitialReporter.instance.reportShow("start", placementId)
+        InterstitialReporter.instance.reportShow("start", placementId, null, null)
 
         // A forced show skips both the attempt count and the condition check, and further down it
         // also skips recording success.
@@ -187,7 +187,7 @@ object InterstitialAdManager {
             AdConfig.config.recordShowAttempt(placementId)
 
             if (!AdConfig.config.checkCondition(placementId, "ad_interstitial_show")) {
-                Logger.instance.log("showAd fail ---- $placementId not reach condition")
+                Logger.INSTANCE.log("showAd fail ---- $placementId not reach condition", null)
                 return false
             }
         }
@@ -196,8 +196,8 @@ object InterstitialAdManager {
 
         if (adCache == null) {
             val status = getFailStatus(placementId)
-            InterstitialReporter.instance.reportShow("fail", placementId, status)
-            Logger.instance.log("showAd fail ---- $placementId no call prepare")
+            InterstitialReporter.instance.reportShow("fail", placementId, status, null)
+            Logger.INSTANCE.log("showAd fail ---- $placementId no call prepare", null)
             return false
         }
 
@@ -206,7 +206,7 @@ object InterstitialAdManager {
         var showId = "origin"
 
         if (ad == null) {
-            Logger.instance.log("showAd ---- $placementId no cache and check default ad")
+            Logger.INSTANCE.log("showAd ---- $placementId no cache and check default ad", null)
             val result = getFallbackAd(placementId)
             if (result != null){
                 showId = result.first
@@ -216,8 +216,8 @@ object InterstitialAdManager {
 
         if (ad == null) {
             val status = getFailStatus(placementId)
-            InterstitialReporter.instance.reportShow("fail", placementId, status)
-            Logger.instance.log("showAd fail ---- $placementId no cache and no default ad")
+            InterstitialReporter.instance.reportShow("fail", placementId, status, null)
+            Logger.INSTANCE.log("showAd fail ---- $placementId no cache and no default ad", null)
             loadDefaultAd()
             return false
         }
@@ -225,7 +225,7 @@ object InterstitialAdManager {
         // An ad that is not an AdUnit cannot be shown, and the method returns false without
         // reporting a failure.
         if (ad is AdUnit) {
-            Logger.instance.log("showAd ---- $placementId act show, show with: $showId")
+            Logger.INSTANCE.log("showAd ---- $placementId act show, show with: $showId", null)
 
             ad.show(context)
 
@@ -256,6 +256,14 @@ object InterstitialAdManager {
         return false
     }
 
+    /**
+     * Called once the ad mediation service is set up; the debug log follows the app's debug flag.
+     */
+    @JvmStatic
+    fun init(context: Context) {
+        setTracking(AppHolder.isDebug())
+    }
+
     @JvmStatic
     fun loadDefaultAd() {
         val placementId = AdConfig.config.defaultPlacementId()
@@ -265,7 +273,7 @@ object InterstitialAdManager {
         }
 
         if (AdConfig.config.isShowLimitReached()) {
-            Logger.instance.log("loadDefaultAd ---- show count more than total max config")
+            Logger.INSTANCE.log("loadDefaultAd ---- show count more than total max config", null)
             return
         }
 
@@ -274,7 +282,7 @@ object InterstitialAdManager {
         // The condition parses as (ad != null && !ad.canLoad()) || defaultCache.loaded, so a
         // default load already in flight or an already filled default ad both skip loading.
         if (ad != null && !ad.canLoad() || defaultCache.loaded) {
-            Logger.instance.log("loadDefaultAd ---- default ad do not need to load")
+            Logger.INSTANCE.log("loadDefaultAd ---- default ad do not need to load", null)
             return
         }
 
@@ -282,7 +290,7 @@ object InterstitialAdManager {
             val adLoader =
                 createAdLoader(AppHolder.context, placementId)
             if (adLoader == null) {
-                Logger.instance.log("loadDefaultAd ---- get default adLoader fail")
+                Logger.INSTANCE.log("loadDefaultAd ---- get default adLoader fail", null)
                 return
             }
 
@@ -308,7 +316,7 @@ object InterstitialAdManager {
                 ad = defaultAd
                 showId = "default"
 
-                Logger.instance.log("getDefaultAD ---- $placementId replace with default AD")
+                Logger.INSTANCE.log("getDefaultAD ---- $placementId replace with default AD", null)
 
                 defaultCache.loaded = false
             } else {
@@ -319,7 +327,7 @@ object InterstitialAdManager {
                     showId = fallbackAds.first
                     ad = fallbackAds.second
 
-                    Logger.instance.log("getDefaultAD ---- $placementId replace with other ad, id = $showId")
+                    Logger.INSTANCE.log("getDefaultAD ---- $placementId replace with other ad, id = $showId", null)
                 }
             }
         }
@@ -365,8 +373,8 @@ object InterstitialAdManager {
         )
 
         val should = result.contains(status)
-        Logger.instance.log(
-            "getDefaultAD ---- $placementId status = $status, ${if (should) "should replace" else "don`t need to replace"} with other ad"
+        Logger.INSTANCE.log(
+            "getDefaultAD ---- $placementId status = $status, ${if (should) "should replace" else "don`t need to replace"} with other ad", null
         )
         return should
     }
@@ -408,7 +416,7 @@ object InterstitialAdManager {
     }
 
     internal fun setTracking(enabled: Boolean) {
-        Logger.instance.setEnabled(enabled)
+        Logger.INSTANCE.setEnabled(enabled)
     }
 
     /**
@@ -420,7 +428,7 @@ object InterstitialAdManager {
         private var progressCount: Int = 0
 
         override fun onLoadError(errorCode: Int, errorMsg: String) {
-            Logger.instance.log("prepare ---- onLoadError: $placementId errorCode:$errorCode, errorMsg:$errorMsg")
+            Logger.INSTANCE.log("prepare ---- onLoadError: $placementId errorCode:$errorCode, errorMsg:$errorMsg", null)
             state.loaded = false
 
             setFailStatus(placementId, "prepare_nofill")
@@ -430,8 +438,8 @@ object InterstitialAdManager {
         }
 
         override fun onLoadSuccess() {
-            Logger.instance.log("prepare ---- onLoadSuccess: $placementId")
-            InterstitialReporter.instance.reportPrepare("suc", placementId, loadTime = state.loadTime)
+            Logger.INSTANCE.log("prepare ---- onLoadSuccess: $placementId", null)
+            InterstitialReporter.instance.reportPrepare("suc", placementId, null, state.loadTime)
 
             // Clears the in-flight flag; the filled ad stays in the loader and is read later
             // through getAd().

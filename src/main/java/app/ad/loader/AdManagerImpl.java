@@ -58,7 +58,7 @@ public class AdManagerImpl implements AdLoaderProvider {
     TorroNoConfig.applyConfig(config);
 
     Context context = ServiceResolver.resolve(AppHost.class).getContext();
-    prefs = PrefsUtils.getPrefs(context, "ad_sp");
+    prefs = PrefsUtils.getSharedPreferences(context, "ad_sp");
     loadConfig(context);
   }
 

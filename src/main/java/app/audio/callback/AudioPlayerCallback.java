@@ -8,8 +8,7 @@ import com.galrifen.videoplayer.feature.player.ui.FloatPlayer;
 
 import music.client.AudioDataUtil;
 import music.client.AudioPlayListener;
-import app.player.lib.common.base.util.thread.MainHandler;
-
+import app.common.handler.MainHandler;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.DefaultConstructorMarker;

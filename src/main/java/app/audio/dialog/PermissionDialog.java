@@ -11,7 +11,7 @@ import com.galrifen.videoplayer.feature.audio.player.R;
 
 import app.player.base.util.DrawableUtils;
 
-import base.common.util.DensityUtils;
+import app.common.util.DensityUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -8,9 +8,9 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.WindowManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.audio.analytics.PlayerAnalyticsUtils
-import app.audio.event.PlayerEventBus
-import app.audio.manager.AudioClientManager
+import music.cache.PrefCache
+import app.audio.callback.AudioPlayerCallback
+import app.audio.manager.PlayerServiceClient as AudioClientManager
 import com.media.player.feature.audio.playback.util.ActivityUtils
 import com.media.player.feature.audio.playback.util.MediaStoreUtils
 import com.media.player.feature.audio.playback.util.PlayerFileUtils
@@ -20,7 +20,7 @@ import com.galrifen.videoplayer.feature.audio.player.R
 import com.galrifen.videoplayer.feature.audio.player.activity.AudioPlayerDetailActivity
 import com.galrifen.videoplayer.feature.audio.player.adapter.PlayQueueAdapter
 import com.galrifen.videoplayer.feature.audio.player.model.AudioInfoBean
-import app.common.util.thread.MainHandler
+import app.common.handler.MainHandler
 import app.common.util.DensityUtils
 import app.player.base.util.StatusBarUtil
 import app.player.base.util.ToastUtils
@@ -70,7 +70,7 @@ class PlayQueueDialog(context: Context, themeResId: Int = R.style.play_queue_dia
             StatusBarUtil.setLightStatusBar(window!!)
         else
             StatusBarUtil.clearLightStatusBar(window!!)
-        PlayerAnalyticsUtils.getInstance().putValue("page_view", "page", "music_queue")
+        PrefCache.getInstance().putValue("page_view", "page", "music_queue")
 
         val window = window!!
 
@@ -103,7 +103,7 @@ class PlayQueueDialog(context: Context, themeResId: Int = R.style.play_queue_dia
         mAdapter.setOnItemChildClickListener { _: BaseQuickAdapter<Any?, BaseViewHolder>, view, position ->
             when (view.id) {
                 R.id.ivDelete -> {
-                    PlayerAnalyticsUtils.getInstance().putValue("music_queue", "act", "remove")
+                    PrefCache.getInstance().putValue("music_queue", "act", "remove")
                     AudioClientManager.getInstance().enqueue(items[position])
                     items.removeAt(position)
                     tvSongNum.text = String.format(context.getString(R.string.title_play_queue_dialog), items.size)
@@ -130,9 +130,9 @@ class PlayQueueDialog(context: Context, themeResId: Int = R.style.play_queue_dia
         }
 
         mAdapter.setOnItemClickListener { _: BaseQuickAdapter<Any?, BaseViewHolder>, _, position ->
-            PlayerAnalyticsUtils.getInstance().putValue("music_queue", "act", "click")
+            PrefCache.getInstance().putValue("music_queue", "act", "click")
 
-            PlayerAnalyticsUtils.getInstance().setValue("1_")
+            PrefCache.getInstance().setValue("1_")
             // Tapping the entry that is already playing only shows a toast and does not restart
             // it.
             if (!ActivityUtils.isCurrentlyPlaying(items[position])) {
@@ -144,11 +144,11 @@ class PlayQueueDialog(context: Context, themeResId: Int = R.style.play_queue_dia
             }
         }
 
-        // The outer post runs after onCreate returns, and the inner one applies the list a moment
-        // later. Views from setContentView exist by then.
-        MainHandler.postDelayed(0, Runnable {
+        // The outer post reads the play list on the background thread, and the inner one applies it
+        // on the main thread.
+        MainHandler.post(0, Runnable {
             val places = AudioClientManager.getInstance().playList
-            MainHandler.postDelayed(2, Runnable {
+            MainHandler.post(2, Runnable {
                 if (places != null && places.size > 0) {
                     // Items aliases the client's list, so the filter below removes entries from
                     // that object. The shared queue gets its copy before filtering.
@@ -195,13 +195,13 @@ class PlayQueueDialog(context: Context, themeResId: Int = R.style.play_queue_dia
         })
 
         // Keyed by this dialog's toString(). onDetachedFromWindow unregisters with the same key.
-        PlayerEventBus.register(toString(), {
+        AudioPlayerCallback.Companion().register(toString(), { _, _ ->
             mAdapter.notifyDataSetChanged()
         })
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        PlayerEventBus.unregister(toString())
+        AudioPlayerCallback.Companion().unregister(toString())
     }
 }

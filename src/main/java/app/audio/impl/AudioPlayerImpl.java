@@ -22,13 +22,12 @@ import app.audio.manager.PlayerServiceClient;
 import app.settings.api.SettingsEditor;
 import app.settings.provider.EditorHelper;
 
-import base.common.config.ConfigStore;
-import base.common.util.FileUtil2;
+import app.common.config.ConfigStore;
+import app.util.FileUtil;
 import base.common.util.MediaScanUtil;
-import base.common.util.ToastHelper;
-import base.common.util.thread.MainHandler;
-import base.core.log.Logger;
-
+import app.util.toast.ToastUtils;
+import app.common.handler.MainHandler;
+import player.control.util.Logger;
 import java.io.File;
 import java.lang.ref.SoftReference;
 import java.util.List;
@@ -44,7 +43,7 @@ public class AudioPlayerImpl implements HistoryListView {
             // An unplayable entry shows an error toast and stops here, so nothing is queued or
             // played.
             if (!isPlayable(currentAudio)) {
-                ToastHelper.show(activity, activity.getString(R.string.play_error));
+                ToastUtils.showShortToast(activity, activity.getString(R.string.play_error));
                 return;
             }
             boolean shuffling = historyState.isShuffling();
@@ -120,7 +119,7 @@ public class AudioPlayerImpl implements HistoryListView {
             String path = audioInfoBean.getPath();
             file = new File(path);
             String scheme = Uri.parse(path).getScheme();
-            if (FileUtil2.isEmpty(scheme)) {
+            if (FileUtil.isEmpty(scheme)) {
                 onLine = false;
             } else {
                 onLine = scheme.toLowerCase().startsWith("https") || scheme.toLowerCase().startsWith("http");
@@ -198,7 +197,7 @@ public class AudioPlayerImpl implements HistoryListView {
         }
         Logger.log("AudioPlayerImpl", "AudioPlayerService not exist1");
         // The service is not bound yet, so the bar is added later once the player reports ready.
-        MainHandler.execute(0, new ShowMusicBarTask(new SoftReference<>(viewGroup)));
+        MainHandler.post(0, new ShowMusicBarTask(new SoftReference<>(viewGroup)));
     }
 
     private static class ShowMusicBarTask implements Runnable {
@@ -222,7 +221,7 @@ public class AudioPlayerImpl implements HistoryListView {
             @Override
             public void onReady() {
                 final SoftReference<ViewGroup> softReference = task.reference;
-                MainHandler.execute(2, () -> {
+                MainHandler.post(2, () -> {
                     ViewGroup viewGroup = (ViewGroup) softReference.get();
                     if (viewGroup != null) {
                         viewGroup.addView(new AudioControllerView(viewGroup.getContext()));

@@ -13,8 +13,8 @@ import app.audio.history.factory.AudioHistoryFactory;
 import app.audio.history.model.AudioHistory;
 import app.audio.history.model.AudioHistoryController;
 import app.common.config.ConfigStore;
-import app.common.util.FileUtil2;
-import app.common.util.handler.MainHandler;
+import app.util.FileUtil;
+import app.common.handler.MainHandler;
 import app.media.info.PlayerManager;
 import audio.player.ipc.AudioClient;
 import audio.player.ipc.BasePlayerListener;
@@ -489,7 +489,7 @@ public class AudioPlayerManager extends BasePlayerListener {
         } else {
             // A beanless path that is not on disk is still cached as current. An existing file
             // only triggers state 8.
-            if (!FileUtil2.isFileExists(bean.getPath())) {
+            if (!FileUtil.fileExists(bean.getPath())) {
                 cache.setCurrentAudio(bean);
             } else {
                 notifyState(8, currentAudio);

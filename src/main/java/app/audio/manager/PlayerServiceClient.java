@@ -13,9 +13,8 @@ import app.audio.callback2.PlayerCallback;
 import music.client.NowPlaying;
 import app.player.sleep.SleepTimer;
 
-import base.common.util.thread.MainHandler;
-import base.core.log.Logger;
-
+import app.common.handler.MainHandler;
+import player.control.util.Logger;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -497,7 +496,7 @@ public class PlayerServiceClient implements PlayerCallback {
     public void onReady() {
         // Work is posted to the main handler, and this client is removed as a queue listener after
         // the replay.
-        MainHandler.execute(2, new Runnable() {
+        MainHandler.post(2, new Runnable() {
             @Override
             public void run() {
                 PlayerServiceClient.this.processPendingCommands();

@@ -14,16 +14,15 @@ public final class ConfigManager {
      */
     public final void init(ConfigSetting configSetting) {
         Intrinsics.checkParameterIsNotNull(configSetting, "configSetting");
-        RemoteConfigManager.INSTANCE.init(configSetting);
+        RemoteConfigManager.INSTANCE.attach(configSetting);
         ConfigCore.INSTANCE.init(configSetting);
     }
 
     public final ConfigStore getStore(String sectionKey, String functionKey) {
         Intrinsics.checkParameterIsNotNull(sectionKey, "sectionKey");
         Intrinsics.checkParameterIsNotNull(functionKey, "functionKey");
-        // Checks ConfigCore's initialized state first, and throws AssertionError with the given
-        // message when assertTrue's condition holds.
-        ConfigUtil.assertTrue(ConfigCore.INSTANCE.isInitialized(), "please call init method first");
+        // Throws AssertionError with the given message while ConfigCore is not initialized.
+        ConfigUtil.assertTrue(!ConfigCore.INSTANCE.isInitialized(), "please call init method first");
         return ConfigCore.INSTANCE.getStore(sectionKey, functionKey);
     }
 }

@@ -29,7 +29,7 @@ object RemoteConfigManager {
     private var observersRegistered = false
     private var cache: ConfigCache? = null
 
-    private val observer: ConfigUriObserver = ConfigUriObserver(ConfigUtil.mainHandler())
+    private val observer: ConfigUriObserver = ConfigUriObserver(ConfigUtil.getMainHandler())
 
     @SuppressLint("StaticFieldLeak")
     var settingHolder: ConfigSetting? = null
@@ -99,7 +99,7 @@ object RemoteConfigManager {
         }
     }
 
-    private fun enableLocalMode() {
+    fun enableLocalMode() {
         // Local mode is entered at most once and stays on for the process lifetime.
         if (localInitDone) return
         localInitDone = true

@@ -29,8 +29,7 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import player.control.log.Logger;
-
+import player.control.util.Logger;
 import java.util.ArrayList;
 import java.util.List;
 

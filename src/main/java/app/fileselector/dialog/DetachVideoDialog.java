@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.player.ui.R;
 import com.galrifen.videoplayer.feature.player.ui.VideoPlayerApplication;
 
-import app.video.player.base.lib.util.DensityUtils;
-import app.video.player.base.lib.util.thread.MainHandler;
+import app.common.util.DensityUtils;
+import app.common.handler.MainHandler;
 import app.settings.api.SettingsEditor;
 import app.settings.provider.EditorHelper;
 import app.player.base.util.DrawableUtils;
@@ -95,7 +95,7 @@ public final class DetachVideoDialog extends Dialog implements AudioCallback {
                     str = app.getString(R.string.audio_save_to);
                     // The success toast is the localized prefix followed directly by the new path,
                     // with no separator added.
-                    ToastUtils.showToastOnMain$default(new StringBuilder().append(str).append(newPath).toString(), 0, 2, (Object) null);
+                    ToastUtils.showToastOnMain(new StringBuilder().append(str).append(newPath).toString());
                 } else {
                     Application app = VideoPlayerApplication.instance;
                     if (app == null) {

@@ -40,7 +40,7 @@ class FileSelectorDialog(context: Context, private var startFilePath: String, pr
     private val rootPaths = ArrayList<String>()
 
     override fun getWidth(): Int {
-        return DensityUtils.dp2px(context, 320f)
+        return DensityUtils.dpToPx(context, 320f)
     }
 
     override fun getLayoutId(): Int {
@@ -48,7 +48,7 @@ class FileSelectorDialog(context: Context, private var startFilePath: String, pr
     }
 
     override fun getHeight(): Int {
-        return DensityUtils.dp2px(context, 320f)
+        return DensityUtils.dpToPx(context, 320f)
     }
 
     override fun bindViews() {

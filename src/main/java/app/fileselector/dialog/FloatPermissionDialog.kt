@@ -41,7 +41,7 @@ class FloatPermissionDialog(
 
     override fun getDialogWidth(): Int {
         val configuration = context.resources.configuration
-        return DensityUtils.dp(context, if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) 280f else 350f)
+        return DensityUtils.dpToPx(context, if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) 280f else 350f)
     }
 
     override fun getBackgroundColor(): Int {
@@ -123,7 +123,7 @@ class FloatPermissionDialog(
      */
     private fun saveNeverRemindPreference() {
         val checkBox = findViewById<AppCompatCheckBox>(R.id.checkBox)
-        ConfigStore.setBoolean("never_remind_dialog", checkBox.isChecked)
+        ConfigStore.putBoolean("never_remind_dialog", checkBox.isChecked)
     }
 
     override fun show() {

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.player.ui.R
 import com.galrifen.videoplayer.feature.player.ui.ui.adapter.SubtitleColorAdapter
 import player.callback.PlayerPresenterSingleInstance
-import player.control.store.PrefStore
+import player.control.util.PrefStore
 import subtitle.style.SubtitleColor
 import subtitle.style.SubtitleCustomization
 
@@ -122,7 +122,7 @@ internal class SubtitleCustomizationDialog(
 
     override fun getPanelHeight(): Int {
         return if (isBottomSheet()) {
-            DensityUtils.screenHeight(context) / 2
+            DensityUtils.getScreenHeight(context) / 2
         } else {
             ViewGroup.LayoutParams.MATCH_PARENT
         }
@@ -136,7 +136,7 @@ internal class SubtitleCustomizationDialog(
         return if (isBottomSheet()) {
             ViewGroup.LayoutParams.MATCH_PARENT
         } else {
-            DensityUtils.screenHeight(context) / 2
+            DensityUtils.getScreenHeight(context) / 2
         }
     }
 

@@ -36,7 +36,7 @@ class VideoListDialog(context: Context) : BaseDialog(context),
 
     override fun getPanelHeight(): Int {
         return if (isBottomSheet()) {
-            DensityUtils.screenHeight(context) / 2
+            DensityUtils.getScreenHeight(context) / 2
         } else {
             ViewGroup.LayoutParams.MATCH_PARENT
         }
@@ -50,8 +50,8 @@ class VideoListDialog(context: Context) : BaseDialog(context),
         return when {
             isBottomSheet() -> ViewGroup.LayoutParams.MATCH_PARENT
             // Panels on displays with density up to 1.5 get an extra 20dp of width.
-            context.resources.displayMetrics.density <= 1.5 -> DensityUtils.screenHeight(context) / 2 + DensityUtils.dp(context, 20f)
-            else -> DensityUtils.screenHeight(context) / 2
+            context.resources.displayMetrics.density <= 1.5 -> DensityUtils.getScreenHeight(context) / 2 + DensityUtils.dpToPx(context, 20f)
+            else -> DensityUtils.getScreenHeight(context) / 2
         }
     }
 
@@ -117,10 +117,10 @@ class VideoListDialog(context: Context) : BaseDialog(context),
             else -> context.resources.getDrawable(R.drawable.video_ic_loop_none)
         }
 
-        val size = DensityUtils.dp(context, 24f)
+        val size = DensityUtils.dpToPx(context, 24f)
         icon.setBounds(0, 0, size, size)
 
-        if (isRtl(context)) {
+        if (context.isRtl()) {
             // In right-to-left layouts the icon goes at the start side, so it stays on the visual
             // right in left-to-right and on the left in RTL.
             findViewById<TextView>(R.id.tvLoop).setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null)

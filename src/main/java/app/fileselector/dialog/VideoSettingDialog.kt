@@ -12,7 +12,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.DensityUtils
+import app.common.util.DensityUtils
 import app.floatwindow.permission.DecoderSupport
 import app.player.base.dialog.BaseDialog
 import app.player.base.equalizer.EqualizerDialog
@@ -82,9 +82,9 @@ class VideoSettingDialog(context: Context) : BaseDialog(context), PlayerStateLis
     override fun getWindowHeight(): Int {
         return if (isPortrait()) ViewGroup.LayoutParams.MATCH_PARENT else
             (if (context.resources.displayMetrics.density <= 1.5) {
-                DensityUtils.screenWidth(context) / 2 + DensityUtils.dp(context, 20f)
+                DensityUtils.getScreenWidth(context) / 2 + DensityUtils.dpToPx(context, 20f)
             } else {
-                DensityUtils.screenWidth(context) / 2
+                DensityUtils.getScreenWidth(context) / 2
             })
     }
 
@@ -103,8 +103,8 @@ class VideoSettingDialog(context: Context) : BaseDialog(context), PlayerStateLis
     }
 
     override fun setupViews() {
-        val p16 = DensityUtils.dp(context, 16f)
-        val p10 = DensityUtils.dp(context, 10f)
+        val p16 = DensityUtils.dpToPx(context, 16f)
+        val p10 = DensityUtils.dpToPx(context, 10f)
 
         // Screens denser than 1.5 use 4 columns with 16dp padding; others use 3 columns with 10dp.
         if (context.resources.displayMetrics.density > 1.5) {

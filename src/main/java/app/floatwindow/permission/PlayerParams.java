@@ -2,7 +2,7 @@ package app.floatwindow.permission;
 
 import android.view.ViewGroup;
 
-import app.video.base.core.feature.player.VideoInfo;
+import app.player.control2.VideoInfo2;
 
 import java.io.Serializable;
 import java.util.List;
@@ -56,7 +56,7 @@ public class PlayerParams implements Serializable {
          * Cleared to null by PlayerLauncher.clearPlaylist before serialization; readers must fetch
          * the list from PlaylistManager instead.
          */
-        public List<VideoInfo> playListItems;
+        public List<VideoInfo2> playListItems;
         public String extraInfo;
 
         /**
@@ -142,7 +142,7 @@ public class PlayerParams implements Serializable {
         public boolean switchable;
         public String title;
         public String extraInfo;
-        public List<VideoInfo> playList;
+        public List<VideoInfo2> playList;
         public int videoListIndex;
         public int playScene;
         public int playerType;
@@ -237,6 +237,11 @@ public class PlayerParams implements Serializable {
             return this;
         }
 
+        public PlayerParamsBuilder setShowQuality(boolean showQuality) {
+            isShowQuality = showQuality;
+            return this;
+        }
+
         public PlayerParamsBuilder setCoverVisible(boolean coverVisible) {
             this.coverVisible = coverVisible;
             return this;
@@ -271,7 +276,7 @@ public class PlayerParams implements Serializable {
          * The list is kept by reference and later handed to PlaylistManager, not serialized with
          * the params.
          */
-        public PlayerParamsBuilder setPlayList(List<VideoInfo> playList) {
+        public PlayerParamsBuilder setPlayList(List<VideoInfo2> playList) {
             this.playList = playList;
             return this;
         }
@@ -388,7 +393,7 @@ public class PlayerParams implements Serializable {
             return fullContainer;
         }
 
-        public List<VideoInfo> getPlayListItems() {
+        public List<VideoInfo2> getPlayListItems() {
             return playList;
         }
 

@@ -3,8 +3,7 @@ package app.media.download;
 import app.media.thread.ThreadPool;
 import app.media.thread.ThreadTask;
 import app.media.util.IoUtils;
-import app.media.util.Logger;
-
+import player.control.util.Logger;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;

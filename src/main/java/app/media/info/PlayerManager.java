@@ -40,7 +40,7 @@ import app.stat.PlayStats;
 import app.stat.StatManager;
 import player.control.PlayerEvents;
 import player.control.PlayerHelper;
-import player.control.log.Logger;
+import player.control.util.Logger;
 import subtitle.parse.ParseResult;
 import preview.decoder.PreviewController;
 import app.media.thumbnail.FrameExtractor;

@@ -14,7 +14,7 @@ import apollo.loader.ApolloLoader;
 
 import player.core.util.FormatDetector;
 import player.core.util.FrameUtil;
-import player.core.util.PrefStore;
+import player.control.util.PrefStore;
 
 import java.io.File;
 

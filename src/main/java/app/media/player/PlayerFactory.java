@@ -5,8 +5,7 @@ import android.os.Build;
 
 import exoplayer.impl.ExoMediaPlayer;
 import player.mediaplayer.MediaPlayerWrapper;
-import app.media.util.Logger;
-
+import player.control.util.Logger;
 import java.lang.reflect.Constructor;
 
 public class PlayerFactory {

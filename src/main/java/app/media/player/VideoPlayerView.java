@@ -26,8 +26,7 @@ import player.layout.VideoPlayer;
 import player.layout.VideoSurface;
 import app.media.track.TrackGroups;
 import app.media.track.TrackInfo;
-import app.media.util.Logger;
-
+import player.control.util.Logger;
 public class VideoPlayerView extends BasePlayer implements PlayerFactory.CoreChecker, VideoPlayer {
 
     public String          tag                 = "QT_" + VideoPlayerView.class.getSimpleName();

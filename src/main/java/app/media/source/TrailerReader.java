@@ -111,7 +111,7 @@ public class TrailerReader implements MediaCacheMarker {
         if ("NEMO ENCRYPT".equals(markerString)) {
             loaderMarker = new SimpleDecoderFactory().createDecoder(videoStream, justData);
         } else if ("56d3fbd2a209".equals(markerString)) {
-            loaderMarker = new HeaderDecoderFactory().createDecoder(videoStream, justData);
+            loaderMarker = new HeaderDecoderFactory().decode(videoStream, justData);
         }
         return loaderMarker;
     }

@@ -10,7 +10,7 @@ import com.galrifen.player.ui.activities.MainActivity;
 
 import app.music.model.AudioDataCache;
 import app.util.PlayerExtensionsKt;
-import media.player.lib.common.base.prefs.ConfigStore;
+import app.common.config.ConfigStore;
 import media.player.lib.shared.audio.history.ui.PlaybackRequest;
 import app.floatwindow.permission.DecoderSupport;
 import app.floatwindow.permission.FloatWindowPermissions;

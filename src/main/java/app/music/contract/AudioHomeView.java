@@ -6,7 +6,7 @@ import app.mvp.MvpView;
  * View contract whose start and stop callbacks are named separately from any lifecycle methods.
  */
 public interface AudioHomeView extends MvpView {
-    void onStart2();
+    void reloadData();
 
-    void onStop2();
+    void clearData();
 }

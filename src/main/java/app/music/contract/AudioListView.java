@@ -7,7 +7,7 @@ import app.mvp.MvpView;
 import java.util.List;
 
 //实现PlayerListener提供的音乐(歌曲)操作
-public interface AudioListView extends MvpView, PlayerListener {
+public interface AudioListView extends MvpView, AudioListEditView {
 
 
     /**
@@ -15,7 +15,36 @@ public interface AudioListView extends MvpView, PlayerListener {
      */
     void showAudioList(List<AudioInfo> audioList);
 
-    void showEmpty();
+    default void showEmpty() {
+    }
 
-    void onPlayStateChanged(int position, boolean isPlaying);
+    default void onPlayStateChanged(int position, boolean isPlaying) {
+    }
+
+    /**
+     * A list that offers no song operation of its own leaves these empty.
+     */
+    @Override
+    default void addToPlaylist(List<AudioInfo> audioInfoList) {
+    }
+
+    @Override
+    default void removeFromPlaylist(List<AudioInfo> audioInfoList) {
+    }
+
+    @Override
+    default void deleteAudio(List<AudioInfo> audioInfoList) {
+    }
+
+    @Override
+    default void shareAudio(List<AudioInfo> audioInfoList) {
+    }
+
+    @Override
+    default void addToQueue(List<AudioInfo> audioInfoList) {
+    }
+
+    @Override
+    default void renameAudio(List<AudioInfo> audioInfoList) {
+    }
 }

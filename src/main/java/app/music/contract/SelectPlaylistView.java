@@ -11,4 +11,7 @@ import java.util.List;
  */
 public interface SelectPlaylistView extends MvpView {
     void showPlaylists(List<Playlist> playlists);
+
+    default void clearList() {
+    }
 }

@@ -9,6 +9,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +19,7 @@ public final class AudioDataCache {
     /**
      * Entry point for the lazily created shared cache.
      */
-    public static final Companion INSTANCE_LAZY = new Companion();
+    public static final Companion Companion = new Companion();
 
     /**
      * The lists are public and replaced wholesale by the setters, so callers holding an old
@@ -48,6 +49,20 @@ public final class AudioDataCache {
     public final List<AudioInfo> getAudioList() {
         return audioList;
     }
+    /**
+     * The folders that hold the cached audio files, each once.
+     */
+    public final List<String> getAudioFolders() {
+        List<String> folders = new ArrayList<>();
+        for (AudioInfo audioInfo : audioList) {
+            String parent = audioInfo.getPath() == null ? null : new File(audioInfo.getPath()).getParent();
+            if (parent != null && !folders.contains(parent)) {
+                folders.add(parent);
+            }
+        }
+        return folders;
+    }
+
     public final void setPlaylists(List<Playlist> list) {
         playlists = list;
     }
@@ -56,6 +71,10 @@ public final class AudioDataCache {
     }
 
     //提供懒加载的单例
+    public static AudioDataCache getInstance() {
+        return instanceLazy.getValue();
+    }
+
     public static final class Companion {
         /**
          * The first call builds the instance through InstanceHolder; later calls return that same

@@ -4,9 +4,9 @@ import com.galrifen.player.music.data.entity.AudioInfo;
 
 import app.audio.db.AudioInfoDao;
 import app.billing.AudioDataManager;
-import app.database.DatabaseManager;
+import app.database.AppDatabase;
 import app.music.contract.AudioPlayerView;
-import audio.player.ipc.util.ProxyUtils;
+import com.media.player.feature.audio.playback.util.FileUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -21,17 +21,17 @@ public final class AudioLibrary implements AudioPlayerView {
     public AudioInfoDao audioDao;
 
     public AudioLibrary() {
-        DatabaseManager database = DatabaseManager.getInstance();
+        AppDatabase database = AppDatabase.getInstance();
         this.audioDao = database.getCacheDao();
     }
 
 
     public Observable<List<AudioInfo>> loadAllAudios() {
-        return AudioDataManager.companion.getInstance().observeAllAudio();
+        return AudioDataManager.Companion.getInstance().observeAllAudio();
     }
 
     public Observable<List<AudioInfo>> loadAudiosByAlbum(long album) {
-        return AudioDataManager.companion.getInstance().observePlaylistAudio(album);
+        return AudioDataManager.Companion.getInstance().observePlaylistAudio(album);
     }
 
     /**
@@ -43,7 +43,7 @@ public final class AudioLibrary implements AudioPlayerView {
         Observable<Boolean> observable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public final void subscribe(ObservableEmitter<Boolean> it) {
-                if (ProxyUtils.renameTitle(originalPath, newInfo.getTitle())) {
+                if (FileUtils.rename(originalPath, newInfo.getTitle())) {
                     //文件重命名成功后更新数据库
                     AudioLibrary.audioDaoOf(AudioLibrary.this).update(newInfo);
                     it.onNext(Boolean.valueOf(true));

@@ -6,7 +6,7 @@ import com.galrifen.player.music.data.entity.PlaylistAudioJoin;
 import app.audio.db.AudioInfoDao;
 import app.audio.db.PlaylistAudioJoinDao;
 import app.billing.AudioDataManager;
-import app.database.DatabaseManager;
+import app.database.AppDatabase;
 import app.music.contract.AudioListView2;
 
 import io.reactivex.Observable;
@@ -26,10 +26,10 @@ public final class AudioRepository implements AudioListView2 {
      * Both DAOs come from the shared DatabaseManager, fetched once per repository.
      */
     public AudioRepository() {
-        DatabaseManager database = DatabaseManager.getInstance();
+        AppDatabase database = AppDatabase.getInstance();
         this.audioDao = database.getCacheDao();
 
-        DatabaseManager database2 = DatabaseManager.getInstance();
+        AppDatabase database2 = AppDatabase.getInstance();
         this.playlistDao = database2.getMediaDao();
     }
 
@@ -39,7 +39,7 @@ public final class AudioRepository implements AudioListView2 {
      * Delegates to AudioDataManager.reorderPlaylistAudio; the method name does not match the call.
      */
     public Observable<Boolean> insertPlaylistAudio(List<PlaylistAudioJoin> playlistAudioJoin) {
-        return AudioDataManager.companion.getInstance().reorderPlaylistAudio(playlistAudioJoin);
+        return AudioDataManager.Companion.getInstance().reorderPlaylistAudio(playlistAudioJoin);
     }
 
     public void deletePlaylistAudio(List<PlaylistAudioJoin> playlistAudioJoin) {
@@ -50,7 +50,7 @@ public final class AudioRepository implements AudioListView2 {
      * Delegates to AudioDataManager.addAudioJoins; the method name does not match the call.
      */
     public Observable<Boolean> removePlaylistAudio(List<PlaylistAudioJoin> playlistAudioJoin) {
-        return AudioDataManager.companion.getInstance().addAudioJoins(playlistAudioJoin);
+        return AudioDataManager.Companion.getInstance().addAudioJoins(playlistAudioJoin);
     }
 
     //从数据库和内存缓存中删除音频
@@ -58,7 +58,7 @@ public final class AudioRepository implements AudioListView2 {
         this.audioDao.delete(audioInfo);
         // Removal from the cached list uses equals, so it works only if AudioInfo equality matches
         // the cached entry.
-        AudioDataCache.INSTANCE_LAZY.getInstance().getAudioList().remove(audioInfo);
+        AudioDataCache.Companion.getInstance().getAudioList().remove(audioInfo);
     }
 
     //加载id为3的歌单中的音频

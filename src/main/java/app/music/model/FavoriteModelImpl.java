@@ -4,7 +4,7 @@ import com.galrifen.player.music.data.entity.AudioInfo;
 import com.galrifen.player.music.data.entity.Playlist;
 
 import app.billing.AudioDataManager;
-import app.database.DatabaseManager;
+import app.database.AppDatabase;
 import app.music.contract.FavoriteModel;
 
 import io.reactivex.Observable;
@@ -28,18 +28,18 @@ class FavoriteModelImpl implements FavoriteModel {
      */
     public FavoriteModelImpl() {
         //获取各 DAO，结果未使用
-        DatabaseManager databaseManager = DatabaseManager.getInstance();
+        AppDatabase databaseManager = AppDatabase.getInstance();
         databaseManager.getCacheDao();
-        databaseManager = DatabaseManager.getInstance();
-        databaseManager.dismissSilently();
-        databaseManager = DatabaseManager.getInstance();
+        databaseManager = AppDatabase.getInstance();
+        databaseManager.getPlaylistDao();
+        databaseManager = AppDatabase.getInstance();
         databaseManager.getMediaDao();
     }
     public Observable<List<Playlist>> loadPlaylists() {
-        return AudioDataManager.companion.getInstance().getPlaylists();
+        return AudioDataManager.Companion.getInstance().getPlaylists();
     }
     public Observable<List<AudioInfo>> loadFavoriteAudios(long playlistId) {
-        return AudioDataManager.companion.getInstance().observePlaylistAudio(playlistId);
+        return AudioDataManager.Companion.getInstance().observePlaylistAudio(playlistId);
     }
 
     public static final class Companion {

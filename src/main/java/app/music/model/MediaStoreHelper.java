@@ -11,8 +11,7 @@ import com.galrifen.player.music.data.entity.AudioInfo;
 import app.common.AppHolder;
 import app.util.FileUtil;
 import app.util.MediaUtils;
-import player.control.log.Logger;
-
+import player.control.util.Logger;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -4,7 +4,7 @@ import com.galrifen.player.music.data.entity.Playlist;
 
 import app.audio.db.PlaylistDao;
 import app.billing.AudioDataManager;
-import app.database.DatabaseManager;
+import app.database.AppDatabase;
 import app.music.contract.PlaylistPresenter;
 
 import io.reactivex.Observable;
@@ -15,7 +15,7 @@ public final
 class PlaylistEntryModel implements PlaylistPresenter {
     //按id加载歌单
     public Observable<Playlist> loadPlaylistById(long playlistId) {
-        return AudioDataManager.companion.getInstance().getPlaylistById(playlistId);
+        return AudioDataManager.Companion.getInstance().getPlaylistById(playlistId);
     }
 
     /**
@@ -40,8 +40,8 @@ class PlaylistEntryModel implements PlaylistPresenter {
 
     public PlaylistDao playlistDao;
     public PlaylistEntryModel() {
-        DatabaseManager databaseManager = DatabaseManager.getInstance();
-        // The playlist DAO is taken from dismissSilently, as in PlaylistModelImpl.
-        this.playlistDao = databaseManager.dismissSilently();
+        AppDatabase databaseManager = AppDatabase.getInstance();
+        // The playlist DAO is taken from getPlaylistDao, as in PlaylistModelImpl.
+        this.playlistDao = databaseManager.getPlaylistDao();
     }
 }

@@ -8,7 +8,7 @@ import com.galrifen.player.music.data.entity.Playlist;
 import app.audio.db.PlaylistAudioJoinDao;
 import app.audio.db.PlaylistDao;
 import app.billing.AudioDataManager;
-import app.database.DatabaseManager;
+import app.database.AppDatabase;
 import app.music.contract.PlaylistModel;
 
 import io.reactivex.Observable;
@@ -81,15 +81,15 @@ public final class PlaylistModelImpl implements PlaylistModel{
         return observable;
     }
     public PlaylistModelImpl() {
-        DatabaseManager databaseManager = DatabaseManager.getInstance();
-        // The playlist DAO comes from dismissSilently, and the join DAO from getMediaDao.
-        this.playlistDao = databaseManager.dismissSilently();
-        databaseManager = DatabaseManager.getInstance();
+        AppDatabase databaseManager = AppDatabase.getInstance();
+        // The playlist DAO comes from getPlaylistDao, and the join DAO from getMediaDao.
+        this.playlistDao = databaseManager.getPlaylistDao();
+        databaseManager = AppDatabase.getInstance();
         this.audioDao = databaseManager.getMediaDao();
     }
     //通过给定歌单id加载
     public Observable<Playlist> loadPlaylist(final long playlistId) {
-        return AudioDataManager.companion.getInstance().getPlaylistById(playlistId);
+        return AudioDataManager.Companion.getInstance().getPlaylistById(playlistId);
     }
 
     public static final PlaylistAudioJoinDao audioDaoOf(PlaylistModelImpl receiver) {

@@ -1,6 +1,6 @@
 package app.mvp.impl;
 
-import app.billing.VideoDataControllerManager;
+import app.billing.VideoRepository;
 import app.model.FolderItem;
 import app.mvp.contract.Dismissable;
 import app.util.PlayerExtensionsKt;
@@ -19,9 +19,9 @@ public final class FolderDataSource implements Dismissable {
      * conversion runs inside the returned Observable, not on this call.
      */
     public Observable<List<UIFolder>> loadFolders() {
-        VideoDataControllerManager videoDataControllerManager = VideoDataControllerManager.getInstance();
+        VideoRepository videoDataControllerManager = VideoRepository.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(videoDataControllerManager, "VideoDataControllerManag\u2026           .getInstance()");
-        Observable<List<FolderItem>> folderVideoList = videoDataControllerManager.getFolderVideoList();
+        Observable<List<FolderItem>> folderVideoList = videoDataControllerManager.getGroups();
         Intrinsics.checkExpressionValueIsNotNull(folderVideoList, "VideoDataControllerManag\u2026         .folderVideoList");
         return PlayerExtensionsKt.convertUiFolderModels(folderVideoList);
     }

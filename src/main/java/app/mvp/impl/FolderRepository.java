@@ -1,6 +1,6 @@
 package app.mvp.impl;
 
-import app.billing.VideoDataControllerManager;
+import app.billing.VideoRepository;
 import app.model.VideoItem;
 import app.mvp.contract.Searchable;
 import app.util.PlayerExtensionsKt;
@@ -21,7 +21,7 @@ public class FolderRepository implements Searchable {
      */
     public Observable<UIFolder> searchFolders(String name, boolean preferFirst) {
         Intrinsics.checkParameterIsNotNull(name, "name");
-        VideoDataControllerManager videoDataControllerManager = VideoDataControllerManager.getInstance();
+        VideoRepository videoDataControllerManager = VideoRepository.getInstance();
         Observable folders = videoDataControllerManager.findGroup(name, preferFirst)
                 .flatMap(new FolderMapper(preferFirst));
         Intrinsics.checkExpressionValueIsNotNull(folders, "VideoDataControllerManag\u2026          }\n            }");
@@ -32,8 +32,8 @@ public class FolderRepository implements Searchable {
      * History read through updateHistoryVideo, converted to UI models.
      */
     public Observable<List<UIVideoInfo>> getUpdatedHistoryVideos() {
-        Observable<List<VideoItem>> updateHistoryVideo = VideoDataControllerManager.getInstance().updateHistoryVideo();
-        Intrinsics.checkExpressionValueIsNotNull(updateHistoryVideo, "VideoDataControllerManag\u2026    .updateHistoryVideo()");
+        Observable<List<VideoItem>> updateHistoryVideo = VideoRepository.getInstance().getFileList();
+        Intrinsics.checkExpressionValueIsNotNull(updateHistoryVideo, "VideoDataControllerManag\u2026    .getFileList()");
         return PlayerExtensionsKt.convertUiVideoModels(updateHistoryVideo);
     }
 
@@ -41,9 +41,9 @@ public class FolderRepository implements Searchable {
      * All videos from the manager, converted to UI models.
      */
     public Observable<List<UIVideoInfo>> getAllVideos() {
-        VideoDataControllerManager videoDataControllerManager = VideoDataControllerManager.getInstance();
+        VideoRepository videoDataControllerManager = VideoRepository.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(videoDataControllerManager, "VideoDataControllerManag\u2026           .getInstance()");
-        Observable<List<VideoItem>> allVideo = videoDataControllerManager.getAllVideo();
+        Observable<List<VideoItem>> allVideo = videoDataControllerManager.reloadVideos();
         Intrinsics.checkExpressionValueIsNotNull(allVideo, "VideoDataControllerManag\u2026e()\n            .allVideo");
         return PlayerExtensionsKt.convertUiVideoModels(allVideo);
     }
@@ -52,9 +52,9 @@ public class FolderRepository implements Searchable {
      * Collection videos from the manager, converted to UI models.
      */
     public Observable<List<UIVideoInfo>> getCollectionVideos() {
-        VideoDataControllerManager videoDataControllerManager = VideoDataControllerManager.getInstance();
+        VideoRepository videoDataControllerManager = VideoRepository.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(videoDataControllerManager, "VideoDataControllerManag\u2026           .getInstance()");
-        Observable<List<VideoItem>> collectionVideoList = videoDataControllerManager.getCollectionVideoList();
+        Observable<List<VideoItem>> collectionVideoList = videoDataControllerManager.getRecentList();
         Intrinsics.checkExpressionValueIsNotNull(collectionVideoList, "VideoDataControllerManag\u2026     .collectionVideoList");
         return PlayerExtensionsKt.convertUiVideoModels(collectionVideoList);
     }

@@ -1,6 +1,6 @@
 package app.mvp.impl;
 
-import app.billing.VideoDataControllerManager;
+import app.billing.VideoRepository;
 import app.model.VideoItem;
 import app.mvp.contract.HistoryDataSource;
 import app.util.PlayerExtensionsKt;
@@ -18,7 +18,7 @@ public final class VideoDataSource implements HistoryDataSource {
      * History comes from the manager's full video list, converted to UI models.
      */
     public Observable<List<UIVideoInfo>> getHistory() {
-        Observable<List<VideoItem>> videoList = VideoDataControllerManager.getInstance().getVideoList();
+        Observable<List<VideoItem>> videoList = VideoRepository.getInstance().getVideoList();
         Intrinsics.checkExpressionValueIsNotNull(videoList, "VideoDataControllerManag\u2026          .getVideoList()");
         return PlayerExtensionsKt.convertUiVideoModels(videoList);
     }
@@ -27,8 +27,8 @@ public final class VideoDataSource implements HistoryDataSource {
      * Returns the manager's Observable unchanged. Its Integer comes from deleteAllHistory.
      */
     public Observable<Integer> clearHistory() {
-        Observable<Integer> deleteAllHistory = VideoDataControllerManager.getInstance().deleteAllHistory();
-        Intrinsics.checkExpressionValueIsNotNull(deleteAllHistory, "VideoDataControllerManag\u2026      .deleteAllHistory()");
+        Observable<Integer> deleteAllHistory = VideoRepository.getInstance().clearFiles();
+        Intrinsics.checkExpressionValueIsNotNull(deleteAllHistory, "VideoDataControllerManag\u2026      .clearFiles()");
         return deleteAllHistory;
     }
 
@@ -36,8 +36,8 @@ public final class VideoDataSource implements HistoryDataSource {
      * Same conversion as getHistory, but reads from updateHistoryVideo.
      */
     public Observable<List<UIVideoInfo>> getUpdatedHistory() {
-        Observable<List<VideoItem>> updateHistoryVideo = VideoDataControllerManager.getInstance().updateHistoryVideo();
-        Intrinsics.checkExpressionValueIsNotNull(updateHistoryVideo, "VideoDataControllerManag\u2026    .updateHistoryVideo()");
+        Observable<List<VideoItem>> updateHistoryVideo = VideoRepository.getInstance().getFileList();
+        Intrinsics.checkExpressionValueIsNotNull(updateHistoryVideo, "VideoDataControllerManag\u2026    .getFileList()");
         return PlayerExtensionsKt.convertUiVideoModels(updateHistoryVideo);
     }
 }

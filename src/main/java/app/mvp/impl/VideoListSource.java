@@ -1,6 +1,6 @@
 package app.mvp.impl;
 
-import app.billing.VideoDataControllerManager;
+import app.billing.VideoRepository;
 import app.model.VideoItem;
 import app.mvp.contract.VideoModel;
 
@@ -13,6 +13,6 @@ public class VideoListSource implements VideoModel {
      * Returns raw VideoItem beans with no conversion to UI models.
      */
     public Observable<List<VideoItem>> getVideoList() {
-        return VideoDataControllerManager.getInstance().getVideoList();
+        return VideoRepository.getInstance().getVideoList();
     }
 }

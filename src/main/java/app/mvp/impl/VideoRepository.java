@@ -1,6 +1,5 @@
 package app.mvp.impl;
 
-import app.billing.VideoDataControllerManager;
 import app.mvp.contract.RenameSource;
 import app.video.convert.VideoInfoMapper;
 
@@ -18,7 +17,7 @@ public final class VideoRepository implements RenameSource {
      */
     public Observable<Integer> removeVideos(List<UIVideoInfo> list) {
         Intrinsics.checkParameterIsNotNull(list, "list");
-        Observable<Integer> removeVideos = VideoDataControllerManager.getInstance().removeVideos(VideoInfoMapper.toVideoInfoBeanList(list));
+        Observable<Integer> removeVideos = app.billing.VideoRepository.getInstance().removeVideos(VideoInfoMapper.toVideoInfoBeanList(list));
         Intrinsics.checkExpressionValueIsNotNull(removeVideos, "VideoDataControllerManag\u2026verToVideoInfoBean(list))");
         return removeVideos;
     }
@@ -28,7 +27,7 @@ public final class VideoRepository implements RenameSource {
      */
     public Observable<Long> saveVideos(List<UIVideoInfo> list) {
         Intrinsics.checkParameterIsNotNull(list, "videInfo");
-        Observable<Long> removeCollections = VideoDataControllerManager.getInstance().removeCollections(VideoInfoMapper.toVideoInfoBeanList(list));
+        Observable<Long> removeCollections = app.billing.VideoRepository.getInstance().removeCollections(VideoInfoMapper.toVideoInfoBeanList(list));
         Intrinsics.checkExpressionValueIsNotNull(removeCollections, "VideoDataControllerManag\u2026oVideoInfoBean(videInfo))");
         return removeCollections;
     }
@@ -38,7 +37,7 @@ public final class VideoRepository implements RenameSource {
      */
     public Observable<Long> addVideos(List<UIVideoInfo> list) {
         Intrinsics.checkParameterIsNotNull(list, "videInfo");
-        Observable<Long> saveCollections = VideoDataControllerManager.getInstance().saveCollections(VideoInfoMapper.toVideoInfoBeanList(list));
+        Observable<Long> saveCollections = app.billing.VideoRepository.getInstance().saveCollections(VideoInfoMapper.toVideoInfoBeanList(list));
         Intrinsics.checkExpressionValueIsNotNull(saveCollections, "VideoDataControllerManag\u2026oVideoInfoBean(videInfo))");
         return saveCollections;
     }
@@ -50,7 +49,7 @@ public final class VideoRepository implements RenameSource {
     public Observable<Boolean> renameVideo(UIVideoInfo uiVideoInfo, String newName) {
         Intrinsics.checkParameterIsNotNull(uiVideoInfo, "uiVideoInfo");
         Intrinsics.checkParameterIsNotNull(newName, "newName");
-        Observable renamed = VideoDataControllerManager
+        Observable renamed = app.billing.VideoRepository
                 .getInstance()
                 .renameVideo(VideoInfoMapper.toVideoInfoBean(uiVideoInfo), newName)
                 .flatMap(new RenameMapper(uiVideoInfo));
@@ -63,7 +62,7 @@ public final class VideoRepository implements RenameSource {
      */
     public Observable<Integer> updateVideos(List<UIVideoInfo> list) {
         Intrinsics.checkParameterIsNotNull(list, "videoInfoList");
-        Observable<Integer> deleteFiles = VideoDataControllerManager.getInstance().deleteFiles(VideoInfoMapper.toVideoInfoBeanList(list));
+        Observable<Integer> deleteFiles = app.billing.VideoRepository.getInstance().deleteFiles(VideoInfoMapper.toVideoInfoBeanList(list));
         Intrinsics.checkExpressionValueIsNotNull(deleteFiles, "VideoDataControllerManag\u2026oInfoBean(videoInfoList))");
         return deleteFiles;
     }

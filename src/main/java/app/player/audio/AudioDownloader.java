@@ -12,7 +12,7 @@ import app.audio.detach.DetachResult;
 import app.audio.detach.ProgressListener;
 import app.player.base.util.ToastUtils;
 import app.floatwindow.hook.AudioCallback;
-import app.video.core.shared.common.util.FileUtil;
+import app.util.FileUtil;
 import app.video.core.shared.common.util.MediaScanUtil;
 
 import io.reactivex.Observable;

@@ -1,7 +1,7 @@
 package app.player.audio;
 
 import app.audio.detach.AudioDetacher;
-import app.video.core.shared.common.util.FileUtil;
+import app.util.FileUtil;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;

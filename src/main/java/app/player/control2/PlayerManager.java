@@ -8,8 +8,7 @@ import app.player.controller.model.PlaylistItem;
 import app.player.controller.overlay.PlayerControllerView;
 import app.player.overlay.FloatWindowCallback;
 
-import player.control.log.Logger;
-
+import player.control.util.Logger;
 import java.util.List;
 
 /**

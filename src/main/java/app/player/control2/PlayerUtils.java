@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.text.TextUtils;
 
-import app.common.util.ToastHelper;
+import app.util.toast.ToastUtils;
 import app.media.info.PlayerConfig;
 import app.player.control.PlayerControl;
 
@@ -102,7 +102,7 @@ public class PlayerUtils  {
                 return thumbBmp;
             } else {
                 // 截屏失败
-                ToastHelper.showToast(context, R.string.player_screen_capture_fail);
+                ToastUtils.showShortResToast(context, R.string.player_screen_capture_fail);
                 if (imgFile.exists()) {
                     imgFile.delete();
                 }
@@ -110,7 +110,7 @@ public class PlayerUtils  {
             }
         } else {
             // 截屏失败
-            ToastHelper.showToast(context, R.string.player_screen_capture_fail);
+            ToastUtils.showShortResToast(context, R.string.player_screen_capture_fail);
             return null;
         }
     }

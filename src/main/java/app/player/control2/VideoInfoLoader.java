@@ -5,8 +5,7 @@ import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
-import app.common.file.FileUtil;
-import app.common.file.StringUtil;
+import app.util.FileUtil;
 import app.media.model.VideoMetaInfo;
 import app.media.source.DataSourceFactory;
 
@@ -121,7 +120,7 @@ public final class VideoInfoLoader {
                 videoInfo.setVideoWidth(Integer.parseInt(retriever.extractMetadata(18)));
                 videoInfo.setVideoHeight(Integer.parseInt(retriever.extractMetadata(19)));
                 String rotation = retriever.extractMetadata(24);
-                if (!StringUtil.isEmpty(rotation)) {
+                if (!FileUtil.isEmpty(rotation)) {
                     videoInfo.setPlaybackIndex(Integer.parseInt(rotation));
                 }
             } catch (Exception e) {

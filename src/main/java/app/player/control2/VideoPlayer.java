@@ -35,7 +35,7 @@ import app.settings.api.SettingsEditor;
 import app.settings.provider.EditorHelper;
 import app.floatwindow.permission.PlayerLauncher;
 import app.common.handler.MainHandler;
-import player.control.log.Logger;
+import player.control.util.Logger;
 import player.callback.PlayerController;
 import player.callback.PlayerView2;
 import player.callback.VideoDecoderPresenter;

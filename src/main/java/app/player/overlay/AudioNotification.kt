@@ -11,7 +11,7 @@ import android.net.Uri
 import android.os.Build
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
-import app.common.CommonEnv
+import app.common.AppHolder
 import app.common.util.DensityUtils
 import app.player.control2.VideoInfo2
 import app.floatwindow.hook.PlaybackListener
@@ -170,7 +170,7 @@ class AudioNotification private constructor() : PlaybackListener {
      * x 236.
      */
     fun loadImageAndUpdate(videoInfo: VideoInfo2) {
-        val size = DensityUtils.dpToPx(CommonEnv.getContext(), 118f)
+        val size = DensityUtils.dpToPx(AppHolder.getContext(), 118f)
         val model = when {
             videoInfo.isYouTubeVideo -> {
                 YoutubeThumbnails.getThumbnailUrl(videoInfo.videoId)
@@ -182,7 +182,7 @@ class AudioNotification private constructor() : PlaybackListener {
                 Uri.fromFile(File(videoInfo.path))
             }
         }
-        Glide.with(CommonEnv.getContext()).asBitmap()
+        Glide.with(AppHolder.getContext()).asBitmap()
             .load(model)
             .into(object : SimpleTarget<Bitmap>(size, size) {
                 override fun onResourceReady(
@@ -238,6 +238,6 @@ class AudioNotification private constructor() : PlaybackListener {
      * Stopping playback stops the service and does not cancel notification 101 here.
      */
     override fun stop() {
-        VideoPlayerService.stop(CommonEnv.getContext())
+        VideoPlayerService.stop(AppHolder.getContext())
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.galrifen.videoplayer.feature.player.base.R;
 import com.galrifen.videoplayer.feature.player.base.utils.WheelView;
 
-import app.common.DensityUtils;
+import app.common.util.DensityUtils;
 import app.player.base.dialog.BackToDialogPopup;
 import app.player.base.dialog.PlayerDialog;
 import app.player.base.util.ToastUtils;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.galrifen.videoplayer.feature.player.base.R;
 
-import app.common.DensityUtils;
+import app.common.util.DensityUtils;
 import app.player.base.dialog.BackToDialogPopup;
 import app.player.base.dialog.BaseDialog;
 import app.player.base.dialog.PlayerDialog;

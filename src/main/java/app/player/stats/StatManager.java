@@ -12,8 +12,7 @@ import app.media.model.VideoMetaInfo;
 import app.media.track.TrackInfo;
 import app.settings.api.SettingsEditor;
 import app.settings.provider.EditorHelper;
-import app.util.Logger;
-
+import player.control.util.Logger;
 /**
  * 播放统计管理类
  */

@@ -18,7 +18,7 @@ import subtitle.parse.ParsedDocument;
 import subtitle.parse.SubtitleDocument;
 import subtitle.parse.SubtitleTag;
 import subtitle.style.SubtitleCustomization;
-import player.control.store.PrefStore;
+import player.control.util.PrefStore;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galrifen.videoplayer.library.player.MediaPlayerCore;
 
-import app.player.util.Logger;
+import player.control.util.Logger;
 import subtitle.parse.SubtitleDocument;
 
 /**

@@ -4,8 +4,8 @@ import android.app.ActivityManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
+import android.text.TextUtils;
 
-import app.common.util.FileUtil2;
 import app.stats.util.AppInfo;
 import app.statistics.Statistics;
 
@@ -95,7 +95,7 @@ public class IpcLogSender {
             // No matching pid leaves the answer false.
             for (ActivityManager.RunningAppProcessInfo process : activityManager.getRunningAppProcesses()) {
                 if (process.pid == localPid) {
-                    ipcAvailable = FileUtil2.isMainProcessName(context.getPackageName(), process.processName);
+                    ipcAvailable = TextUtils.equals(context.getPackageName(), process.processName);
                     break;
                 }
             }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.galrifen.videoplayer.feature.statistics.db.StatisticsDataBase;
 
-import app.common.util.DeviceUtils2;
+import app.common.util.NetworkUtils;
 import app.settings.crypto.AesCipher;
 import app.stats.api.LogRequest;
 import app.stats.util.AppInfo;
@@ -64,7 +64,7 @@ public class LogUploadPresenter {
                 }
                 // The stored network type is refreshed on every connectivity broadcast, connected
                 // or not.
-                Statistics.getInstance().setDeviceId(DeviceUtils2.getNetworkType(context));
+                Statistics.getInstance().setDeviceId(NetworkUtils.getNetworkType(context));
             }
         }
     };
@@ -135,7 +135,7 @@ public class LogUploadPresenter {
     }
 
     public final void sendFromDb() {
-        if (!DeviceUtils2.isNetworkConnected(context) || !Statistics.getInstance().isConfigValid()) {
+        if (!NetworkUtils.isNetworkAvailable(context) || !Statistics.getInstance().isConfigValid()) {
             return;
         }
         // Only one upload at a time; the callback starts the next one.

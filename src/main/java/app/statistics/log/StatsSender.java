@@ -2,7 +2,7 @@ package app.statistics.log;
 
 import app.stats.util.AppInfo;
 import app.statistics.Statistics;
-import app.video.player.common.base.util.task.TaskRunner;
+import lib.core.modules.common.app.thread.task.TaskRunner;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,7 +1,7 @@
 package app.statistics.log;
 
-import app.stats.net.ResponseCallback;
-import app.stats.request.RetryableRequest;
+import app.net.client.NetClient.ResponseCallback;
+import app.net.request.RetryableRequest;
 import app.stats.util.AppInfo;
 import app.statistics.db.CacheRecord;
 

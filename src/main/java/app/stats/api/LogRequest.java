@@ -1,12 +1,12 @@
 package app.stats.api;
 
 import app.statistics.Statistics;
-import app.video.player.core.network.request.Callbacks;
-import app.video.player.core.network.request.Dispatcher;
-import app.video.player.core.network.request.RequestManager;
-import app.video.player.core.network.request.WrapperCallback;
-import app.video.player.core.network.request.builder.RequestBuilder;
-import app.video.player.core.network.base.RetryableRequest;
+import app.net.client.NetClient;
+import app.net.request.Dispatcher;
+import app.net.request.RequestManager;
+import app.net.request.WrapperCallback;
+import app.net.request.RequestBuilder;
+import app.net.request.RetryableRequest;
 
 import java.util.Map;
 
@@ -24,16 +24,16 @@ public class LogRequest extends RetryableRequest {
         return result;
     }
 
-    public static LogRequest newRequest(String params, Callbacks.ResponseCallback<String> listener) {
+    public static LogRequest newRequest(String params, NetClient.ResponseCallback<String> listener) {
         RequestBuilder<String> builder = new RequestBuilder<>();
-        builder.setPost(true);
+        builder.setMethod(RequestBuilder.METHOD_POST);
         // The wrapper is made once from the first builder and shared by all later requests.
         if (sharedQueue == null) {
             sharedQueue = RequestManager.getInstance().wrap(builder);
         }
         builder.setWrapper(sharedQueue);
-        builder.setUrl(Statistics.getConfig().getUrl());
-        builder.setPath(Statistics.getConfig().getPath());
+        builder.setHost(Statistics.getConfig().getUrl());
+        builder.setApi(Statistics.getConfig().getPath());
         builder.setRetry(2);
         builder.setCallback(listener);
         builder.setCache(false);

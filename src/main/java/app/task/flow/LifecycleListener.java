@@ -1,12 +1,12 @@
 package app.task.flow;
 
 /**
- * Start and stop callbacks; the stop variant carries a reason string.
+ * Callbacks of a start-up flow: its start, each finished task by name, and its end.
  */
 public interface LifecycleListener {
-    void onStart();
+    void onProjectStart();
 
-    void onStop();
+    void onProjectFinish();
 
-    void onStopWithReason(String str);
+    void onTaskFinish(String str);
 }

@@ -65,22 +65,22 @@ public class TaskChain extends Task implements LifecycleListener {
      * resetting it here drops timings from any earlier run.
      */
     @Override
-    public void onStart() {
+    public void onProjectStart() {
         profiler2.reset();
         if (observers != null) {
             for (LifecycleListener observer : observers) {
                 if (observer == null) continue;
-                observer.onStart();
+                observer.onProjectStart();
             }
         }
     }
 
     @Override
-    public void onStopWithReason(String reason) {
+    public void onTaskFinish(String reason) {
         if (observers != null) {
             for (LifecycleListener observer : observers) {
                 if (observer == null) continue;
-                observer.onStopWithReason(reason);
+                observer.onTaskFinish(reason);
             }
         }
     }
@@ -95,13 +95,13 @@ public class TaskChain extends Task implements LifecycleListener {
      * unless setProfiler was called, and monitor is optional.
      */
     @Override
-    public void onStop() {
+    public void onProjectFinish() {
         profiler2.stop();
         reportDuration(profiler2.getTime());
         if (observers != null) {
             for (LifecycleListener observer : observers) {
                 if (observer == null) continue;
-                observer.onStop();
+                observer.onProjectFinish();
             }
         }
         if (monitor != null) {
@@ -151,9 +151,9 @@ public class TaskChain extends Task implements LifecycleListener {
         public void doWork() {
             if (observer != null) {
                 if (start) {
-                    observer.onStart();
+                    observer.onProjectStart();
                 } else {
-                    observer.onStop();
+                    observer.onProjectFinish();
                 }
             }
         }
@@ -161,8 +161,7 @@ public class TaskChain extends Task implements LifecycleListener {
     }
 
     /**
-     * Passes each attached task's completion on to the chain, using the task's name as the stop
-     * reason.
+     * Passes each attached task's completion on to the chain, with the task's name.
      */
     public static class ForwardListener implements Task.TaskDoneListener {
         public TaskChain chain;
@@ -173,7 +172,7 @@ public class TaskChain extends Task implements LifecycleListener {
 
         @Override
         public void onDone(String name) {
-            chain.onStopWithReason(name);
+            chain.onTaskFinish(name);
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import com.galrifen.vmplayer.R;
 
-import app.common.DensityUtils;
+import app.common.util.DensityUtils;
 import app.player.base.dialog.PlayerDialog;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -87,7 +87,7 @@ public final class DeleteConfirmDialog extends PlayerDialog {
     }
 
     public DeleteConfirmDialog(@NotNull Context context, @NotNull String title, Function0<Unit> confirmAction, Function0<Unit> cancelAction, String cancelText, String confirmText, Boolean showConfirm) {
-        super(context, 0, 0, 6, null);
+        super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(title, "title");
         this.title = title;

@@ -75,7 +75,7 @@ public final class DeleteHistoryDialog extends PlayerDialog {
     }
 
     public DeleteHistoryDialog(@NotNull Context context, boolean checked, Function1<? super Boolean, Unit> checkedCallback, Function0<Unit> cancelAction) {
-        super(context, 0, 0, 6, null);
+        super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
         this.checked = checked;
         this.checkedCallback = checkedCallback;

@@ -15,7 +15,7 @@ import com.galrifen.videoplayer.feature.player.base.widget.VideoCatchLinearLayou
 import com.galrifen.vmplayer.R;
 
 import app.adapter.callback.OnLanguageSelectedListener;
-import app.common.DensityUtils;
+import app.common.util.DensityUtils;
 import app.player.base.dialog.PlayerDialog;
 import app.player.base.util.LanguageStore;
 import app.player.base.util.LocaleUtils;

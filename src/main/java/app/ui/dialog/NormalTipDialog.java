@@ -106,7 +106,7 @@ public final class NormalTipDialog extends PlayerDialog {
      * With this constructor the title is empty and hidden, and no listener is set.
      */
     public NormalTipDialog(@NotNull Context context) {
-        super(context, 0, 0, 6, null);
+        super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
     }
 

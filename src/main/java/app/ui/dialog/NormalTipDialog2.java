@@ -31,7 +31,7 @@ public final class NormalTipDialog2 extends PlayerDialog {
     public NormalTipListener listener;
 
     public NormalTipDialog2(Context context) {
-        super(context, 0, 0, 6, null);
+        super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
     }
 

@@ -11,7 +11,7 @@ import app.common.config.ConfigStore;
 import app.settings.api.SettingsEditor;
 import app.settings.provider.EditorHelper;
 import app.common.util.DensityUtils;
-import app.common.util.handler.MainHandler;
+import app.common.handler.MainHandler;
 import app.player.base.dialog.PlayerDialog;
 
 /**

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PurchaseSuccessDialog extends PlayerDialog {
 
     public PurchaseSuccessDialog(Context context) {
-        super(context, 0, 0, 6, null);
+        super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
     }
 

@@ -16,9 +16,9 @@ import androidx.transition.TransitionManager;
 
 import app.common.AppHolder;
 import app.common.util.DensityUtils;
-import app.common.util.DeviceUtils;
+import app.util.DeviceUtil;
 import app.common.util.NetworkUtils;
-import app.common.util.handler.MainHandler;
+import app.common.handler.MainHandler;
 import app.config.api.ConfigManager;
 import app.player.base.dialog.PlayerDialog;
 import app.player.core.main.ui.play.util.VideoPlayCounter;
@@ -151,7 +151,7 @@ public final class RateGuideDialog extends PlayerDialog {
                     NavController navController = ((MainActivity) activity).getNavController();
 
                     if (navController != null) {
-                        PlayerExtensionsKt.navigateSafe(navController, R.id.action_feedback, FeedbackFragment.Companion.createArgs("rate_feedback"), null, null, 12, null);
+                        PlayerExtensionsKt.navigateSafe(navController, R.id.action_feedback, FeedbackFragment.Companion.createArgs("rate_feedback"), null, null);
                     }
                 } else {
                     FeedbackActivity.companion.start(activity);
@@ -245,7 +245,7 @@ public final class RateGuideDialog extends PlayerDialog {
             Intent intent = new Intent("android.intent.action.VIEW");
 
             String uri =
-                    "market://details?id=" + DeviceUtils.getPackageName(AppHolder.getContext());
+                    "market://details?id=" + DeviceUtil.getPackageName(AppHolder.getContext());
             Uri marketUri = Uri.parse(uri);
             intent.setData(marketUri);
 
@@ -262,7 +262,7 @@ public final class RateGuideDialog extends PlayerDialog {
 
                 Intent intent2 = new Intent("android.intent.action.VIEW");
 
-                String uri2 = "https://play.google.com/store/apps/details?id=" + DeviceUtils.getPackageName(AppHolder.getContext());
+                String uri2 = "https://play.google.com/store/apps/details?id=" + DeviceUtil.getPackageName(AppHolder.getContext());
                 Uri uri3 = Uri.parse(uri2);
                 intent2.setData(uri3);
 
@@ -339,7 +339,7 @@ public final class RateGuideDialog extends PlayerDialog {
                 int audioPlayCount = NotificationHelper.getPlayCount();
                 // Video and audio counts are checked on their own, not summed; 1 video play plus 1
                 // audio play does not meet a threshold of 2.
-                return NetworkUtils.isNetworkConnected(AppHolder.getContext()) && currentTime - last > intervalTime && currentTime - install > firstShowTime && (videoPlayCount >= showAfterPlay || audioPlayCount >= showAfterPlay);
+                return NetworkUtils.isNetworkAvailable(AppHolder.getContext()) && currentTime - last > intervalTime && currentTime - install > firstShowTime && (videoPlayCount >= showAfterPlay || audioPlayCount >= showAfterPlay);
             } else {
                 return false;
             }

@@ -252,7 +252,7 @@ class StatusView(private val context: Context, private val targetView: View?) {
     }
 
     private fun applyEmptyButtonBackground() {
-        val size = DensityUtils.dp2px(context, 4f)
+        val size = DensityUtils.dpToPx(context, 4f)
         val flipColorDrawable = DrawableUtils.instance.createRoundRect(context.getResources().getColor(R.color.colorAccent), size)
 
         val pressedColorDrawable = DrawableUtils.instance.createRoundRect(context.getResources().getColor(R.color.colorAccentDark), size)
@@ -270,7 +270,7 @@ class StatusView(private val context: Context, private val targetView: View?) {
             drawable1.addState(intArrayOf(-android.R.attr.state_pressed), flipColorDrawable)
             drawable = drawable1
         }
-        ViewCompat.setElevation(emptyButton!!, DensityUtils.dp2px(VideoPlayerApplication.instance, 2f).toFloat())
+        ViewCompat.setElevation(emptyButton!!, DensityUtils.dpToPx(VideoPlayerApplication.instance, 2f).toFloat())
         emptyButton!!.background = drawable
     }
 

@@ -30,13 +30,13 @@ public final class UpdateConfigSource implements UpdateConfig {
     @Override
     public long getLatestVersion() {
         // Missing key gives 0, so no newer version is reported.
-        return ConfigStore.Companion.get$default( ConfigManager.instance.getStore("update", "config"), "version_code", 0L, 2, (Object)null);
+        return ConfigManager.instance.getStore("update", "config").getLong("version_code", 0L);
     }
 
     @Override
     public VersionRange getRule() {
         // A default empty VersionRange is passed, so a missing rule allows only version 0.
-        Object value =  ConfigManager.instance.getStore("update", "switch").get("target_version",VersionRange.class, new VersionRange());
+        Object value =  ConfigManager.instance.getStore("update", "switch").getObject("target_version", VersionRange.class, new VersionRange());
         if (value == null) {
             Intrinsics.throwNpe();
         }
@@ -48,38 +48,38 @@ public final class UpdateConfigSource implements UpdateConfig {
     public String getDownloadUrl() {
         // Returns the "banner_url" key despite the method name; getDownloadUrl2 reads
         // "download_url".
-        return ConfigStore.Companion.get$default( ConfigManager.instance.getStore("update", "config"), "banner_url", null, 2, null);
+        return ConfigManager.instance.getStore("update", "config").getString("banner_url", "");
     }
 
     @Override
     public String getImageUrl() {
         // Returns the "version_name" key despite the method name.
-        return ConfigStore.Companion.get$default( ConfigManager.instance.getStore("update", "config"), "version_name", null, 2, (Object)null);
+        return ConfigManager.instance.getStore("update", "config").getString("version_name", "");
     }
 
     @Override
     public boolean isEnabled() {
         // Only the stored value 1 counts as enabled; a missing key gives 0.
-        return ConfigStore.Companion.get$default( ConfigManager.instance.getStore("update", "switch"), "enable", 0, 2, (Object)null) == 1;
+        return ConfigManager.instance.getStore("update", "switch").getInt("enable", 0) == 1;
     }
 
     @Override
     public String getLink() {
-        return ConfigStore.Companion.get$default( ConfigManager.instance.getStore("update", "config"), "gp_link", null, 2, (Object)null);
+        return ConfigManager.instance.getStore("update", "config").getString("gp_link", "");
     }
 
     public String getDownloadUrl2() {
-        return ConfigStore.Companion.get$default( ConfigManager.instance.getStore("update", "config"), "download_url", null, 2, (Object)null);
+        return ConfigManager.instance.getStore("update", "config").getString("download_url", "");
     }
 
     @Override
     public String getDescription() {
-        return ConfigStore.Companion.get$default( ConfigManager.instance.getStore("update", "config"), "description", null, 2, (Object)null);
+        return ConfigManager.instance.getStore("update", "config").getString("description", "");
     }
 
     @Override
     public String getTitle() {
-        return ConfigStore.Companion.get$default( ConfigManager.instance.getStore("update", "config"), "title", null, 2, (Object)null);
+        return ConfigManager.instance.getStore("update", "config").getString("title", "");
     }
 
     /**
@@ -106,6 +106,6 @@ public final class UpdateConfigSource implements UpdateConfig {
 
     @Override
     public String getTargetPackage() {
-        return ConfigStore.Companion.get$default(ConfigManager.instance.getStore("update", "config"), "package_name", null, 2, null);
+        return ConfigManager.instance.getStore("update", "config").getString("package_name", "");
     }
 }

@@ -1,6 +1,6 @@
 package app.video.convert;
 
-import app.video.player.common.LogEndpoints;
+import app.config2.UrlConfig;
 import app.settings.api.SettingsEditor;
 import app.settings.provider.EditorHelper;
 import app.settings.provider.ServiceResolver;
@@ -16,8 +16,8 @@ public class PlayerConfigHelper {
     public static void initConfig(){
         LogConfig.Builder builder = new LogConfig.Builder();
         builder.setImmediate(false);
-        builder.setUrl(LogEndpoints.getUrl());
-        builder.setPath(LogEndpoints.getPath());
+        builder.setUrl(UrlConfig.getHost());
+        builder.setPath(UrlConfig.getLogPath());
         builder.setDebug(true);
         LogConfig config = builder.build();
         ServiceResolver.resolve(BatchListener.class).send(config);

@@ -12,9 +12,9 @@ import com.galrifen.videoplayer.feature.player.ui.FloatPlayer;
 import com.galrifen.vmplayer.R;
 
 import app.share.ShareConfig;
-import app.video.player.ads.AdPlacements;
+import app.ads.AdPlacements;
 import app.billing.FolderResolver;
-import app.video.player.common.AppConfig;
+import app.config2.AppConfig;
 import app.task.ThumbnailUrls;
 import app.mvp.impl.VideoRepository;
 import app.util.DownloadQueue;
@@ -54,9 +54,9 @@ public final class PlayerLauncher {
      */
     public final void playAtIndex(int index, List<UIVideoInfo> list, String extra) {
         UIVideoInfo item = list.get(index);
-        if (item.isYouTube()) {
+        if (item.isTypeOne()) {
             openPlayerWithInfo(index, item, list, extra);
-        } else if (item.isOnlineVideo()) {
+        } else if (item.isTypeTwo()) {
             openPlayerRemote(index, list);
         } else {
             // Only local playback enqueues the VIDEO_PLAY placement.
@@ -77,7 +77,7 @@ public final class PlayerLauncher {
 
         // While the float player is showing, playback starts at once with no thumbnail step and no
         // existence check.
-        if (FloatPlayer.companion.isFloatPlayerShowing()) {
+        if (FloatPlayer.Companion.isShowing()) {
             playAtIndex(clickPosition, list, source);
             return;
         }
@@ -87,26 +87,26 @@ public final class PlayerLauncher {
 
         // A missing local file or an empty YouTube id shows a toast and removes the entry, and the
         // delete events follow once removal completes.
-        if ((item.isVideo() && !FileUtil.fileExists(item.getPath())) ||
-            (item.isYouTube() && TextUtils.isEmpty(item.getVideoId()))) {
+        if ((item.isTypeZero() && !FileUtil.fileExists(item.getPath())) ||
+            (item.isTypeOne() && TextUtils.isEmpty(item.getVideoId()))) {
             QuantumApplication app = QuantumApplication.getInstance();
             ToastUtils.showShortToast(app, app.getString(R.string.video_not_exists));
 
             VideoRepository repo = new VideoRepository();
             List<UIVideoInfo> deleteList = CollectionsKt.mutableListOf(new UIVideoInfo[]{item});
-            PlayerExtensionsKt.applySchedulers$default(repo.removeVideos(deleteList), null, false, 3, null)
+            PlayerExtensionsKt.applySchedulers(repo.removeVideos(deleteList), null, true)
                 .subscribe(new VideoDeleteConsumer(item));
             return;
         }
 
-        if (item.isVideo()) {
+        if (item.isTypeZero()) {
             // Videos play only after the thumbnail step, so a null imageView means nothing plays.
             if (imageView == null) return;
 
             Object thumbSource;
-            if (item.isYouTube()) {
+            if (item.isTypeOne()) {
                 thumbSource = ThumbnailUrls.thumbnailUrl(item.getVideoId());
-            } else if (item.isOnlineVideo()) {
+            } else if (item.isTypeTwo()) {
                 String path = item.getPath();
                 if (path == null) Intrinsics.throwNpe();
                 thumbSource = path;
@@ -147,7 +147,7 @@ public final class PlayerLauncher {
 
         builder.setImmersiveSupport(true);
         builder.setMediaSource("youtube");
-        builder.setOrientationOpen(AppConfig.isOrientationOpen());
+        builder.setOrientationOpen(AppConfig.isAutoSwitchScreen());
         builder.setFloatMode(true);
         builder.setShowMusic(true);
         builder.setShowFloatDialog(true);
@@ -164,7 +164,7 @@ public final class PlayerLauncher {
         // it unset.
         builder.setPlayerType(2000);
         builder.setCoverVisible(true);
-        builder.setTitle(ShareConfig.INSTANCE.getShareTitle());
+        builder.setTitle(ShareConfig.shareInfo.getShareTitle());
 
         Boolean continuousPlay = PreferencesUtils.getBoolean("sw_continues", true);
         if (continuousPlay == null) Intrinsics.throwNpe();
@@ -174,11 +174,11 @@ public final class PlayerLauncher {
         builder.setExtraInfo(source);
 
         PlayerParams params = builder.build();
-        NavControllerHelper.Companion.getInstance().applyPlayerUiParams(params);
+        NavControllerHelper.companion.getInstance().applyPlayerUiParams(params);
     }
 
     public final void openPlayerLocal(int index, List<UIVideoInfo> list, String source) {
-        if (FloatPlayer.companion.isFloatPlayerShowing()) {
+        if (FloatPlayer.Companion.isShowing()) {
             EventBus.getDefault().post(new PlayerEvent("video_history_update"));
         }
 
@@ -203,7 +203,7 @@ public final class PlayerLauncher {
         builder.setGestureSupport(gestureEnabled.booleanValue());
 
         builder.setImmersiveSupport(true);
-        builder.setOrientationOpen(AppConfig.isOrientationOpen());
+        builder.setOrientationOpen(AppConfig.isAutoSwitchScreen());
         builder.setFloatMode(true);
         builder.setShowCollection(true);
 
@@ -217,7 +217,7 @@ public final class PlayerLauncher {
         builder.setShowFloatDialog(true);
         builder.setShowQuality(true);
         builder.setCoverVisible(true);
-        builder.setTitle(ShareConfig.INSTANCE.getShareTitle());
+        builder.setTitle(ShareConfig.shareInfo.getShareTitle());
         builder.setFrom(from);
 
         Boolean continuousPlay = PreferencesUtils.getBoolean("sw_continues", true);
@@ -228,7 +228,7 @@ public final class PlayerLauncher {
         builder.setExtraInfo(source);
 
         PlayerParams params = builder.build();
-        NavControllerHelper.Companion.getInstance().applyPlayerUiParams(params);
+        NavControllerHelper.companion.getInstance().applyPlayerUiParams(params);
     }
 
     public final void openPlayerRemote(int index, List<UIVideoInfo> list) {
@@ -251,7 +251,7 @@ public final class PlayerLauncher {
         builder.setImmersiveSupport(true);
         // Remote videos hide quality and music options and pass no extra info.
         builder.setShowQuality(false);
-        builder.setOrientationOpen(AppConfig.isOrientationOpen());
+        builder.setOrientationOpen(AppConfig.isAutoSwitchScreen());
         builder.setFloatMode(true);
         builder.setShowCollection(true);
         builder.setShowMusic(false);
@@ -271,6 +271,6 @@ public final class PlayerLauncher {
         builder.setPlayList(VideoInfoMapper.toVideoItemList(list));
 
         PlayerParams params = builder.build();
-        NavControllerHelper.Companion.getInstance().applyPlayerUiParams(params);
+        NavControllerHelper.companion.getInstance().applyPlayerUiParams(params);
     }
 }

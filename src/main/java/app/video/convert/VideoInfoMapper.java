@@ -29,9 +29,9 @@ public final class VideoInfoMapper {
     @Nullable
     public static final UIVideoInfo toUiVideoInfo(@Nullable VideoItem videoInfoBean) {
         if (videoInfoBean != null) {
-            VideoInfo originData = videoInfoBean.getVideoInfo();
+            VideoInfo originData = videoInfoBean.getInfo();
             if (originData != null) {
-                UIVideoInfo uiInfo = new UIVideoInfo(Long.valueOf(originData.getSize()), Long.valueOf(originData.getDurationTime()), originData.getResolution(), originData.getThumbnailPath(), originData.getVideoType(), Long.valueOf(originData.getCreatFileTime()), Long.valueOf(originData.getLastTime()), Integer.valueOf(originData.getWidth()), Integer.valueOf(originData.getHeight()), Long.valueOf(originData.getMediaId()), Boolean.valueOf(originData.isMediaVideo()), Boolean.valueOf(originData.isExternalSD()), originData.getMimeType(), Long.valueOf(videoInfoBean.getCurrentPosition()), videoInfoBean.getFolder(), Integer.valueOf(videoInfoBean.getType()), Boolean.valueOf(videoInfoBean.isCollection()), originData.getPath(), originData.getTitle(), String.valueOf(originData.getVideoId()), Integer.valueOf(originData.getRotationDegrees()), videoInfoBean.getFolderIcon(), Long.valueOf(videoInfoBean.getPlayTime()), Long.valueOf(videoInfoBean.getCollectionTime()), Boolean.valueOf(originData.isEncrypted()), Boolean.valueOf(originData.isHasLoad()));
+                UIVideoInfo uiInfo = new UIVideoInfo(Long.valueOf(originData.getSize()), Long.valueOf(originData.getDurationTime()), originData.getResolution(), originData.getThumbnailPath(), originData.getVideoType(), Long.valueOf(originData.getCreatFileTime()), Long.valueOf(originData.getLastTime()), Integer.valueOf(originData.getWidth()), Integer.valueOf(originData.getHeight()), Long.valueOf(originData.getMediaId()), Boolean.valueOf(originData.isMediaVideo()), Boolean.valueOf(originData.isExternalSD()), originData.getMimeType(), Long.valueOf(videoInfoBean.getSize()), videoInfoBean.getPath(), Integer.valueOf(videoInfoBean.getType()), Boolean.valueOf(videoInfoBean.isChecked()), originData.getPath(), originData.getTitle(), String.valueOf(originData.getVideoId()), Integer.valueOf(originData.getRotationDegrees()), videoInfoBean.getAlbum(), Long.valueOf(videoInfoBean.getDateAdded()), Long.valueOf(videoInfoBean.getLastModified()), Boolean.valueOf(originData.isEncrypted()), Boolean.valueOf(originData.isHasLoad()));
                 int videoType = videoInfoBean.getType();
                 // online videos use their id as both path and video id
                 switch (videoType) {
@@ -39,15 +39,15 @@ public final class VideoInfoMapper {
                     // YouTube id, replacing the local values set by the constructor, and the
                     // folder icon is forced to "youtube_icon".
                     case 1:
-                        uiInfo.setPath(videoInfoBean.getYoutubeId());
-                        uiInfo.setVideoId(videoInfoBean.getYoutubeId());
+                        uiInfo.setPath(videoInfoBean.getTitle());
+                        uiInfo.setVideoId(videoInfoBean.getTitle());
                         uiInfo.setFolderIcon("youtube_icon");
                         break;
                     // Type 2 takes its path and video id from the remote id. Unlike type 1, the
                     // folder icon from the item is kept.
                     case 2:
-                        uiInfo.setPath(videoInfoBean.getRemoteId());
-                        uiInfo.setVideoId(videoInfoBean.getRemoteId());
+                        uiInfo.setPath(videoInfoBean.getSubtitle());
+                        uiInfo.setVideoId(videoInfoBean.getSubtitle());
                         break;
                 }
                 return uiInfo;
@@ -62,36 +62,36 @@ public final class VideoInfoMapper {
         VideoItem videoInfoBean = null;
         if (uiVideoInfo != null) {
             videoInfoBean = new VideoItem();
-            videoInfoBean.setVideoInfo(new VideoInfo());
-            videoInfoBean.getVideoInfo().setSize(uiVideoInfo.getSize() != null ? uiVideoInfo.getSize() : Long.valueOf(0));
-            videoInfoBean.getVideoInfo().setDurationTime(uiVideoInfo.getDuration() != null ? uiVideoInfo.getDuration() : Long.valueOf(0));
-            videoInfoBean.getVideoInfo().setResolution(uiVideoInfo.getResolution() != null ? uiVideoInfo.getResolution() : "");
-            videoInfoBean.getVideoInfo().setThumbnailPath(uiVideoInfo.getThumbnailPath() != null ? uiVideoInfo.getThumbnailPath() : "");
-            videoInfoBean.getVideoInfo().setVideoType(uiVideoInfo.getFormat() != null ? uiVideoInfo.getFormat() : "");
-            videoInfoBean.getVideoInfo().setCreatFileTime(uiVideoInfo.getDateAdd() != null ? uiVideoInfo.getDateAdd() : Long.valueOf(0));
-            videoInfoBean.getVideoInfo().setLastTime(uiVideoInfo.getDateModify() != null ? uiVideoInfo.getDateModify() : Long.valueOf(0));
-            videoInfoBean.getVideoInfo().setWidth(uiVideoInfo.getWidth() != null ? uiVideoInfo.getWidth() : Integer.valueOf(0));
-            videoInfoBean.getVideoInfo().setHeight(uiVideoInfo.getHeight() != null ? uiVideoInfo.getHeight() : Integer.valueOf(0));
-            videoInfoBean.getVideoInfo().setMediaId(uiVideoInfo.getMediaId() != null ? uiVideoInfo.getMediaId() : Long.valueOf(0));
-            videoInfoBean.getVideoInfo().setMediaVideo(uiVideoInfo.isMediaVideo() != null ? uiVideoInfo.isMediaVideo() : false);
-            videoInfoBean.getVideoInfo().setExternalSD(uiVideoInfo.isExternalSD() != null ? uiVideoInfo.isExternalSD() : false);
-            videoInfoBean.getVideoInfo().setMimeType(uiVideoInfo.getMimeType() != null ? uiVideoInfo.getMimeType() : "");
+            videoInfoBean.setInfo(new VideoInfo());
+            videoInfoBean.getInfo().setSize(uiVideoInfo.getSize() != null ? uiVideoInfo.getSize() : Long.valueOf(0));
+            videoInfoBean.getInfo().setDurationTime(uiVideoInfo.getDuration() != null ? uiVideoInfo.getDuration() : Long.valueOf(0));
+            videoInfoBean.getInfo().setResolution(uiVideoInfo.getResolution() != null ? uiVideoInfo.getResolution() : "");
+            videoInfoBean.getInfo().setThumbnailPath(uiVideoInfo.getThumbnailPath() != null ? uiVideoInfo.getThumbnailPath() : "");
+            videoInfoBean.getInfo().setVideoType(uiVideoInfo.getFormat() != null ? uiVideoInfo.getFormat() : "");
+            videoInfoBean.getInfo().setCreatFileTime(uiVideoInfo.getDateAdd() != null ? uiVideoInfo.getDateAdd() : Long.valueOf(0));
+            videoInfoBean.getInfo().setLastTime(uiVideoInfo.getDateModify() != null ? uiVideoInfo.getDateModify() : Long.valueOf(0));
+            videoInfoBean.getInfo().setWidth(uiVideoInfo.getWidth() != null ? uiVideoInfo.getWidth() : Integer.valueOf(0));
+            videoInfoBean.getInfo().setHeight(uiVideoInfo.getHeight() != null ? uiVideoInfo.getHeight() : Integer.valueOf(0));
+            videoInfoBean.getInfo().setMediaId(uiVideoInfo.getMediaId() != null ? uiVideoInfo.getMediaId() : Long.valueOf(0));
+            videoInfoBean.getInfo().setMediaVideo(uiVideoInfo.isMediaVideo() != null ? uiVideoInfo.isMediaVideo() : false);
+            videoInfoBean.getInfo().setExternalSD(uiVideoInfo.isExternalSD() != null ? uiVideoInfo.isExternalSD() : false);
+            videoInfoBean.getInfo().setMimeType(uiVideoInfo.getMimeType() != null ? uiVideoInfo.getMimeType() : "");
 
-            videoInfoBean.setCurrentPosition(uiVideoInfo.getCurrentPosition() != null ? uiVideoInfo.getCurrentPosition() : Long.valueOf(0));
-            videoInfoBean.setFolder(uiVideoInfo.getFolder() != null ? uiVideoInfo.getFolder() : "");
+            videoInfoBean.setSize(uiVideoInfo.getCurrentPosition() != null ? uiVideoInfo.getCurrentPosition() : Long.valueOf(0));
+            videoInfoBean.setPath(uiVideoInfo.getFolder() != null ? uiVideoInfo.getFolder() : "");
             videoInfoBean.setType(uiVideoInfo.getType() != null ? uiVideoInfo.getType() : 0);
-            videoInfoBean.setCollection(uiVideoInfo.isCollection() != null ? uiVideoInfo.isCollection() : false);
+            videoInfoBean.setChecked(uiVideoInfo.isCollection() != null ? uiVideoInfo.isCollection() : false);
 
-            videoInfoBean.getVideoInfo().setPath(uiVideoInfo.getPath() != null ? uiVideoInfo.getPath() : "");
-            videoInfoBean.getVideoInfo().setTitle(uiVideoInfo.getTitle() != null ? uiVideoInfo.getTitle() : "");
+            videoInfoBean.getInfo().setPath(uiVideoInfo.getPath() != null ? uiVideoInfo.getPath() : "");
+            videoInfoBean.getInfo().setTitle(uiVideoInfo.getTitle() != null ? uiVideoInfo.getTitle() : "");
 
-            videoInfoBean.setFolderIcon(uiVideoInfo.getFolderIcon());
+            videoInfoBean.setAlbum(uiVideoInfo.getFolderIcon());
             // The UI id is a string, but the stored id is a long. A non-numeric id such as a
             // YouTube or remote id gives null here, so it is stored as 0.
             Long videoId = uiVideoInfo.getVideoId() != null ? StringsKt.toLongOrNull(uiVideoInfo.getVideoId()) : null;
-            videoInfoBean.getVideoInfo().setVideoId(videoId != null ? videoId : Long.valueOf(0));
-            videoInfoBean.getVideoInfo().setEncrypted(uiVideoInfo.isEncrypted() != null ? uiVideoInfo.isEncrypted() : false);
-            videoInfoBean.getVideoInfo().setHasLoad(uiVideoInfo.isLoaded() != null ? uiVideoInfo.isLoaded() : false);
+            videoInfoBean.getInfo().setVideoId(videoId != null ? videoId : Long.valueOf(0));
+            videoInfoBean.getInfo().setEncrypted(uiVideoInfo.isEncrypted() != null ? uiVideoInfo.isEncrypted() : false);
+            videoInfoBean.getInfo().setHasLoad(uiVideoInfo.isLoaded() != null ? uiVideoInfo.isLoaded() : false);
             // For online types the string id is kept in the matching remote or YouTube field, so
             // it is not lost to the 0 written above. Path is not restored from it, so a round trip
             // keeps whatever path the UI held.
@@ -99,10 +99,10 @@ public final class VideoInfoMapper {
             if (type != null) {
                 switch (type) {
                     case 2:
-                        videoInfoBean.setRemoteId(uiVideoInfo.getVideoId() != null ? uiVideoInfo.getVideoId() : "");
+                        videoInfoBean.setSubtitle(uiVideoInfo.getVideoId() != null ? uiVideoInfo.getVideoId() : "");
                         break;
                     case 1:
-                        videoInfoBean.setYoutubeId(uiVideoInfo.getVideoId() != null ? uiVideoInfo.getVideoId() : "");
+                        videoInfoBean.setTitle(uiVideoInfo.getVideoId() != null ? uiVideoInfo.getVideoId() : "");
                         break;
                 }
             }
@@ -156,7 +156,7 @@ public final class VideoInfoMapper {
      */
     public static final void fillUiVideoInfo(@Nullable UIVideoInfo uiVideoInfo, @Nullable VideoItem videoInfoBean) {
         if (uiVideoInfo != null && videoInfoBean != null) {
-            VideoInfo originData = videoInfoBean.getVideoInfo();
+            VideoInfo originData = videoInfoBean.getInfo();
             if (originData != null) {
                 uiVideoInfo.setSize(Long.valueOf(originData.getSize()));
                 uiVideoInfo.setDuration(Long.valueOf(originData.getDurationTime()));
@@ -172,17 +172,17 @@ public final class VideoInfoMapper {
                 uiVideoInfo.setExternalSD(Boolean.valueOf(originData.isExternalSD()));
                 uiVideoInfo.setMimeType(originData.getMimeType());
 
-                uiVideoInfo.setCurrentPosition(Long.valueOf(videoInfoBean.getCurrentPosition()));
-                uiVideoInfo.setFolder(videoInfoBean.getFolder());
+                uiVideoInfo.setCurrentPosition(Long.valueOf(videoInfoBean.getSize()));
+                uiVideoInfo.setFolder(videoInfoBean.getPath());
                 uiVideoInfo.setType(Integer.valueOf(videoInfoBean.getType()));
-                uiVideoInfo.setCollection(Boolean.valueOf(videoInfoBean.isCollection()));
+                uiVideoInfo.setCollection(Boolean.valueOf(videoInfoBean.isChecked()));
                 uiVideoInfo.setPath(originData.getPath());
                 uiVideoInfo.setTitle(originData.getTitle());
                 uiVideoInfo.setVideoId(String.valueOf(originData.getVideoId()));
                 uiVideoInfo.setRotationDegrees(Integer.valueOf(originData.getRotationDegrees()));
-                uiVideoInfo.setFolderIcon(videoInfoBean.getFolderIcon());
-                uiVideoInfo.setPlayTime(Long.valueOf(videoInfoBean.getPlayTime()));
-                uiVideoInfo.setCollectionTime(Long.valueOf(videoInfoBean.getCollectionTime()));
+                uiVideoInfo.setFolderIcon(videoInfoBean.getAlbum());
+                uiVideoInfo.setPlayTime(Long.valueOf(videoInfoBean.getDateAdded()));
+                uiVideoInfo.setCollectionTime(Long.valueOf(videoInfoBean.getLastModified()));
                 uiVideoInfo.setEncrypted(Boolean.valueOf(originData.isEncrypted()));
                 uiVideoInfo.setLoaded(Boolean.valueOf(originData.isHasLoad()));
                 int type = videoInfoBean.getType();
@@ -190,12 +190,12 @@ public final class VideoInfoMapper {
                 // leaves the folder icon unchanged for type 1.
                 switch (type) {
                     case 1:
-                        uiVideoInfo.setPath(videoInfoBean.getYoutubeId());
-                        uiVideoInfo.setVideoId(videoInfoBean.getYoutubeId());
+                        uiVideoInfo.setPath(videoInfoBean.getTitle());
+                        uiVideoInfo.setVideoId(videoInfoBean.getTitle());
                         break;
                     case 2:
-                        uiVideoInfo.setPath(videoInfoBean.getRemoteId());
-                        uiVideoInfo.setVideoId(videoInfoBean.getRemoteId());
+                        uiVideoInfo.setPath(videoInfoBean.getSubtitle());
+                        uiVideoInfo.setVideoId(videoInfoBean.getSubtitle());
                         break;
                 }
             }
@@ -215,13 +215,13 @@ public final class VideoInfoMapper {
             // videoList.size().
             Integer count = folderItem.getSubItems() != null ? folderItem.getSubItems().size() : 0;
             String name = folderItem.getFolder() != null ? folderItem.getFolder().name : null;
-            String[] strArr = (folderItem.getFolder() == null || folderItem.getFolder().inFolders == null) ? null : folderItem.getFolder().inFolders;
+            String[] strArr = (folderItem.getFolder() == null || folderItem.getFolder().files == null) ? null : folderItem.getFolder().files;
             List<String> inFolders = strArr != null ? ArraysKt.toList(strArr) : null;
-            String[] strArr2 = (folderItem.getFolder() == null || folderItem.getFolder().outFolders == null) ? null : folderItem.getFolder().outFolders;
+            String[] strArr2 = (folderItem.getFolder() == null || folderItem.getFolder().folders == null) ? null : folderItem.getFolder().folders;
             List<String> outFolders = strArr2 != null ? ArraysKt.toList(strArr2) : null;
             Integer type = folderItem.getFolder() != null ? folderItem.getFolder().type : null;
             String folderIconName = folderItem.getFolder() != null ? folderItem.getFolder().iconName : null;
-            String folderUrl = folderItem.getFolder() != null ? folderItem.getFolder().url : null;
+            String folderUrl = folderItem.getFolder() != null ? folderItem.getFolder().color : null;
             // 512 and the trailing null look like the default-argument mask and marker of a Kotlin
             // synthetic constructor, so the positions of these arguments must match it exactly.
             uiFolderList.add(new UIFolder(videoList, count, name, inFolders, outFolders, type, folderIconName, folderUrl, true, false, 512, null));
@@ -233,13 +233,13 @@ public final class VideoInfoMapper {
             List<UIVideoInfo> videoList2 = toUiVideoInfoList(folderItem.getVideos());
             Integer count2 = folderItem.getVideos() != null ? folderItem.getVideos().size() : 0;
             String name2 = folderItem.getFolder() != null ? folderItem.getFolder().name : null;
-            String[] strArr3 = (folderItem.getFolder() == null || folderItem.getFolder().inFolders == null) ? null : folderItem.getFolder().inFolders;
+            String[] strArr3 = (folderItem.getFolder() == null || folderItem.getFolder().files == null) ? null : folderItem.getFolder().files;
             List<String> inFolders2 = strArr3 != null ? ArraysKt.toList(strArr3) : null;
-            String[] strArr4 = (folderItem.getFolder() == null || folderItem.getFolder().outFolders == null) ? null : folderItem.getFolder().outFolders;
+            String[] strArr4 = (folderItem.getFolder() == null || folderItem.getFolder().folders == null) ? null : folderItem.getFolder().folders;
             List<String> outFolders2 = strArr4 != null ? ArraysKt.toList(strArr4) : null;
             Integer type2 = folderItem.getFolder() != null ? folderItem.getFolder().type : null;
             String folderIconName2 = folderItem.getFolder() != null ? folderItem.getFolder().iconName : null;
-            String folderUrl2 = folderItem.getFolder() != null ? folderItem.getFolder().url : null;
+            String folderUrl2 = folderItem.getFolder() != null ? folderItem.getFolder().color : null;
             uiFolderList.add(new UIFolder(videoList2, count2, name2, inFolders2, outFolders2, type2, folderIconName2, folderUrl2, false, false, 512, null));
         }
         return uiFolderList;
@@ -250,23 +250,23 @@ public final class VideoInfoMapper {
         VideoInfo2 videoItem = new VideoInfo2();
         videoItem.setDuration(videoInfo.getDuration() != null ? videoInfo.getDuration() : Long.valueOf(0));
         videoItem.setCurrentPosition(videoInfo.getCurrentPosition() != null ? videoInfo.getCurrentPosition() : Long.valueOf(0));
-        videoItem.setHeight(videoInfo.getHeight() != null ? videoInfo.getHeight() : Integer.valueOf(0));
-        videoItem.setWidth(videoInfo.getWidth() != null ? videoInfo.getWidth() : Integer.valueOf(0));
+        videoItem.setVideoHeight(videoInfo.getHeight() != null ? videoInfo.getHeight() : Integer.valueOf(0));
+        videoItem.setVideoWidth(videoInfo.getWidth() != null ? videoInfo.getWidth() : Integer.valueOf(0));
         videoItem.setTitle(videoInfo.getTitle() != null ? videoInfo.getTitle() : "");
-        videoItem.setThumbnailPath(videoInfo.getThumbnailPath() != null ? videoInfo.getThumbnailPath() : "");
-        videoItem.setSize(videoInfo.getSize() != null ? videoInfo.getSize() : Long.valueOf(0));
-        videoItem.setPath(videoInfo.getPath() != null ? videoInfo.getPath() : "");
+        videoItem.setThumbnailUrl(videoInfo.getThumbnailPath() != null ? videoInfo.getThumbnailPath() : "");
+        videoItem.setStartTime(videoInfo.getSize() != null ? videoInfo.getSize() : Long.valueOf(0));
+        videoItem.setUniqueKey(videoInfo.getPath() != null ? videoInfo.getPath() : "");
         // String.valueOf on a null id gives the text "null", not an empty string, so an entry with
         // no id gets the id "null".
-        videoItem.setId(String.valueOf(videoInfo.getVideoId()));
-        videoItem.setType(videoInfo.getType() != null ? videoInfo.getType() : 0);
-        // The source is "youtube" only for type 1. Every other type, including 2, gets a null
-        // source.
-        videoItem.setSource((videoInfo.getType() != null && videoInfo.getType() == 1) ? "youtube" : null);
-        videoItem.setFromUi(true);
-        videoItem.setRotationDegrees(videoInfo.getRotationDegrees() != null ? videoInfo.getRotationDegrees() : 0);
+        videoItem.setVideoId(String.valueOf(videoInfo.getVideoId()));
+        videoItem.setVideoType(videoInfo.getType() != null ? videoInfo.getType() : 0);
+        // The display name is "youtube" only for type 1. Every other type, including 2, gets a
+        // null display name.
+        videoItem.setDisplayName((videoInfo.getType() != null && videoInfo.getType() == 1) ? "youtube" : null);
+        videoItem.setPlaceholderFlag(true);
+        videoItem.setPlaybackIndex(videoInfo.getRotationDegrees() != null ? videoInfo.getRotationDegrees() : 0);
         videoItem.setEncrypted(videoInfo.isEncrypted() != null ? videoInfo.isEncrypted() : false);
-        videoItem.setCollection(videoInfo.isCollection() != null ? videoInfo.isCollection() : false);
+        videoItem.setDownloaded(videoInfo.isCollection() != null ? videoInfo.isCollection() : false);
         return videoItem;
     }
 

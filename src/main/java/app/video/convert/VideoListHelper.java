@@ -12,7 +12,7 @@ import com.galrifen.vmplayer.R;
 
 import app.billing.VideoRepository;
 import app.common.utils.DateUtils;
-import app.common.utils.FileUtil2;
+import app.util.FileUtil;
 import app.model.VideoItem;
 import app.util.PlayerExtensionsKt;
 
@@ -177,7 +177,7 @@ public final class VideoListHelper {
         }
         else {
             callback.invoke(false);
-            PlayerExtensionsKt.applySchedulers(VideoRepository.getInstance().loadVideoInfo(VideoInfoMapper.toVideoInfoBean(videoInfo)), null, false, 3, null).subscribe(new Consumer<VideoItem>() {
+            PlayerExtensionsKt.applySchedulers(VideoRepository.getInstance().loadVideoInfo(VideoInfoMapper.toVideoInfoBean(videoInfo)), null, true).subscribe(new Consumer<VideoItem>() {
                 @Override
                 public final void accept(VideoItem videoInfoBean) {
                     // videoInfo is filled even when the view has moved on; only the callback is
@@ -211,7 +211,7 @@ public final class VideoListHelper {
             UIVideoInfo videoInfo = list.get(i);
             long size = getTime.invoke(videoInfo);
             String data = DateUtils.format(size,"yyyyMMdd");
-            if (!FileUtil2.isEmpty(data)) {
+            if (!FileUtil.isEmpty(data)) {
                 if (!Intrinsics.areEqual(data , lastData)) {
                     Calendar fileDate = Calendar.getInstance();
                     Intrinsics.checkExpressionValueIsNotNull(fileDate, "fileDate");
@@ -226,8 +226,8 @@ public final class VideoListHelper {
                        dateString = context.getResources().getString(R.string.today);
                     }
                     else if (isYesterday(fileDate, today)) {
-                        Application application = QuantumApplication.getApplication();
-                        Intrinsics.checkExpressionValueIsNotNull(application, "QuantumApplication.getApplication()");
+                        Application application = QuantumApplication.getInstance();
+                        Intrinsics.checkExpressionValueIsNotNull(application, "QuantumApplication.getInstance()");
                         dateString = application.getResources().getString(R.string.yesterday);
                     }
                     else if (fileDate.get(1) == today.get(1)) {

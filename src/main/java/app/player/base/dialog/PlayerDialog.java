@@ -12,7 +12,7 @@ import androidx.annotation.LayoutRes;
 import com.galrifen.videoplayer.feature.player.base.R;
 
 import app.player.base.util.DrawableUtils;
-import app.common.DensityUtils;
+import app.common.util.DensityUtils;
 
 import skin.support.content.res.SkinCompatResources;
 
@@ -61,7 +61,7 @@ public abstract class PlayerDialog extends Dialog {
     }
 
     public int getCornerRadius() {
-        return DensityUtils.dp2px(getContext(), 4.0F);
+        return DensityUtils.dpToPx(getContext(), 4.0F);
     }
 
     public final PlayerDialog getParentDialog() {
@@ -104,7 +104,7 @@ public abstract class PlayerDialog extends Dialog {
         DialogManager.Companion.getInstance().register(this);
         // Background and size are applied after super.show() because the window layout is set once
         // the dialog is showing.
-        getWindow().setBackgroundDrawable(DrawableUtils.INSTANCE.createRoundRect(getBackgroundColor(), getCornerRadius()));
+        getWindow().setBackgroundDrawable(DrawableUtils.instance.createRoundRect(getBackgroundColor(), getCornerRadius()));
         getWindow().setLayout(getDialogWidth(), getDialogHeight());
     }
 

@@ -26,7 +26,7 @@ import app.player.base.util.isRtl
 import app.settings.provider.EditorHelper
 import app.equalizer.presenter.EqualizerPresenter
 import app.equalizer.presenter.EqualizerView
-import app.common.log.Logger
+import player.control.util.Logger
 
 import kotlinx.android.synthetic.main.dialog_equalizer.*
 
@@ -49,7 +49,7 @@ class EqualizerDialog(context: Context, b: PlayerDialog?=null, autoDismiss: Bool
         // half is too narrow.
         return if (isTablet()) WindowManager.LayoutParams.MATCH_PARENT else
             if (context.resources.displayMetrics.density <= 1.5f)
-                DensityUtils.getScreenWidth(context) / 2 + DensityUtils.dp(context, 20f)
+                DensityUtils.getScreenWidth(context) / 2 + DensityUtils.dpToPx(context, 20f)
             else
                 DensityUtils.getScreenWidth(context) / 2
     }
@@ -137,23 +137,23 @@ class EqualizerDialog(context: Context, b: PlayerDialog?=null, autoDismiss: Bool
             val bbLp =
                     seekBarBassBooster.layoutParams as ViewGroup.MarginLayoutParams
             if (context.isRtl()) bbLp.leftMargin =
-                    DensityUtils.dp(context, 2f) else bbLp.rightMargin =
-                    DensityUtils.dp(context, 2f)
+                    DensityUtils.dpToPx(context, 2f) else bbLp.rightMargin =
+                    DensityUtils.dpToPx(context, 2f)
             seekBarBassBooster.layoutParams = bbLp
             val tvLp = tvBassBooster.layoutParams as ViewGroup.MarginLayoutParams
             if (context.isRtl()) tvLp.rightMargin =
-                    DensityUtils.dp(context, 12f) else tvLp.leftMargin =
-                    DensityUtils.dp(context, 12f)
+                    DensityUtils.dpToPx(context, 12f) else tvLp.leftMargin =
+                    DensityUtils.dpToPx(context, 12f)
             tvBassBooster.layoutParams = tvLp
             val vzLp = seekVirtualizer.layoutParams as ViewGroup.MarginLayoutParams
             if (context.isRtl()) vzLp.leftMargin =
-                    DensityUtils.dp(context, 2f) else vzLp.rightMargin =
-                    DensityUtils.dp(context, 2f)
+                    DensityUtils.dpToPx(context, 2f) else vzLp.rightMargin =
+                    DensityUtils.dpToPx(context, 2f)
             seekVirtualizer.layoutParams = vzLp
             val vfLp = tvVirtualizer.layoutParams as ViewGroup.MarginLayoutParams
             if (context.isRtl()) vfLp.rightMargin =
-                    DensityUtils.dp(context, 12f) else vfLp.leftMargin =
-                    DensityUtils.dp(context, 12f)
+                    DensityUtils.dpToPx(context, 12f) else vfLp.leftMargin =
+                    DensityUtils.dpToPx(context, 12f)
             tvVirtualizer.layoutParams = vfLp
         }
     }

@@ -19,7 +19,7 @@ import app.player.base.dialog.PlayerDialog;
 import app.player.base.util.ContextKt;
 import app.player.base.util.DrawableUtils;
 import app.player.base.util.SystemUiUtils;
-import app.common.DensityUtils;
+import app.common.util.DensityUtils;
 
 import kotlin.collections.ArraysKt;
 import kotlin.Unit;
@@ -58,7 +58,7 @@ public final class ReverbPopupDialog extends PlayerDialog {
     @Override
     public void initViews() {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        recyclerView.setBackground(DrawableUtils.INSTANCE.createBorderDrawable(Color.BLACK, DensityUtils.dp2px(getContext(), 4.0F), Color.WHITE, DensityUtils.dp2px(getContext(), 1.0F)));
+        recyclerView.setBackground(DrawableUtils.INSTANCE.createBorderDrawable(Color.BLACK, DensityUtils.dpToPx(getContext(), 4.0F), Color.WHITE, DensityUtils.dpToPx(getContext(), 1.0F)));
         LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         mReverbPopupAdapter = new ReverbPopupAdapter();

@@ -7,7 +7,7 @@ import android.app.Application
  * The listener is replaced on every call to init; passing null stops the events.
  */
 class AppFrontBackHelper private constructor() {
-    var inForeground = false
+    var inBackground = false
     private var listener: PlayerListener? = null
     private val lifecycleCallbacks = FrontBackCallbacks()
 
@@ -30,7 +30,7 @@ class AppFrontBackHelper private constructor() {
         override fun onActivityStarted(activity: Activity) {
             activeCount++
             if (activeCount == 1) {
-                inForeground = false
+                inBackground = false
                 listener?.onEnterForeground()
             }
         }
@@ -38,7 +38,7 @@ class AppFrontBackHelper private constructor() {
         override fun onActivityStopped(activity: Activity) {
             activeCount--
             if (activeCount == 0) {
-                inForeground = true
+                inBackground = true
                 listener?.onEnterBackground()
             }
         }

@@ -63,6 +63,13 @@ public final class ToastUtils {
     }
 
     /**
+     * Short duration, the default of showToastOnMain.
+     */
+    public static void showToastOnMain(final String text) {
+        showToastOnMain(text, Toast.LENGTH_SHORT);
+    }
+
+    /**
      * 显示Toast
      *
      * @param text     要显示的文字

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.google.android.exoplayer.ext.feature.R;
 import com.galrifen.videoplayer.feature.player.ui.controller.views.FastWardRippleView;
 
-import lib.core.log.LogUtils;
+import player.control.util.Logger;
 
 /**
  * 单击快退、快进以及标题的帧动画
@@ -81,11 +81,11 @@ public class FastWardAnimHelper {
             }
 
             public void onAnimationCancel(final Animator animator) {
-                LogUtils.log("PlayerFastWardAnimHelper", "startFastForWardClickAnim onAnimationCancel");
+                Logger.log("PlayerFastWardAnimHelper", "startFastForWardClickAnim onAnimationCancel");
             }
 
             public void onAnimationStart(final Animator animation) {
-                LogUtils.log("PlayerFastWardAnimHelper", "startFastForWardClickAnim onAnimationStart");
+                Logger.log("PlayerFastWardAnimHelper", "startFastForWardClickAnim onAnimationStart");
 
                 // Showing the overlay here rather than before start() means it appears together
                 // with the first frame.
@@ -95,7 +95,7 @@ public class FastWardAnimHelper {
             }
 
             public void onAnimationEnd(final Animator animation) {
-                LogUtils.log("PlayerFastWardAnimHelper", "startFastForWardClickAnim onAnimationEnd");
+                Logger.log("PlayerFastWardAnimHelper", "startFastForWardClickAnim onAnimationEnd");
                 // Alpha returns to 0 so the ripple stays hidden between taps. ValueAnimator also
                 // calls onAnimationEnd after a cancel, so this and the finish callback run then
                 // too.
@@ -260,17 +260,17 @@ public class FastWardAnimHelper {
             }
 
             public void onAnimationCancel(final Animator animator) {
-                LogUtils.log("PlayerFastWardAnimHelper", "startFastBackWardClickAnim onAnimationCancel");
+                Logger.log("PlayerFastWardAnimHelper", "startFastBackWardClickAnim onAnimationCancel");
             }
 
             public void onAnimationStart(final Animator animation) {
-                LogUtils.log("PlayerFastWardAnimHelper", "startFastBackWardClickAnim onAnimationStart");
+                Logger.log("PlayerFastWardAnimHelper", "startFastBackWardClickAnim onAnimationStart");
                 view.setVisibility(View.VISIBLE);
                 rippleView.setAlpha(1.0f);
             }
 
             public void onAnimationEnd(final Animator animation) {
-                LogUtils.log("PlayerFastWardAnimHelper", "startFastBackWardClickAnim onAnimationEnd");
+                Logger.log("PlayerFastWardAnimHelper", "startFastBackWardClickAnim onAnimationEnd");
                 rippleView.setAlpha(0.0f);
 
                 getHandler().post(new Runnable() {

@@ -59,9 +59,9 @@ import com.galrifen.videoplayer.feature.player.ui.controller.views.PlayerTouchVi
 
 import app.player.base.equalizer.EqualizerDialog;
 import app.player.sleep.SleepTimer;
-import app.video.core.main.feature.base.util.BarUtils;
+import app.player.base.util.SystemUiUtils;
 import app.player.base.util.DrawableUtils;
-import app.video.core.main.feature.base.util.StatusBarUtils;
+import app.player.base.util.StatusBarUtil;
 import app.player.base.util.ToastUtils;
 import app.video.core.main.feature.base.util.blur.BlurHelper;
 import app.danmaku.DanmakuStub;
@@ -91,11 +91,10 @@ import app.video.core.shared.media.player.VideoPlayer;
 import app.player.view.ViewListener;
 import app.video.core.shared.media.subtitle.SubtitleTrack;
 import app.video.core.shared.media.util.ClockUtils;
-import app.video.core.shared.media.util.LogHelper;
-import app.video.core.shared.media.util.NetworkUtil;
-import app.video.core.shared.media.util.PrefStore;
-import app.video.core.shared.ui.util.DensityUtils;
-import app.video.core.shared.ui.util.ToastHelper;
+import app.logging.Logger;
+import app.common.util.NetworkUtils;
+import player.control.util.PrefStore;
+import app.common.util.DensityUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -213,7 +212,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
             long delta = newPosition - seekStart;
             // Position is narrowed to int; durations above Integer.MAX_VALUE ms would wrap here.
             int position = seekProgress = (int) newPosition;
-            LogHelper.debug("Skipper", "duration  = " + duration);
+            Logger.debug("Skipper", "duration  = " + duration);
             seekChanged = true;
             if (seekPreviewView != null) {
                 String positionString = formatTime(position);
@@ -247,12 +246,12 @@ public class PlayerControllerView extends BaseGestureController implements View.
             // Baseline for the +/- offset shown in the preview, in the same per-mille scale as
             // onProgressChanged.
             seekStart = player.getDuration() * bar.getProgress() / 1000L;
-            LogHelper.debug("Skipper", "startDuration  = " + seekStart);
+            Logger.debug("Skipper", "startDuration  = " + seekStart);
         }
 
         @Override
         public void onStopTrackingTouch(SeekBar bar) {
-            LogHelper.info(TAG, "onStopTrackingTouch");
+            Logger.info(TAG, "onStopTrackingTouch");
             VideoPlayer currentPlayer = player;
             if (currentPlayer == null) {
                 return;
@@ -348,7 +347,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
 
     public final void startTipAnimation() {
         tipShakeAnimator = ObjectAnimator.ofFloat(floatScreenButton, View.TRANSLATION_Y,
-                0f, DensityUtils.dp2px(context, -4f), DensityUtils.dp2px(context, 4f), 0f);
+                0f, DensityUtils.dpToPx(context, -4f), DensityUtils.dpToPx(context, 4f), 0f);
         tipShakeAnimator.setDuration(300);
         tipShakeAnimator.setStartDelay(800);
         tipShakeAnimator.addListener(new AnimatorListenerAdapter() {
@@ -393,7 +392,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
     }
 
     public void toggleMediaControlsVisibility() {
-        LogHelper.info(TAG, "toggleMediaControlsVisiblity");
+        Logger.info(TAG, "toggleMediaControlsVisiblity");
         if (animating) {
             return;
         }
@@ -414,7 +413,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
     }
 
     public final void cycleVideoMode() {
-        LogHelper.info(TAG, "toggleVideoMode mVideoMode=" + displayMode);
+        Logger.info(TAG, "toggleVideoMode mVideoMode=" + displayMode);
         String modeName;
         // Cycle order: 5 -> 0 -> 1 -> 7 -> 3 -> 4 -> 6 -> 5. Mode 2 and unknown values hit default
         // and leave displayMode unchanged with an empty tip.
@@ -512,7 +511,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
     }
 
     public final void resetFadeOutTimer() {
-        LogHelper.info(TAG, "updateFadeOut");
+        Logger.info(TAG, "updateFadeOut");
         Message message = handler.obtainMessage(1);
         handler.removeMessages(1);
         handler.sendMessageDelayed(message, 3000);
@@ -526,9 +525,9 @@ public class PlayerControllerView extends BaseGestureController implements View.
                 landscapeConstraints.applyTo(getPureAudioLayout());
                 TextView tipView = (TextView) getPureAudioLayout().findViewById(R.id.tvTip);
                 tipView.setGravity(Gravity.START);
-                tipView.setPadding(0, 0, 0, DensityUtils.dp2px(context, 20f));
+                tipView.setPadding(0, 0, 0, DensityUtils.dpToPx(context, 20f));
             }
-            LogHelper.debug(TAG, "===onConfigurationChanged land");
+            Logger.debug(TAG, "===onConfigurationChanged land");
             orientationButton.setImageResource(R.drawable.player_orientation_portrait);
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (PlayerController.getInstance().isAudioOnly()) {
@@ -536,9 +535,9 @@ public class PlayerControllerView extends BaseGestureController implements View.
                 portraitConstraints.applyTo(getPureAudioLayout());
                 TextView tipView = (TextView) getPureAudioLayout().findViewById(R.id.tvTip);
                 tipView.setGravity(Gravity.CENTER);
-                tipView.setPadding(0, DensityUtils.dp2px(context, 30f), 0, DensityUtils.dp2px(context, 20f));
+                tipView.setPadding(0, DensityUtils.dpToPx(context, 30f), 0, DensityUtils.dpToPx(context, 20f));
             }
-            LogHelper.debug(TAG, "===onConfigurationChanged port");
+            Logger.debug(TAG, "===onConfigurationChanged port");
             orientationButton.setImageResource(R.drawable.player_orientation_landscape);
         }
         volumeBrightnessLayout.setVisibility(View.GONE);
@@ -575,11 +574,11 @@ public class PlayerControllerView extends BaseGestureController implements View.
         backToVideoView.setOnClickListener(this);
         downloadView.setOnClickListener(this);
         backToVideoView.setBackground(DrawableUtils.createRippleDrawable(
-                DensityUtils.dp2px(context, 16f),
+                DensityUtils.dpToPx(context, 16f),
                 context.getResources().getColor(R.color.colorAccent),
                 context.getResources().getColor(R.color.colorAccentDark)));
         downloadView.setBackground(DrawableUtils.createRippleDrawable(
-                DensityUtils.dp2px(context, 16f),
+                DensityUtils.dpToPx(context, 16f),
                 context.getResources().getColor(R.color.colorAccent),
                 context.getResources().getColor(R.color.colorAccentDark)));
         TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -603,11 +602,11 @@ public class PlayerControllerView extends BaseGestureController implements View.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             landscapeConstraints.applyTo(getPureAudioLayout());
             tipView.setGravity(Gravity.START);
-            tipView.setPadding(0, 0, 0, DensityUtils.dp2px(context, 20f));
+            tipView.setPadding(0, 0, 0, DensityUtils.dpToPx(context, 20f));
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             portraitConstraints.applyTo(getPureAudioLayout());
             tipView.setGravity(Gravity.CENTER);
-            tipView.setPadding(0, DensityUtils.dp2px(context, 30f), 0, DensityUtils.dp2px(context, 20f));
+            tipView.setPadding(0, DensityUtils.dpToPx(context, 30f), 0, DensityUtils.dpToPx(context, 20f));
         }
     }
 
@@ -624,7 +623,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
             displayMode = pendingVideoMode;
             pendingVideoMode = -1;
         }
-        LogHelper.info(TAG, "updateVideoMode mVideoMode=" + displayMode);
+        Logger.info(TAG, "updateVideoMode mVideoMode=" + displayMode);
         updateScaleIcon();
         if (player != null) {
             player.setVideoLayout(displayMode);
@@ -636,7 +635,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
     }
 
     public void hideControls() {
-        LogHelper.info(TAG, "hide");
+        Logger.info(TAG, "hide");
         Handler uiHandler = handler;
         if (uiHandler == null) {
             return;
@@ -671,7 +670,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
     }
 
     public final void hideLock() {
-        LogHelper.info(TAG, "hideLock");
+        Logger.info(TAG, "hideLock");
         handler.removeMessages(5);
         hideControls();
     }
@@ -796,8 +795,8 @@ public class PlayerControllerView extends BaseGestureController implements View.
     }
 
     public final void adjustTitleInsets() {
-        int statusBarHeight = StatusBarUtils.getStatusBarHeight(context);
-        int topBarHeight = DensityUtils.dp2px(context, 72f);
+        int statusBarHeight = StatusBarUtil.getStatusBarHeight(context);
+        int topBarHeight = DensityUtils.dpToPx(context, 72f);
         ViewCompat.setPaddingRelative(titleBar, 0, statusBarHeight, 0, 0);
         ViewCompat.setPaddingRelative(loadingPercentText, 0, statusBarHeight, 0, 0);
         titleBar.getLayoutParams().height = topBarHeight + statusBarHeight;
@@ -888,7 +887,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
     }
 
     public final void toggleLock() {
-        LogHelper.info(TAG, "lock");
+        Logger.info(TAG, "lock");
         isMuted = !isMuted;
         touchView.setScreenLock(isMuted);
         if (isMuted) {
@@ -957,10 +956,10 @@ public class PlayerControllerView extends BaseGestureController implements View.
             handler.sendMessageDelayed(message, 3000);
             handler.sendEmptyMessage(2);
             updateEdgeInsets(true);
-            BarUtils.setStatusBarMode((Activity) context, View.VISIBLE);
+            SystemUiUtils.setStatusBarMode((Activity) context, View.VISIBLE);
         } else {
             updateEdgeInsets(false);
-            BarUtils.setStatusBarMode((Activity) context, View.GONE);
+            SystemUiUtils.setStatusBarMode((Activity) context, View.GONE);
         }
     }
 
@@ -974,7 +973,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
 
     @Override
     public void onClick(View view) {
-        LogHelper.info(TAG, "onclick");
+        Logger.info(TAG, "onclick");
         int id = view.getId();
         if (id == R.id.back_btn) {
             if (controllerCallback != null) {
@@ -991,12 +990,12 @@ public class PlayerControllerView extends BaseGestureController implements View.
                 controllerCallback.onControllerClick(view);
             }
         } else if (id == R.id.no_network_view) {
-            if (NetworkUtil.isConnected(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 if (controllerCallback != null) {
                     controllerCallback.onControllerClick(view);
                 }
             } else {
-                ToastHelper.show(context, context.getString(R.string.g_network_error));
+                app.util.toast.ToastUtils.showShortToast(context, context.getString(R.string.g_network_error));
             }
         } else if (id == R.id.orientation) {
             resetFadeOutTimer();
@@ -1161,10 +1160,10 @@ public class PlayerControllerView extends BaseGestureController implements View.
     public final void toggleOrientation() {
         int orientation = context.getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            LogHelper.info(TAG, "onConfigurationChanged land");
+            Logger.info(TAG, "onConfigurationChanged land");
             ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            LogHelper.info(TAG, "onConfigurationChanged port");
+            Logger.info(TAG, "onConfigurationChanged port");
             ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
         onDisplayRotationChanged();
@@ -1243,13 +1242,13 @@ public class PlayerControllerView extends BaseGestureController implements View.
             muteButton.setVisibility(View.GONE);
             equalizerButton.setVisibility(View.GONE);
             animating = false;
-            BarUtils.setStatusBarMode((Activity) context, View.GONE);
+            SystemUiUtils.setStatusBarMode((Activity) context, View.GONE);
         }
         if (getControlVisibility() == View.VISIBLE) {
             handler.removeMessages(2);
             handler.sendEmptyMessage(2);
         }
-        LogHelper.info(TAG, "reset");
+        Logger.info(TAG, "reset");
         updateEdgeMasks();
         updateSpeedText();
         noNetworkView.setVisibility(View.GONE);
@@ -1293,7 +1292,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
     }
 
     public void showControlsAndTimer() {
-        LogHelper.info(TAG, "show");
+        Logger.info(TAG, "show");
         showControls(3000);
     }
 
@@ -1386,7 +1385,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
     }
 
     public final void showLock() {
-        LogHelper.info(TAG, "showLock");
+        Logger.info(TAG, "showLock");
         showControlsAndTimer();
         Message message = handler.obtainMessage(5);
         handler.removeMessages(5);
@@ -1394,7 +1393,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
     }
 
     public final Animation showLockAnimation() {
-        LogHelper.info(TAG, "showLockAnim");
+        Logger.info(TAG, "showLockAnim");
         Animation lockAnim = AnimationUtils.loadAnimation(context, R.anim.player_fade_in);
         lockAnim.setFillAfter(true);
         lockButton.startAnimation(lockAnim);
@@ -1406,7 +1405,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
     @SuppressLint("ClickableViewAccessibility")
     public void initFormatter() {
         super.initFormatter();
-        LogHelper.info(TAG, "onCreate");
+        Logger.info(TAG, "onCreate");
         handler = new ControllerHandler(this);
         if (context == null) {
             return;
@@ -1436,13 +1435,13 @@ public class PlayerControllerView extends BaseGestureController implements View.
         moreTipView.setOnClickListener(this);
         if (!FloatPreferences.getBoolean("has_click_controller_more", false)) {
             moreTipView.setNeedTip(true);
-            moreTipView.setTipPaddingRight(DensityUtils.dp2px(context, 8f));
-            moreTipView.setTipPaddingTop(DensityUtils.dp2px(context, 2f));
+            moreTipView.setTipPaddingRight(DensityUtils.dpToPx(context, 8f));
+            moreTipView.setTipPaddingTop(DensityUtils.dpToPx(context, 2f));
         }
         floatScreenButton = (TipImageVIew) rootView.findViewById(R.id.player_enter_float_screen);
         floatScreenButton.setOnClickListener(this);
-        floatScreenButton.setTipPaddingTop(DensityUtils.dp2px(context, 4f));
-        floatScreenButton.setTipPaddingRight(DensityUtils.dp2px(context, 4f));
+        floatScreenButton.setTipPaddingTop(DensityUtils.dpToPx(context, 4f));
+        floatScreenButton.setTipPaddingRight(DensityUtils.dpToPx(context, 4f));
         if (FloatPreferences.hasClickedFloat()) {
             floatScreenButton.setNeedTip(false);
         } else {
@@ -1476,13 +1475,13 @@ public class PlayerControllerView extends BaseGestureController implements View.
         updateVideoModeIcon();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = ((Activity) context).getWindow().getDecorView();
-            BarUtils.setStatusBarMode((Activity) context, View.GONE);
+            SystemUiUtils.setStatusBarMode((Activity) context, View.GONE);
             ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             updateEdgeMasks();
             decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 @Override
                 public void onSystemUiVisibilityChange(int visibility) {
-                    LogHelper.info(TAG, "onSystemUiVisibilityChange visibility = " + visibility);
+                    Logger.info(TAG, "onSystemUiVisibilityChange visibility = " + visibility);
                     if (rootView != null) {
                         // The video layout is re-applied 100 ms after system UI changes so it uses
                         // the settled window size.
@@ -1493,7 +1492,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
                             }
                         }, 100);
                         if (getControlVisibility() == View.GONE) {
-                            BarUtils.setStatusBarMode((Activity) context, View.GONE);
+                            SystemUiUtils.setStatusBarMode((Activity) context, View.GONE);
                         }
                     }
                 }
@@ -1512,7 +1511,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
         }
         bridge.stop();
         handler.removeMessages(1);
-        LogHelper.info(TAG, "onDestroy");
+        Logger.info(TAG, "onDestroy");
         if (bottomMask != null) {
             ViewGroup decorView = (ViewGroup) ((Activity) context).getWindow().getDecorView();
             decorView.removeView(bottomMask);
@@ -1552,7 +1551,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
 
     public final void stopTipAnimation() {
         if (tipShakeAnimator != null) {
-            LogHelper.debug(TAG, "cancel");
+            Logger.debug(TAG, "cancel");
             tipShakeAnimator.removeAllListeners();
             tipShakeAnimator.cancel();
             tipShakeAnimator = null;
@@ -1643,7 +1642,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
 
     @Override
     public void onPrepared() {
-        LogHelper.info(TAG, "preparedStatus");
+        Logger.info(TAG, "preparedStatus");
         if (player == null) {
             return;
         }
@@ -1746,13 +1745,13 @@ public class PlayerControllerView extends BaseGestureController implements View.
 
     @Override
     public void onPlayError() {
-        LogHelper.info(TAG, "playErrorState");
+        Logger.info(TAG, "playErrorState");
         if (rootView == null) {
             return;
         }
         hideLoadingLayout();
-        if (!NetworkUtil.isConnected(context)) {
-            ToastHelper.show(context, context.getString(R.string.g_network_error));
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            app.util.toast.ToastUtils.showShortToast(context, context.getString(R.string.g_network_error));
         }
         setControlsEnabled(true);
         noNetworkView.setVisibility(View.GONE);
@@ -1760,7 +1759,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
 
     @Override
     public void onPrepareState() {
-        LogHelper.info(TAG, "prepareState");
+        Logger.info(TAG, "prepareState");
         if (rootView == null) {
             return;
         }
@@ -1780,7 +1779,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
 
     @Override
     public void onInitState() {
-        LogHelper.info(TAG, "initState");
+        Logger.info(TAG, "initState");
         if (rootView == null) {
             return;
         }
@@ -1798,7 +1797,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
 
     @Override
     public void hideControllerView() {
-        LogHelper.info(TAG, "hideControllerView");
+        Logger.info(TAG, "hideControllerView");
         hideControls();
     }
 
@@ -1813,7 +1812,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
     }
 
     public void showControls(int timeout) {
-        LogHelper.info(TAG, "show(timeout)");
+        Logger.info(TAG, "show(timeout)");
         if (rootView == null) {
             return;
         }
@@ -1840,7 +1839,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
     }
 
     public final void initControllerView(View rootView) {
-        LogHelper.info(TAG, "initControllerView");
+        Logger.info(TAG, "initControllerView");
         titleBar = rootView.findViewById(R.id.title_part);
         loadingPercentText = (TextView) rootView.findViewById(R.id.percent);
         loadingPercentText.setVisibility(View.GONE);
@@ -1937,7 +1936,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
 
     @Override
     public void onPlayingState() {
-        LogHelper.info(TAG, "playingState");
+        Logger.info(TAG, "playingState");
         if (rootView == null) {
             return;
         }
@@ -2132,7 +2131,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
 
     @Override
     public void onPauseState() {
-        LogHelper.info(TAG, "pauseState");
+        Logger.info(TAG, "pauseState");
         if (rootView == null || playPauseButton == null) {
             return;
         }
@@ -2289,7 +2288,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
                 });
                 controlLayout.startAnimation(controlFadeOut);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    BarUtils.setStatusBarMode((Activity) context, visibility);
+                    SystemUiUtils.setStatusBarMode((Activity) context, visibility);
                 }
             } else if (visibility == View.VISIBLE && lockButton.getVisibility() == View.GONE) {
                 showLockAnimation().setAnimationListener(new Animation.AnimationListener() {
@@ -2391,7 +2390,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
             }
             lockButton.setVisibility(visibility);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !floatMode) {
-                BarUtils.setStatusBarMode((Activity) context, visibility);
+                SystemUiUtils.setStatusBarMode((Activity) context, visibility);
             }
             updateEdgeInsets(true);
         } else if (visibility == View.GONE && getControlVisibility() == View.VISIBLE) {
@@ -2448,7 +2447,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
             });
             controlLayout.startAnimation(controlFadeOut);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !floatMode) {
-                BarUtils.setStatusBarMode((Activity) context, visibility);
+                SystemUiUtils.setStatusBarMode((Activity) context, visibility);
             }
             updateEdgeInsets(false);
         }
@@ -2590,7 +2589,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
     }
 
     public void onCutSucceeded(Bitmap bitmap) {
-        LogHelper.info(TAG, "cutSucc");
+        Logger.info(TAG, "cutSucc");
         if (memeTisLayout != null && bitmap != null && !bitmap.isRecycled()) {
             if (PrefStore.getBoolean("meme_mode", true)) {
                 memeTisLayout.setVisibility(View.VISIBLE);

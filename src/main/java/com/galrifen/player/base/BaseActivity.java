@@ -14,12 +14,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.galrifen.player.ui.widget.toolbar.CommonToolBar;
 import com.galrifen.vmplayer.R;
 import app.util.LogUtil;
-import e.g.a.skin.compat.SkinLoaderAdapter;
-import e.g.a.skin.compat.ThemeUtils;
+import e.g.a.skin.compat.SkinManager;
 import app.animation.view.AnimationHost;
 import app.animation.view.ViewChecker;
 import app.player.base.util.LocaleUtils;
-import common.core.base.lib.util.android.ui.StatusBarUtils;
+import app.player.base.util.StatusBarUtil;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import org.greenrobot.eventbus.EventBus;
@@ -37,7 +36,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Animatio
      * Skin changes only recompute the status bar icon style; other views are left to the skin
      * library.
      */
-    public final SkinLoaderAdapter skinChangeListener = new SkinLoaderAdapter() {
+    public final SkinManager.SkinLoaderAdapter skinChangeListener = new SkinManager.SkinLoaderAdapter() {
         @Override
         public void onSuccess() {
             BaseActivity.this.updateStatusBar();
@@ -86,9 +85,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Animatio
         // Light status bar icons only for the "light" skin on API 21 and above; every other skin
         // or older API gets dark.
         if (!Intrinsics.areEqual((Object) instance.getSkinName(), (Object) "light") || Build.VERSION.SDK_INT < 21) {
-            StatusBarUtils.setDarkStatusBar(this);
+            StatusBarUtil.clearLightStatusBarActivity(this);
         } else {
-            StatusBarUtils.setLightStatusBar(this);
+            StatusBarUtil.clearLightStatusBarActivityFor(this);
         }
     }
 
@@ -178,14 +177,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Animatio
         // to fill only their content area.
         super.setContentView(getLayoutId());
         if (Build.VERSION.SDK_INT >= 21) {
-            StatusBarUtils.setStatusBarAlpha(this, 0.0f);
+            StatusBarUtil.setTranslucentStatusBarForActivity(this, 0.0f);
         }
         // Initial style uses night mode, whereas later skin changes use the "light" skin name in
         // updateStatusBar.
-        if (ThemeUtils.isNightMode() || Build.VERSION.SDK_INT < 21) {
-            StatusBarUtils.setDarkStatusBar(this);
+        if (SkinManager.Companion.isDarkSkin() || Build.VERSION.SDK_INT < 21) {
+            StatusBarUtil.clearLightStatusBarActivity(this);
         } else {
-            StatusBarUtils.setLightStatusBar(this);
+            StatusBarUtil.clearLightStatusBarActivityFor(this);
         }
         if (getSupportActionBar() != null) {
             ActionBar bar = getSupportActionBar();
@@ -198,7 +197,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Animatio
         }
         // Matched by removeListener in onDestroy; without it the listener would keep a reference
         // to the destroyed activity.
-        ThemeUtils.getInstance().addListener(this.skinChangeListener);
+        SkinManager.Companion.getInstance().addListener(this.skinChangeListener);
         // Runs last, so the layout and the status bar are ready before subclass views are set up.
         setupToolBar();
     }
@@ -211,11 +210,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Animatio
             EventBus.getDefault().unregister(this);
         }
         LogUtil.logWithFormat("BaseActivity", "onDestroy");
-        ThemeUtils.getInstance().removeListener(this.skinChangeListener);
+        SkinManager.Companion.getInstance().removeListener(this.skinChangeListener);
     }
 
     @Override
     public void onViewChecked(View view, int i) {
-        ViewChecker.checkView(this, view, i);
+        ViewChecker.INSTANCE.checkView(this, view, i);
     }
 }

@@ -12,8 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.galrifen.player.ui.widget.toolbar.CommonToolBar;
-import e.g.a.skin.compat.SkinLoaderAdapter;
-import e.g.a.skin.compat.ThemeUtils;
+import e.g.a.skin.compat.SkinManager;
 import app.animation.view.AnimationHost;
 import app.animation.view.ViewChecker;
 import kotlin.jvm.internal.Intrinsics;
@@ -35,9 +34,19 @@ public abstract class BaseFragment extends Fragment implements AnimationHost {
     public CommonToolBar toolBar;
     public final String className;
     public HashMap viewCache;
-    public final SkinLoaderAdapter skinChangeListener = new SkinLoaderAdapter() {
+    /**
+     * Whether the fragment is shown to the user: resumed, not hidden and, inside a pager, the
+     * current page.
+     */
+    public boolean visibleToUser;
+    /**
+     * Set while a lazy fragment's initData/onInit/onViewReady wait for the fragment to be shown.
+     */
+    public boolean initPending;
+    public Bundle pendingState;
+    public final SkinManager.SkinLoaderAdapter skinChangeListener = new SkinManager.SkinLoaderAdapter() {
         @Override
-        public void onSkinChanged() {
+        public void onSuccess() {
             BaseFragment.this.onSkinChanged();
         }
     };
@@ -138,6 +147,69 @@ public abstract class BaseFragment extends Fragment implements AnimationHost {
     public void onViewReady() {
     }
 
+    /**
+     * Asks the page to load its data again; pages that show data override it.
+     */
+    public void refreshData() {
+    }
+
+    /**
+     * When true, initData, onInit and onViewReady run when the fragment is first shown instead of
+     * when its view is created.
+     */
+    public boolean isLazyLoad() {
+        return false;
+    }
+
+    /**
+     * Called each time the fragment is shown to or hidden from the user.
+     */
+    public void onVisibilityChanged(boolean isVisible) {
+    }
+
+    public final void updateVisibility(boolean isVisible) {
+        if (isVisible && this.initPending) {
+            this.initPending = false;
+            Bundle bundle = this.pendingState;
+            this.pendingState = null;
+            initData(bundle);
+            onInit(bundle);
+            onViewReady();
+        }
+        if (this.visibleToUser != isVisible) {
+            this.visibleToUser = isVisible;
+            onVisibilityChanged(isVisible);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        updateVisibility(!isHidden() && getUserVisibleHint());
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        updateVisibility(false);
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (isResumed()) {
+            updateVisibility(!hidden && getUserVisibleHint());
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isResumed()) {
+            updateVisibility(isVisibleToUser && !isHidden());
+        }
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
@@ -149,7 +221,7 @@ public abstract class BaseFragment extends Fragment implements AnimationHost {
         super.onActivityCreated(bundle);
         // With no root view nothing is wired up and initData/onInit/onViewReady are never called.
         if (this.rootView != null) {
-            ThemeUtils.getInstance().addListener(this.skinChangeListener);
+            SkinManager.Companion.getInstance().addListener(this.skinChangeListener);
             if (getToolBarContainer() != null) {
                 Context context = getContext();
                 if (context != null) {
@@ -169,7 +241,10 @@ public abstract class BaseFragment extends Fragment implements AnimationHost {
                     throw null;
                 }
             }
-            if (isBackCallbackEnabled()) {
+            // Only a navigation destination takes the back key: a page nested in another
+            // fragment (a tab, a list inside a screen) registers later and would otherwise come
+            // before its screen's own handling.
+            if (isBackCallbackEnabled() && getParentFragment() instanceof NavHostFragment) {
                 // Tied to this fragment's lifecycle through the owner argument, so the callback
                 // goes away with the fragment instead of staying with the activity.
                 OnBackPressedCallback callback = new OnBackPressedCallback(true) {
@@ -184,9 +259,14 @@ public abstract class BaseFragment extends Fragment implements AnimationHost {
                 activity.getOnBackPressedDispatcher().addCallback(this, callback);
             }
             // Toolbar and back callback exist before subclass init hooks run.
-            initData(bundle);
-            onInit(bundle);
-            onViewReady();
+            if (isLazyLoad()) {
+                this.initPending = true;
+                this.pendingState = bundle;
+            } else {
+                initData(bundle);
+                onInit(bundle);
+                onViewReady();
+            }
         }
     }
 
@@ -198,11 +278,11 @@ public abstract class BaseFragment extends Fragment implements AnimationHost {
         }
         // Pairs with the addListener in onActivityCreated(); removing a listener that was never
         // added (null root view) is expected to do nothing.
-        ThemeUtils.getInstance().removeListener(this.skinChangeListener);
+        SkinManager.Companion.getInstance().removeListener(this.skinChangeListener);
     }
 
     @Override
     public void onViewChecked(View view, int i) {
-        ViewChecker.checkView(this, view, i);
+        ViewChecker.INSTANCE.checkView(this, view, i);
     }
 }

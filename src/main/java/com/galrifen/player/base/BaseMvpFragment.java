@@ -28,8 +28,8 @@ public abstract class BaseMvpFragment<T extends LifecycleView> extends BaseFragm
     @Override
     public void showMessage(String str) {
         Intrinsics.checkParameterIsNotNull(str, "message");
-        // 2 marks the duration argument as defaulted
-        ToastUtils.showToastOnMain(str, 0, 2, null);
+        // 0 is Toast.LENGTH_SHORT
+        ToastUtils.showToastOnMain(str, 0);
     }
 
     @Override

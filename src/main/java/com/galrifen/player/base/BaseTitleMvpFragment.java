@@ -80,7 +80,7 @@ public abstract class BaseTitleMvpFragment<T extends LifecycleView> extends Base
     @Override
     public void showMessage(String str) {
         Intrinsics.checkParameterIsNotNull(str, "message");
-        // 2 marks the duration argument as defaulted
-        ToastUtils.showToastOnMain(str, 0, 2, null);
+        // 0 is Toast.LENGTH_SHORT
+        ToastUtils.showToastOnMain(str, 0);
     }
 }

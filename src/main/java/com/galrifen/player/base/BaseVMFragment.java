@@ -81,7 +81,7 @@ public abstract class BaseVMFragment<T extends BaseViewModel> extends BaseFragme
         super.onAttach(context);
         // When no generic class is found, viewModel stays unset and getViewModel or onDestroyView
         // will throw.
-        Class genericParameterClass = ReflectUtils.getGenericParameterClass(getClass());
+        Class genericParameterClass = ReflectUtils.INSTANCE.getGenericParameterClass(getClass());
         if (genericParameterClass != null) {
             // Scoped to this fragment, so the same instance is returned again until the fragment
             // is destroyed for good.

@@ -17,36 +17,36 @@ import com.galrifen.vmplayer.R;
 
 import androidx.multidex.MultiDex;
 
-import app.shared.base.lib.common.log.AppLogger;
-import app.shared.base.lib.common.thread.handler.MainHandler;
-import app.shared.base.player.core.common.util.ActivityLifecycleAdapter;
+import app.common.log.AppLogger;
+import app.common.handler.MainHandler;
+import app.player.base.util.ActivityLifecycleCallbacksAdapter;
 import app.player.base.util.AppManager;
 import app.player.base.util.LocaleUtils;
 import app.billing.BillingManager;
-import app.shared.main.init.ConfigLoader;
-import app.shared.main.init.FeatureFlags;
-import app.shared.main.init.ProcessEnv;
-import app.shared.main.init.scheduler.Listener;
+import app.config2.ParamMap;
+import app.init.AppEnv;
 import app.shared.main.init.scheduler.SchedulerProvider;
-import app.shared.main.init.scheduler.TaskScheduler;
 import app.task.ActivationTask;
-import app.shared.main.init.task.AppConfig;
 import app.task.Bootstrap;
 import app.task.DatabaseTask;
 import app.task.FabricTask;
 import app.task.FeedbackTask;
 import app.task.LeakCanaryTask;
-import app.shared.main.init.task.NetworkTask;
+import app.task.NetworkTask;
+import app.task.ProcessInfoTask;
 import app.task.RemoteConfigTask;
 import app.task.ReportTask;
 import app.task.RunTimeTask;
 import app.task.SkinTask;
 import app.task.VLogTask;
-import app.shared.main.init.task.cleanup.CleanupTask;
+import app.task.flow.LifecycleListener;
+import app.task.flow.ProcessUtils;
+import app.task.flow.TaskChain;
 import app.util.LogUtil;
 import app.util.PreferencesUtils;
 import app.util.ThumbnailLoader;
 import app.util.Tracker;
+import app.video.convert.PlayerConfigHelper;
 
 import ext.delegate.application.lifecycle.AppLifecycleDispatcher;
 
@@ -70,8 +70,8 @@ public class QuantumApplication extends MultiDexApplication {
         new Handler();
     }
 
-    public AppConfig appManager;
-    public TaskScheduler mediaManager;
+    public ProcessInfoTask appManager;
+    public TaskChain mediaManager;
     public boolean appActive = false;
     public boolean policyAccepted = true;
     public boolean offlineMode = false; // 离线模式
@@ -112,8 +112,8 @@ public class QuantumApplication extends MultiDexApplication {
      * isFeatureEnabled and getSessionId read it.
      */
     public final void initComponents() {
-        appManager = new AppConfig();
-        appManager.init();
+        appManager = new ProcessInfoTask();
+        appManager.detectProcess();
 
         // Passes getInstance(), so this must run after onCreate has assigned instance.
         PreferencesUtils.initPreferences(getInstance());
@@ -122,7 +122,7 @@ public class QuantumApplication extends MultiDexApplication {
 
         new ActivationTask().activate();
 
-        ConfigLoader.getInstance().load();
+        ParamMap.getInstance().fillAid();
         
         new NetworkTask().initNetwork();
         
@@ -130,12 +130,12 @@ public class QuantumApplication extends MultiDexApplication {
         
         new DatabaseTask().initDatabase();
         
-        new SkinTask(this).init();
+        new SkinTask(this).doWork();
 
         // init remote config
         new RemoteConfigTask().fetchRemoteConfig();
 
-        // Feedback networking is set up only when the AppConfig reports the feature as enabled.
+        // Feedback networking is set up only in the main process.
         if (isFeatureEnabled()) {
             // init feedback network
             new FeedbackTask().initFeedbackNetwork();
@@ -154,7 +154,7 @@ public class QuantumApplication extends MultiDexApplication {
      * False while appManager is still null, so calls before initComponents see the feature as off.
      */
     public boolean isFeatureEnabled() {
-        return appManager != null && appManager.isEnabled();
+        return appManager != null && appManager.isMainProcess();
     }
 
     public boolean isOfflineMode () {
@@ -194,7 +194,7 @@ public class QuantumApplication extends MultiDexApplication {
         initMediaManager();
         // 注册应用生命周期回调
         AppManager.getInstance().init(this);
-        registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacksAdapter() {
             @Override
             public void onActivityCreated(final Activity activity, final Bundle savedInstanceState) {
                 AppManager.getInstance().addActivity(activity);
@@ -275,7 +275,7 @@ public class QuantumApplication extends MultiDexApplication {
 
     @Override
     public void onTerminate() {
-        CleanupTask.cleanup();
+        PlayerConfigHelper.release();
         AppLogger.release();
         super.onTerminate();
         AppLifecycleDispatcher.getInstance().onTerminate();
@@ -304,12 +304,12 @@ public class QuantumApplication extends MultiDexApplication {
     /**
      * mediaManager is null until initMediaManager runs, so calling this earlier throws.
      */
-    public void addListener(Listener listener) {
-        mediaManager.addListener(listener);
+    public void addListener(LifecycleListener listener) {
+        mediaManager.addObserver(listener);
     }
 
     public String getSessionId() {
-        return appManager != null ? appManager.getSessionId() : null;
+        return appManager != null ? appManager.getProcessName() : null;
     }
 
     /**
@@ -317,34 +317,34 @@ public class QuantumApplication extends MultiDexApplication {
      * and starts it.
      */
     public final void initMediaManager() {
-        TaskScheduler.Builder builder = new TaskScheduler.Builder();
+        TaskChain.Builder builder = new TaskChain.Builder();
 
         RunTimeTask runTimeTask2 = new RunTimeTask();
         VLogTask vLogTask = new VLogTask();
         FabricTask fabricTask = new FabricTask();
 
-        // In non-main processes with the feature enabled, Bootstrap is initialised on the next
-        // main-thread loop.
+        // In non-main processes with the feature enabled, Bootstrap is initialised on the
+        // background thread.
         if (isFeatureEnabled()) {
-            if (!ProcessEnv.isMainProcess()) {
-                MainHandler.postDelayed(0, ()-> {
-                    Bootstrap.INSTANCE.init();
+            if (!ProcessUtils.isMainProcess(this)) {
+                MainHandler.post(0, ()-> {
+                    Bootstrap.instance.init();
                 });
             }
         }
 
-        builder.addTask(runTimeTask2);
-        builder.addTask(fabricTask);
-        builder.addTask(vLogTask);
+        builder.attach(runTimeTask2);
+        builder.attach(fabricTask);
+        builder.attach(vLogTask);
 
-        builder.setFirstTask(runTimeTask2);
+        builder.attachAfter(runTimeTask2);
 
 
-        // LeakCanaryTask is added only when the feature is enabled and FeatureFlags.glideEnabled
+        // LeakCanaryTask is added only when the feature is enabled and AppEnv.debug
         // is set.
         if (isFeatureEnabled()) {
-            if (FeatureFlags.glideEnabled) {
-                builder.addTask(new LeakCanaryTask());
+            if (AppEnv.debug) {
+                builder.attach(new LeakCanaryTask());
             }
         }
         mediaManager = builder.build();
@@ -365,7 +365,7 @@ public class QuantumApplication extends MultiDexApplication {
         AppManager.getInstance().finishAllActivities();
     }
 
-    public void removeListener(Listener listener) {
-        mediaManager.removeListener(listener);
+    public void removeListener(LifecycleListener listener) {
+        mediaManager.removeObserver(listener);
     }
 }

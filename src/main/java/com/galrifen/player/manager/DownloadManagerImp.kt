@@ -12,8 +12,8 @@ import app.player.base.PlayerEvent
 import app.player.base.util.ToastUtils
 import app.player.core.main.ui.play.util.VideoUtil
 import app.player.base.support.general.util.MediaScanUtil
-import app.player.base.support.general.util.handler.MainHandler
-import app.player.base.support.net.util.NetworkUtil
+import app.common.handler.MainHandler
+import app.common.util.NetworkUtils
 import app.util.Tracker
 import app.model.NamePair
 import com.galrifen.player.common.QuantumApplication
@@ -64,7 +64,7 @@ object DownloadManagerImp {
             request.setMimeType(downloadInfo.title)
             request.setDestinationUri(Uri.fromFile(fileExist))
             // The request is built first but is only enqueued when a network is available.
-            if (!NetworkUtil.isNetworkAvailable(QuantumApplication.getInstance())) {
+            if (!NetworkUtils.isNetworkAvailable(QuantumApplication.getInstance())) {
                 ToastUtils.showToast2(R.string.download_fail)
                 return false
             }

@@ -12,7 +12,7 @@ import app.mvp.MessageView
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
-abstract class BasePresenter<V: MessageView, M>(var view: V?): LifecycleObserver, LifecycleView {
+abstract class BasePresenter<V: MessageView, M>(@JvmField var view: V?): LifecycleObserver, LifecycleView {
 
     var childPresenters: MutableList<LifecycleView>? = null
 
@@ -23,6 +23,7 @@ abstract class BasePresenter<V: MessageView, M>(var view: V?): LifecycleObserver
      */
     private var disposables: CompositeDisposable? = CompositeDisposable()
 
+    @JvmField
     var context: Context? = null
 
     init {

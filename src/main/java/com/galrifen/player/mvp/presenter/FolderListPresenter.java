@@ -17,7 +17,7 @@ public final class FolderListPresenter extends MulListPresenter<FolderListView, 
 
 
     /**
-     * May return null after addDisposable(null); callers below check for null before use.
+     * May return null after setModel(null); callers below check for null before use.
      */
     public FolderDataSource getModel() {
         return this.model;
@@ -44,7 +44,7 @@ public final class FolderListPresenter extends MulListPresenter<FolderListView, 
             if (listObservable != null) {
                 // The default-argument form passes no view, so scheduling is applied without tying
                 // a loading state to the view.
-                observable = PlayerExtensionsKt.applySchedulers$default(listObservable, null, false, 3, null);
+                observable = PlayerExtensionsKt.applySchedulers(listObservable, null, true);
             }
         }
         return observable;
@@ -58,7 +58,7 @@ public final class FolderListPresenter extends MulListPresenter<FolderListView, 
     }
 
     @Override
-    public void addDisposable(FolderDataSource pager) {
+    public void setModel(FolderDataSource pager) {
         this.model = pager;
     }
 

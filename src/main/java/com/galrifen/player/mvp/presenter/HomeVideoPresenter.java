@@ -94,7 +94,7 @@ public final class HomeVideoPresenter extends BasePresenter<VideoListView, Video
         if (model != null) {
             Observable<List<UIVideoInfo>> newHistory = model.getHistory();
             if (newHistory != null) {
-                Observable<List<UIVideoInfo>> applySchedulers = PlayerExtensionsKt.applySchedulers$default(newHistory, null, false, 3, null);
+                Observable<List<UIVideoInfo>> applySchedulers = PlayerExtensionsKt.applySchedulers(newHistory, null, true);
                 if (applySchedulers != null) {
                     applySchedulers.subscribe(VideoUpdateNotifier.INSTANCE);
                 }
@@ -118,7 +118,7 @@ public final class HomeVideoPresenter extends BasePresenter<VideoListView, Video
 
 
     @Override
-    public final void addPresenter(VideoDataSource pager) {
+    public final void setModel(VideoDataSource pager) {
         this.model = pager;
     }
 

@@ -15,10 +15,10 @@ import com.galrifen.videoplayer.feature.audio.player.activity.AudioPlayerDetailA
 import com.galrifen.videoplayer.feature.player.ui.PlayerActivity;
 import com.galrifen.vmplayer.R;
 
-import app.player.base.framework.common.thread.handler.MainHandler;
+import app.common.handler.MainHandler;
 import app.ad.interstitial.InterstitialAdManager;
 import app.player.base.util.AppManager;
-import app.player.base.library.ui.common.util.ForegroundChecker;
+import app.player.base.util.AppFrontBackHelper;
 import app.player.base.util.ToastUtils;
 import app.ads.AdManager;
 import app.player.main.ad.AdSlots;
@@ -209,7 +209,7 @@ public class PermissionsPresenter extends BasePresenter<PermissionView, MessageV
             // skipped.
             boolean disableAllAd = BillingManager.hasNoAdsPurchase() || PreferencesUtils.getLong("app_install_time") == 0;
 
-            boolean isNewInstall = !disableAllAd && InterstitialAdManager.isShowAllowed(AdSlots.PLACEMENT_INSTALL)
+            boolean isNewInstall = !disableAllAd && InterstitialAdManager.meetsCondition(AdSlots.PLACEMENT_INSTALL)
                     && Bootstrap.instance.isInitialized();
 
             // Offline mode set here later raises displayDelay to 2000 ms in dispatchOpenSource.
@@ -284,9 +284,9 @@ public class PermissionsPresenter extends BasePresenter<PermissionView, MessageV
         // missing view or context skips straight here.
         MainHandler.postDelayed(2, () -> {
             if (openSource != null) {
-                // If the app is already in the foreground, this screen just finishes instead of
+                // If the app went to the background meanwhile, this screen just finishes instead of
                 // opening the source.
-                if (ForegroundChecker.getInstance().isForeground()) {
+                if (AppFrontBackHelper.getInstance().getInBackground()) {
                     activity.finish();
                     return;
                 }
@@ -297,7 +297,7 @@ public class PermissionsPresenter extends BasePresenter<PermissionView, MessageV
                 // tracking happen only once.
                 if (QuantumApplication.getInstance().isPolicyAccepted()) {
                     QuantumApplication.getInstance().setPolicyAccepted(false);
-                    VideoRepository.getInstance().refreshVideos().start();
+                    VideoRepository.getInstance().refreshVideos().subscribe();
                     Tracker.getInstance().trackAppStart(openSource.getType() + "", true, startTime);
                 } else {
                     Tracker.getInstance().trackAppStart(openSource.getType() + "", false, 0);

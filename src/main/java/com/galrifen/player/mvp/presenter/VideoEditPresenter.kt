@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.galrifen.player.bean.ui.ISelectableBean
+import common.ui.widget.list.select.Selectable as ISelectableBean
 import com.galrifen.player.bean.ui.UIDateVideo
 import com.galrifen.player.bean.ui.UIFolder
 import com.galrifen.player.bean.ui.UIVideoInfo
@@ -27,12 +27,12 @@ import app.mvp.impl.VideoRepository
 import app.adapter.callback.ItemDataView
 import app.ui.dialog.FolderInfoDialog
 import app.ui.dialog.VideoInfoDialog
-import app.core.main.dialog.audioinfo.rename.RenameDialog
+import app.dialog.audioinfo.RenameDialog
 import app.share.ShareConfig
 import app.util.SdCardAccess
 import app.util.FileUtil
 import app.util.Tracker
-import app.core.main.util.applySchedulers
+import app.util.applySchedulers
 import app.util.toast.ToastUtils
 import app.video.convert.VideoListHelper
 import app.player.base.PlayerEvent
@@ -44,7 +44,7 @@ import java.io.File
 
 class VideoEditPresenter(homeVideoView: HistoryListView) : BasePresenter<HistoryListView, VideoRepository>(homeVideoView),
     Singleton {
-    private var adapter: ItemDataView<ISelectableBean>? = null
+    private var adapter: ItemDataView<out ISelectableBean>? = null
     private var videoModel: VideoRepository? =
         VideoRepository()
     private var selectedPositions: MutableList<Int> = ArrayList()
@@ -53,12 +53,12 @@ class VideoEditPresenter(homeVideoView: HistoryListView) : BasePresenter<History
     private var selectedItems: MutableList<ISelectableBean>? = null
     private var viewMode = 0
     override fun onCreate() {}
-    override fun addPresenter(itemDataView: ItemDataView<ISelectableBean>?) {
+    fun addPresenter(itemDataView: ItemDataView<out ISelectableBean>?) {
         adapter = itemDataView
     }
 
 
-    override fun setVideoModel(model: VideoRepository?) {
+    fun setVideoModel(model: VideoRepository?) {
         videoModel = model
     }
 
@@ -66,30 +66,30 @@ class VideoEditPresenter(homeVideoView: HistoryListView) : BasePresenter<History
         selectedPositions = positions
     }
 
-    override fun getAdapter() = adapter
+    fun getAdapter() = adapter
 
     fun getSelectedPositions() = selectedPositions
 
-    override fun getModel() = videoModel
+    fun getModel() = videoModel
 
     fun getSelectedVideos() = selectedVideos
 
     fun getSelectedItems() = selectedItems
 
-    override fun onDestroy() {
+    override fun onPause() {
         // Clearing the flags on the shared beans keeps a later screen built on the same objects
         // from showing them as selected.
         for (data in adapter?.data ?: emptyList()) {
-            data.selected = false
+            data.isSelected = false
         }
 
-        super.onDestroy()
+        super.onPause()
 
 
     }
 
 
-    override fun createLayoutManager(viewMode: Int, context: Context): RecyclerView.LayoutManager {
+    fun createLayoutManager(viewMode: Int, context: Context): RecyclerView.LayoutManager {
 
         this.viewMode = viewMode
 
@@ -132,21 +132,21 @@ class VideoEditPresenter(homeVideoView: HistoryListView) : BasePresenter<History
         return layoutManager ?: LinearLayoutManager(context)
     }
 
-    override fun toggleSelection(position: Int) {
+    fun toggleSelection(position: Int) {
         val localArrayList = adapter?.data
 
         //边界处理
         if ((localArrayList?.size ?: 0) > position && localArrayList != null) {
             //列表数据处理
             val item: ISelectableBean = localArrayList[position]
-            item.selected = !item.selected
+            item.isSelected = !item.isSelected
 
             // The positions are rebuilt from scratch from the selected flags, so they stay in
             // ascending order and match the adapter data even after a bulk change.
             selectedPositions = ArrayList()
 
             for (i in localArrayList.indices) {
-                if (localArrayList[i].selected) {
+                if (localArrayList[i].isSelected) {
                     selectedPositions.add(i)//add when select
                 }
             }
@@ -168,7 +168,7 @@ class VideoEditPresenter(homeVideoView: HistoryListView) : BasePresenter<History
         view?.deleteItems(selectedPositions)
 
         val observable = videoModel?.removeVideos(selectVideos)
-        if (observable != null) applySchedulers(observable, view, true)?.subscribe(Consumer {
+        if (observable != null) observable.applySchedulers(view, true)?.subscribe(Consumer {
             ToastUtils.showLongToast(context, context?.getString(R.string.delete_success))
             EventBus.getDefault()
                 .post(PlayerEvent("video_delete", getSelectedVideos() ?: ArrayList<UIVideoInfo>()))
@@ -186,7 +186,7 @@ class VideoEditPresenter(homeVideoView: HistoryListView) : BasePresenter<History
 
         //Find first one checked and break
         for (index in oldlist.indices) {
-            if (oldlist[index].selected) {
+            if (oldlist[index].isSelected) {
                 return index
             }
         }
@@ -194,7 +194,7 @@ class VideoEditPresenter(homeVideoView: HistoryListView) : BasePresenter<History
         return 0
     }
 
-    override fun getSelectableCount(): Int {
+    fun getSelectableCount(): Int {
         var i = 0
 
         // In folder mode every item can be selected. In the other modes only UIDateVideo entries
@@ -212,7 +212,7 @@ class VideoEditPresenter(homeVideoView: HistoryListView) : BasePresenter<History
         return i
     }
 
-    override fun getSingleSelectedVideo(): UIDateVideo? {
+    fun getSingleSelectedVideo(): UIDateVideo? {
         // A single video is returned only when exactly one valid position is selected and it holds
         // a UIDateVideo with video info.
         if (selectedPositions.size != 1 || selectedPositions[0] < 0 || selectedPositions[0] >= (adapter?.data?.size
@@ -228,7 +228,7 @@ class VideoEditPresenter(homeVideoView: HistoryListView) : BasePresenter<History
         return null
     }
 
-    override fun hasFlaggedVideo(): Boolean {
+    fun hasFlaggedVideo(): Boolean {
         // Folder mode always counts as flagged because folder contents are not checked here.
         return if (viewMode == 4) {
             true
@@ -246,14 +246,14 @@ class VideoEditPresenter(homeVideoView: HistoryListView) : BasePresenter<History
         }
     }
 
-    override fun isSingleVideoFlagged(): Boolean {
+    fun isSingleVideoFlagged(): Boolean {
         val video = getSingleSelectedVideo()
 
         return video != null && video.videoInfo != null && video.videoInfo?.isTypeZero == true
     }
 
     // select every item, or clear all when every selectable item is already selected
-    override fun toggleSelectAll() {
+    fun toggleSelectAll() {
         // Selects everything unless the selection count already equals the selectable count, in
         // which case all are cleared. In a grouped view headers are not counted as selectable, yet
         // they are marked here too, so positions may include header indices.
@@ -264,9 +264,9 @@ class VideoEditPresenter(homeVideoView: HistoryListView) : BasePresenter<History
         adapter?.data?.forEach {
 
             //列表数据处理
-            it.selected = select
+            it.isSelected = select
 
-            if (it.selected) {
+            if (it.isSelected) {
                 selectedPositions.add(index)
             }
             index++
@@ -275,7 +275,7 @@ class VideoEditPresenter(homeVideoView: HistoryListView) : BasePresenter<History
         adapter?.notifyDataSetChanged()
     }
 
-    override fun toggleFavorite() {
+    fun toggleFavorite() {
 
 
         fun performOperation(
@@ -285,7 +285,7 @@ class VideoEditPresenter(homeVideoView: HistoryListView) : BasePresenter<History
             if (add) {
                 //add to Favorite
                 val addToFavourites = videoModel?.saveVideos(addList)
-                if (addToFavourites != null) applySchedulers(addToFavourites)?.subscribe(Consumer {
+                if (addToFavourites != null) addToFavourites.applySchedulers()?.subscribe(Consumer {
                     for (index in selectedPositions) {
                         adapter?.notifyItemChanged(index)
                     }
@@ -295,7 +295,7 @@ class VideoEditPresenter(homeVideoView: HistoryListView) : BasePresenter<History
                 })
             } else {
                 val removeFromFavourites = videoModel?.addVideos(addList)
-                if (removeFromFavourites != null) applySchedulers(removeFromFavourites)?.subscribe(Consumer {
+                if (removeFromFavourites != null) removeFromFavourites.applySchedulers()?.subscribe(Consumer {
                     for (index in selectedPositions) {
                         adapter?.notifyItemChanged(index)
                     }
@@ -344,7 +344,7 @@ class VideoEditPresenter(homeVideoView: HistoryListView) : BasePresenter<History
 
     }
 
-    override fun shareVideo() {
+    fun shareVideo() {
         Tracker.getInstance().trackVideoSelect(view?.getSortKey(), "share", "1")
 
         val info = getSingleSelectedVideo()?.videoInfo ?: return
@@ -362,7 +362,7 @@ class VideoEditPresenter(homeVideoView: HistoryListView) : BasePresenter<History
         } else {
             ShareUtils.shareFile(context!!,
                 info.path!!,
-                ShareConfig.shareInfo,
+                ShareConfig.shareInfo.authority,
                 context!!.resources.getString(R.string.video_share_to))
 
             Tracker.getInstance().trackEvent(
@@ -382,7 +382,7 @@ class VideoEditPresenter(homeVideoView: HistoryListView) : BasePresenter<History
 
     }
 
-    override fun requestRename() {
+    fun requestRename() {
         val index = findFirstSelectedIndex()
 
         if (adapter?.data?.get(index) is UIDateVideo) {
@@ -460,7 +460,7 @@ class VideoEditPresenter(homeVideoView: HistoryListView) : BasePresenter<History
         }, {}).show()
     }
 
-    override fun getVideoName(index: Int): String {
+    fun getVideoName(index: Int): String {
         val item = adapter?.data?.get(index)
 
         if (item !is UIDateVideo) return ""
@@ -490,7 +490,7 @@ class VideoEditPresenter(homeVideoView: HistoryListView) : BasePresenter<History
 
         val observable = videoModel?.renameVideo(video.videoInfo!!, filename)
 
-        if (observable != null) applySchedulers(observable, view, true)?.subscribe(Consumer { result ->
+        if (observable != null) observable.applySchedulers(view, true)?.subscribe(Consumer { result ->
             if (result) {
                 //rename success
                 EventBus.getDefault().post(PlayerEvent("video_edit"))
@@ -512,7 +512,7 @@ class VideoEditPresenter(homeVideoView: HistoryListView) : BasePresenter<History
     /**
      * 删除媒体文件
      */
-    override fun deleteFiles() {
+    fun deleteFiles() {
         val action =
             if (selectedPositions.size >= getSelectableCount()) "3" else if (selectedPositions.size == 1) "1" else
                 "2"
@@ -561,7 +561,7 @@ class VideoEditPresenter(homeVideoView: HistoryListView) : BasePresenter<History
         }
     }
 
-    override fun deleteVideos() {
+    fun deleteVideos() {
         val action =
             if (selectedPositions.size >= getSelectableCount()) "3" else if (selectedPositions.size == 1) "1" else
                 "2"
@@ -585,7 +585,7 @@ class VideoEditPresenter(homeVideoView: HistoryListView) : BasePresenter<History
         //3. start delete from DB
         val observable = videoModel?.updateVideos(gotoDeleteVideos)
 
-        if (observable != null) applySchedulers(observable, view, true)?.subscribe(Consumer {
+        if (observable != null) observable.applySchedulers(view, true)?.subscribe(Consumer {
             // The result must equal the number of videos asked for; any other count is treated as
             // a failure.
             if (gotoDeleteVideos.size == it) {
@@ -607,7 +607,7 @@ class VideoEditPresenter(homeVideoView: HistoryListView) : BasePresenter<History
         })
     }
 
-    override fun createAdapter(viewMode: Int, dataList: List<Parcelable>): BaseQuickAdapter<*, *> {
+    fun createAdapter(viewMode: Int, dataList: List<Parcelable>): BaseQuickAdapter<*, *> {
 
         this.viewMode = viewMode
 
@@ -621,7 +621,7 @@ class VideoEditPresenter(homeVideoView: HistoryListView) : BasePresenter<History
 
                     addPresenter(
                         SelectableVideoGridAdapter(
-                            dataList as MutableList<Parcelable>).apply {
+                            dataList as MutableList<UIDateVideo>).apply {
                             // In list and date grids a tap on the whole row toggles selection,
                             // while in folder mode only a child view click does.
                             setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
@@ -640,7 +640,7 @@ class VideoEditPresenter(homeVideoView: HistoryListView) : BasePresenter<History
                 viewMode == 4 -> {
                     addPresenter(
                         SelectableFolderGridAdapter(
-                            dataList as MutableList<Parcelable>).apply {
+                            dataList as MutableList<UIFolder>).apply {
                             setOnItemChildClickListener(object :
                                 BaseQuickAdapter.OnItemChildClickListener {
                                 override fun onItemChildClick(
@@ -667,10 +667,10 @@ class VideoEditPresenter(homeVideoView: HistoryListView) : BasePresenter<History
      * Only selected items are visited. A null transform gives an empty list, and a null from the
      * transform is left out.
      */
-    override fun filterSelected(transform: ((Any) -> Any?)?): List<*> =
+    fun filterSelected(transform: ((Any) -> Any?)?): List<*> =
         ArrayList<Any>().apply {
             adapter?.data?.forEach {
-                if (it.selected && transform != null) {
+                if (it.isSelected && transform != null) {
                     transform(it)?.let { item -> add(item) }
                 }
 
@@ -687,7 +687,7 @@ class VideoEditPresenter(homeVideoView: HistoryListView) : BasePresenter<History
             val data = adapter!!.data
             var index = 0
             while (index < data.size) {
-                if (data[index]?.selected == true) {
+                if (data[index]?.isSelected == true) {
                     val item = adapter!!.data[index]
                     if (item is UIDateVideo && item.type != 0 && item.videoInfo != null) {
                         list.add(item.videoInfo!!)
@@ -703,7 +703,7 @@ class VideoEditPresenter(homeVideoView: HistoryListView) : BasePresenter<History
 
             // we should remove them from UIDateVideos
             if (data.size > 0 && data[0] is UIDateVideo) {
-                VideoListHelper.removeDeletedVideos(list, data as MutableList<UIDateVideo>)
+                VideoListHelper.INSTANCE.removeDeletedVideos(list, data as MutableList<UIDateVideo>)
             }
         }
 
@@ -711,7 +711,7 @@ class VideoEditPresenter(homeVideoView: HistoryListView) : BasePresenter<History
     }
 
 
-    override fun showVideoDetail(context: Context) {
+    fun showVideoDetail(context: Context) {
 
 
         val index = findFirstSelectedIndex()
@@ -758,7 +758,7 @@ class VideoEditPresenter(homeVideoView: HistoryListView) : BasePresenter<History
         SdCardAccess.requestSdCardPermission(context!!, view as Fragment, path, callback)
     }
 
-    override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         SdCardAccess.onSdCardPermissionResult(context!!, requestCode, resultCode, data)
     }
 }

@@ -48,7 +48,7 @@ public final class VideoListPresenter extends MulListPresenter<DateVideoListView
     }
 
     @Override
-    public void setDataSource(FolderRepository dataSource) {
+    public void setModel(FolderRepository dataSource) {
         this.dataSource = dataSource;
     }
 
@@ -130,7 +130,7 @@ public final class VideoListPresenter extends MulListPresenter<DateVideoListView
         }
 
         return observable != null ?
-            PlayerExtensionsKt.applySchedulers$default(observable.flatMap(new Function<List<UIVideoInfo>, Observable<List<UIDateVideo>>>() {
+            PlayerExtensionsKt.applySchedulers(observable.flatMap(new Function<List<UIVideoInfo>, Observable<List<UIDateVideo>>>() {
             @Override
             public Observable<List<UIDateVideo>> apply(final List<UIVideoInfo> uiVideoInfoList) {
                 return Observable.create(new ObservableOnSubscribe<List<UIDateVideo>>() {
@@ -143,7 +143,7 @@ public final class VideoListPresenter extends MulListPresenter<DateVideoListView
                     }
                 });
             }
-        }), null, false, 3, null) : null;
+        }), null, true) : null;
     }
 
     public final List<UIDateVideo> sortAndGroup(List<UIVideoInfo> uiVideoInfoList) {
@@ -203,6 +203,6 @@ public final class VideoListPresenter extends MulListPresenter<DateVideoListView
                 it.onNext(sortAndGroup(videoList));
             }
         });
-        return PlayerExtensionsKt.applySchedulers$default(observable, null, false, 3, null);
+        return PlayerExtensionsKt.applySchedulers(observable, null, true);
     }
 }

@@ -3,8 +3,8 @@ package com.galrifen.player.search.adapter
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
-import app.common.base.lib.env.CommonEnv
-import app.common.base.lib.env.util.DensityUtils
+import app.common.AppHolder
+import app.common.util.DensityUtils
 import app.player.base.util.DrawableUtils
 import app.util.SearchHighlighter
 import com.bumptech.glide.Glide
@@ -34,7 +34,7 @@ class YouTubeResultAdapter : BaseQuickAdapter<Row, YouTubeResultAdapter.ViewHold
 
 
     init {
-        SearchHighlighter.init2(CommonEnv.getContext().resources.getColor(R.color.colorAccent))
+        SearchHighlighter.init2(AppHolder.getContext().resources.getColor(R.color.colorAccent))
     }
 
 

@@ -123,7 +123,7 @@ public final class AudioResultFragment extends BaseResultFragment<SearchResultVi
     }
 
     @Override
-    public void onStart() {
+    public void hideLoading() {
         StatusView resultAdapter = getResultAdapter();
         if (resultAdapter != null) {
             resultAdapter.hideLoadingView();
@@ -131,7 +131,7 @@ public final class AudioResultFragment extends BaseResultFragment<SearchResultVi
     }
 
     @Override
-    public void onStop() {
+    public void showLoading() {
         StatusView resultAdapter = getResultAdapter();
         if (resultAdapter != null) {
             StatusView.showContent$default(resultAdapter, false, 1, null);
@@ -534,7 +534,7 @@ public final class AudioResultFragment extends BaseResultFragment<SearchResultVi
                     FragmentActivity N2 = AudioResultFragment.this.getActivity();
                     if (N2 != null) {
                         Intrinsics.checkExpressionValueIsNotNull((Object) N2, "activity!!");
-                        PlayerExtensionsKt.playNext$default(N2, (AudioInfo) AudioResultFragment.access$getMAdapter$p(AudioResultFragment.this).getData().get(this.$position), true, false, 4, null);
+                        PlayerExtensionsKt.startMusicPlayer(N2, (AudioInfo) AudioResultFragment.access$getMAdapter$p(AudioResultFragment.this).getData().get(this.$position), true, false);
                     } else {
                         Intrinsics.throwNpe();
                         throw null;

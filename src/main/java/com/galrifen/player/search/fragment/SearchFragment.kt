@@ -25,7 +25,7 @@ import com.galrifen.player.ui.adapter.ViewPagerFragmentAdapter
 import com.galrifen.player.ui.widget.tagview.TagView
 import com.galrifen.videoplayer.feature.player.ui.FloatPlayer
 
-import app.base.player.config.AppConfig
+import app.config2.AppConfig
 import e.g.a.skin.compat.SkinManager
 import app.loadmore.SearchResultPopup
 import app.ui.dialog.DeleteConfirmDialog
@@ -38,8 +38,8 @@ import app.base.player.util.startYtbPlayer
 import app.base.player.ads.AdConfig
 import app.player.listener.PositionListener
 import app.player.base.util.ToastUtils
-import app.base.common.core.ui.base.util.StatusBarUtil
-import app.base.common.net.core.util.NetworkUtil
+import app.player.base.util.StatusBarUtil
+import app.common.util.NetworkUtils
 import skin.support.content.res.SkinCompatResources
 
 import kotlinx.android.synthetic.main.fragment_search.*
@@ -68,7 +68,7 @@ class SearchFragment : BaseVMFragment<SearchViewModel>() {
         // Hot searches are only loaded in the full build, matching the observers registered only
         // there.
         viewModel.getAllSearchHistory()
-        if (!AppConfig.isLiteVersion()) {
+        if (!AppConfig.isFeatureOff()) {
             viewModel.getAllHotSearches()
         }
     }
@@ -100,7 +100,7 @@ class SearchFragment : BaseVMFragment<SearchViewModel>() {
 
         hotTagContainer.setLimit(false)
 
-        if (SkinManager.isDarkMode()) {
+        if (SkinManager.isNightMode()) {
             hotTagContainer.tagBackgroundColor = SkinCompatResources.getColor(context, R.color.secondPageBackgroundColor)
             hotTagContainer.tagTextColor = SkinCompatResources.getColor(context, R.color.textColorPrimary)
             historyTagContainer.tagBackgroundColor = SkinCompatResources.getColor(context, R.color.secondPageBackgroundColor)
@@ -119,7 +119,7 @@ class SearchFragment : BaseVMFragment<SearchViewModel>() {
         tabs.setMTabTextColors(SkinCompatResources.getColorStateList(context, R.color.textColorPrimary))
         tabs.setXTabBackgroundColor(SkinCompatResources.getColorStateList(context, R.color.pageBackgroundColor).defaultColor)
 
-        if (!AppConfig.isLiteVersion()) {
+        if (!AppConfig.isFeatureOff()) {
             viewModel.observeEvent<MutableList<String>>(this, "suggestion_query") { list ->
                 if (savedInstanceState != null) {
                     return@observeEvent
@@ -199,7 +199,7 @@ class SearchFragment : BaseVMFragment<SearchViewModel>() {
         mFragmentAdapter = ViewPagerFragmentAdapter(childFragmentManager)
 
         // Reuse fragments the pager already restored under its default tags
-        if (!AppConfig.isLiteVersion()) {
+        if (!AppConfig.isFeatureOff()) {
             // The tag "android:switcher:<pagerId>:<itemId>" is the one FragmentPagerAdapter gives
             // its pages, so after recreation the restored child fragment is found and reused
             // instead of a second instance being added beside it.
@@ -211,12 +211,12 @@ class SearchFragment : BaseVMFragment<SearchViewModel>() {
         // The video page sits at index 0 in the lite build, where no YouTube page is added, and at
         // index 1 otherwise; this index must match the order of addFragment calls below.
         videoFragment = childFragmentManager
-            .findFragmentByTag("android:switcher:${searchResultViewPager.id}:${mFragmentAdapter.getItemId(if(AppConfig.isLiteVersion()) 0 else 1)}") as VideoResultFragment? ?: VideoResultFragment.newInstance()
+            .findFragmentByTag("android:switcher:${searchResultViewPager.id}:${mFragmentAdapter.getItemId(if(AppConfig.isFeatureOff()) 0 else 1)}") as VideoResultFragment? ?: VideoResultFragment.newInstance()
         mFragmentAdapter.addFragment(videoFragment!!, getString(R.string.my_video))
 
         // The audio page index is likewise 1 in lite and 2 otherwise, following the add order.
         audioFragment = childFragmentManager
-            .findFragmentByTag("android:switcher:${searchResultViewPager.id}:${mFragmentAdapter.getItemId(if (AppConfig.isLiteVersion()) 1 else 2)}") as AudioResultFragment? ?: AudioResultFragment.newInstance()
+            .findFragmentByTag("android:switcher:${searchResultViewPager.id}:${mFragmentAdapter.getItemId(if (AppConfig.isFeatureOff()) 1 else 2)}") as AudioResultFragment? ?: AudioResultFragment.newInstance()
         mFragmentAdapter.addFragment(audioFragment!!, getString(R.string.my_music))
 
         searchResultViewPager.adapter = mFragmentAdapter
@@ -234,7 +234,7 @@ class SearchFragment : BaseVMFragment<SearchViewModel>() {
         })
     }
 
-    override fun initEvent() {
+    override fun onViewReady() {
         ivBack.setOnClickListener {
             onBackPressed()
         }
@@ -332,7 +332,7 @@ class SearchFragment : BaseVMFragment<SearchViewModel>() {
         // results; it is still added to history first.
         val ytbId = YoutubeLinkUtil.extractVideoId(content)
         if (TextUtils.isEmpty(ytbId)) {
-            if (!NetworkUtil.isNetworkAvailable(context)) {
+            if (!NetworkUtils.isNetworkAvailable(context)) {
                 // Offline, the pager jumps to the local video page because the online result page
                 // cannot load.
                 searchResultViewPager.currentItem = mFragmentAdapter.fragments.indexOf(videoFragment!!)
@@ -342,7 +342,7 @@ class SearchFragment : BaseVMFragment<SearchViewModel>() {
             audioFragment?.search(content)
             showSearchResult()
         } else {
-            if (NetworkUtil.isNetworkAvailable(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 (getActivity(appContext!!) as MainActivity?)?.setControllerVisible(false, false)
                 context?.let {
                     startYtbPlayer(it, ytbId, "", "search", false)
@@ -371,7 +371,7 @@ class SearchFragment : BaseVMFragment<SearchViewModel>() {
     private fun trackPageView(position: Int) {
         // In lite builds there is no YouTube page, so unknown positions fall back to the video
         // page name; otherwise they fall back to YouTube.
-        val pageName = if (AppConfig.isLiteVersion()) {
+        val pageName = if (AppConfig.isFeatureOff()) {
             when (position) {
                 mFragmentAdapter.fragments.indexOf(videoFragment!!) -> "search_result_video"
                 mFragmentAdapter.fragments.indexOf(audioFragment!!) -> "search_result_music"
@@ -427,13 +427,13 @@ class SearchFragment : BaseVMFragment<SearchViewModel>() {
         KeyboardUtils.hideKeyboard(requireActivity())
     }
 
-    override fun onRestoreState(savedState: Bundle?) {
+    override fun onViewStateRestored(savedState: Bundle?) {
         savedState?.let {
             // Restoring happens before the parent call so the panel visibility matches the state
             // the user left.
             llSearchResult.visibility = it.getInt(KEY_SEARCH_RESULT_VISIBILITY, View.INVISIBLE)
         }
-        super.onRestoreState(savedState)
+        super.onViewStateRestored(savedState)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -443,8 +443,8 @@ class SearchFragment : BaseVMFragment<SearchViewModel>() {
         super.onSaveInstanceState(outState)
     }
 
-    override fun onUserVisibleChanged(isVisibleToUser: Boolean) {
-        super.onUserVisibleChanged(isVisibleToUser)
+    override fun onVisibilityChanged(isVisibleToUser: Boolean) {
+        super.onVisibilityChanged(isVisibleToUser)
         // Queued native search ads are cancelled when the page is hidden, except while the
         // floating player is showing.
         if (!isVisibleToUser && !FloatPlayer.isFloatPlayerShowing()) {

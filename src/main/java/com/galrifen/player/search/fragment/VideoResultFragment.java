@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.Tracker;
 import app.video.convert.PlayerLauncher;
-import app.modules.base.common.util.display.DensityUtils;
+import app.common.util.DensityUtils;
 import app.ui.placeholder.StatusView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

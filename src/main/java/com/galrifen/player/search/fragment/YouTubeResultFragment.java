@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import lib.common.app.config.AppConfig;
+import app.config2.AppConfig;
 import lib.common.app.event.AppEvents;
 import app.share.ShareConfig;
 import app.ui.placeholder.StatusView;
@@ -40,6 +40,7 @@ import app.floatwindow.permission.PlayerLauncher;
 import app.floatwindow.permission.PlayerParams;
 import app.player.core.main.ui.play.util.AuthCallback;
 import app.player.core.main.ui.play.util.FloatPermission;
+import app.player.core.main.ui.play.util.FloatPreferences;
 
 import androidx.core.os.BundleKt;
 
@@ -96,7 +97,7 @@ public final class YouTubeResultFragment extends BaseResultFragment<SearchResult
         playerParamsBuilder.setGestureEnabled(bool.booleanValue());
         playerParamsBuilder.setNetworkVideo(true);
         playerParamsBuilder.setSourceType("youtube");
-        playerParamsBuilder.setPlayMode(AppConfig.getPlayMode());
+        playerParamsBuilder.setPlayMode(AppConfig.isAutoSwitchScreen());
         playerParamsBuilder.setShowPlaylist(true);
         playerParamsBuilder.setShowSubtitle(false);
         playerParamsBuilder.setShowFloatButton(true);
@@ -125,7 +126,7 @@ public final class YouTubeResultFragment extends BaseResultFragment<SearchResult
         }
         // PLAY_START is queued only when float play is turned off and no float player is already
         // on screen.
-        if (!AppConfig.isFloatPlayEnabled() && !FloatPlayer.Companion.isShowing()) {
+        if (!FloatPreferences.isFloatingPlayEnabled() && !FloatPlayer.Companion.isShowing()) {
             DownloadQueue.enqueue(AppEvents.PLAY_START);
         }
         PlayerUiManager playerUiManager = PlayerUiManager.Companion.getInstance();
@@ -409,7 +410,7 @@ public final class YouTubeResultFragment extends BaseResultFragment<SearchResult
             }
             // With float play enabled, the float path needs overlay permission. Without it, the
             // guide dialog decides which path runs.
-            if (AppConfig.isFloatPlayEnabled()) {
+            if (FloatPreferences.isFloatingPlayEnabled()) {
                 if (FloatPermission.canDrawOverlay(getContext())) {
                     // The whole adapter list is passed, not just the tapped row, so the player
                     // gets every loaded result as its playlist and starts at i2.

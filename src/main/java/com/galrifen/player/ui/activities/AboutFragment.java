@@ -19,16 +19,16 @@ import com.galrifen.vmplayer.R;
 import app.lib.base.core.analytics.event.track.AnalyticsManager;
 import app.config.api.ConfigManager;
 import app.player.base.util.ShareUtils;
-import app.lib.base.core.ui.common.util.ToastUtils;
+import app.player.base.util.ToastUtils;
 import app.updater.Updater;
-import app.lib.player.common.AppConfig;
+import app.config2.AppConfig;
+import app.config2.DebugFlag;
 import app.lib.player.common.DebugFlags;
 import app.share.ShareConfig;
 import app.lib.player.mvp.view.AboutView;
 import app.util.DeviceUtil;
 import app.util.RegionHelper;
 import app.util.Tracker;
-import app.lib.player.util.toast.ToastHelper;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -53,7 +53,7 @@ public final class AboutFragment extends BaseTitleMvpFragment<AboutPresenter> im
      * The privacy URL is fixed when the fragment is built, depending on which app flavour
      * AppConfig reports.
      */
-    public final String privacyUrl = AppConfig.isVmPlayer() ? "http://www.player-one.example/privacy.html" : "http://www.player-two.example/privacy.html";
+    public final String privacyUrl = AppConfig.isVidPlayerFamily() ? "http://www.player-one.example/privacy.html" : "http://www.player-two.example/privacy.html";
     /**
      * Starts at construction time, but the tap handler overwrites it on the first counted tap, so
      * this value never decides the unlock on its own.
@@ -150,10 +150,10 @@ public final class AboutFragment extends BaseTitleMvpFragment<AboutPresenter> im
                     }
                     return;
                 case R.id.ivAboutLogo:
-                    // The debug menu opens only in debug mode. In release builds, taps on the logo
-                    // do nothing.
-                    if (AppConfig.isDebugMode()) {
-                        AppConfig.debugMenu.open();
+                    // In a debuggable build a tap on the logo switches the bucket. In release
+                    // builds, taps on the logo do nothing.
+                    if (DebugFlag.isDebuggable) {
+                        AppConfig.INSTANCE.switchBucket();
                         return;
                     }
                     return;
@@ -166,12 +166,12 @@ public final class AboutFragment extends BaseTitleMvpFragment<AboutPresenter> im
                         startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ConfigManager.configManager.getStore("app_ui", "group").getString("what_app_group", ShareConfig.getGroupUrl()))));
                         return;
                     } catch (Exception exception) {
-                        ToastUtils.showToast$default("No browser", 0, 2, null);
+                        ToastUtils.showToast("No browser");
                         return;
                     }
                 case R.id.lin_name:
                     // More than five taps within five seconds unlock YouTube.
-                    if (!AppConfig.isDebugMode() && RegionHelper.getInstance().isInRegion(getContext())) {
+                    if (!DebugFlag.isDebuggable && RegionHelper.getInstance().isInRegion(getContext())) {
                         // The time window is measured from the first counted tap, not from the
                         // previous one.
                         if (clickCount == 0) {
@@ -188,8 +188,8 @@ public final class AboutFragment extends BaseTitleMvpFragment<AboutPresenter> im
                             // Example: first tap at t=0 and sixth at t=4800 ms unlocks; sixth at
                             // t=5200 ms only resets.
                             if (currentTimeMillis - j <= 5000) {
-                                ToastHelper.showShortToast(getContext(), "YouTube is unlocked");
-                                AppConfig.unlockYouTube();
+                                app.util.toast.ToastUtils.showShortToast(getContext(), "YouTube is unlocked");
+                                AppConfig.enableDevMode();
                                 return;
                             }
                             return;
@@ -204,7 +204,7 @@ public final class AboutFragment extends BaseTitleMvpFragment<AboutPresenter> im
                         startActivity(new Intent("android.intent.action.VIEW", Uri.parse(privacyUrl)));
                         return;
                     } catch (Exception exception) {
-                        ToastUtils.showToast$default("No browser", 0, 2, null);
+                        ToastUtils.showToast("No browser");
                         return;
                     }
                 default:
@@ -236,7 +236,7 @@ public final class AboutFragment extends BaseTitleMvpFragment<AboutPresenter> im
         textView.setText(appVersionName);
         // This flavour uses the launcher icon as the logo and a fixed, untranslated "Share us"
         // label.
-        if (AppConfig.isVmPlayer()) {
+        if (AppConfig.isVidPlayerFamily()) {
             ((ImageView) findViewCached(R.id.ivAboutLogo)).setImageResource(R.mipmap.ic_launcher);
             TextView textView2 = (TextView) findViewCached(R.id.tvShare);
             Intrinsics.checkExpressionValueIsNotNull(textView2, "tvShare");

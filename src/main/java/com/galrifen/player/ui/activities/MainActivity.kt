@@ -58,33 +58,32 @@ import com.galrifen.player.ui.fragment.YoutubeFragment
 import com.galrifen.videoplayer.feature.audio.player.views.StarView
 import com.galrifen.videoplayer.feature.feedback.publish.FeedbackFragment
 import com.galrifen.vmplayer.R
-import core.base.app.config.AppConfig
-import core.base.app.config.theme.ThemeManager
+import app.config2.AppConfig
+import e.g.a.skin.compat.SkinManager
 import core.base.app.constants.ActionConstants
-import core.base.app.data.BillingRepository
+import app.billing.BillingManager
 import core.base.app.data.DateUtils
-import core.base.app.data.VideoDataControllerManager
-import core.base.app.event.VideoOperationNotifier
+import app.billing.VideoRepository
+import app.audio.callback.AudioPlayerCallback
 import app.ui.dialog.PurchaseSuccessDialog
-import core.base.app.ui.dialog.RateDialog
+import app.ui.dialog.RateGuideDialog
 import core.base.app.utils.ActionHelper
-import core.base.app.utils.DisplayUtils
-import core.base.app.utils.NavControllerHolder
-import core.base.app.utils.SPUtils
+import app.common.util.DensityUtils
+import app.util.NavControllerHelper
+import app.common.config.ConfigStore
 import app.util.Tracker
 import core.base.app.utils.applySchedulers
 import core.base.app.utils.getFragment
 import core.base.app.utils.navigateTo
 import core.base.app.utils.toUIVideoInfoList
-import core.base.lib.common.api.audio.controller.AudioControllerService
-import app.config.api.RemoteConfig
+import app.audio.history.ui.HistoryListView
+import app.config.api.ConfigManager
 import core.base.lib.common.lifecycle.helper.ActivityHelper
-import core.base.lib.common.params.CommonParams
-import core.base.lib.common.service.locator.ServiceLocator
-import core.base.lib.common.ui.base.helper.ActivityStack
+import app.network.CommonParams
+import app.settings.provider.ServiceResolver
+import app.player.base.util.AppManager
 import app.player.base.util.ToastUtils
-import core.base.lib.util.common.log.LogUtils
-import core.base.lib.util.ui.size.SizeUtils
+import player.control.util.Logger
 import io.reactivex.functions.Consumer
 import java.util.ArrayList
 import java.util.Calendar
@@ -106,8 +105,8 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
     override fun getToolBarContainer(): ViewGroup? = null
 
-    override fun initEvent() {
-        isVip = BillingRepository.hasNoAdsPurchase()
+    override fun afterToolBarSetup() {
+        isVip = BillingManager.hasNoAdsPurchase()
         val removeAds =
             DrawerAdapter.DrawerItem(
                 R.drawable.ic_remove_ad,
@@ -139,7 +138,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 getString(R.string.questionnaire)
             )
         // The red dot stays until the questionnaire item is first tapped, which stores the flag.
-        val hasClickQuestionnaire = SPUtils.getBoolean("has_click_questionnaire", false)
+        val hasClickQuestionnaire = ConfigStore.getBoolean("has_click_questionnaire", false)
         if (!hasClickQuestionnaire) {
             questionnaire.setRedPointVisible(true)
         }
@@ -147,7 +146,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             // The remove-ads entry appears only when billing works and remote config does not hide
             // it. The other handlers match by display text, so two items with the same text would
             // fall into the first matching branch.
-            if (!BillingRepository.isBillingUnavailable() && !AppConfig.isRemoveAdsHidden()) {
+            if (!BillingManager.isBillingUnavailable() && !AppConfig.isBucketLow()) {
                 add(removeAds)
             }
             add(favorite)
@@ -156,7 +155,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             add(setting)
             add(aboutUs)
             val questionnaireUrl =
-                RemoteConfig.getStore("app_ui", "questionnaire")
+                ConfigManager.INSTANCE.getStore("app_ui", "questionnaire")
                     .getString("questionnaire_url", "")
 
             // The questionnaire entry appears only when remote config provides a URL.
@@ -183,22 +182,22 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     if (isVip) {
                         PurchaseSuccessDialog(this).show()
                     } else {
-                        BillingRepository.launchBillingFlow(
+                        BillingManager.launchBillingFlow(
                             this,
                             "vmplayer_no_ads_0.99"
                         )
                     }
                 }
                 favorite.getDisplayText() -> {
-                    toUIVideoInfoList(applySchedulers(VideoDataControllerManager.getInstance().collectionVideoList))
+                    toUIVideoInfoList(applySchedulers(VideoRepository.getInstance().getRecentList()))
                         .subscribe(Consumer<List<UIVideoInfo>> {
                             getNavController()?.apply {
                                 navigateTo(
                                     this,
                                     R.id.action_video_list_fragment,
-                                    CommonVideoListFragment.createArguments(
+                                    CommonVideoListFragment.Companion().createArguments(
                                         1, this@MainActivity.resources.getString(R.string.favorite),
-                                        3
+                                        3, false
                                     )
                                 )
                             }
@@ -211,12 +210,12 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                         navigateTo(
                             this,
                             R.id.action_feedback,
-                            FeedbackFragment.newInstance("slidebar")
+                            FeedbackFragment.createArguments("slidebar")
                         )
                     }
                 }
                 rate.getDisplayText() -> {
-                    RateDialog(this@MainActivity, "sidebar").show()
+                    RateGuideDialog(this@MainActivity, "sidebar").show()
                     toggleDrawer()
                 }
                 setting.getDisplayText() -> {
@@ -238,18 +237,18 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     // toast instead of crashing. The drawer is closed in either case.
                     try {
                         val questionnaireUrl =
-                            RemoteConfig.getStore(
+                            ConfigManager.INSTANCE.getStore(
                                 "app_ui",
                                 "questionnaire"
                             )
                                 .getString("questionnaire_url", "")
                         if (!TextUtils.isEmpty(questionnaireUrl)) {
-                            val hasClickQuestionnaire = SPUtils.getBoolean(
+                            val hasClickQuestionnaire = ConfigStore.getBoolean(
                                 "has_click_questionnaire",
                                 false
                             )
                             if (!hasClickQuestionnaire) {
-                                SPUtils.put(
+                                ConfigStore.put(
                                     "has_click_questionnaire",
                                     true
                                 )
@@ -282,11 +281,11 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             }
         }
         findViewById<DrawerLayout>(PlayerR.id.drawer).addDrawerListener(DrawerListenerImpl())
-        BillingRepository.getPurchasesLiveData().observe(this, Observer {
+        BillingManager.getPurchasesLiveData().observe(this, Observer {
             // The drawer and the dialog are updated only when the purchase state actually changes,
             // so repeated emissions do not show the dialog again.
-            if (isVip != BillingRepository.hasNoAdsPurchase()) {
-                isVip = BillingRepository.hasNoAdsPurchase()
+            if (isVip != BillingManager.hasNoAdsPurchase()) {
+                isVip = BillingManager.hasNoAdsPurchase()
                 mDrawerAdapter.notifyDataSetChanged()
                 if (isVip) {
                     PurchaseSuccessDialog(this).show()
@@ -295,7 +294,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         })
         // Registered under this instance's toString() key, and removed with the same key in
         // onDestroy.
-        VideoOperationNotifier.register(this@MainActivity.toString(), AudioPanelDismisser)
+        AudioPlayerCallback.Companion().register(this@MainActivity.toString(), AudioPanelDismisser)
     }
 
     override fun initViews() {
@@ -305,10 +304,10 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
         // An install time of 0 means none has been recorded, so the event is skipped. The event
         // fires at most once, and only when the app is opened on its install day.
-        val appInstallTime = SPUtils.getLong("app_install_time")
+        val appInstallTime = ConfigStore.getLong("app_install_time")
         if (appInstallTime != 0L) {
             val hasUpload =
-                SPUtils.getBoolean("has_firebase_retention_ana", false)
+                ConfigStore.getBoolean("has_firebase_retention_ana", false)
             if (!hasUpload) {
                 val installDate = Calendar.getInstance()
                 installDate.timeInMillis = appInstallTime
@@ -316,7 +315,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 val today = Calendar.getInstance()
                 today.timeInMillis = System.currentTimeMillis()
                 if (DateUtils.isSameDay(installDate, today)) {
-                    SPUtils.put(
+                    ConfigStore.put(
                         "has_firebase_retention_ana",
                         true
                     )
@@ -328,7 +327,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
         val navigationView = findViewById<NavigationView>(PlayerR.id.navigationView)
         // The drawer is set to 70% of the screen width.
-        navigationView.layoutParams.width = (DisplayUtils.getScreenWidth(this) * 0.7).toInt()
+        navigationView.layoutParams.width = (DensityUtils.getScreenWidth(this) * 0.7).toInt()
 
         applyTheme()
 
@@ -401,10 +400,10 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             })
             // The shared holder is cleared in onDestroy so the destroyed activity's controller is
             // not kept.
-            NavControllerHolder.getInstance().setNavController(navController)
+            NavControllerHelper.companion.getInstance().setNavController(navController)
             ViewCompat.setElevation(
                 findViewById<FrameLayout>(PlayerR.id.flControllerContainer),
-                SizeUtils.dp2px(this, 8.0F).toFloat()
+                DensityUtils.dpToPx(this, 8.0F).toFloat()
             )
             attachActivityHelper()
         }
@@ -455,7 +454,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun applyTheme() {
-        if (ThemeManager.isDarkTheme()) {
+        if (SkinManager.Companion().isDarkSkin()) {
             setTheme(R.style.AppTheme)
         } else {
             setTheme(R.style.AppTheme_Light)
@@ -471,7 +470,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View) {
     }
 
-    private fun toggleDrawer() {
+    fun toggleDrawer() {
         findViewById<DrawerLayout>(PlayerR.id.drawer).apply {
             if (isDrawerOpen(Gravity.START)) {
                 closeDrawer(Gravity.START)
@@ -483,8 +482,8 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        NavControllerHolder.getInstance().setNavController(null)
-        VideoOperationNotifier.removeListener(this@MainActivity.toString())
+        NavControllerHelper.companion.getInstance().setNavController(null)
+        AudioPlayerCallback.Companion().unregister(this@MainActivity.toString())
     }
 
     companion object {
@@ -493,7 +492,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
          */
         private val AudioPanelDismisser: (Long, Int) -> Unit = { _: Long, action ->
             if (action == 4 || action == 6) {
-                ActivityStack.getInstance().getTopActivity()?.let { RateDialog.showIfNeeded(it) }
+                AppManager.getInstance().getTopActivity()?.let { RateGuideDialog.companion.tryShow(it) }
             }
         }
     }
@@ -670,7 +669,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun showVideoThumbnailAnim(thumbnail: ImageView, model: Any, animEnd: () -> Unit) {
-        LogUtils.d(
+        Logger.d(
             "showVideoThumbnailAnim",
             "thumbnailAnim?.isRunning:${thumbnailAnim?.isRunning}  isLoadingThumbnail:$isLoadingThumbnail"
         )
@@ -765,8 +764,8 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 findViewById<FrameLayout>(PlayerR.id.flControllerContainer).visibility = View.VISIBLE
                 if (!controllerShown) {
                     controllerShown = true
-                    ServiceLocator.resolve(AudioControllerService::class.java)
-                        .attach(findViewById<FrameLayout>(PlayerR.id.flControllerContainer))
+                    ServiceResolver.resolve(HistoryListView::class.java)
+                        .bindView(findViewById<FrameLayout>(PlayerR.id.flControllerContainer))
                 }
             }
         } else {
@@ -804,10 +803,10 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             this, MainFragment::class.java
         )?.apply {
             // Pops one entry when MainFragment is not on top, then switches it to the music tab.
-            if (!isOnTop()) {
+            if (!isVisible) {
                 this@MainActivity.navController?.navigateUp()
             }
-            switchToMusic(hideCurrent)
+            showMusicTab(hideCurrent)
         }
     }
 
@@ -835,7 +834,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 findViewById<FrameLayout>(PlayerR.id.flVideoThumbnail).translationY =
                     rect.top * oneMinus
                 findViewById<FrameLayout>(PlayerR.id.flVideoThumbnail).layoutParams.width =
-                    (rect.width() + (SizeUtils.getScreenWidth(this@MainActivity) - rect.width()) * fraction).toInt()
+                    (rect.width() + (DensityUtils.getScreenWidth(this@MainActivity) - rect.width()) * fraction).toInt()
                 findViewById<FrameLayout>(PlayerR.id.flVideoThumbnail).layoutParams.height =
                     (rect.height() + (getScreenHeight() - rect.height()) * fraction).toInt()
                 findViewById<FrameLayout>(PlayerR.id.flVideoThumbnail).requestLayout()

@@ -14,14 +14,14 @@ import com.galrifen.player.common.QuantumApplication;
 import com.galrifen.player.mvp.presenter.PermissionsPresenter;
 import com.galrifen.vmplayer.R;
 
-import app.lib.base.common.async.task.thread.Animations;
-import app.lib.base.common.debug.log.Logger;
-import app.lib.base.core.ui.common.util.ImmersiveUtils;
-import app.lib.player.common.AppConfig;
-import app.lib.player.common.alpha.AlphaManager;
-import app.lib.player.common.alpha.ProjectListener;
-import app.lib.player.common.startup.AppStartup;
+import app.common.handler.MainHandler;
+import player.control.util.Logger;
+import app.player.base.util.SystemUiUtils;
+import app.config2.AppConfig;
 import app.mvp.contract.PermissionView;
+import app.shared.main.init.scheduler.SchedulerProvider;
+import app.task.Bootstrap;
+import app.task.flow.LifecycleListener;
 import app.ui.dialog.NormalTipDialog2;
 import app.util.LogUtil;
 import app.util.PreferencesUtils;
@@ -36,7 +36,7 @@ import java.util.HashMap;
  * Most presenter accesses throw if the presenter is null, so it must exist from onCreate to
  * onDestroy.
  */
-public final class PermissionsActivity extends BaseFullScreenMvpActivity<PermissionsPresenter> implements PermissionView, ProjectListener {
+public final class PermissionsActivity extends BaseFullScreenMvpActivity<PermissionsPresenter> implements PermissionView, LifecycleListener {
 
     /**
      * Preference key. While true, the next permission prompt counts as the first;
@@ -55,8 +55,8 @@ public final class PermissionsActivity extends BaseFullScreenMvpActivity<Permiss
     public int getLayoutId() {
         // The full-screen setup and listener registration happen here because the base class asks
         // for the layout during creation. The listener is removed in onDestroy.
-        ImmersiveUtils.setupFullScreen(this);
-        QuantumApplication.getApplication().addListener(this);
+        SystemUiUtils.setStatusBarMode(this, View.GONE);
+        QuantumApplication.getInstance().addListener(this);
         return R.layout.activity_permissions;
     }
 
@@ -69,11 +69,11 @@ public final class PermissionsActivity extends BaseFullScreenMvpActivity<Permiss
         Boolean bool = PreferencesUtils.getBoolean(firstTipsKey, true);
         if (bool != null) {
             this.isFirstTips = bool.booleanValue();
-            if (AppConfig.isVmPlayer()) {
+            if (AppConfig.isVidPlayerFamily()) {
                 ImageView imageView = (ImageView) findCachedView(R.id.ivSplashColorful);
                 Intrinsics.checkExpressionValueIsNotNull(imageView, "ivSplashColorful");
                 // 8 and 0 are View.GONE and View.VISIBLE. The colourful splash image is hidden
-                // only in the VmPlayer flavour.
+                // only in the VidPlayer family flavours.
                 imageView.setVisibility(8);
                 return;
             }
@@ -108,25 +108,25 @@ public final class PermissionsActivity extends BaseFullScreenMvpActivity<Permiss
         this.isFirstTips = false;
         String string = getString(R.string.string_permision);
         Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.string_permision)");
-        NormalTipDialog2 dialog = new NormalTipDialog2(this, string, new NormalTipDialog2.Listener() {
+        NormalTipDialog2 dialog = new NormalTipDialog2(this, string, new NormalTipDialog2.NormalTipListener() {
             @Override
-            public void onConfirm() {
+            public void onPositive() {
                 PermissionsPresenter presenter = (PermissionsPresenter) getPresenter();
                 if (presenter == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                presenter.requestPermissions();
+                presenter.onAuthOk();
             }
 
             @Override
-            public void onCancel() {
+            public void onNegative() {
                 PermissionsPresenter presenter = (PermissionsPresenter) getPresenter();
                 if (presenter == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                presenter.onPermissionRefused();
+                presenter.onAuthCancel();
             }
         });
         dialog.show();
@@ -142,25 +142,25 @@ public final class PermissionsActivity extends BaseFullScreenMvpActivity<Permiss
     public final void showSettingsDialog() {
         String string = getString(R.string.string_permision_setting);
         Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.string_permision_setting)");
-        NormalTipDialog2 dialog = new NormalTipDialog2(this, string, new NormalTipDialog2.Listener() {
+        NormalTipDialog2 dialog = new NormalTipDialog2(this, string, new NormalTipDialog2.NormalTipListener() {
             @Override
-            public void onConfirm() {
+            public void onPositive() {
                 PermissionsPresenter presenter = (PermissionsPresenter) getPresenter();
                 if (presenter == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                presenter.openSettings();
+                presenter.onAuthSet();
             }
 
             @Override
-            public void onCancel() {
+            public void onNegative() {
                 PermissionsPresenter presenter = (PermissionsPresenter) getPresenter();
                 if (presenter == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                presenter.onPermissionRefused();
+                presenter.onAuthCancel();
             }
         });
         dialog.show();
@@ -182,7 +182,7 @@ public final class PermissionsActivity extends BaseFullScreenMvpActivity<Permiss
         // When launched with extra_share_from_player_base, the activity finishes at once and skips
         // all startup work.
         if (intent == null || !intent.getBooleanExtra("extra_share_from_player_base", false)) {
-            // On recreation, only presenter state is restored. Permission checks and AppStartup
+            // On recreation, only presenter state is restored. Permission checks and Bootstrap
             // are not run again from here.
             if (bundle != null) {
                 PermissionsPresenter permissionsPresenter = (PermissionsPresenter) getPresenter();
@@ -192,12 +192,12 @@ public final class PermissionsActivity extends BaseFullScreenMvpActivity<Permiss
                 }
                 return;
             }
-            AlphaManager instance = AlphaManager.getInstance(QuantumApplication.getApplication());
-            Intrinsics.checkExpressionValueIsNotNull(instance, "AlphaManager.getInstance…ication.getApplication())");
-            // Startup runs here only if AlphaManager is already enabled. Otherwise onProjectFinish
-            // starts it once the project completes.
+            SchedulerProvider instance = SchedulerProvider.get(QuantumApplication.getInstance());
+            Intrinsics.checkExpressionValueIsNotNull(instance, "SchedulerProvider.get(Qu…plication.getInstance())");
+            // Startup runs here only if the start-up flow has already finished. Otherwise
+            // onProjectFinish starts it once the project completes.
             if (instance.isAlphaEnabled()) {
-                AppStartup.start();
+                Bootstrap.instance.init();
                 LogUtil.logMessage("PermissionsActivity === initView");
                 PermissionsPresenter permissionsPresenter2 = (PermissionsPresenter) getPresenter();
                 if (permissionsPresenter2 != null) {
@@ -224,10 +224,10 @@ public final class PermissionsActivity extends BaseFullScreenMvpActivity<Permiss
         super.onDestroy();
         PermissionsPresenter permissionsPresenter = (PermissionsPresenter) getPresenter();
         if (permissionsPresenter != null) {
-            // The presenter is told to pause before the application listener is removed. A null
+            // The presenter is released before the application listener is removed. A null
             // presenter throws, and then the listener stays registered.
-            permissionsPresenter.onPause2();
-            QuantumApplication.getApplication().removeListener(this);
+            permissionsPresenter.onRelease();
+            QuantumApplication.getInstance().removeListener(this);
             return;
         }
         Intrinsics.throwNpe();
@@ -347,7 +347,7 @@ public final class PermissionsActivity extends BaseFullScreenMvpActivity<Permiss
     }
 
     @Override
-    public void onDialogDismissed() {
+    public void onProjectStart() {
     }
 
     @Override
@@ -356,10 +356,10 @@ public final class PermissionsActivity extends BaseFullScreenMvpActivity<Permiss
         PermissionsPresenter permissionsPresenter = (PermissionsPresenter) getPresenter();
         if (permissionsPresenter != null) {
             permissionsPresenter.checkPermissions();
-            // Runs after the permission check is queued, through Animations.post with argument 2.
+            // Runs on the main thread after the permission check is queued.
             // The install time is written only while the stored value is 0, so later runs keep the
             // first timestamp.
-            Animations.post(2, new Runnable() {
+            MainHandler.post(2, new Runnable() {
                 @Override
                 public final void run() {
                     PermissionsPresenter presenter = (PermissionsPresenter) getPresenter();
@@ -374,9 +374,9 @@ public final class PermissionsActivity extends BaseFullScreenMvpActivity<Permiss
                     }
                 }
             });
-            // AppStartup.start is also called from onCreate when alpha is already enabled, so it
+            // Bootstrap.init is also called from onCreate when alpha is already enabled, so it
             // may run on both paths.
-            AppStartup.start();
+            Bootstrap.instance.init();
             return;
         }
         Intrinsics.throwNpe();

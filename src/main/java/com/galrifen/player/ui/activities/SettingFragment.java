@@ -16,8 +16,8 @@ import com.galrifen.player.ui.widget.toolbar.CommonToolBar;
 import com.galrifen.vmplayer.R;
 
 import app.billing.VideoRepository;
-import video.core.app.config.AppConfig;
-import e.g.a.skin.compat.ThemeUtils;
+import app.config2.AppConfig;
+import e.g.a.skin.compat.SkinManager;
 import app.mvp.contract.Navigable;
 import app.ui.dialog.ActionListener;
 import app.ui.dialog.DecoderDialog;
@@ -33,8 +33,8 @@ import app.player.core.main.ui.play.util.FloatPermission;
 import app.player.core.main.ui.play.util.FloatPreferences;
 import video.core.lib.common.stats.api.Stats;
 import video.core.lib.common.stats.event.StatEvent;
-import video.core.lib.support.config.store.ConfigStore;
-import video.core.lib.support.player.prefs.PrefStore;
+import app.common.config.ConfigStore;
+import player.control.util.PrefStore;
 
 import java.util.HashMap;
 
@@ -151,7 +151,7 @@ public final class SettingFragment extends BaseTitleMvpFragment<SettingPresenter
         SwitchCompat switchCompat2 = (SwitchCompat) findViewCached(com.galrifen.player.R.id.sw_continuous_play);
         switchCompat2.setChecked(bool2.booleanValue());
         // Whether the video name shows by default comes from app config rather than a fixed value.
-        Boolean bool3 = PreferencesUtils.getBoolean("sw_show_video_name", Boolean.valueOf(AppConfig.isShowNameByDefault()));
+        Boolean bool3 = PreferencesUtils.getBoolean("sw_show_video_name", Boolean.valueOf(AppConfig.isNotPlayitVariant()));
         SwitchCompat switchCompat3 = (SwitchCompat) findViewCached(com.galrifen.player.R.id.sw_video_name);
         switchCompat3.setChecked(bool3.booleanValue());
         // This key stores "do not show history", so checked means history is hidden.
@@ -182,7 +182,7 @@ public final class SettingFragment extends BaseTitleMvpFragment<SettingPresenter
             }
         });
         // The theme switch reflects night mode: checked means night mode is active.
-        boolean z = ThemeUtils.isNightMode();
+        boolean z = SkinManager.Companion.isDarkSkin();
         SwitchCompat switchCompat7 = (SwitchCompat) findViewCached(com.galrifen.player.R.id.sw_change_theme);
         switchCompat7.setChecked(z);
         TextView textView = (TextView) findViewCached(com.galrifen.player.R.id.txt_lan);
@@ -333,13 +333,13 @@ public final class SettingFragment extends BaseTitleMvpFragment<SettingPresenter
         String str;
         // Night mode switches to the "light" skin (state "2"); otherwise the user theme colors are
         // cleared and the default skin loaded (state "1").
-        if (ThemeUtils.isNightMode()) {
-            ThemeUtils.getSkinManager().loadSkin("light", 1);
+        if (SkinManager.Companion.isDarkSkin()) {
+            SkinManager.Companion.getInstance().loadSkin("light", 1);
             str = "2";
         } else {
             SkinCompatUserThemeManager.get().clearColors();
             SkinCompatUserThemeManager.get().apply();
-            ThemeUtils.getSkinManager().loadDefaultSkin();
+            SkinManager.Companion.getInstance().loadDefaultSkin();
             str = "1";
         }
         Tracker.getInstance().track("change_theme", "state", str);

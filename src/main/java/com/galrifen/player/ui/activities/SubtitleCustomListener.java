@@ -2,7 +2,7 @@ package com.galrifen.player.ui.activities;
 
 import android.widget.CompoundButton;
 
-import video.core.lib.support.player.prefs.PrefStore;
+import player.control.util.PrefStore;
 
 /**
  * Stateless shared listener that stores whether subtitle customization applies to all videos,

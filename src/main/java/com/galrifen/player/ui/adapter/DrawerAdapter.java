@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.galrifen.vmplayer.R;
 
-import app.main.player.config.AppConfig;
+import app.config2.AppConfig;
 import e.g.a.skin.compat.SkinManager;
 import app.billing.BillingManager;
 import app.common.AppHolder;
@@ -73,6 +73,10 @@ public final class DrawerAdapter extends BaseMultiItemQuickAdapter<DrawerAdapter
             this.label = "";
         }
 
+        public DrawerItem(int iconRes, String title) {
+            this(iconRes, title, 0);
+        }
+
         public DrawerItem() {
             this(0, "", 0, 7, null);
         }
@@ -125,10 +129,10 @@ public final class DrawerAdapter extends BaseMultiItemQuickAdapter<DrawerAdapter
                 SwitchCompat switchCompat = helper.itemView.findViewById(R.id.switchCompat);
                 // the config flag decides whether the switch mirrors the skin state or its inverse
                 boolean mode;
-                if (AppConfig.isSwitchTheme()) {
-                    mode = SkinManager.isNightMode();
+                if (AppConfig.isNotPlayitVariant()) {
+                    mode = SkinManager.Companion.isDarkSkin();
                 } else {
-                    mode = !SkinManager.isNightMode();
+                    mode = !SkinManager.Companion.isDarkSkin();
                 }
                 switchCompat.setChecked(mode);
                 break;
@@ -147,7 +151,7 @@ public final class DrawerAdapter extends BaseMultiItemQuickAdapter<DrawerAdapter
                     if (helper != null)
                         helper.setVisible(R.id.price_text, true);
                     if (helper != null)
-                        helper.setText(R.id.price_text, BillingManager.instance.getNoAdsPrice());
+                        helper.setText(R.id.price_text, BillingManager.INSTANCE.getNoAdsPrice());
                 }
             }
         }

@@ -29,7 +29,7 @@ open class FolderGridAdapter(data: MutableList<UIFolder>) : BaseMultiItemQuickAd
      * Each thumbnail is a quarter of the screen width after the side padding; on a 1080 px screen
      * with a 48 px offset this gives 258 px.
      */
-    private var itemWidth = QuantumApplication.getApplication().resources.let { resources ->
+    private var itemWidth = QuantumApplication.getInstance().resources.let { resources ->
         (resources.displayMetrics.widthPixels - resources.getDimensionPixelOffset(
             R.dimen.qb_px_48
         )) / 4
@@ -47,13 +47,13 @@ open class FolderGridAdapter(data: MutableList<UIFolder>) : BaseMultiItemQuickAd
                     // Grid names longer than eight characters are cut to eight with an ellipsis,
                     // so "Downloads2" shows as "Download...".
                     holder.setText(R.id.tvName, if (item?.name?.length ?: 0 > 8) item?.name?.substring(0,8) + "..." else item?.name)
-                    holder.setText(R.id.tvVideoCount, "${item?.count} ${QuantumApplication.getApplication().getString(R.string.videos)}")
+                    holder.setText(R.id.tvVideoCount, "${item?.count} ${QuantumApplication.getInstance().getString(R.string.videos)}")
                     // A drawable id of 0 means no drawable matched the folder's icon name, so the
                     // icon view is hidden instead of showing nothing.
-                    if (ResourceHelper.getDrawableId(QuantumApplication.getApplication(), item?.icon!!) != 0) {
+                    if (ResourceHelper.instance.getDrawableId(QuantumApplication.getInstance(), item?.icon!!) != 0) {
                         holder.setImageResource(
                             R.id.ivIcon,
-                            ResourceHelper.getDrawableId(QuantumApplication.getApplication(), item?.icon!!)
+                            ResourceHelper.instance.getDrawableId(QuantumApplication.getInstance(), item?.icon!!)
                         )
                         holder.setVisible(R.id.ivIcon, true)
                     } else {
@@ -64,7 +64,7 @@ open class FolderGridAdapter(data: MutableList<UIFolder>) : BaseMultiItemQuickAd
                     var tvName = holder.getView<TextView>(R.id.tvName)
 
                     if (item?.isExternalSD == true) {
-                        val resources = QuantumApplication.getApplication().resources
+                        val resources = QuantumApplication.getInstance().resources
                         // setCompoundDrawables uses the drawable's own bounds, so they are set to
                         // 10dp square first; without bounds the icon would not draw.
                         tvName.setCompoundDrawables(null, null,
@@ -90,8 +90,8 @@ open class FolderGridAdapter(data: MutableList<UIFolder>) : BaseMultiItemQuickAd
                     holder.addOnLongClickListener(R.id.flItemParent)
                     holder.addOnClickListener(R.id.flFolderListMore)
                     holder.setText(R.id.tvFolderName, item?.name)
-                    holder.setText(R.id.tvVideoCount, "${item?.count} ${QuantumApplication.getApplication().getString(R.string.videos)}")
-                    holder.setImageResource(R.id.ivIcon, ResourceHelper.getDrawableIdStrict(QuantumApplication.getApplication(), item?.icon!!))
+                    holder.setText(R.id.tvVideoCount, "${item?.count} ${QuantumApplication.getInstance().getString(R.string.videos)}")
+                    holder.setImageResource(R.id.ivIcon, ResourceHelper.instance.getDrawableIdStrict(QuantumApplication.getInstance(), item?.icon!!))
                     var flIconBg = holder.getView<FrameLayout>(R.id.flIconBg)
                     var drawable = flIconBg.background as GradientDrawable
                     val colourStr: String? = item!!.colour

@@ -17,7 +17,7 @@ import com.galrifen.player.bean.ui.UIVideoInfo
 import com.galrifen.player.common.QuantumApplication
 import com.galrifen.vmplayer.R
 import app.player.core.main.ui.play.util.TimeFormatter
-import app.share.config.AppConfig
+import app.config2.AppConfig
 import app.common.AppHolder
 import app.ui.placeholder.scroller.ProxyUtils
 import app.ui.placeholder.scroller.SectionIndexer
@@ -34,7 +34,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class VideoGridAdapter constructor(
+open class VideoGridAdapter constructor(
     data: MutableList<UIDateVideo>,
     gridLayoutRes: Int = R.layout.adapter_grid_video,
     listLayoutRes: Int = R.layout.adapter_list_video
@@ -141,7 +141,7 @@ class VideoGridAdapter constructor(
                             helper.getView<ViewGroup>(R.id.rlCover)
                         relativeLayout?.layoutParams?.height = itemHeight
                     }
-                    VideoListHelper.bindCollectedState(
+                    VideoListHelper.INSTANCE.bindCollectedState(
                         info,
                         helper,
                         R.id.tvTitle
@@ -220,7 +220,7 @@ class VideoGridAdapter constructor(
                             if (!TextUtils.isEmpty(videoSize)) " | " + videoSize else ""
                             holder?.setText(
                                 R.id.tvMimeType,
-                                VideoListHelper.getResolutionLabel(item.videoInfo!!) + size
+                                VideoListHelper.INSTANCE.getResolutionLabel(item.videoInfo!!) + size
                             )
                         }
                     }
@@ -239,10 +239,10 @@ class VideoGridAdapter constructor(
                     val videoInfo = item.videoInfo ?: return@let
                     bindIcon(holder, item)
                     // setGone hides the title when the "sw_show_video_name" preference, which
-                    // defaults to AppConfig.showVideoName(), is true.
+                    // defaults to AppConfig.isNotPlayitVariant(), is true.
                     holder?.setGone(
                         R.id.tvTitle,
-                        PreferencesUtils.getBoolean("sw_show_video_name", AppConfig.showVideoName())
+                        PreferencesUtils.getBoolean("sw_show_video_name", AppConfig.isNotPlayitVariant())
                     )
                     var duration =
                         videoInfo.duration?.let { TimeFormatter.formatDuration(it) }
@@ -303,7 +303,7 @@ class VideoGridAdapter constructor(
                 // 0, or a hidden cover, hides the icon instead of leaving an old image from a
                 // recycled view.
                 iconResourceId = if (showCover)
-                    ResourceHelper.getDrawableIdStrict(
+                    ResourceHelper.instance.getDrawableIdStrict(
                         QuantumApplication.getInstance(),
                         item.videoInfo?.folderIcon ?: ""
                     )
@@ -311,7 +311,7 @@ class VideoGridAdapter constructor(
             }
             1 -> {
                 iconResourceId = if (showCover)
-                    ResourceHelper.getDrawableId(
+                    ResourceHelper.instance.getDrawableId(
                         QuantumApplication.getInstance(),
                         item.videoInfo?.folderIcon ?: ""
                     )
@@ -373,7 +373,7 @@ class VideoGridAdapter constructor(
                 if (holder != null) {
                     holder.setGone(
                         R.id.tvTitle,
-                        PreferencesUtils.getBoolean("sw_show_video_name", AppConfig.showVideoName())
+                        PreferencesUtils.getBoolean("sw_show_video_name", AppConfig.isNotPlayitVariant())
                     )
                 }
             }
@@ -410,7 +410,7 @@ class VideoGridAdapter constructor(
     override fun getSectionName(position: Int): String {
         val sortType = PreferencesUtils.getInt("video_sort_type", 0)
         if (sortType == 0 || groupMode == 2) {
-            val headerIndex = VideoListHelper.findHeaderIndex(data, position)
+            val headerIndex = VideoListHelper.INSTANCE.findHeaderIndex(data, position)
             // The header index is checked against data.size before it is used to read data.
             if (headerIndex >= 0 && headerIndex <= data.size) {
                 val dateFormat = SimpleDateFormat("yyy.MM.dd", Locale.getDefault())

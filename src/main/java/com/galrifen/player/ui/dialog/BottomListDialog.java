@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.galrifen.player.utils.crash.CatchLinearLayoutManager;
 import com.galrifen.vmplayer.R;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -152,7 +153,7 @@ public final class BottomListDialog extends BaseDialog {
             return this;
         }
 
-        public final Builder setOnItemClick(Function3 onItemClick) {
+        public final Builder setOnItemClick(Function3<? super BottomListDialog, ? super Integer, ? super Item, Unit> onItemClick) {
             Intrinsics.checkParameterIsNotNull(onItemClick, "onItemClick");
             this.onItemClick = (Function3) onItemClick;
             return this;

@@ -89,7 +89,7 @@ public final class CommonVideoListFragment extends BaseFragment {
         if (from == 0) {
             videoListFragment = VideoListFragment.FACTORY.newInstance(from, title, Boolean.valueOf(isExternal));
         } else {
-            videoListFragment = VideoListFragment.FACTORY.createArguments$default(VideoListFragment.FACTORY, from, title, null, 4, null);
+            videoListFragment = VideoListFragment.FACTORY.newInstance(from, title, false);
         }
         // Replaces whatever is in flContainer, so calling this again swaps the list rather than
         // stacking a second one.
@@ -167,7 +167,7 @@ public final class CommonVideoListFragment extends BaseFragment {
                 this.ivChangeType.setImageResource(R.drawable.icon_grid_com);
             }
             if (videoListFragment != null) {
-                videoListFragment.setListType(sortType);
+                videoListFragment.changeLayoutType(sortType);
             }
             this.lastStyleChangeTime = System.currentTimeMillis();
         }
@@ -181,7 +181,7 @@ public final class CommonVideoListFragment extends BaseFragment {
     }
 
     @Override
-    public void onClick(View view, int position) {
+    public void onRightItemClick(View view, int position) {
         Intrinsics.checkParameterIsNotNull(view, "v");
         int id = view.getId();
         String trackTabName = null;
@@ -255,7 +255,7 @@ public final class CommonVideoListFragment extends BaseFragment {
         }
 
         public final void applySort(int sort, boolean desc) {
-            if (videoListFragment != null) videoListFragment.sortBy(sort, desc);
+            if (videoListFragment != null) videoListFragment.loadVideos(sort, desc);
             // Posted after every sort choice, even when there is no child list.
             EventBus.getDefault().post(new PlayerEvent("change_video_sort_ruler"));
         }

@@ -18,7 +18,7 @@ import com.galrifen.player.ui.adapter.FolderGridAdapter;
 import com.galrifen.player.utils.crash.CatchGridLayoutManager;
 import com.galrifen.vmplayer.R;
 
-import app.core.player.ads.AdIds;
+import app.ads.AdPlacements;
 import app.video.convert.PlayerLauncher;
 import app.billing.VideoGrouper;
 import app.mvp.contract.FolderListView;
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows the video folders in a grid or a list, with up to three preview videos and a "more" cell
  * in each folder item. Tapping opens a video or the folder. Holding opens the edit screen.
  */
-public final class FolderListFragment extends BaseMulListMvpFragment<FolderListPresenter> implements FolderListView, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemChildLongClickListener {
+public final class FolderListFragment extends BaseMulListMvpFragment<FolderListPresenter, UIFolder> implements FolderListView, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemChildLongClickListener {
 
     @Override
     public boolean isAutoLoadEnabled() {
@@ -105,7 +105,7 @@ public final class FolderListFragment extends BaseMulListMvpFragment<FolderListP
                 BaseQuickAdapter<UIFolder, BaseViewHolder> adapter2 = getAdapter(getListType());
                 List<UIVideoInfo> videos = adapter2.getData().get(i).getVideos();
                 if ((videos != null ? Integer.valueOf(videos.size()) : null).intValue() > 0) {
-                    DownloadQueue.enqueue(AdIds.OPEN_FOLDER);
+                    DownloadQueue.enqueue(AdPlacements.OPEN_FOLDER);
                 }
             }
         }
@@ -131,7 +131,7 @@ public final class FolderListFragment extends BaseMulListMvpFragment<FolderListP
                         // from is 0 so that CommonVideoListFragment treats this as a folder and
                         // passes isExternal through. The current list type is sent as its "type"
                         // argument.
-                        PlayerExtensionsKt.navigateSafe(NavHostFragment.findNavController(this), R.id.action_video_list_fragment, companion.createArguments(listType, name, 0, folder.isExternalSD()), null, null, 12, null);
+                        PlayerExtensionsKt.navigateSafe(NavHostFragment.findNavController(this), R.id.action_video_list_fragment, companion.createArguments(listType, name, 0, folder.isExternalSD()), null, null);
 
                         Tracker.getInstance().trackPage("video_list_action", "folder_tab", "click_folder");
                     } else {
@@ -270,11 +270,11 @@ public final class FolderListFragment extends BaseMulListMvpFragment<FolderListP
                             dateVideo.setItemType(2);
                         }
                     }
-                    VideoEditFragment.EditBundleFactory editBundleFactory = VideoEditFragment.argsHelper;
+                    VideoEditFragment.Companion editBundleFactory = VideoEditFragment.Companion;
 
                     int actionId = R.id.action_edit_fragment;
                     Bundle buildArguments = editBundleFactory.buildArguments(groupByDate, 0, indexOfVideo, "folder_tab");
-                    PlayerExtensionsKt.navigateSafe(NavHostFragment.findNavController(this), actionId, buildArguments, null, null, 12, null);
+                    PlayerExtensionsKt.navigateSafe(NavHostFragment.findNavController(this), actionId, buildArguments, null, null);
                 }
             }
         } else {
@@ -287,8 +287,8 @@ public final class FolderListFragment extends BaseMulListMvpFragment<FolderListP
                         public final void accept(List<UIFolder> list) {
 
                             int actionId = R.id.action_edit_fragment;
-                            Bundle buildArguments = VideoEditFragment.argsHelper.buildArguments(list, 4, position, "folder_tab");
-                            PlayerExtensionsKt.navigateSafe(NavHostFragment.findNavController(FolderListFragment.this), actionId, buildArguments, null, null, 12, null);
+                            Bundle buildArguments = VideoEditFragment.Companion.buildArguments(list, 4, position, "folder_tab");
+                            PlayerExtensionsKt.navigateSafe(NavHostFragment.findNavController(FolderListFragment.this), actionId, buildArguments, null, null);
 
                             Tracker.getInstance().trackPage("video_list_action", "folder_tab", "hold_folder");
 

@@ -26,7 +26,7 @@ import com.galrifen.vmplayer.R
 import kotlinx.android.synthetic.main.fragment_main.*
 
 import shared.core.app.ads.AdPlacement
-import shared.core.app.config.AppConfig
+import app.config2.AppConfig
 import app.mvp.contract.MainView
 import app.ui.dialog.RateGuideDialog
 import app.util.DownloadQueue
@@ -67,13 +67,13 @@ class MainFragment : BaseMvpFragment<MainPresenter>(), MainView {
         // second copy.
         videoHomeFragment = childFragmentManager.findFragmentByTag("android:switcher:" + viewpager.id + ":" + pagerAdapter!!.getItemId(0)) as VideoHomeFragment?
         if (videoHomeFragment == null) {
-            videoHomeFragment = VideoHomeFragment.newInstance()
+            videoHomeFragment = VideoHomeFragment.Companion().newInstance()
         }
         pagerAdapter!!.addFragment(videoHomeFragment!!, getString(R.string.video))
 
         audioHomeFragment = childFragmentManager.findFragmentByTag("android:switcher:" + viewpager.id + ":" + pagerAdapter!!.getItemId(1)) as AudioHomeFragment?
         if (audioHomeFragment == null) {
-            audioHomeFragment = AudioHomeFragment.newInstance()
+            audioHomeFragment = AudioHomeFragment.Companion().newInstance()
         }
         pagerAdapter!!.addFragment(audioHomeFragment!!, getString(R.string.music))
 
@@ -101,7 +101,7 @@ class MainFragment : BaseMvpFragment<MainPresenter>(), MainView {
                 pageStartTime = System.currentTimeMillis()
                 when (tabPosition) {
                     0 -> Tracker.getInstance().track("page_view", "page", "video_tab")
-                    1 -> if (audioHomeFragment!!.getCurrentPageIndex() == 1)
+                    1 -> if (audioHomeFragment!!.getCurrentTab() == 1)
                         Tracker.getInstance().track("page_view", "page", "songs_tab")
                     else
                         Tracker.getInstance().track("page_view", "page", "playlist_tab")
@@ -192,7 +192,7 @@ class MainFragment : BaseMvpFragment<MainPresenter>(), MainView {
         return MainPresenter(this)
     }
 
-    override fun onViewClick(v: View, viewId: Int) {
+    override fun onRightItemClick(v: View, viewId: Int) {
         when (v.id) {
             ivYoutube.id -> {
                 PreferencesUtils.putBoolean("has_click_youtube", true)
@@ -229,7 +229,7 @@ class MainFragment : BaseMvpFragment<MainPresenter>(), MainView {
         }
     }
 
-    override fun openSidebar() {
+    override fun onBackClick() {
         (activity as MainActivity).toggleDrawer()
         Tracker.getInstance().track("home_page_action", "act", "click_sidebar")
     }
@@ -268,7 +268,7 @@ class MainFragment : BaseMvpFragment<MainPresenter>(), MainView {
         // The rate dialog shows only for message 101 and only when no PLAYER_PROMPT entry was
         // cancelled.
         if (101 == event.what && !DownloadQueue.cancel(AdPlacement.PLAYER_PROMPT)) {
-            RateGuideDialog.tryShow(context!!)
+            RateGuideDialog.companion.tryShow(context!!)
         }
     }
 

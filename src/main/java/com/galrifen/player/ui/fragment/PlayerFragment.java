@@ -17,7 +17,7 @@ import com.galrifen.videoplayer.feature.player.ui.publish.PlayerView;
 
 import app.util.NavControllerHelper;
 import app.common.AppHolder;
-import base.modules.lib.common.util.log.Logger;
+import player.control.util.Logger;
 import app.floatwindow.hook.FloatWindowHooks;
 import app.floatwindow.hook.PlayerController;
 import app.floatwindow.permission.PlayerParams;

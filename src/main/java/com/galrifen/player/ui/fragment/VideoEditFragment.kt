@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.mvp.contract.HistoryListView
-import e.g.a.skin.compat.ThemeUtils
+import e.g.a.skin.compat.SkinManager
 import app.ui.dialog.DeleteConfirmDialog
 import app.ui.dialog.DeleteHistoryDialog
 import music.cache.PrefCache
@@ -91,7 +91,7 @@ class VideoEditFragment : BaseMvpFragment<VideoEditPresenter>(), HistoryListView
             if (editType == 4) return@setOnClickListener
             if (presenter?.isSingleVideoFlagged() == false) return@setOnClickListener
             if ((selectedPositions?.size ?: 0) > 0)
-                presenter?.prepareFileAction()
+                presenter?.requestRename()
         }
         llDelete.setOnClickListener {
             // Nothing is selected, so there is nothing to delete.
@@ -251,9 +251,9 @@ class VideoEditFragment : BaseMvpFragment<VideoEditPresenter>(), HistoryListView
 
     private fun updateToolbarTitle() {
         // Shows select-all when every selectable item is selected.
-        ivSelectAll.setImageResource(if (selectedPositions?.size == presenter?.selectableCount) R.drawable.select_all else R.drawable.not_select_all)
+        ivSelectAll.setImageResource(if (selectedPositions?.size == presenter?.getSelectableCount()) R.drawable.select_all else R.drawable.not_select_all)
         val count = selectedPositions?.size ?: 0
-        val total = presenter?.selectableCount
+        val total = presenter?.getSelectableCount()
         // Shows selected over selectable, e.g. "2/10".
         toolBar.setTitle("$count/$total")
     }
@@ -261,26 +261,26 @@ class VideoEditFragment : BaseMvpFragment<VideoEditPresenter>(), HistoryListView
     private fun getAttributesIcon(enabled: Boolean): Int {
         // The variant flips with the theme. In night mode enabled gives the plain drawable; in day
         // mode enabled gives the white one.
-        return if (if (ThemeUtils.isNightMode()) enabled else !enabled) R.drawable.edit_attributes else R.drawable.edit_attributes_white
+        return if (if (SkinManager.isNightMode()) enabled else !enabled) R.drawable.edit_attributes else R.drawable.edit_attributes_white
     }
 
     private fun getRenameIcon(enabled: Boolean): Int {
-        return if (if (ThemeUtils.isNightMode()) enabled else !enabled) R.drawable.edit_rename else R.drawable.edit_rename_white
+        return if (if (SkinManager.isNightMode()) enabled else !enabled) R.drawable.edit_rename else R.drawable.edit_rename_white
     }
 
     private fun getShareIcon(enabled: Boolean): Int {
-        return if (if (ThemeUtils.isNightMode()) enabled else !enabled) R.drawable.edit_share else R.drawable.edit_share_white
+        return if (if (SkinManager.isNightMode()) enabled else !enabled) R.drawable.edit_share else R.drawable.edit_share_white
     }
 
     private fun getDeleteIcon(enabled: Boolean): Int {
-        return if (if (ThemeUtils.isNightMode()) enabled else !enabled) R.drawable.edit_delete else R.drawable.edit_delete_white
+        return if (if (SkinManager.isNightMode()) enabled else !enabled) R.drawable.edit_delete else R.drawable.edit_delete_white
     }
 
     private fun getCollectIcon(enabled: Boolean): Int {
-        return if (if (ThemeUtils.isNightMode()) enabled else !enabled) R.drawable.edit_collect else R.drawable.edit_collect_white
+        return if (if (SkinManager.isNightMode()) enabled else !enabled) R.drawable.edit_collect else R.drawable.edit_collect_white
     }
 
-    override fun onItemChildClick(v: View, position: Int) {
+    fun onItemChildClick(v: View, position: Int) {
         when (v.id) {
             ivSelectAll.id -> presenter?.toggleSelectAll()
         }
@@ -295,8 +295,8 @@ class VideoEditFragment : BaseMvpFragment<VideoEditPresenter>(), HistoryListView
 
     private fun setFooterTint(footerLayout: View?) {
         footerLayout?.also {
-            it.findViewById<TextView>(R.id.textView).setTextColor(SkinCompatResources.getColorStateList(QuantumApplication.getContext(), R.color.no_more_text))
-            it.findViewById<ImageView>(R.id.ivNoMore).setImageResource(if (ThemeUtils.isNightMode()) R.drawable.no_more else R.drawable.no_more_white)
+            it.findViewById<TextView>(R.id.textView).setTextColor(SkinCompatResources.getColorStateList(QuantumApplication.getInstance(), R.color.no_more_text))
+            it.findViewById<ImageView>(R.id.ivNoMore).setImageResource(if (SkinManager.isNightMode()) R.drawable.no_more else R.drawable.no_more_white)
         }
     }
 

@@ -5,9 +5,9 @@ import app.ui.dialog.NormalTipDialog;
 /**
  * Both buttons only close the tips dialog.
  */
-public final class VideoHomeFragment$TracelessTipsCallback implements NormalTipDialog.OnNormalTipsDialogListener {
+public final class VideoHomeFragment$TracelessTipsCallback implements NormalTipDialog.Listener {
    @Override
-   public void onNeutralClick() {
+   public void onNegativeClick() {
    }
 
    @Override

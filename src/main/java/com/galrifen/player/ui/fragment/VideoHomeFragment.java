@@ -136,7 +136,7 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
          VideoHomeFragment$NoOpClearAction cancelAction = VideoHomeFragment$NoOpClearAction.INSTANCE;
          String cancelText = this.getString(com.galrifen.vmplayer.R.string.dialog_cancel);
          String okText = this.getString(com.galrifen.vmplayer.R.string.dialog_ok);
-         (new DeleteConfirmDialog(context, message, confirmAction, cancelAction, cancelText, okText, null, 64, null)).show();
+         (new DeleteConfirmDialog(context, message, confirmAction, cancelAction, cancelText, okText, null)).show();
       }
    }
 
@@ -254,7 +254,7 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
     * changes.
     */
    public final void setHistoryVisible(final boolean clearHistory) {
-      ((HistoryLayout)this._$_findCachedViewById(R.id.historyLayout)).hide();
+      ((HistoryLayout)this._$_findCachedViewById(R.id.historyLayout)).playExitAnimation();
       ((HistoryLayout)this._$_findCachedViewById(R.id.historyLayout)).postDelayed((Runnable)(new Runnable() {
          @Override
          public final void run() {
@@ -309,7 +309,7 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
    }
 
    @Override
-   public void _$_clearFindViewByIdCache() {
+   public void clearViewCache() {
       HashMap cache = this._$_findViewCache;
       if (cache != null) {
          cache.clear();
@@ -323,7 +323,7 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
    }
 
    @Override
-   public void showHistory(List<UIVideoInfo> historyList) {
+   public void showVideos(List<UIVideoInfo> historyList) {
       Intrinsics.checkParameterIsNotNull(historyList, "historyList");
       // If the view is already gone the call is ignored and historyVideos is left unchanged.
       if ((HistoryLayout)this._$_findCachedViewById(R.id.historyLayout) != null) {
@@ -411,12 +411,12 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
    }
 
    @Override
-   public void initData() {
-      super.initData();
+   public void onViewReady() {
+      super.onViewReady();
    }
 
    @Override
-   public boolean useEventBus() {
+   public boolean isEventBusEnabled() {
       return true;
    }
 
@@ -425,13 +425,12 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
       return new HomeVideoPresenter(this);
    }
 
-   @Override
    public boolean needToolbar() {
       return false;
    }
 
    @Override
-   public void initView(Bundle bundle) {
+   public void initData(Bundle bundle) {
       PrefCache.getInstance().putValue("page_view", "page", "video_tab");
       this.initViewPager();
       this.initHistory();
@@ -497,7 +496,7 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
    @Override
    public void onDestroyView() {
       super.onDestroyView();
-      this._$_clearFindViewByIdCache();
+      this.clearViewCache();
    }
 
    /**
@@ -530,7 +529,7 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
       (new Handler()).post((Runnable)(new Runnable() {
          @Override
          public final void run() {
-            VideoHomeFragment.this.showHistory(new ArrayList());
+            VideoHomeFragment.this.showVideos(new ArrayList());
             HomeVideoPresenter presenter = VideoHomeFragment.this.getPresenter();
             if (presenter != null) {
                presenter.loadHistory();
@@ -597,7 +596,7 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
                            }
                         }
 
-                        PlayerExtensionsKt.navigateSafe$default(NavHostFragment.findNavController(VideoHomeFragment.this), com.galrifen.vmplayer.R.id.action_edit_fragment, VideoEditFragment.Companion.createArguments(dateVideos, 1, selectedPosition, "history_bar"), null, null, 12, null);
+                        PlayerExtensionsKt.navigateSafe(NavHostFragment.findNavController(VideoHomeFragment.this), com.galrifen.vmplayer.R.id.action_edit_fragment, VideoEditFragment.Companion.buildArguments(dateVideos, 1, selectedPosition, "history_bar"), null, null);
                         Tracker.getInstance().trackPage("video_list_action", "history_bar", "hold_video");
                      }
                   });
@@ -627,7 +626,7 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
                   ++position;
                }
 
-               PlayerLauncher launcher = PlayerLauncher.INSTANCE;
+               PlayerLauncher launcher = PlayerLauncher.instance;
                Context context = VideoHomeFragment.this.getContext();
                if (context == null) {
                   Intrinsics.throwNpe();
@@ -676,7 +675,7 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
                title = "";
             }
 
-            PlayerExtensionsKt.navigateSafe$default(navController, com.galrifen.vmplayer.R.id.action_video_list_fragment, CommonVideoListFragment.Companion.createArguments$default(companion, type, title, 2, false, 8, null), null, null, 12, null);
+            PlayerExtensionsKt.navigateSafe(navController, com.galrifen.vmplayer.R.id.action_video_list_fragment, CommonVideoListFragment.Companion.createArguments$default(companion, type, title, 2, false, 8, null), null, null);
             Tracker.getInstance().trackPage("video_list_action", "history_bar", "click_more");
          }
       }));
@@ -706,7 +705,7 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
 
       this.videoListFragment = (VideoListFragment)videoManager.findFragmentByTag("android:switcher:" + videoPager.getId() + ':' + videoAdapter.getItemId(0));
       if (this.videoListFragment == null) {
-         this.videoListFragment = VideoListFragment.Companion.createArgs$default(VideoListFragment.FACTORY, 1, null, null, 6, null);
+         this.videoListFragment = VideoListFragment.FACTORY.newInstance(1, null, false);
       }
 
       VideoListFragment videoList = this.videoListFragment;
@@ -791,7 +790,7 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
          public void onPageScrolled(int position, float offset, int offsetPixels) {
          }
       });
-      this.layoutType = ViewModePreference.INSTANCE.getViewMode();
+      this.layoutType = ViewModePreference.instance.getViewMode();
       this.updateChangeTypeIcon();
       ((ImageView)this._$_findCachedViewById(R.id.ivChangeType)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          @Override
@@ -807,7 +806,7 @@ public final class VideoHomeFragment extends BaseMvpFragment<HomeVideoPresenter>
                }
 
                VideoHomeFragment.access$updateChangeTypeIcon(VideoHomeFragment.this);
-               ViewModePreference.INSTANCE.setViewMode(VideoHomeFragment.access$getLayoutType$p(VideoHomeFragment.this));
+               ViewModePreference.instance.setViewMode(VideoHomeFragment.access$getLayoutType$p(VideoHomeFragment.this));
                VideoHomeFragment.this.updateListLayoutType();
                VideoHomeFragment.this.setLastClickTime(System.currentTimeMillis());
                Tracker.getInstance().trackPage("video_list_action", VideoHomeFragment.access$getSortType$p(VideoHomeFragment.this) == 0 ? "video_tab" : "folder_tab", "click_style");

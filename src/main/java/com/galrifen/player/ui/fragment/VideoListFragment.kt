@@ -11,11 +11,11 @@ import android.widget.ImageView
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ad.mediation.common.model.AdObject
+import app.ad.mediation.AdObject
 import app.ads.AdManager
 import app.ads.AdPlacements
 import app.billing.BillingManager
-import app.config.ProcessConfig
+import app.config2.ProcessConfig
 import app.mvp.contract.DateVideoListView
 import app.player.base.PlayerEvent
 import app.util.PreferencesUtils
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode
 import java.util.Calendar
 import java.util.Date
 
-class VideoListFragment : BaseMulListMvpFragment(), DateVideoListView, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemLongClickListener {
+class VideoListFragment : BaseMulListMvpFragment<VideoListPresenter, UIDateVideo>(), DateVideoListView, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemLongClickListener {
 
     private var lastRefreshTime = 0L
     private var adHandle: AdObject? = null
@@ -51,7 +51,7 @@ class VideoListFragment : BaseMulListMvpFragment(), DateVideoListView, BaseQuick
         private set
     private val spanCount = 2
     var tabTag = "video_tab"
-    private var gridAdapter = VideoGridAdapter(emptyList<UIDateVideo>()).apply {
+    private var gridAdapter = VideoGridAdapter(mutableListOf<UIDateVideo>()).apply {
         setOnItemClickListener(this@VideoListFragment)
         setOnItemLongClickListener(this@VideoListFragment)
         setGroupMode(count)
@@ -78,7 +78,7 @@ class VideoListFragment : BaseMulListMvpFragment(), DateVideoListView, BaseQuick
     private val layoutId = R.layout.fragment_video_list
 
     override fun refreshData() {
-        refreshList()
+        reloadData()
     }
 
     fun refreshScrollBar() {
@@ -92,7 +92,7 @@ class VideoListFragment : BaseMulListMvpFragment(), DateVideoListView, BaseQuick
     override fun onDestroyView() {
         super.onDestroyView()
         adHandle?.let {
-            AdManager.handleAdObject(it)
+            AdManager.INSTANCE.handleAdObject(it)
         }
     }
 
@@ -113,17 +113,17 @@ class VideoListFragment : BaseMulListMvpFragment(), DateVideoListView, BaseQuick
                 && closeCalendar.get(Calendar.DAY_OF_YEAR) == nowCalendar.get(Calendar.DAY_OF_YEAR)) {
                 return
             }
-            if (!ProcessConfig.isAdEnabled()) {
+            if (!ProcessConfig.INSTANCE.isNativeControlEnabled()) {
                 return
             }
         }
 
-        val ad = AdManager.getAdObject(AdPlacements.videoList)
+        val ad = AdManager.INSTANCE.getAdObject(AdPlacements.videoList)
         if (ad != null) {
 
             // The previous ad object is released before it is replaced. Any old header is removed
             // so only one ad header is ever attached.
-            adHandle?.let { AdManager.handleAdObject(it) }
+            adHandle?.let { AdManager.INSTANCE.handleAdObject(it) }
             adHandle = ad
             headViewAd?.let {
                 adapter?.removeHeaderView(it)
@@ -133,7 +133,7 @@ class VideoListFragment : BaseMulListMvpFragment(), DateVideoListView, BaseQuick
             val headView = layoutInflater.inflate(R.layout.ad_item_video, null) as ViewGroup
             headViewAd = headView
             val nativeAdView = headView.findViewById<View>(R.id.nativeAdView)
-            AdManager.showNativeAd(ad, nativeAdView) {
+            AdManager.INSTANCE.showNativeAd(ad, nativeAdView) {
                 // A false result on the homepage stores the close time, which suppresses the
                 // header for the rest of that day. The header is removed in every case.
                 if (!it && dataSource == 1) {
@@ -182,7 +182,7 @@ class VideoListFragment : BaseMulListMvpFragment(), DateVideoListView, BaseQuick
 
     override fun getLayoutId(): Int = layoutId
 
-    override fun getCurTypeAdapter(itemType: Int): BaseQuickAdapter<UIDateVideo, BaseViewHolder> = gridAdapter.apply {
+    override fun getAdapter(itemType: Int): BaseQuickAdapter<UIDateVideo, BaseViewHolder> = gridAdapter.apply {
         setShowCover(count != 0)
     }
 
@@ -192,7 +192,7 @@ class VideoListFragment : BaseMulListMvpFragment(), DateVideoListView, BaseQuick
     override fun isBackCallbackEnabled(): Boolean = dataSource != 1
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-        val data = getCurTypeAdapter(curItemType).data
+        val data = getAdapter(listType).data
         // Rows of type 0 are section rows and ignore clicks. The null context check guards the
         // context!! in the launch call below.
         if (data[position].type != 0 && context != null) {
@@ -219,24 +219,24 @@ class VideoListFragment : BaseMulListMvpFragment(), DateVideoListView, BaseQuick
             // If the tapped video is missing from the playable list, playback starts at index 0
             // rather than failing with -1.
             val playItem = videoList.indexOfFirst { it.videoId == uiVideo.videoInfo?.videoId }.coerceAtLeast(0)
-            PlayerLauncher.playItem(context!!, videoList, playItem, view!!.findViewById<ImageView>(R.id.ivCover), folderName)
+            PlayerLauncher.instance.playItem(context!!, videoList, playItem, view!!.findViewById<ImageView>(R.id.ivCover), folderName)
         }
     }
 
     override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int): Boolean {
-        val data = getCurTypeAdapter(curItemType).data
+        val data = getAdapter(listType).data
         val uiVideo = data[position]
         val videoId = uiVideo?.videoInfo?.videoId ?: return true
         // Chooses the edit mode from the data source and the layout. Source 2 gives 3 in grid and
         // 1 in list. Every other source gives 2 in grid and 0 in list.
         val editType = if (count == 2) {
-            if (curItemType == 0) {
+            if (listType == 0) {
                 3
             } else {
                 1
             }
         } else {
-            if (curItemType == 0) {
+            if (listType == 0) {
                 2
             } else {
                 0
@@ -247,7 +247,7 @@ class VideoListFragment : BaseMulListMvpFragment(), DateVideoListView, BaseQuick
         // layout before the data is handed over. startPosition ends on the last index whose
         // videoId matches, so it is re-found here rather than trusting the tapped position.
         if (count != 1) {
-            val newItemType = if (curItemType == 0) {
+            val newItemType = if (listType == 0) {
                 1
             } else {
                 2
@@ -265,7 +265,7 @@ class VideoListFragment : BaseMulListMvpFragment(), DateVideoListView, BaseQuick
         }
 
         Tracker.getInstance().trackPage("video_list_action", tabTag, "hold_video")
-        findNavController().navigateSafe(R.id.action_edit_fragment, VideoEditFragment.argsHelper.createArgs(data, editType, startPosition, tabTag))
+        findNavController().navigateSafe(R.id.action_edit_fragment, VideoEditFragment.buildArguments(data, editType, startPosition, tabTag))
         return true
     }
 
@@ -359,10 +359,10 @@ class VideoListFragment : BaseMulListMvpFragment(), DateVideoListView, BaseQuick
         return dataSource
     }
 
-    override fun updateItemTypes(datas: MutableList<UIDateVideo>) {
-        // Grid layout (curItemType 0) uses spanCount columns and item type 1. List layout uses one
+    override fun onDataLoaded(datas: MutableList<UIDateVideo>) {
+        // Grid layout (listType 0) uses spanCount columns and item type 1. List layout uses one
         // column and item type 2. Section rows (type 0) keep their type.
-        val itemType = if (curItemType == 0) {
+        val itemType = if (listType == 0) {
             gridLayoutManager.setSpanCount(spanCount)
             1
         } else {
@@ -380,7 +380,7 @@ class VideoListFragment : BaseMulListMvpFragment(), DateVideoListView, BaseQuick
         return VideoListPresenter(this)
     }
 
-    companion object {
+    companion object FACTORY {
 
         fun createArgs(dataSourceFrom: Int, folderName: String?, isExternal: Boolean?): Bundle {
             val bundle = Bundle()

@@ -7,7 +7,7 @@ import com.galrifen.player.common.QuantumApplication;
 import com.galrifen.player.manager.DownloadManagerImp;
 import com.galrifen.player.ui.activities.MainActivity;
 
-import app.ads.AdConstants;
+import app.player.main.ad.AdSlots;
 import app.model.NamePair;
 import app.util.DownloadQueue;
 
@@ -38,7 +38,7 @@ public class OpenDownloadSource extends OpenSourceBase {
         activity.finish();
 
         if (QuantumApplication.getInstance().isOfflineMode()) {
-            DownloadQueue.cancel(AdConstants.MAIN_SOURCE);
+            DownloadQueue.cancel(AdSlots.PLACEMENT_INSTALL);
             QuantumApplication.getInstance().setOfflineMode(false);
         }
         startDownload(downloadTask);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.galrifen.player.common.QuantumApplication;
 import com.galrifen.player.ui.activities.MainActivity;
 
-import app.ads.AdConstants;
+import app.player.main.ad.AdSlots;
 import app.util.DownloadQueue;
 
 public class OpenMainSource extends OpenSourceBase {
@@ -29,7 +29,7 @@ public class OpenMainSource extends OpenSourceBase {
         activity.finish();
 
         if (QuantumApplication.getInstance().isOfflineMode()) {
-            DownloadQueue.cancel(AdConstants.MAIN_SOURCE);
+            DownloadQueue.cancel(AdSlots.PLACEMENT_INSTALL);
             QuantumApplication.getInstance().setOfflineMode(false);
         }
         return null;

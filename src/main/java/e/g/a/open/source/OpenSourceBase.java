@@ -13,7 +13,7 @@ import com.galrifen.videoplayer.feature.audio.player.model.AudioInfoBean;
 import com.galrifen.videoplayer.feature.player.ui.FloatPlayer;
 import com.galrifen.vmplayer.R;
 
-import app.ads.AdConstants;
+import app.player.main.ad.AdSlots;
 import music.cache.PrefCache;
 import app.audio.history.ui.HistoryListView;
 import app.audio.history.ui.HistoryState;
@@ -21,9 +21,9 @@ import app.billing.AudioDataManager;
 import app.billing.FolderResolver;
 import app.billing.VideoRepository;
 import app.billing.VideoScanner;
-import app.common.util.FileUtil;
-import app.common.util.task.MainHandler;
-import app.config.AppConfig;
+import app.util.FileUtil;
+import app.common.handler.MainHandler;
+import app.config2.AppConfig;
 import app.floatwindow.permission.PlayerLauncher;
 import app.floatwindow.permission.PlayerParams;
 import app.media.info.MediaInfoLoader;
@@ -142,13 +142,13 @@ public abstract class OpenSourceBase implements OpenSourceContract {
         videoList.add(videoInfo2);
         String playFrom = "2_" + folderPath;
 
-        DownloadQueue.enqueue(AdConstants.PLAYBACK_SOURCE);
+        DownloadQueue.enqueue(AdSlots.PLACEMENT_STARTED);
         PlayerParams.PlayerParamsBuilder builder = new PlayerParams.PlayerParamsBuilder();
         builder.setVideoListIndex(0)
                 .setGestureSupport(PreferencesUtils.getBoolean("sw_gesture_operation", true))
                 .setImmersiveSupport(true)
                 .setShowQuality(false)
-                .setOrientationOpen(AppConfig.isOrientationEnabled())
+                .setOrientationOpen(AppConfig.isAutoSwitchScreen())
                 .setFloatMode(true)
                 .setShowCollection(true)
                 .setCollection(checked)
@@ -197,13 +197,13 @@ public abstract class OpenSourceBase implements OpenSourceContract {
         }
         String playFrom = "2_" + folderPath;
 
-        DownloadQueue.enqueue(AdConstants.PLAYBACK_SOURCE);
+        DownloadQueue.enqueue(AdSlots.PLACEMENT_STARTED);
         PlayerParams.PlayerParamsBuilder builder = new PlayerParams.PlayerParamsBuilder();
         builder.setVideoListIndex(videoIndex)
                 .setGestureSupport(PreferencesUtils.getBoolean("sw_gesture_operation", true))
                 .setImmersiveSupport(true)
                 .setShowQuality(false)
-                .setOrientationOpen(AppConfig.isOrientationEnabled())
+                .setOrientationOpen(AppConfig.isAutoSwitchScreen())
                 .setFloatMode(true)
                 .setShowCollection(true)
                 .setShowMusic(true)
@@ -236,7 +236,7 @@ public abstract class OpenSourceBase implements OpenSourceContract {
 
     public void playFromIntent(Activity activity, Intent intent, final String intentPath) {
         final AudioInfo audioInfo = createAudioInfo(intent, intentPath);
-        MainHandler.postTask(0, new Runnable() {
+        MainHandler.post(0, new Runnable() {
             @Override
             public void run() {
                 MediaStoreHelper.queryAudioInfo(audioInfo);
@@ -246,7 +246,7 @@ public abstract class OpenSourceBase implements OpenSourceContract {
                 }
                 if (!TextUtils.isEmpty(path)) {
                     File file = new File(path);
-                    if (!FileUtil.isValidFile(file) || file.length() <= 0L) {
+                    if (!FileUtil.exists(file) || file.length() <= 0L) {
                         ToastUtils.showShortToast(activity.getString(R.string.play_error));
                         activity.finish();
                         return;
@@ -315,7 +315,7 @@ public abstract class OpenSourceBase implements OpenSourceContract {
         }
 
         final AudioInfoBean audioInfoBean = AudioInfoConverterKt.convert(audioInfo);
-        MainHandler.postTask(2, new Runnable() {
+        MainHandler.post(2, new Runnable() {
             @Override
             public void run() {
                 launchAudioPlayer(activity, audioInfoBean);
@@ -325,7 +325,7 @@ public abstract class OpenSourceBase implements OpenSourceContract {
 
     public void openAudio(final Activity activity, AudioInfo audioInfo) {
         final AudioInfoBean audioInfoBean = AudioInfoConverterKt.convert(audioInfo);
-        MainHandler.postTask(2, new Runnable() {
+        MainHandler.post(2, new Runnable() {
             @Override
             public void run() {
                 launchAudioPlayer(activity, audioInfoBean);
@@ -334,11 +334,11 @@ public abstract class OpenSourceBase implements OpenSourceContract {
     }
 
     private void launchAudioPlayer(Activity activity, AudioInfoBean audioInfo) {
-        DownloadQueue.enqueue(AdConstants.AUDIO_SOURCE);
+        DownloadQueue.enqueue(AdSlots.PLACEMENT_FINISHED);
         HistoryListView historyView = ServiceResolver.resolve(HistoryListView.class);
         HistoryState.Builder builder = new HistoryState.Builder();
         builder.setCurrentAudio(audioInfo);
-        builder.setIsShuffling(true);
+        builder.setShuffling(true);
         builder.setError(true);
         HistoryState historyState = builder.build();
         historyView.showHistory(activity, historyState);

@@ -195,7 +195,7 @@ public class OpenSourceFactory {
                 if (TextUtils.isEmpty(subject)) {
                     subject = "";
                 }
-                openSource = new OpenSharedTextSource(title, subject, 5);
+                openSource = new YoutubeUrlTask(title, subject, 5);
                 break;
             case 6:
                 openSource = new OpenQueryPathSource(6);

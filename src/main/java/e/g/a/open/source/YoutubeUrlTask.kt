@@ -4,12 +4,12 @@ import android.app.Activity
 import android.text.TextUtils
 import app.common.handler.MainHandler
 import app.player.base.util.AppManager
-import app.player.core.main.ui.play.presenter.PlayerPresenterSingleInstance
 import app.player.core.main.ui.play.util.AuthCallback
 import app.player.core.main.ui.play.util.FloatPermission
 import app.util.YoutubeLinkUtil
 import app.util.startYtbPlayer
 import com.galrifen.player.ui.activities.MainActivity
+import player.callback.PlayerController
 
 class YoutubeUrlTask(private var youTubeVideoUrl: String, subJectTitle: String, openSource: Int) : OpenSourceBase(openSource) {
     var subJectTitle: String = subJectTitle
@@ -20,15 +20,15 @@ class YoutubeUrlTask(private var youTubeVideoUrl: String, subJectTitle: String, 
      * ignored so the open still goes ahead.
      */
     fun closePlayerIfShowing(): Boolean {
-        if (PlayerPresenterSingleInstance.getInstance().playerView != null) {
-            val game_activity = PlayerPresenterSingleInstance.getInstance().context
+        if (PlayerController.getInstance().playerView != null) {
+            val game_activity = PlayerController.getInstance().context
             if (game_activity is Activity) {
                 try {
                     game_activity.onBackPressed()
                 } catch (e: Exception) {
                 }
                 if (game_activity is MainActivity) {
-                    PlayerPresenterSingleInstance.getInstance().onFullScreenRelease()
+                    PlayerController.getInstance().onFullScreenResourceRelease()
                 }
                 return true
             }
@@ -74,7 +74,7 @@ class YoutubeUrlTask(private var youTubeVideoUrl: String, subJectTitle: String, 
     private class OpenRunnable(val activity: Activity, val videoId: String, val subjectTitle: String) : Runnable {
         override fun run() {
             // After launching, this activity finishes and the app goes to the background.
-            startYtbPlayer(activity, videoId, subjectTitle, "2_youtube", true)
+            activity.startYtbPlayer(videoId, subjectTitle, "2_youtube", true)
             activity.finish()
             AppManager.getInstance().moveToBackground()
         }

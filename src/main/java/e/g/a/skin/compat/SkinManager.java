@@ -100,6 +100,13 @@ public final class SkinManager {
 
 
 
+    /**
+     * Companion.isDarkSkin() in a form that Kotlin callers can reach through the class name.
+     */
+    public static boolean isNightMode() {
+        return Companion.isDarkSkin();
+    }
+
     public static final List getListeners(SkinManager manager) {
         return manager.listeners;
     }

@@ -4,7 +4,7 @@ import com.galrifen.player.mvp.BasePresenter;
 
 import app.music.contract.AudioHomeView;
 import app.music.contract.Marker2;
-import app.music.model.AudioHomeModel;
+import app.music.model.SettingsRepository;
 import app.util.LogUtil;
 import app.util.PlayerExtensionsKt;
 
@@ -15,21 +15,21 @@ import io.reactivex.functions.Consumer;
  * Presenter for the audio home screen; loads audio data through the model and reports start or
  * failure to the view.
  */
-public final class AudioHomePresenter extends BasePresenter<AudioHomeView, AudioHomeModel> implements
+public final class AudioHomePresenter extends BasePresenter<AudioHomeView, SettingsRepository> implements
 	Marker2 {
 
-	public AudioHomeModel model = new AudioHomeModel();
+	public SettingsRepository model = new SettingsRepository();
 
 	public AudioHomePresenter(AudioHomeView audioHomeView) {
 		super(audioHomeView);
 	}
 
-	public AudioHomeModel getModel() {
+	public SettingsRepository getModel() {
 		return model;
 	}
 
 	@Override
-	public void setModel(AudioHomeModel model) {
+	public void setModel(SettingsRepository model) {
 		this.model = model;
 	}
 
@@ -39,21 +39,21 @@ public final class AudioHomePresenter extends BasePresenter<AudioHomeView, Audio
 	}
 
 	public void loadAudioData() {
-		// Success calls onStart2 and failure calls onStop2, then logs; the view may be gone by
+		// Success calls reloadData and failure calls clearData, then logs; the view may be gone by
 		// then, so each call is null-checked.
-		Disposable disposable = PlayerExtensionsKt.applySchedulers(getModel().initAudioData(), view)
+		Disposable disposable = PlayerExtensionsKt.applySchedulers(getModel().observeSettings(), view, true)
 			.subscribe(new Consumer<Boolean>() {
 				@Override
 				public void accept(Boolean result) throws Exception {
 					if (view != null) {
-						view.onStart2();
+						view.reloadData();
 					}
 				}
 			}, new Consumer<Throwable>() {
 				@Override
 				public void accept(Throwable t) throws Exception {
 					if (view != null) {
-						view.onStop2();
+						view.clearData();
 					}
 					LogUtil.logFormatted("AudioHomePresenter", t.getMessage());
 				}

@@ -11,7 +11,7 @@ import com.galrifen.vmplayer.R;
 import app.audio.history.ui.HistoryListView;
 import app.music.contract.AudioListEditView;
 import app.music.contract.BaseModel;
-import app.music.model.PlaylistAudioModel;
+import app.music.model.AudioRepository;
 import app.player.base.PlayerEvent;
 import app.settings.provider.ServiceResolver;
 import app.util.PlayerExtensionsKt;
@@ -37,20 +37,20 @@ import java.util.List;
  * from the device.
  */
 public final class AudioListEditPresenter extends
-	BasePresenter<AudioListEditView, PlaylistAudioModel> implements BaseModel {
+	BasePresenter<AudioListEditView, AudioRepository> implements BaseModel {
 
-	public PlaylistAudioModel model = new PlaylistAudioModel();
+	public AudioRepository model = new AudioRepository();
 
 	public AudioListEditPresenter(AudioListEditView audioListEditView) {
 		super(audioListEditView);
 	}
 
 	@Override
-	public void setModel(PlaylistAudioModel model) {
+	public void setModel(AudioRepository model) {
 		this.model = model;
 	}
 
-	public PlaylistAudioModel getModel() {
+	public AudioRepository getModel() {
 		return model;
 	}
 
@@ -102,10 +102,10 @@ public final class AudioListEditPresenter extends
 							view.showMessage(context.getString(R.string.remove_song_from_playlist_success));
 						}
 					}
-					// onStart runs after the removal callbacks and messages, while the add path
+					// hideLoading runs after the removal callbacks and messages, while the add path
 					// calls it before them.
 					if (view != null) {
-						view.onStart();
+						view.hideLoading();
 					}
 					// Posted even when the view is gone, so other screens can still refresh for
 					// this playlist.
@@ -129,7 +129,7 @@ public final class AudioListEditPresenter extends
 				@Override
 				public void accept(Boolean success) throws Exception {
 					if (view != null) {
-						view.onStart();
+						view.hideLoading();
 					}
 					// playlist id 3 is the favorites list
 					if (playlistId == 3L) {
@@ -213,7 +213,7 @@ public final class AudioListEditPresenter extends
 				emitter.onNext(true);
 			}
 		});
-		Disposable disposable = PlayerExtensionsKt.applySchedulers(observable, view)
+		Disposable disposable = PlayerExtensionsKt.applySchedulers(observable, view, true)
 			.subscribe(new Consumer<Boolean>() {
 				@Override
 				public void accept(Boolean success) throws Exception {
@@ -230,10 +230,10 @@ public final class AudioListEditPresenter extends
 					}
 					EventBus.getDefault().post(new PlayerEvent("delete_file_success"));
 					if (view != null) {
-						view.onAudiosDeleted(audioList);
+						view.onAudioDeleted(audioList);
 					}
 					if (view != null) {
-						view.onStart();
+						view.hideLoading();
 					}
 				}
 			}, DeleteAudioErrorLogger.INSTANCE);

@@ -6,10 +6,10 @@ import android.provider.MediaStore
 import com.galrifen.player.music.data.entity.AudioInfo
 import com.galrifen.player.mvp.BasePresenter
 import com.galrifen.vmplayer.R
-import common.media.app.music.mvp.contract.AudioListContract
+import app.music.contract.AudioListContract
 import app.music.contract.AudioListView
 import app.music.model.AudioDataCache
-import common.media.app.music.mvp.model.AudioRepository
+import app.music.model.AudioLibrary
 import app.billing.VideoGrouper
 import app.util.PreferencesUtils
 import common.media.app.util.applySchedulers
@@ -19,19 +19,19 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 
 class AudioListPresenter(audioListView: AudioListView) :
-    BasePresenter<AudioListView, AudioRepository>(audioListView),
+    BasePresenter<AudioListView, AudioLibrary>(audioListView),
     AudioListContract {
 
     private var playlistId: Long = 0
 
     private val editPresenter: AudioListEditPresenter
-    private var model: AudioRepository? = AudioRepository()
+    private var model: AudioLibrary? = AudioLibrary()
     private var sortType: Int = 0
     private var sortDesc: Boolean = true
 
     override fun getModel() = model
 
-    override fun setModel(repository: AudioRepository?) {
+    override fun setModel(repository: AudioLibrary?) {
         this.model = repository
     }
 
@@ -46,14 +46,14 @@ class AudioListPresenter(audioListView: AudioListView) :
 
     override fun onCreate() {}
 
-    fun addAudiosToPlaylist(playlistId: Long, audioList: List<AudioInfo>) {
+    fun removeFromPlaylist(playlistId: Long, audioList: List<AudioInfo>) {
         editPresenter.removeAudioFromPlaylist(playlistId, audioList)
     }
 
     /**
      * Sets playlistId to 1, so subscribeAudios always applies the full sort to this list.
      */
-    fun loadAudios(fromModel: Boolean, isFromHomeTab: Boolean) {
+    fun loadAllAudio(fromModel: Boolean, isFromHomeTab: Boolean) {
         playlistId = 1
         if (fromModel) {
             val observable = getModel()!!.loadAllAudios()
@@ -62,15 +62,15 @@ class AudioListPresenter(audioListView: AudioListView) :
             // Sorting works on a new list, so the order of AudioDataCache's own collection is left
             // as it was.
             val cache = ArrayList<AudioInfo>()
-            cache.addAll(AudioDataCache.instance.audioMap)
+            cache.addAll(AudioDataCache.getInstance().audioList)
             VideoGrouper.sortAudio(cache, sortType, sortDesc)
             view?.showAudioList(cache)
         }
     }
 
-    fun loadPlaylist(playlistId: Long, isFromHomeTab: Boolean) {
+    fun loadPlaylistAudio(playlistId: Long, isFromHomeTab: Boolean) {
         this.playlistId = playlistId
-        val observable = getModel()!!.getAudioByPlaylist(playlistId)
+        val observable = getModel()!!.loadAudiosByAlbum(playlistId)
         subscribeAudios(observable, isFromHomeTab)
     }
 
@@ -101,14 +101,14 @@ class AudioListPresenter(audioListView: AudioListView) :
         addDisposable(disposable)
     }
 
-    fun updateItemChecked(position: Int, albumid: Long, audioId: Long) {
+    fun onMoreClick(position: Int, albumid: Long, audioId: Long) {
         // Album id 3 is reported as checked straight away. Otherwise the item is checked only if
         // audioId is in playlist 3.
         if (albumid == 3L) {
             view?.onPlayStateChanged(position, true)
             return
         }
-        val disposable = getModel()!!.getAudioByPlaylist(3)
+        val disposable = getModel()!!.loadAudiosByAlbum(3)
             .applySchedulers(view, false)
             .subscribe(Consumer { musicEntities ->
                 val musicIds: MutableList<Long> = ArrayList(musicEntities.size)
@@ -161,7 +161,7 @@ class AudioListPresenter(audioListView: AudioListView) :
         audioInfo.path = newPath
 
         // 更新AudioInfo，保存到数据库
-        val disposable = getModel()!!.updateAudioInfo(filePath, audioInfo)
+        val disposable = getModel()!!.updateAudioTitle(filePath, audioInfo)
             .applySchedulers(view, false)
             .subscribe { result ->
                 if (result) {
@@ -174,16 +174,16 @@ class AudioListPresenter(audioListView: AudioListView) :
         addDisposable(disposable)
     }
 
-    fun setSort(sortType: Int, desc: Boolean) {
+    fun setSortRule(sortType: Int, desc: Boolean) {
         this.sortType = sortType
         sortDesc = desc
     }
 
-    fun updateEditList(audioList: MutableList<AudioInfo>) {
+    fun deleteAudio(audioList: MutableList<AudioInfo>) {
         editPresenter.deleteAudios(audioList)
     }
 
-    fun updateEditListForPlaylist(playlistId: Long, audioList: MutableList<AudioInfo>) {
+    fun addToPlaylist(playlistId: Long, audioList: MutableList<AudioInfo>) {
         editPresenter.addAudioToPlaylist(playlistId, audioList)
     }
 }

@@ -44,7 +44,7 @@ public final class PlayListPresenter extends BasePresenter<SelectPlaylistView, F
 	@SuppressLint("CheckResult")
 	public void loadPlaylists(boolean withLoading) {
 		// The loading flag is inverted before it goes to applySchedulers.
-		Disposable disposable = PlayerExtensionsKt.applySchedulers(getModel().getAllPlaylist(), view, !withLoading)
+		Disposable disposable = PlayerExtensionsKt.applySchedulers(getModel().loadPlaylists(), view, !withLoading)
 				.subscribe(new Consumer<List<Playlist>>() {
 					@Override
 					public void accept(List<Playlist> playlist) throws Exception {

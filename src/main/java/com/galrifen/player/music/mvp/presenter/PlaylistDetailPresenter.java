@@ -8,9 +8,9 @@ import com.galrifen.player.mvp.BasePresenter;
 import com.galrifen.vmplayer.R;
 
 import app.music.contract.PlaylistDetailContract;
-import app.music.contract.PlaylistDetailView;
+import app.music.contract.PlaylistManageView;
 import app.music.model.FavoriteModelImpl;
-import app.music.model.PlaylistDetailModel;
+import app.music.model.PlaylistModelImpl;
 import app.player.base.PlayerEvent;
 import app.util.LogUtil;
 import app.util.PlayerExtensionsKt;
@@ -26,20 +26,20 @@ import org.greenrobot.eventbus.EventBus;
  * Presenter for one playlist's detail screen: rename, load and delete.
  */
 public final class PlaylistDetailPresenter extends
-	BasePresenter<PlaylistDetailView, PlaylistDetailModel> implements PlaylistDetailContract {
+	BasePresenter<PlaylistManageView, PlaylistModelImpl> implements PlaylistDetailContract {
 
-	public PlaylistDetailModel model = new PlaylistDetailModel();
+	public PlaylistModelImpl model = new PlaylistModelImpl();
 
-	public PlaylistDetailPresenter(PlaylistDetailView playlistDetailView) {
+	public PlaylistDetailPresenter(PlaylistManageView playlistDetailView) {
 		super(playlistDetailView);
 	}
 
-	public PlaylistDetailModel getModel() {
+	public PlaylistModelImpl getModel() {
 		return model;
 	}
 
 	@Override
-	public void setModel(PlaylistDetailModel model) {
+	public void setModel(PlaylistModelImpl model) {
 		this.model = model;
 	}
 
@@ -51,10 +51,10 @@ public final class PlaylistDetailPresenter extends
 	@SuppressLint("CheckResult")
 	public void loadPlaylist(long playlistId) {
 		// The favorites playlist is skipped here and never renamed.
-		if (FavoriteModelImpl.Companion.isFavoritePlaylist(playlistId)) {
+		if (FavoriteModelImpl.Companion.isFavorite(playlistId)) {
 			return;
 		}
-		PlaylistDetailModel model1 = getModel();
+		PlaylistModelImpl model1 = getModel();
 		// A null model throws a NullPointerException at once instead of failing later in the
 		// chain.
 		if (model1 == null) {
@@ -62,7 +62,7 @@ public final class PlaylistDetailPresenter extends
 		}
 		// The subscription is not added to the disposables and has no error handler, so it is not
 		// cancelled with the presenter.
-		PlayerExtensionsKt.applySchedulers(model1.loadPlaylistDetail(playlistId), view)
+		PlayerExtensionsKt.applySchedulers(model1.loadPlaylistDetail(playlistId), view, true)
 				.subscribe(new Consumer<Playlist>() {
 					@Override
 					public void accept(Playlist playlist) {
@@ -74,11 +74,11 @@ public final class PlaylistDetailPresenter extends
 	}
 
 	public void loadPlaylistDetail(long playlistId) {
-		PlaylistDetailModel model1 = getModel();
+		PlaylistModelImpl model1 = getModel();
 		if (model1 == null) {
 			Intrinsics.throwNpe();
 		}
-		Disposable disposable = PlayerExtensionsKt.applySchedulers(model1.getPlaylistById(playlistId), view)
+		Disposable disposable = PlayerExtensionsKt.applySchedulers(model1.loadPlaylist(playlistId), view, true)
 				.subscribe(new Consumer<Playlist>() {
 					@Override
 					public void accept(Playlist playlist) {
@@ -98,13 +98,13 @@ public final class PlaylistDetailPresenter extends
 
 	@SuppressLint("CheckResult")
 	public void deletePlaylist(long playlistId) {
-		PlaylistDetailModel model1 = getModel();
+		PlaylistModelImpl model1 = getModel();
 		if (model1 == null) {
 			Intrinsics.throwNpe();
 		}
 		// Also not tracked in the disposables; the event is posted before the view callbacks, so
 		// it goes out even if the view is gone.
-		PlayerExtensionsKt.applySchedulers(model1.deletePlaylist(playlistId), view)
+		PlayerExtensionsKt.applySchedulers(model1.deletePlaylist(playlistId), view, true)
 				.subscribe(new Consumer<Boolean>() {
 					@Override
 					public void accept(Boolean success) {

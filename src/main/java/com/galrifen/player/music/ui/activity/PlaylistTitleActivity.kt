@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import com.galrifen.player.base.BaseTitleActivity
 import com.galrifen.videoplayer.feature.player.ui.VideoPlayerApplication
 import com.galrifen.vmplayer.R
-import common.media.app.data.db.DatabaseManager
+import app.database.AppDatabase
 import app.player.base.util.ToastUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -23,7 +23,7 @@ class PlaylistTitleActivity : BaseTitleActivity() {
 
     private lateinit var tvDone: TextView
 
-    override fun getLayoutId() = R.layout.activity_playlist_title
+    override fun getContentLayoutId() = R.layout.activity_playlist_title
 
     override fun initViews() {
         super.initViews()
@@ -62,7 +62,7 @@ class PlaylistTitleActivity : BaseTitleActivity() {
     private fun initDoneButton() {
         tvDone = TextView(this)
         tvDone.text = getString(R.string.done)
-        toolbar
+        toolBar
             .setRightViews(tvDone)
     }
 
@@ -76,7 +76,7 @@ class PlaylistTitleActivity : BaseTitleActivity() {
         // The playlist lookup runs on the io scheduler. Toasts and finish() are sent back to the
         // main thread.
         Schedulers.io().scheduleDirect {
-            val allPlaylists = DatabaseManager.getInstance().dismissSilently().all
+            val allPlaylists = AppDatabase.getInstance().playlistDao.all
             // Exact, case-sensitive match, the same as the unique index on name.
             if (allPlaylists.map { it.name }.contains(title)) {
                 AndroidSchedulers.mainThread().scheduleDirect {
@@ -94,7 +94,7 @@ class PlaylistTitleActivity : BaseTitleActivity() {
         }
     }
 
-    override fun onClick(v: View, viewId: Int) {
+    override fun onRightItemClick(v: View, viewId: Int) {
         when (v.id) {
             tvDone.id -> submitPlaylistName()
         }

@@ -3,11 +3,11 @@ package com.galrifen.player.music.ui.adapter
 import android.annotation.SuppressLint
 import android.view.View
 import app.billing.AudioDataManager
-import app.music.model.AudioLibrary
-import app.core.main.ui.widget.fastscroll.SectionNameProvider
+import app.music.model.AudioDataCache
+import app.ui.placeholder.scroller.SectionIndexer
 import app.util.PreferencesUtils
 import app.core.main.util.getAudioPlayerService
-import app.core.shared.common.base.util.DensityUtils
+import app.common.util.DensityUtils
 import app.audio.history.model.PlaybackPosition
 import com.chad.library.adapter.base.BaseViewHolder
 import com.galrifen.player.music.data.entity.AudioInfo
@@ -27,17 +27,17 @@ import java.util.Locale
  */
 class AudioListAdapter(private val mode: Long, private val showPlaying: Boolean) : BaseAudioAdapter<AudioListAdapter.Holder>(
     R.layout.item_audio_list),
-    SectionNameProvider {
+    SectionIndexer {
 
     /**
      * True when the current playback position matches any track of the playlist being played;
      * loads that playlist on each call, so it runs off the main thread.
      */
     private fun isPlayingInList(): Boolean {
-        val playingListId = AudioLibrary.getInstance()
+        val playingListId = AudioDataCache.getInstance()
             .playingPlaylistId
         val playingList = AudioDataManager.getInstance().loadPlaylistAudio(playingListId)
-        val position = getAudioPlayerService().playbackPosition
+        val position = getAudioPlayerService().lastPosition
         if (position != null) {
             for (audioInfo in playingList) {
                 if (position.position == audioInfo.id) {
@@ -85,10 +85,10 @@ class AudioListAdapter(private val mode: Long, private val showPlaying: Boolean)
         // playing state.
         super.convert(helper, item)
         helper?.let {
-            it.itemView.setPaddingRelative(DensityUtils.dp2px(mContext, 12f),
-                DensityUtils.dp2px(mContext, 8f),
-                DensityUtils.dp2px(mContext, 4f),
-                DensityUtils.dp2px(mContext,
+            it.itemView.setPaddingRelative(DensityUtils.dpToPx(mContext, 12f),
+                DensityUtils.dpToPx(mContext, 8f),
+                DensityUtils.dpToPx(mContext, 4f),
+                DensityUtils.dpToPx(mContext,
                     8f))
             // adapterPosition is 0-based, so the first row shows "1".
             it.setText(R.id.tvOrder, ((helper.adapterPosition + 1).toString()))
@@ -101,8 +101,8 @@ class AudioListAdapter(private val mode: Long, private val showPlaying: Boolean)
     }
 
     private fun updateItemState(audioInfo: AudioInfo, helper: Holder) {
-        val position = getAudioPlayerService().playbackPosition
-        val playingListId = AudioLibrary.getInstance()
+        val position = getAudioPlayerService().lastPosition
+        val playingListId = AudioDataCache.getInstance()
             .playingPlaylistId
         // Only the row whose id equals the playback position is considered playing; every other
         // row is reset, because recycled holders keep the old styling.
@@ -135,7 +135,7 @@ class AudioListAdapter(private val mode: Long, private val showPlaying: Boolean)
             helper.setGone(R.id.tvOrder, false)
             // trackIndex 1 animates the indicator; any other value shows it stopped.
             if (position.trackIndex == 1) {
-                helper.playingView.start2()
+                helper.playingView.start()
             } else {
                 helper.playingView.stop()
             }

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.galrifen.player.music.data.entity.AudioInfo;
 import com.galrifen.vmplayer.R;
 
-import app.core.shared.ui.common.utils.DensityUtils;
+import app.common.util.DensityUtils;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.galrifen.player.music.ui.adapter
 import android.text.TextUtils
 import android.view.View
 import app.util.SearchHighlighter
-import app.core.shared.common.base.CommonEnv
+import app.common.AppHolder
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.galrifen.player.music.data.entity.AudioInfo
@@ -14,7 +14,7 @@ open class BaseAudioAdapter<T : BaseAudioAdapter.BaseAudioHolder?> : BaseQuickAd
 
     constructor(layoutResId: Int) : super(layoutResId) {
         // Sets the highlight color once for each adapter that is created.
-        SearchHighlighter.init(CommonEnv.getContext().resources.getColor(R.color.colorAccent))
+        SearchHighlighter.init2(AppHolder.getContext().resources.getColor(R.color.colorAccent))
     }
 
     override fun convert(helper: T?, item: AudioInfo?) {

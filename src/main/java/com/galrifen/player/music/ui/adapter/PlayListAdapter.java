@@ -17,7 +17,7 @@ import app.billing.AudioDataManager;
 import app.music.model.AudioDataCache;
 import app.util.PlayerExtensionsKt;
 import app.audio.history.model.PlaybackPosition;
-import app.core.shared.ui.common.utils.DensityUtils;
+import app.common.util.DensityUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -104,14 +104,14 @@ public final class PlayListAdapter extends BaseQuickAdapter<Playlist, PlayListAd
      * playlist has at least one song.
      */
     public final void updateItemView(boolean isPlaying, Holder holder, Playlist item) {
-        PlaybackPosition playbackPosition = PlayerExtensionsKt.getAudioPlayerService().getPlaybackPosition();
+        PlaybackPosition playbackPosition = PlayerExtensionsKt.getAudioPlayerService().getLastPosition();
         if (playbackPosition != null && isPlaying) {
             holder.setGone(R.id.ivPlay, false);
             holder.setGone(R.id.playingView, true);
             // The indicator animates only when the track index is 1; any other index shows it
             // stopped.
             if (playbackPosition.getTrackIndex() == 1) {
-                holder.getPlayingView().start2();
+                holder.getPlayingView().start();
             } else {
                 holder.getPlayingView().stop();
             }
@@ -131,7 +131,7 @@ public final class PlayListAdapter extends BaseQuickAdapter<Playlist, PlayListAd
     public final boolean isPlayingInPlaylist() {
         long playingPlaylistId = AudioDataCache.Companion.getInstance().getPlayingPlaylistId();
         List<AudioInfo> audioInfoList = AudioDataManager.Companion.getInstance().loadPlaylistAudio(playingPlaylistId);
-        PlaybackPosition audioPlaybackPosition = PlayerExtensionsKt.getAudioPlayerService().getPlaybackPosition();
+        PlaybackPosition audioPlaybackPosition = PlayerExtensionsKt.getAudioPlayerService().getLastPosition();
         if (audioPlaybackPosition != null) {
             for (AudioInfo audioInfo : audioInfoList) {
                 if (audioPlaybackPosition.getPosition() == audioInfo.getId()) {
@@ -179,7 +179,7 @@ public final class PlayListAdapter extends BaseQuickAdapter<Playlist, PlayListAd
                     }
                 } else {
                     if (playlist.getId() == 1) {
-                        PlaybackPosition playbackPosition = PlayerExtensionsKt.getAudioPlayerService().getPlaybackPosition();
+                        PlaybackPosition playbackPosition = PlayerExtensionsKt.getAudioPlayerService().getLastPosition();
                         // For playlist 1 with the current audio outside the playing list, a
                         // position other than -1 still counts as playing.
                         if (playbackPosition != null && playbackPosition.getPosition() != -1) {

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.galrifen.player.music.data.entity.Playlist;
 import com.galrifen.vmplayer.R;
 
-import app.core.shared.ui.common.utils.DensityUtils;
+import app.common.util.DensityUtils;
 
 import lombok.Getter;
 import lombok.NonNull;

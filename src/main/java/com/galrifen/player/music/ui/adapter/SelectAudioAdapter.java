@@ -3,7 +3,7 @@ package com.galrifen.player.music.ui.adapter;
 import com.galrifen.player.music.data.entity.AudioInfo;
 import com.galrifen.vmplayer.R;
 
-import app.core.shared.ui.common.utils.DensityUtils;
+import app.common.util.DensityUtils;
 
 import java.util.ArrayList;
 

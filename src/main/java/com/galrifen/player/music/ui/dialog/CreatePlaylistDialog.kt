@@ -12,10 +12,10 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
-import app.core.main.data.db.DatabaseManager
+import app.database.AppDatabase
 import app.audio.db.PlaylistAudioJoinDao
 import app.audio.db.PlaylistDao
-import app.music.model.AudioLibrary
+import app.music.model.AudioDataCache
 import app.util.Tracker
 import app.core.main.util.applySchedulers
 import app.player.base.PlayerEvent
@@ -35,9 +35,9 @@ class CreatePlaylistDialog : BaseDialogFragment {
     /**
      * Join rows go through the mediaDao, typed as PlaylistAudioJoinDao.
      */
-    private val playlistDao: PlaylistDao = DatabaseManager.getInstance()
+    private val playlistDao: PlaylistDao = AppDatabase.getInstance()
         .playlistDao
-    private val joinDao: PlaylistAudioJoinDao = DatabaseManager.getInstance().mediaDao
+    private val joinDao: PlaylistAudioJoinDao = AppDatabase.getInstance().mediaDao
 
     var fromSource = ""
     var analyticsFrom = ""
@@ -90,7 +90,7 @@ class CreatePlaylistDialog : BaseDialogFragment {
                     }.build()
                     // Opens the new playlist's detail page only when no tracks were given.
                     NavHostFragment.findNavController(this)
-                        .navigate(R.id.playListDetail, PlayListDetailFragment.argsBuilder.buildArgs(it, playlistName, ""), options)
+                        .navigate(R.id.playListDetail, PlayListDetailFragment.buildArgs(it, playlistName, ""), options)
                 }
                 dismiss()
             }
@@ -112,7 +112,7 @@ class CreatePlaylistDialog : BaseDialogFragment {
                     playlistDao.insert(playlist)
                     // The in-memory list is updated before the row is read back, so it holds the
                     // object without its database id.
-                    AudioLibrary.getInstance().playlists.add(playlist)
+                    AudioDataCache.getInstance().playlists.add(playlist)
                     // The id is read back by name, which relies on names being unique and enforced
                     // by the check above.
                     val playlistInDb = playlistDao.getPlaylistByName(playlistName)

@@ -212,7 +212,7 @@ public final class AudioHomeFragment extends BaseMvpFragment<AudioHomePresenter>
 
    @Override
    public void showLoading() {
-      AudioHomeView.DefaultImpls.showLoading(this);
+      AudioHomeView.MvpViewDefaults.showLoading(this);
    }
 
    /**
@@ -235,14 +235,14 @@ public final class AudioHomeFragment extends BaseMvpFragment<AudioHomePresenter>
 
    @Override
    public void hideLoading() {
-      AudioHomeView.DefaultImpls.hideLoading(this);
+      AudioHomeView.MvpViewDefaults.hideLoading(this);
    }
 
    @Override
    public void clearData() {
       AudioListFragment audioList = this.audioListFragment;
       if(audioList != null) {
-         audioList.clearList();
+         audioList.onClose();
       }
 
       PlayListFragment playList = this.playListFragment;

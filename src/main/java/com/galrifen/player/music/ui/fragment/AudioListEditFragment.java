@@ -31,7 +31,7 @@ import com.galrifen.player.ui.widget.toolbar.CommonToolBar;
 import com.galrifen.player.utils.crash.CatchLinearLayoutManager;
 import com.galrifen.videoplayer.feature.player.base.widget.SkinColorFilterImageView;
 
-import app.common.player.music.mvp.contract.MusicContract;
+import app.music.contract.AudioListEditView;
 import app.common.player.music.mvp.contract.ShareAudioHelper;
 import app.music.model.AudioDataCache;
 import app.ui.dialog.NormalTipDialog2;
@@ -42,7 +42,7 @@ import app.util.Tracker;
 import e.g.a.skin.compat.SkinManager;
 import app.player.base.util.ToastUtils;
 import music.cache.PrefCache;
-import app.common.base.lib.utils.display.DensityUtils;
+import app.common.util.DensityUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
@@ -60,9 +60,9 @@ import java.util.List;
  */
 public final class AudioListEditFragment
   extends BaseTitleMvpFragment<AudioListEditPresenter>
-  implements MusicContract, View.OnClickListener
+  implements AudioListEditView, View.OnClickListener
 {
-  public static final AudioListEditFragment.Companion companion = new AudioListEditFragment.Companion();
+  public static final AudioListEditFragment.Companion Companion = new AudioListEditFragment.Companion();
   public boolean fromPlaylistDetail;
   public AudioListEditAdapter adapter;
   public LinearLayoutManager layoutManager;
@@ -136,7 +136,7 @@ public final class AudioListEditFragment
             // A fresh single-element list is built and sent for every row, so a drag of an n-item
             // list makes n separate presenter calls.
             List<PlaylistAudioJoin> joins = new ArrayList<>();
-            PlaylistAudioJoin join = new PlaylistAudioJoin(playlistId, audioList.get(i).getId(), 0L, 4, null);
+            PlaylistAudioJoin join = new PlaylistAudioJoin(playlistId, audioList.get(i).getId());
             join.setAddDate(audioList.get(i).getAddPlaylistDate());
             // Orders are written in reverse, so the top row gets the largest value. With 5 items,
             // row 0 gets 6 and row 4 gets 2; the list must be read back in descending play order.
@@ -323,7 +323,7 @@ public final class AudioListEditFragment
       }
     }
     initSelectAllView();
-    ViewCompat.setElevation((View)(LinearLayout)findViewCached(R.id.llBottomContainer), (float)DensityUtils.dp2px(getContext(), 4.0F));
+    ViewCompat.setElevation((View)(LinearLayout)findViewCached(R.id.llBottomContainer), (float)DensityUtils.dpToPx(getContext(), 4.0F));
     layoutManager = new CatchLinearLayoutManager(getContext());
     RecyclerView recyclerView = (RecyclerView)findViewCached(R.id.recyclerView);
     recyclerView.setLayoutManager(layoutManager);
@@ -401,7 +401,7 @@ public final class AudioListEditFragment
       if ((selectedAudios.size() == 1) && (PlayerExtensionsKt.isCurrent(selectedAudios.get(0))))
       {
         String str = getString(com.galrifen.vmplayer.R.string.tip_is_playing);
-        ToastUtils.showToastOnMain(str, 0, 2, null);
+        ToastUtils.showToastOnMain(str);
         return;
       }
       showDeleteOrRemoveDialog(selectedAudios, true);
@@ -517,13 +517,13 @@ public final class AudioListEditFragment
   @Override
   public void showLoading()
   {
-    MusicContract.DefaultImpls.showLoading(this);
+    AudioListEditView.MvpViewDefaults.showLoading(this);
   }
 
   @Override
   public void hideLoading()
   {
-    MusicContract.DefaultImpls.hideLoading(this);
+    AudioListEditView.MvpViewDefaults.hideLoading(this);
   }
 
   /**
@@ -585,7 +585,7 @@ public final class AudioListEditFragment
   {
     if (audios.size() == 0)
     {
-      ToastUtils.showToastOnMain("", 0, 2, null);
+      ToastUtils.showToastOnMain("");
       return;
     }
     String name;

@@ -32,12 +32,12 @@ import app.player.base.PlayerEvent;
 import app.player.base.util.ContextKt;
 import app.player.base.util.ToastUtils;
 import app.player.core.main.ui.play.util.TimeFormatter;
-import app.core.base.lib.player.engine.analytics.PlayerAnalyticsUtils;
+import music.cache.PrefCache;
 import app.audio.history.model.PlaybackPosition;
 import app.audio.callback.AudioPlayerCallback;
 import app.dialog.DialogMarker;
 import app.dialog.audioinfo.AudioInfoDialog;
-import app.core.player.music.dialog.view.RenameDialog;
+import app.dialog.audioinfo.RenameDialog;
 import app.music.contract.AudioListView;
 import app.music.model.AudioDataCache;
 import app.music.model.FavoriteModelImpl;
@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public final class AudioListFragment extends BaseMvpFragment<AudioListPresenter> implements AudioListView, DialogMarker {
-    public static final Companion companion = new Companion();
+    public static final Companion Companion = new Companion();
     public AudioListAdapter audioListAdapter;
     public LinearLayoutManager layoutManager;
     public boolean fromPlaylistDetail;
@@ -108,27 +108,27 @@ public final class AudioListFragment extends BaseMvpFragment<AudioListPresenter>
 
     @Override
     public void addToPlaylist(List<AudioInfo> audioList) {
-        AudioListView.DefaultImpls.addToPlaylist(this, audioList);
+        AudioListView.super.addToPlaylist(audioList);
     }
 
     @Override
     public void addToQueue(List<AudioInfo> audioList) {
-        AudioListView.DefaultImpls.addToQueue(this, audioList);
+        AudioListView.super.addToQueue(audioList);
     }
 
     @Override
     public void removeFromPlaylist(List<AudioInfo> audioList) {
-        AudioListView.DefaultImpls.removeFromPlaylist(this, audioList);
+        AudioListView.super.removeFromPlaylist(audioList);
     }
 
     @Override
     public void renameAudio(List<AudioInfo> audioList) {
-        AudioListView.DefaultImpls.renameAudio(this, audioList);
+        AudioListView.super.renameAudio(audioList);
     }
 
     @Override
     public void shareAudio(List<AudioInfo> audioList) {
-        AudioListView.DefaultImpls.shareAudio(this, audioList);
+        AudioListView.super.shareAudio(audioList);
     }
 
     @Override
@@ -154,7 +154,7 @@ public final class AudioListFragment extends BaseMvpFragment<AudioListPresenter>
     public void showLoading() {
         StatusView statusView = this.statusView;
         if (statusView != null) {
-            StatusView.showLoading$default(statusView, false, 1, null);
+            statusView.showLoading();
         }
     }
 
@@ -168,7 +168,7 @@ public final class AudioListFragment extends BaseMvpFragment<AudioListPresenter>
     }
 
     @Override
-    public void showEmpty() {
+    public void onClose() {
         // Clearing the backing list before notifying keeps the adapter from binding rows that no
         // longer exist.
         this.audioList.clear();
@@ -187,7 +187,7 @@ public final class AudioListFragment extends BaseMvpFragment<AudioListPresenter>
     }
 
     @Override
-    public void onDialogDismissed() {
+    public void showEmpty() {
         RenameDialog renameDialog = this.renameDialog;
         if (renameDialog != null) {
             renameDialog.dismiss();
@@ -264,13 +264,13 @@ public final class AudioListFragment extends BaseMvpFragment<AudioListPresenter>
                 Tracker.getInstance().trackEvent("song_list_action", "act", "emptylist_add_song", "page", this.pageName);
                 // Navigating to song selection only makes sense when the library has audio; with
                 // none, a toast is shown instead.
-                if (AudioDataCache.Companion.getInstance().getAllAudio().size() > 0) {
-                    PlayerExtensionsKt.navigate$default(NavHostFragment.findNavController(this),
+                if (AudioDataCache.Companion.getInstance().getAudioList().size() > 0) {
+                    PlayerExtensionsKt.navigateSafe(NavHostFragment.findNavController(this),
                             com.galrifen.vmplayer.R.id.action_select_playlist,
-                            SelectPlaylistFragment.Companion.createArgs(this.playlistId, getAudioList()), null, null, 12, null);
+                            SelectPlaylistFragment.Companion.createArguments(this.playlistId, getAudioList()), null, null);
                 } else {
                     String string = getString(com.galrifen.vmplayer.R.string.tip_no_music);
-                    ToastUtils.showText$default(string, 0, 2, null);
+                    ToastUtils.showToast(string);
                 }
             }
         });
@@ -278,7 +278,7 @@ public final class AudioListFragment extends BaseMvpFragment<AudioListPresenter>
         // pages start their load at the end of this branch.
         if (!this.fromPlaylistDetail) {
             this.pageName = "allsongs";
-            StatusView.showLoading$default(this.statusView, false, 1, null);
+            this.statusView.showLoading();
             String string = getString(com.galrifen.vmplayer.R.string.tip_no_music);
             this.statusView.setEmptyText(string);
         } else {
@@ -334,10 +334,10 @@ public final class AudioListFragment extends BaseMvpFragment<AudioListPresenter>
         });
         this.audioListAdapter.setOnItemClickListener((adapter, view, position) -> {
             Tracker.getInstance().trackEvent("song_list_action", "act", "click_song", "page", this.pageName);
-            PlayerAnalyticsUtils.getInstance().setPlayFrom(this.fromPlaylistDetail ? "playlist" : "allsong");
+            PrefCache.getInstance().setValue(this.fromPlaylistDetail ? "playlist" : "allsong");
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                PlayerExtensionsKt.playAudioList(activity, getAudioList(), position, this.playlistId);
+                PlayerExtensionsKt.startMusicPlayer(activity, getAudioList(), position, this.playlistId);
             }
         });
         this.audioListAdapter.setOnItemLongClickListener((adapter, view, position) -> {
@@ -382,9 +382,9 @@ public final class AudioListFragment extends BaseMvpFragment<AudioListPresenter>
     public final void onEvent(PlayerEvent event) {
         // Library file changes and sort changes only reload the all-songs page. Playlist pages
         // ignore these events.
-        if (Arrays.asList("delete_file_success", "add_file_success").contains(event.getAction()) && !this.fromPlaylistDetail) {
+        if (Arrays.asList("delete_file_success", "add_file_success").contains(event.getName()) && !this.fromPlaylistDetail) {
             reloadAudioList();
-        } else if (Objects.equals(event.getAction(), "change_audio_sort_ruler") && !this.fromPlaylistDetail) {
+        } else if (Objects.equals(event.getName(), "change_audio_sort_ruler") && !this.fromPlaylistDetail) {
             // The sort rule is read back from preferences, with defaults of type 0 and ascending.
             // This means whichever page changed it, this page applies the same stored rule.
             int sortType = PreferencesUtils.getInt("audio_sort_type", 0);
@@ -432,11 +432,11 @@ public final class AudioListFragment extends BaseMvpFragment<AudioListPresenter>
         }
         ((TextView) findView(R.id.tvHeadLeft)).setOnClickListener(view -> {
             Tracker.getInstance().trackEvent("song_list_action", "act", "playall", "page", this.pageName);
-            PlayerAnalyticsUtils.getInstance().setPlayFrom(this.fromPlaylistDetail ? "playlist" : "allsong");
+            PrefCache.getInstance().setValue(this.fromPlaylistDetail ? "playlist" : "allsong");
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 // Play all always starts at index 0 of the shown list.
-                PlayerExtensionsKt.playAudioList$default(activity, getAudioList(), 0, this.playlistId, 2, null);
+                PlayerExtensionsKt.startMusicPlayer(activity, getAudioList(), -1, this.playlistId);
             }
         });
         ((ImageView) findView(R.id.ivHeadRight)).setOnClickListener(view -> {
@@ -505,7 +505,7 @@ public final class AudioListFragment extends BaseMvpFragment<AudioListPresenter>
         } else {
             StatusView statusView = this.statusView;
             if (statusView != null) {
-                statusView.showContent();
+                statusView.showContent(false);
             }
         }
     }
@@ -515,8 +515,8 @@ public final class AudioListFragment extends BaseMvpFragment<AudioListPresenter>
         if (this.audioList.size() == 0) {
             return;
         }
-        PlayerExtensionsKt.navigate$default(NavHostFragment.findNavController(this), com.galrifen.vmplayer.R.id.action_audio_list_edit,
-                AudioListEditFragment.Companion.createArgs(this.fromPlaylistDetail, this.playlistId, this.audioList, position), null, null, 12, null);
+        PlayerExtensionsKt.navigateSafe(NavHostFragment.findNavController(this), com.galrifen.vmplayer.R.id.action_audio_list_edit,
+                AudioListEditFragment.Companion.buildArguments(this.fromPlaylistDetail, this.playlistId, this.audioList, position), null, null);
     }
 
     @Override
@@ -563,33 +563,33 @@ public final class AudioListFragment extends BaseMvpFragment<AudioListPresenter>
         builder.setItems(arrayList);
         builder.setCancelable(false);
         builder.setOnItemClick((dialog, index, clickedItem) -> {
-            String clickedTitle = clickedItem.getTitle();
+            String clickedTitle = clickedItem.getContent();
             // Items are matched by title, not index, because the remove item may be absent. This
             // relies on every item title being distinct.
-            if (Objects.equals(clickedTitle, item.getTitle())) {
+            if (Objects.equals(clickedTitle, item.getContent())) {
                 Tracker.getInstance().trackEvent("song_list_action", "act", "play_now", "page", this.pageName);
-                PlayerAnalyticsUtils.getInstance().setPlayFrom(this.fromPlaylistDetail ? "playlist" : "allsong");
+                PrefCache.getInstance().setValue(this.fromPlaylistDetail ? "playlist" : "allsong");
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
-                    PlayerExtensionsKt.playAudioList(activity, getAudioList(), position, this.playlistId);
+                    PlayerExtensionsKt.startMusicPlayer(activity, getAudioList(), position, this.playlistId);
                 }
                 dialog.dismiss();
-            } else if (Objects.equals(clickedTitle, item2.getTitle())) {
+            } else if (Objects.equals(clickedTitle, item2.getContent())) {
                 Tracker.getInstance().trackEvent("song_list_action", "act", "play_next", "page", this.pageName);
                 // Queuing the song that is already playing only shows a toast.
-                if (PlayerExtensionsKt.isCurrentAudio(audioInfo)) {
-                    ToastUtils.showRes(com.galrifen.vmplayer.R.string.tip_is_playing);
+                if (PlayerExtensionsKt.isCurrent(audioInfo)) {
+                    ToastUtils.showToast(com.galrifen.vmplayer.R.string.tip_is_playing);
                 } else {
-                    ToastUtils.showRes(com.galrifen.vmplayer.R.string.tip_play_next);
+                    ToastUtils.showToast(com.galrifen.vmplayer.R.string.tip_play_next);
                     FragmentActivity activity = Objects.requireNonNull(getActivity());
-                    PlayerExtensionsKt.playNext$default(activity, getAudioList().get(position), true, false, 4, null);
+                    PlayerExtensionsKt.startMusicPlayer(activity, getAudioList().get(position), true, false);
                 }
                 dialog.dismiss();
-            } else if (Objects.equals(clickedTitle, item3.getTitle())) {
+            } else if (Objects.equals(clickedTitle, item3.getContent())) {
                 Tracker.getInstance().trackEvent("song_list_action", "act", "add_plist", "page", this.pageName);
                 showAddToPlaylistDialog(new ArrayList<>(Arrays.asList(audioInfo)));
                 dialog.dismiss();
-            } else if (Objects.equals(clickedTitle, item4.getTitle())) {
+            } else if (Objects.equals(clickedTitle, item4.getContent())) {
                 if (collected.element) {
                     AudioListPresenter presenter = getPresenter();
                     if (presenter != null) {
@@ -598,9 +598,9 @@ public final class AudioListFragment extends BaseMvpFragment<AudioListPresenter>
                     }
                     Tracker.getInstance().trackEvent("song_list_action", "act", "del_favorite", "page", this.pageName);
                     collected.element = false;
-                    clickedItem.setIcon(com.galrifen.vmplayer.R.drawable.ic_collect);
+                    clickedItem.setIconRes(com.galrifen.vmplayer.R.drawable.ic_collect);
                     Context itemContext = Objects.requireNonNull(getContext());
-                    clickedItem.setTitle(itemContext.getResources().getString(com.galrifen.vmplayer.R.string.collect));
+                    clickedItem.setContent(itemContext.getResources().getString(com.galrifen.vmplayer.R.string.collect));
                 } else {
                     AudioListPresenter presenter = getPresenter();
                     if (presenter != null) {
@@ -608,38 +608,38 @@ public final class AudioListFragment extends BaseMvpFragment<AudioListPresenter>
                     }
                     Tracker.getInstance().trackEvent("song_list_action", "act", "add_favorite", "page", this.pageName);
                     collected.element = true;
-                    clickedItem.setIcon(com.galrifen.vmplayer.R.drawable.ic_uncollect);
+                    clickedItem.setIconRes(com.galrifen.vmplayer.R.drawable.ic_uncollect);
                     Context itemContext = Objects.requireNonNull(getContext());
-                    clickedItem.setTitle(itemContext.getResources().getString(com.galrifen.vmplayer.R.string.cancel_collect));
+                    clickedItem.setContent(itemContext.getResources().getString(com.galrifen.vmplayer.R.string.cancel_collect));
                 }
                 // In the favorites list, un-collecting removes the row, so the dialog closes.
                 // Elsewhere it stays open with its updated label.
                 if (this.playlistId == 3L) {
                     dialog.dismiss();
                 } else {
-                    dialog.refresh();
+                    dialog.refreshAdapter();
                 }
-            } else if (Objects.equals(clickedTitle, item5.getTitle())) {
+            } else if (Objects.equals(clickedTitle, item5.getContent())) {
                 showDeleteDialog(new ArrayList<>(Arrays.asList(audioInfo)), false);
                 dialog.dismiss();
-            } else if (Objects.equals(clickedTitle, item6.getTitle())) {
+            } else if (Objects.equals(clickedTitle, item6.getContent())) {
                 // Deleting or renaming a file that is in use is refused, and a toast is shown
                 // instead.
-                if (PlayerExtensionsKt.isInUse(audioInfo)) {
-                    showToast(getString(com.galrifen.vmplayer.R.string.tip_is_playing));
+                if (PlayerExtensionsKt.isPlaying(audioInfo)) {
+                    showMessage(getString(com.galrifen.vmplayer.R.string.tip_is_playing));
                 } else {
                     showDeleteDialog(new ArrayList<>(Arrays.asList(audioInfo)), true);
                 }
                 dialog.dismiss();
-            } else if (Objects.equals(clickedTitle, item7.getTitle())) {
-                if (PlayerExtensionsKt.isInUse(audioInfo)) {
-                    showToast(getString(com.galrifen.vmplayer.R.string.tip_is_playing));
+            } else if (Objects.equals(clickedTitle, item7.getContent())) {
+                if (PlayerExtensionsKt.isPlaying(audioInfo)) {
+                    showMessage(getString(com.galrifen.vmplayer.R.string.tip_is_playing));
                 } else {
                     showRenameDialog(audioInfo);
                 }
                 Tracker.getInstance().trackEvent("song_list_action", "act", "rename", "page", this.pageName);
                 dialog.dismiss();
-            } else if (Objects.equals(clickedTitle, item8.getTitle())) {
+            } else if (Objects.equals(clickedTitle, item8.getContent())) {
                 showInfoDialog(audioInfo);
                 Tracker.getInstance().trackEvent("song_list_action", "act", "check", "page", this.pageName);
                 dialog.dismiss();
@@ -655,7 +655,7 @@ public final class AudioListFragment extends BaseMvpFragment<AudioListPresenter>
         Collection<Playlist> arrayList3 = new ArrayList<>();
         for (Playlist playlist : AudioDataCache.Companion.getInstance().getPlaylists()) {
             // The current playlist and system playlists are excluded as targets.
-            if (playlist.getId() != this.playlistId && !FavoriteModelImpl.Companion.isSystemPlaylist(playlist.getId())) {
+            if (playlist.getId() != this.playlistId && !FavoriteModelImpl.Companion.isFavorite(playlist.getId())) {
                 arrayList3.add(playlist);
             }
         }
@@ -672,13 +672,13 @@ public final class AudioListFragment extends BaseMvpFragment<AudioListPresenter>
         builder.setOnItemClick((dialog, index, item) -> {
             List<Playlist> selectable = new ArrayList<>();
             for (Playlist playlist : AudioDataCache.Companion.getInstance().getPlaylists()) {
-                if (playlist.getId() != this.playlistId && !FavoriteModelImpl.Companion.isSystemPlaylist(playlist.getId())) {
+                if (playlist.getId() != this.playlistId && !FavoriteModelImpl.Companion.isFavorite(playlist.getId())) {
                     selectable.add(playlist);
                 }
             }
             // The last item, after the playlists, creates a new playlist.
             if (index >= selectable.size()) {
-                DialogFragment createDialog = new CreatePlaylistDialog("song_menu", audioList, null, 4, (DefaultConstructorMarker) null);
+                DialogFragment createDialog = new CreatePlaylistDialog("song_menu", audioList, "");
                 FragmentManager fragmentManager = Objects.requireNonNull(getFragmentManager());
                 createDialog.show(fragmentManager, "");
             } else {
@@ -699,7 +699,7 @@ public final class AudioListFragment extends BaseMvpFragment<AudioListPresenter>
 
     @Override
     public void showAudioList(List<AudioInfo> audioList) {
-        PlaybackPosition playbackPosition = PlayerExtensionsKt.getAudioPlayerService().getPlaybackPosition();
+        PlaybackPosition playbackPosition = PlayerExtensionsKt.getAudioPlayerService().getLastPosition();
         int size = audioList.size();
         for (int i = 0; i < size; i++) {
             AudioInfo audioInfo = audioList.get(i);
@@ -721,7 +721,7 @@ public final class AudioListFragment extends BaseMvpFragment<AudioListPresenter>
         }
         StatusView statusView = this.statusView;
         if (statusView != null) {
-            statusView.showContent();
+            statusView.showContent(false);
         }
         AudioListAdapter audioListAdapter = this.audioListAdapter;
         if (audioListAdapter != null) {
@@ -750,9 +750,9 @@ public final class AudioListFragment extends BaseMvpFragment<AudioListPresenter>
             title = Objects.requireNonNull(getContext()).getResources().getString(com.galrifen.vmplayer.R.string.remove_from_playlist);
         }
         Context context = Objects.requireNonNull(getContext());
-        NormalTipDialog2.Callback callback = new NormalTipDialog2.Callback() {
+        NormalTipDialog2.NormalTipListener callback = new NormalTipDialog2.NormalTipListener() {
             @Override
-            public void onConfirm() {
+            public void onPositive() {
                 if (isDelete) {
                     AudioListPresenter presenter = getPresenter();
                     if (presenter != null) {
@@ -771,7 +771,7 @@ public final class AudioListFragment extends BaseMvpFragment<AudioListPresenter>
             }
 
             @Override
-            public void onCancel() {
+            public void onNegative() {
             }
         };
         new NormalTipDialog2(context, title, message, callback, null, null, false, false, 240, (DefaultConstructorMarker) null).show();
@@ -804,7 +804,7 @@ public final class AudioListFragment extends BaseMvpFragment<AudioListPresenter>
     public final void showRenameDialog(AudioInfo audioInfo) {
         Context context = Objects.requireNonNull(getContext());
         String title = audioInfo.getTitle();
-        // The dialog is kept in a field so onDialogDismissed can close it after the rename result
+        // The dialog is kept in a field so showEmpty can close it after the rename result
         // arrives.
         this.renameDialog = new RenameDialog(context, title, (name, dialog) -> {
             AudioListPresenter presenter = getPresenter();
@@ -812,7 +812,7 @@ public final class AudioListFragment extends BaseMvpFragment<AudioListPresenter>
                 presenter.renameAudio(audioInfo, name);
             }
             return Unit.INSTANCE;
-        }, null, 8, (DefaultConstructorMarker) null);
+        }, null);
         this.renameDialog.show();
     }
 }

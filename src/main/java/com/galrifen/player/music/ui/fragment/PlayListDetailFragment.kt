@@ -27,19 +27,19 @@ import com.galrifen.player.music.data.entity.Playlist
 import com.galrifen.player.music.mvp.presenter.PlaylistDetailPresenter
 import com.galrifen.vmplayer.R
 
-import app.modules.main.music.mvp.contract.PlaylistDetailView
+import app.music.contract.PlaylistManageView as PlaylistDetailView
 import app.music.model.AudioDataCache
 import app.music.model.FavoriteModelImpl
 import app.player.base.PlayerEvent
 import app.player.base.util.ToastUtils
-import app.modules.common.player.base.core.util.StatusBarUtils
+import app.player.base.util.StatusBarUtil
 import app.modules.common.player.base.core.util.blur.ImageBlur
 import app.ui.dialog.NormalTipDialog2
-import app.util.DensityUtils
+import app.common.util.DensityUtils
 import app.util.Tracker
 import app.modules.main.util.navigateSafe
 import e.g.a.skin.compat.SkinManager
-import app.modules.common.playback.control.log.Logger
+import player.control.util.Logger
 
 import kotlinx.android.synthetic.main.fragment_play_list_detail.*
 import kotlin.math.abs
@@ -76,7 +76,7 @@ class PlayListDetailFragment : BaseMvpFragment<PlaylistDetailPresenter>(), Playl
         }
         ivCover.setOnClickListener {
             Tracker.getInstance().trackEvent("song_list_action", "act", "click_cover", "page", pageName)
-            if (FavoriteModelImpl.isSpecialPlaylist(playlistId))
+            if (FavoriteModelImpl.Companion().isFavorite(playlistId))
                 return@setOnClickListener
             navigateToEdit("click_cover")
         }
@@ -136,7 +136,7 @@ class PlayListDetailFragment : BaseMvpFragment<PlaylistDetailPresenter>(), Playl
     override fun initData(bundle: Bundle?) {
         Tracker.getInstance().trackEvent("page_view", "page", "playlist_detail")
         playlistId = arguments!!.getLong("playlist_id")
-        audioListFragment = AudioListFragment.newInstance(true, playlistId)
+        audioListFragment = AudioListFragment.Companion().newInstance(true, playlistId)
 
         val transaction = childFragmentManager.beginTransaction()
         transaction.replace(R.id.flContainer, audioListFragment)
@@ -146,8 +146,8 @@ class PlayListDetailFragment : BaseMvpFragment<PlaylistDetailPresenter>(), Playl
         if (Build.VERSION.SDK_INT >= 21) {
             // From API 21 the toolbar extends under the status bar. Its height becomes 56dp plus
             // the status bar height, and the top padding keeps its content below the status bar.
-            val toolbarHeight = (DensityUtils.dpToPx(context, 56f) + StatusBarUtils.getStatusBarHeight(context!!)).toInt()
-            clToolbar.setPadding(0, StatusBarUtils.getStatusBarHeight(context!!), 0, 0)
+            val toolbarHeight = (DensityUtils.dpToPx(context, 56f) + StatusBarUtil.getStatusBarHeight(context!!)).toInt()
+            clToolbar.setPadding(0, StatusBarUtil.getStatusBarHeight(context!!), 0, 0)
             toolbar.layoutParams.height = toolbarHeight
             flToolbarContainer.minimumHeight = toolbarHeight
         } else {
@@ -156,7 +156,7 @@ class PlayListDetailFragment : BaseMvpFragment<PlaylistDetailPresenter>(), Playl
         // Ids 1 and 2 (plist_all and plist_recent, see pageName) get no menu at all. Id 3 still
         // shows the menu, but without the edit and delete items.
         ivMenu.visibility = if (playlistId == 2L || playlistId == 1L) View.GONE else View.VISIBLE
-        if (FavoriteModelImpl.isSpecialPlaylist(playlistId)) {
+        if (FavoriteModelImpl.Companion().isFavorite(playlistId)) {
             tvEdit.visibility = View.GONE
             ivEdit.visibility = View.GONE
         } else {
@@ -174,20 +174,20 @@ class PlayListDetailFragment : BaseMvpFragment<PlaylistDetailPresenter>(), Playl
 
     fun showPopupMenu(anchor: View) {
         Tracker.getInstance().trackEvent("song_list_action", "act", "click_menu", "page", pageName)
-        val style = if (SkinManager.isDarkTheme())
+        val style = if (SkinManager.isNightMode())
             R.style.PopupMenu_Dark
         else
             R.style.PopupMenu_Light
-        val attr = if (SkinManager.isDarkTheme())
+        val attr = if (SkinManager.isNightMode())
             0
         else
             R.attr.popupMenuStyle
         val popup = PopupMenu(context!!, anchor, 0, attr, style)
         popup.menuInflater.inflate(R.menu.menu_playlist_detail, popup.menu)
-        popup.menu.findItem(R.id.menu_edit_playlist).isVisible = !FavoriteModelImpl.isSpecialPlaylist(playlistId)
-        popup.menu.findItem(R.id.menu_delete_playlist).isVisible = !FavoriteModelImpl.isSpecialPlaylist(playlistId)
+        popup.menu.findItem(R.id.menu_edit_playlist).isVisible = !FavoriteModelImpl.Companion().isFavorite(playlistId)
+        popup.menu.findItem(R.id.menu_delete_playlist).isVisible = !FavoriteModelImpl.Companion().isFavorite(playlistId)
         //低版本深色主题下手动设置菜单文字颜色
-        if (Build.VERSION.SDK_INT < 21 && SkinManager.isDarkTheme()) {
+        if (Build.VERSION.SDK_INT < 21 && SkinManager.isNightMode()) {
             val menu = popup.menu
             for (i in 0 until menu.size()) {
                 val item = menu.getItem(i)
@@ -219,10 +219,10 @@ class PlayListDetailFragment : BaseMvpFragment<PlaylistDetailPresenter>(), Playl
         Tracker.getInstance().trackEvent("song_list_action", "act", "add_song", "page", pageName)
         // Opening selection is pointless when the whole library is empty, so a toast is shown
         // instead.
-        if (AudioDataCache.AudioLibrary.getInstance().audioList.size > 0) {
+        if (AudioDataCache.getInstance().audioList.size > 0) {
             // The current songs are passed along with the id, presumably so the selection screen
             // can tell which songs are already in the list.
-            NavHostFragment.findNavController(this).navigateSafe(R.id.action_select_playlist, SelectPlaylistFragment.createArguments(playlistId, audioListFragment.getAudioList()))
+            NavHostFragment.findNavController(this).navigateSafe(R.id.action_select_playlist, SelectPlaylistFragment.Companion().createArguments(playlistId, audioListFragment.getAudioList()))
         } else {
             ToastUtils.showToastOnMain(getString(R.string.tip_no_music))
         }
@@ -231,7 +231,7 @@ class PlayListDetailFragment : BaseMvpFragment<PlaylistDetailPresenter>(), Playl
     fun navigateToEdit(act: String) {
         if (!TextUtils.isEmpty(act))
             Tracker.getInstance().trackEvent("song_list_action", "act", act, "page", pageName)
-        NavHostFragment.findNavController(this).navigateSafe(R.id.action_playlist_edit, PlaylistEditFragment.newInstance(playlistId))
+        NavHostFragment.findNavController(this).navigateSafe(R.id.action_playlist_edit, PlaylistEditFragment.Companion().createArguments(playlistId))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -322,13 +322,13 @@ class PlayListDetailFragment : BaseMvpFragment<PlaylistDetailPresenter>(), Playl
         return PlaylistDetailPresenter(this)
     }
 
-    override fun onStart() {
-        super<PlaylistDetailView>.onStart()
+    override fun hideLoading() {
+        super<PlaylistDetailView>.hideLoading()
 
     }
 
-    override fun onStop() {
-        super<PlaylistDetailView>.onStop()
+    override fun showLoading() {
+        super<PlaylistDetailView>.showLoading()
     }
 
     override fun onDestroyView() {
@@ -340,12 +340,12 @@ class PlayListDetailFragment : BaseMvpFragment<PlaylistDetailPresenter>(), Playl
         // null check.
         val msg = "${getString(R.string.dialog_msg_delete)} ${playlist!!.name}?"
         NormalTipDialog2(context, msg, object : NormalTipDialog2.NormalTipListener {
-            override fun onConfirm() {
+            override fun onPositive() {
                 Tracker.getInstance().trackEvent("song_list_action", "act", "delete_plist", "page", pageName)
                 presenter?.deletePlaylist(playlistId)
             }
 
-            override fun onCancel() {
+            override fun onNegative() {
             }
         }).show()
     }

@@ -252,7 +252,7 @@ public final class PlaylistEditFragment extends BaseTitleMvpFragment<PlaylistEdi
    }
 
    @Override
-   public void onRightViewClick(View v, int position) {
+   public void onRightItemClick(View v, int position) {
       Intrinsics.checkParameterIsNotNull(v, "v");
       int viewId = v.getId();
       TextView doneView = this.tvDone;
@@ -281,12 +281,12 @@ public final class PlaylistEditFragment extends BaseTitleMvpFragment<PlaylistEdi
 
    @Override
    public void showLoading() {
-      PlaylistEditView.DefaultImpls.showLoading(this);
+      PlaylistEditView.MvpViewDefaults.showLoading(this);
    }
 
    @Override
    public void hideLoading() {
-      PlaylistEditView.DefaultImpls.hideLoading(this);
+      PlaylistEditView.MvpViewDefaults.hideLoading(this);
    }
 
    @Override
@@ -314,7 +314,7 @@ public final class PlaylistEditFragment extends BaseTitleMvpFragment<PlaylistEdi
    }
 
    @Override
-   public void onBack() {
+   public void onBackClick() {
       KeyboardUtils.hideKeyboard(this.getActivity());
       // The keyboard is hidden before navigating back so that it does not stay over the previous
       // screen.

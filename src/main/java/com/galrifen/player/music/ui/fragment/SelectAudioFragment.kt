@@ -67,7 +67,7 @@ class SelectAudioFragment : BaseTitleMvpFragment<AudioListPresenter>(),
         // every add or remove.
         adapter!!.setHasStableIds(true)
         recyclerView.adapter = adapter
-        presenter!!.loadAudioList(playlistId, true)
+        presenter!!.loadPlaylistAudio(playlistId, true)
     }
 
     private fun initToolbar() {
@@ -77,7 +77,7 @@ class SelectAudioFragment : BaseTitleMvpFragment<AudioListPresenter>(),
         toolBar.setRightViews(doneView)
     }
 
-    override fun onClickView(v: View, checkId: Int) {
+    override fun onRightItemClick(v: View, checkId: Int) {
         when (v.id) {
             doneView.id -> navigateSafe(findNavController(), R.id.action_selectAudio_to_playListDetail)
         }
@@ -112,7 +112,7 @@ class SelectAudioFragment : BaseTitleMvpFragment<AudioListPresenter>(),
                 // adapter so later additions show as already added.
                 if (existList == null) {
                     existList = ArrayList<AudioInfo>()
-                    adapter?.setSelectedAudios(existList)
+                    adapter?.selectedAudios = existList
                 }
                 existList!!.add(info)
             }
@@ -130,7 +130,7 @@ class SelectAudioFragment : BaseTitleMvpFragment<AudioListPresenter>(),
                 }
             }
             // Reloads the source playlist so rows redraw against the updated existList.
-            presenter!!.loadAudioList(playlistId, true)
+            presenter!!.loadPlaylistAudio(playlistId, true)
         }
     }
 

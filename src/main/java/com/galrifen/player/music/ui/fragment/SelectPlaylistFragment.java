@@ -129,7 +129,7 @@ public final class SelectPlaylistFragment extends BaseTitleMvpFragment<PlayListP
 
                         // The chosen playlist is the source, and destId is where the selected
                         // songs go.
-                        PlayerExtensionsKt.navigateSafe$default(navController, R.id.action_select_audio, companion.createArguments(playlistId, destId, ((Playlist)current.get(position)).getName(), existList), null, null, 12, null);
+                        PlayerExtensionsKt.navigateSafe(navController, R.id.action_select_audio, companion.createArguments(playlistId, destId, ((Playlist)current.get(position)).getName(), existList), null, null);
                      } else {
                         Intrinsics.throwNpe();
                         throw null;
@@ -165,17 +165,17 @@ public final class SelectPlaylistFragment extends BaseTitleMvpFragment<PlayListP
 
    @Override
    public void showLoading() {
-      SelectPlaylistView.DefaultImpls.showLoading(this);
+      SelectPlaylistView.MvpViewDefaults.showLoading(this);
    }
 
    @Override
    public void hideLoading() {
-      SelectPlaylistView.DefaultImpls.hideLoading(this);
+      SelectPlaylistView.MvpViewDefaults.hideLoading(this);
    }
 
    @Override
    public void clearList() {
-      SelectPlaylistView.DefaultImpls.clearList(this);
+      SelectPlaylistView.super.clearList();
    }
 
    @Override

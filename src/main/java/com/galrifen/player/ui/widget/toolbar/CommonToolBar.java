@@ -24,11 +24,10 @@ import com.galrifen.vmplayer.R;
 
 import androidx.core.view.ViewCompat;
 
-import app.core.common.player.base.util.display.PlayerListener;
-import app.core.common.ui.widget.ext.ScreenUtils;
+import app.player.base.util.StatusBarUtil;
 import app.animation.view.AnimationHost;
 import e.g.a.skin.compat.SkinManager;
-import app.core.ui.util.DensityUtils;
+import app.common.util.DensityUtils;
 import app.util.PlayerExtensionsKt;
 
 import kotlin.collections.ArraysKt;
@@ -62,7 +61,7 @@ public class CommonToolBar extends ConstraintLayout implements SkinCompatSupport
             if (childView.isClickable()) {
                 // Clickable children get their ripple background reapplied so it matches the newly
                 // applied skin.
-                PlayerExtensionsKt.setSelectableItemBackground$default(childView, false, 1, null);
+                PlayerExtensionsKt.setSelectableItemBackground(childView, true);
             }
             if (childView instanceof SkinCompatSupportable) {
                 ((SkinCompatSupportable) childView).applySkin();
@@ -75,7 +74,7 @@ public class CommonToolBar extends ConstraintLayout implements SkinCompatSupport
             // once, so views added during this loop are not visited.
             View rightChildView = ((LinearLayout) _$_findCachedViewById(R.id.llRightContainer)).getChildAt(j);
             if (rightChildView.isClickable()) {
-                PlayerExtensionsKt.setSelectableItemBackground$default(rightChildView, false, 1, null);
+                PlayerExtensionsKt.setSelectableItemBackground(rightChildView, true);
             }
             if (rightChildView instanceof SkinCompatSupportable) {
                 ((SkinCompatSupportable) rightChildView).applySkin();
@@ -93,7 +92,7 @@ public class CommonToolBar extends ConstraintLayout implements SkinCompatSupport
         } else {
             imageView.setLayoutParams(new LayoutParams((int) DensityUtils.dpToPx(getContext(), 45.0f), (int) DensityUtils.dpToPx(getContext(), 45.0f)));
         }
-        PlayerExtensionsKt.setSelectableItemBackground$default(imageView, false, 1, null);
+        PlayerExtensionsKt.setSelectableItemBackground(imageView, true);
     }
 
     public final void styleChildView(View view) {
@@ -103,7 +102,7 @@ public class CommonToolBar extends ConstraintLayout implements SkinCompatSupport
         if (view instanceof ImageView) {
             setImageParams((ImageView) view);
         } else if (view instanceof TextView) {
-            int padding = ScreenUtils.dpToPx(getContext(), 10.0f);
+            int padding = DensityUtils.dpToPx(getContext(), 10.0f);
             view.setPadding(padding, padding, padding, padding);
             ((TextView) view).setTextSize(16.0f);
             ((TextView) view).setTextColor(SkinCompatResources.getColorStateList(getContext(), R.color.colorAccent));
@@ -155,7 +154,7 @@ public class CommonToolBar extends ConstraintLayout implements SkinCompatSupport
     public void onMeasure(int i, int i2) {
         int statusHeight;
         if (Build.VERSION.SDK_INT >= 21) {
-            statusHeight = ((int) DensityUtils.dpToPx(getContext(), 56.0f)) + PlayerListener.getStatusBarHeight(getContext());
+            statusHeight = ((int) DensityUtils.dpToPx(getContext(), 56.0f)) + StatusBarUtil.getStatusBarHeight(getContext());
         } else {
             statusHeight = (int) DensityUtils.dpToPx(getContext(), 56.0f);
         }
@@ -291,15 +290,15 @@ public class CommonToolBar extends ConstraintLayout implements SkinCompatSupport
                     // The listener replaces the top inset with the status bar height and zeroes
                     // the others, then re-applies the top padding, so the padding survives every
                     // inset pass rather than only the first.
-                    WindowInsets newInsets = insets.replaceSystemWindowInsets(0, PlayerListener.getStatusBarHeight(context), 0, 0);
+                    WindowInsets newInsets = insets.replaceSystemWindowInsets(0, StatusBarUtil.getStatusBarHeight(context), 0, 0);
                     view.onApplyWindowInsets(newInsets);
-                    CommonToolBar.this.setPadding(0, PlayerListener.getStatusBarHeight(context), 0, 0);
+                    CommonToolBar.this.setPadding(0, StatusBarUtil.getStatusBarHeight(context), 0, 0);
                     return newInsets;
                 }
             });
             // The padding is also set once here so the toolbar is laid out correctly before any
             // inset dispatch arrives.
-            setPadding(0, PlayerListener.getStatusBarHeight(context), 0, 0);
+            setPadding(0, StatusBarUtil.getStatusBarHeight(context), 0, 0);
             setFitsSystemWindows(true);
         }
     }

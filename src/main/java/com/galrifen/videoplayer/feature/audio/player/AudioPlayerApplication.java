@@ -2,14 +2,14 @@ package com.galrifen.videoplayer.feature.audio.player;
 
 import android.app.Application;
 
-import com.player.lib.common.base.config.ConfigStore;
-import com.player.lib.common.tools.log.Logger;
+import app.common.config.ConfigStore;
+import player.control.util.Logger;
 import com.player.lib.feature.audio.core.PlayerInitializer;
 import app.audio.callback2.PlayerCallback;
 import music.client.AudioPlayListener;
 import music.client.AudioPlayerClient;
-import com.player.lib.feature.audio.core.room.manager.DatabaseManager;
-import com.player.lib.feature.audio.core.service.AudioClientManager;
+import com.media.player.feature.audio.playback.db.helper.DatabaseThread;
+import app.audio.manager.PlayerServiceClient;
 
 /**
  * Application subclass that publishes itself as a static instance and owns the audio client and
@@ -50,7 +50,7 @@ public class AudioPlayerApplication extends Application {
         instance = this;
         initializer = new PlayerInitializer();
         initializer.init(this);
-        DatabaseManager.getInstance().init(this);
+        DatabaseThread.getInstance().init(this);
         ConfigStore.init(this, "audio_player");
         audioService = AudioPlayerClient.getInstance();
     }
@@ -70,7 +70,7 @@ public class AudioPlayerApplication extends Application {
     public synchronized void initAudioService() {
         if (initializer.isReady()) {
             Logger.debug("--Audio--", "initAudioService");
-            if (AudioClientManager.getInstance().getService() == null) {
+            if (PlayerServiceClient.getInstance().getService() == null) {
                 Logger.debug("--Audio--", "getService");
                 if (audioService != null) {
                     audioService.startService(this);

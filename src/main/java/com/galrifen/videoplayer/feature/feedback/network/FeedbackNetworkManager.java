@@ -8,13 +8,13 @@ import com.galrifen.videoplayer.feature.feedback.model.CheckUploadEntity;
 import com.galrifen.videoplayer.feature.feedback.model.FeedbackDataEntity;
 import com.galrifen.videoplayer.library.base.entity.BaseRequestEntity;
 
-import app.common.util.FileUtil;
-import app.common.util.ThreadUtils;
+import app.util.FileUtil;
+import lib.core.modules.common.app.thread.task.TaskRunner;
 import app.feedback.FeedbackStats;
 import app.feedback.ZipUtils;
 import app.logging.Logger;
 import app.network.CommonParams;
-import app.network.http.HttpCallbacks;
+import app.net.client.NetClient;
 import app.network.http.HttpClientHelper;
 
 import kotlin.io.FilesKt;
@@ -64,7 +64,7 @@ public final class FeedbackNetworkManager {
      * ".../feedback/abc.zip".
      */
     final void getUploadPath(final boolean isImage, final String uploadName) {
-        String anm = (String) CommonParams.c().get("anm");
+        String anm = (String) CommonParams.getParams().get("anm");
         String ext = uploadName;
         String typeKey = "";
         String tempPath = "";
@@ -112,7 +112,7 @@ public final class FeedbackNetworkManager {
         // retry, so a failing log gets at most two retries, 5 seconds apart.
         if (!isImage && getUploadPathRetryTime <= 1) {
             final String retryName = ext;
-            ThreadUtils.handler.postDelayed("", new Runnable() {
+            TaskRunner.executeDelayed("", new Runnable() {
                 @Override
                 public final void run() {
                     FeedbackNetworkManager feedbackNetworkManager = FeedbackNetworkManager.INSTANCE;
@@ -184,7 +184,7 @@ public final class FeedbackNetworkManager {
             clientBuilder.connectTimeout(60, TimeUnit.SECONDS);
             clientBuilder.readTimeout(60, TimeUnit.SECONDS);
             clientBuilder.writeTimeout(300, TimeUnit.SECONDS);
-            HttpClientHelper.b().a(clientBuilder);
+            HttpClientHelper.getInstance().configure(clientBuilder);
             OkHttpClient client = clientBuilder.build();
             try {
                 okhttp3.Response response = client.newCall(request).execute();
@@ -210,7 +210,7 @@ public final class FeedbackNetworkManager {
             // Same two-retry rule as getUploadPath, but the retry reuses the same putUrl and
             // tempPath without asking the server for a new path.
             if (!isImage && putfileRetryTime <= 1) {
-                ThreadUtils.handler.postDelayed("", new Runnable() {
+                TaskRunner.executeDelayed("", new Runnable() {
                     @Override
                     public final void run() {
                         FeedbackNetworkManager feedbackNetworkManager = FeedbackNetworkManager.INSTANCE;
@@ -303,7 +303,7 @@ public final class FeedbackNetworkManager {
             return;
         }
         FeedbackStats.INSTANCE.reportKeyValue(FeedbackStats.INSTANCE.getTextKey(), FeedbackStats.INSTANCE.getStateKey(), FeedbackStats.INSTANCE.getStateOne());
-        FeedbackRequest.Companion.newFeedbackRequest(des, contactInfo, list, new HttpCallbacks.HttpCallback<BaseRequestEntity<FeedbackDataEntity>>() {
+        FeedbackRequest.Companion.newFeedbackRequest(des, contactInfo, list, new NetClient.ResponseCallback<BaseRequestEntity<FeedbackDataEntity>>() {
             @Override
             public void onResponseFailure(Exception exc, Object obj) {
                 Logger.warn(FeedbackNetworkManager.tag, "onResponseFailure" + exc.getMessage());
@@ -418,7 +418,7 @@ public final class FeedbackNetworkManager {
     }
 
     /**
-     * Registers the callback and then runs the upload on the ThreadUtils handler. Without a host
+     * Registers the callback and then runs the upload on TaskRunner. Without a host
      * or upload API it fails immediately with an empty URL.
      */
     public final void uploadFile(final boolean isImage, final String uploadName, final String sourcePath, IFeedbackUploadImg iFeedbackUploadImg) {
@@ -428,7 +428,7 @@ public final class FeedbackNetworkManager {
                 iFeedbackUploadImg.onUpload(false, "");
             }
         } else {
-            ThreadUtils.handler.post(new Runnable() {
+            TaskRunner.execute(new Runnable() {
                 @Override
                 public final void run() {
                     if (isImage) {

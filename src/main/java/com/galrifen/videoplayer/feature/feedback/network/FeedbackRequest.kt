@@ -5,24 +5,24 @@ import com.galrifen.videoplayer.feature.feedback.model.FeedbackDataEntity
 import com.galrifen.videoplayer.library.base.entity.BaseRequestEntity
 import org.json.JSONObject
 import app.settings.provider.ServiceResolver
-import sdk.shared.lib.core.net.api.IspNetworkManager
-import sdk.shared.lib.core.net.api.RetryableRequest
-import sdk.shared.lib.core.net.request.RequestDefaults
-import sdk.shared.lib.core.net.request.builder.RequestBuilder
-import sdk.shared.lib.core.net.request.callback.ResponseCallback
+import app.network.ISPNetworkManager
+import app.net.request.RetryableRequest
+import app.net.request.RequestDefaults
+import app.net.request.RequestBuilder
+import app.net.client.NetClient.ResponseCallback
 
 class FeedbackRequest(builder: RequestBuilder<BaseRequestEntity<FeedbackDataEntity>>): RetryableRequest<BaseRequestEntity<FeedbackDataEntity>>(builder){
 
     companion object {
         fun getParamTreeMap(): Map<String, String> {
-            return ServiceResolver.resolve(IspNetworkManager::class.java).publicParams
+            return ServiceResolver.resolve(ISPNetworkManager::class.java).publicParams
         }
 
         fun newFeedbackRequest(msg: String, contactInfo: String, list: MutableList<String>, listener: ResponseCallback<BaseRequestEntity<FeedbackDataEntity>>): FeedbackRequest {
             val builder = RequestBuilder<BaseRequestEntity<FeedbackDataEntity>>()
             builder.apply {
-                host = FeedbackNetworkManager.getHost()
-                api = FeedbackNetworkManager.getApi()
+                host = FeedbackNetworkManager.INSTANCE.getHost()
+                api = FeedbackNetworkManager.INSTANCE.getApi()
                 method = 2
                 callback = listener
                 cache = false

@@ -25,9 +25,9 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import app.common.AppHolder
-import app.core.library.base.common.util.NetworkUtils
-import app.core.library.base.common.util.ToastHelper
-import app.core.library.base.common.util.thread.ThreadUtils
+import app.common.util.NetworkUtils
+import app.util.toast.ToastUtils
+import app.common.util.thread.ThreadUtils
 import app.feedback.FeedbackStats
 import app.feedback.ImageCompressor
 import app.ui.loading.LoadingDialog
@@ -186,7 +186,7 @@ class FeedbackFragment : Fragment() {
                         selectedImages.removeAt(selectedImages.size - 1)
                     }
                     refreshImageViews()
-                    ToastHelper.showMessage(context, R.string.picture_too_big)
+                    ToastUtils.showShortResToast(context, R.string.picture_too_big)
                     return
                 }
             }
@@ -216,7 +216,7 @@ class FeedbackFragment : Fragment() {
         override fun onUpload(success: Boolean, path: String) {
             // The callback is moved to the main thread because the result touches views and the
             // loading dialog.
-            ThreadUtils.runOnMain(UploadResultTask(this, success, path))
+            ThreadUtils.runOnMainThread(UploadResultTask(this, success, path))
         }
     }
 
@@ -231,7 +231,7 @@ class FeedbackFragment : Fragment() {
                 listener.model.netPath = netPath
                 listener.model.isSuccess = true
             } else {
-                ToastHelper.showMessage(listener.fragment.context, R.string.upload_fail)
+                ToastUtils.showShortResToast(listener.fragment.context, R.string.upload_fail)
                 listener.model.isSuccess = false
                 listener.fragment.refreshImageViews()
             }
@@ -445,7 +445,7 @@ class FeedbackFragment : Fragment() {
             }
         }
         FeedbackNetworkManager.commitFeedback(requireView().findViewById<EditText>(R.id.etAdVise).text.toString().trim(), requireView().findViewById<EditText>(R.id.etContactInfo).text.toString().trim(), images)
-        ToastHelper.showMessage(context, R.string.thanks_your)
+        ToastUtils.showShortResToast(context, R.string.thanks_your)
         activity?.onBackPressed()
         // The submit event is reported after the back press, and onDestroyView also reports "back"
         // for the same exit.

@@ -10,9 +10,9 @@ import android.os.Build
 import android.os.Bundle
 import android.widget.FrameLayout
 import app.common.AppHolder
-import app.core.lib.common.env.config.ConfigStore
-import app.core.lib.common.env.display.DensityUtils
-import app.core.lib.common.util.log.Logger
+import app.common.config.ConfigStore
+import app.common.util.DensityUtils
+import player.control.util.Logger
 import app.player.base.util.AppManager
 import app.core.lib.main.feature.player.floating.FloatWindowManager
 import app.core.lib.main.feature.player.floating.launch.SettingsLauncher
@@ -277,7 +277,7 @@ class FloatPlayer(
         // The thresholds sit slightly below the exact ratios because the window may end up a few
         // pixels short. On a 1080 px screen, 1069 px or more counts as full width, and 842 px or
         // more (0.78 of the width) counts as medium.
-        val maxForScreen = DensityUtils.screenWidth(AppHolder.getContext()) * 0.99
+        val maxForScreen = DensityUtils.getScreenWidth(AppHolder.getContext()) * 0.99
 
         when {
             width >= maxForScreen -> {
@@ -285,7 +285,7 @@ class FloatPlayer(
                 controllerView.setZoomStatus(true)
             }
 
-            width >= DensityUtils.screenWidth(AppHolder.getContext()) * (ZOOM_RATIOS[1].first - 0.02f) -> {
+            width >= DensityUtils.getScreenWidth(AppHolder.getContext()) * (ZOOM_RATIOS[1].first - 0.02f) -> {
                 zoomState = 2
                 controllerView.setZoomStatus(false)
             }
@@ -402,7 +402,7 @@ class FloatPlayer(
         // full width, and 3 wraps back to smallest. On a 1080 px screen, zoom 1 becomes 864 x 486,
         // and zoom 3 becomes 691 x 388. "method" records the state reached, so the wrap case keeps
         // "1".
-        val w = DensityUtils.screenWidth(AppHolder.getContext())
+        val w = DensityUtils.getScreenWidth(AppHolder.getContext())
         var method = "1"
         when (zoomState) {
             1 -> {

@@ -2,7 +2,7 @@ package com.galrifen.videoplayer.feature.player.ui;
 
 import android.app.Application;
 
-import app.video.core.common.utils.prefs.PreferenceStore;
+import app.common.config.ConfigStore;
 import app.player.base.util.AppFrontBackHelper;
 import app.floatwindow.permission.PlayerLauncher;
 
@@ -32,8 +32,8 @@ public final class VideoPlayerApplication extends Application {
     public void onCreate() {
         super.onCreate();
         PlayerLauncher.initOnce(this);
-        AppFrontBackHelper.register$default(AppFrontBackHelper.Companion.getInstance(), this, null, 2, null);
-        PreferenceStore.init(this, "audio_player");
+        AppFrontBackHelper.getInstance().init(this, null);
+        ConfigStore.init(this, "audio_player");
         instance = this;
     }
 }

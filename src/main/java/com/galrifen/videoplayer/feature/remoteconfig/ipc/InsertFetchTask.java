@@ -1,6 +1,6 @@
 package com.galrifen.videoplayer.feature.remoteconfig.ipc;
 
-import app.common.base.core.config.ConfigFetcher;
+import app.config.ConfigCore;
 
 /**
  * Stateless singleton posted when the provider handles an insert fetch request.
@@ -10,6 +10,6 @@ public final class InsertFetchTask implements Runnable {
 
     @Override
     public final void run() {
-        ConfigFetcher.ConfigCore.fetchUpdate();
+        ConfigCore.INSTANCE.fetchUpdate();
     }
 }

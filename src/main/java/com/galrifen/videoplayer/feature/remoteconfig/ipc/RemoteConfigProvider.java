@@ -23,7 +23,7 @@ public final class RemoteConfigProvider extends ContentProvider {
     }
 
     public boolean onCreate() {
-        Logger.d("config", "--IPC--onCreate: RemoteConfigProvider");
+        Logger.debug("config", "--IPC--onCreate: RemoteConfigProvider");
         return true;
     }
 
@@ -32,9 +32,9 @@ public final class RemoteConfigProvider extends ContentProvider {
         // Switches local mode on before checking the path, so even a rejected request changes the
         // mode.
         RemoteConfigManager.INSTANCE.enableLocalMode();
-        Logger.d("config", "--IPC--insert: RemoteConfigProvider");
+        Logger.debug("config", "--IPC--insert: RemoteConfigProvider");
         if (contentValues != null) {
-            Logger.d("config", "update request from " + contentValues.get("from_process_name") + " process");
+            Logger.debug("config", "update request from " + contentValues.get("from_process_name") + " process");
         }
         CharSequence path = uri.getPath();
         if (path == null || path.length() == 0) {
@@ -64,7 +64,7 @@ public final class RemoteConfigProvider extends ContentProvider {
 
     public int delete(Uri uri, String str, String[] strArr) {
         RemoteConfigManager.INSTANCE.enableLocalMode();
-        Logger.d("config", "--IPC--delete: RemoteConfigProvider");
+        Logger.debug("config", "--IPC--delete: RemoteConfigProvider");
         CharSequence path = uri.getPath();
         if (path == null || path.length() == 0) {
             return 0;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import app.stats.util.AppInfo;
 import app.statistics.Statistics;
-import app.statistics.log.ProxyUtils;
+import app.statistics.log.StatsSender;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -62,12 +62,12 @@ public class StatisticsProvider extends ContentProvider {
       final HashMap<String, String> valuesMap = getValuesMap(values);
       final String remove = valuesMap.remove("KEY_LOG_PRIORITY");
       final int priority = Integer.valueOf(remove);
-      ProxyUtils.getInstance().track(valuesMap, priority);
+      StatsSender.getInstance().track(valuesMap, priority);
     } else if (scheme.contains("repair")) {
       AppInfo.logDebug("--IPC--insert-get-repair-log-param");
     } else if (scheme.contains("flush")) {
       AppInfo.logDebug("--IPC--insert-get-flush");
-      ProxyUtils.getInstance().flush();
+      StatsSender.getInstance().flush();
     }
   }
 

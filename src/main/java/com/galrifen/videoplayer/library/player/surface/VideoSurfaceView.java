@@ -11,8 +11,7 @@ import android.view.View;
 import player.layout.LayoutListener;
 import player.layout.LayoutUtil;
 import player.layout.VideoSurface;
-import app.video.base.lib.player.util.Logger;
-
+import player.control.util.Logger;
 /**
  * SurfaceView implementation of VideoSurface (type 0); holder, width and height track the latest
  * SurfaceHolder callbacks.
@@ -49,7 +48,7 @@ public class VideoSurfaceView extends SurfaceView implements VideoSurface {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // A callback that returns true has already set the measured size, typically via
-        // setFixedSize2, so super must not overwrite it.
+        // setFixedSize, so super must not overwrite it.
         if (callback != null && callback.onMeasure(widthMeasureSpec, heightMeasureSpec)) {
             return;
         }
@@ -134,7 +133,7 @@ public class VideoSurfaceView extends SurfaceView implements VideoSurface {
     }
 
     @Override
-    public void setFixedSize2(int width, int height) {
+    public void setFixedSize(int width, int height) {
         setMeasuredDimension(width, height);
     }
 

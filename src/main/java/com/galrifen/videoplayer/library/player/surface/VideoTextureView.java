@@ -14,8 +14,7 @@ import android.view.View;
 
 import player.layout.LayoutListener;
 import player.layout.VideoSurface;
-import app.video.base.lib.player.util.Logger;
-
+import player.control.util.Logger;
 /**
  * TextureView implementation of VideoSurface (type 1); it owns a Surface wrapping the
  * SurfaceTexture and exposes no SurfaceHolder.
@@ -153,7 +152,7 @@ public class VideoTextureView extends TextureView implements VideoSurface, Textu
     }
 
     @Override
-    public void setFixedSize2(int width, int height) {
+    public void setFixedSize(int width, int height) {
         setMeasuredDimension(width, height);
     }
 

@@ -15,8 +15,7 @@ import app.media.player.PlayerUtils;
 import app.media.track.TrackGroup2;
 import app.media.track.TrackInfo;
 
-import app.media.video.core.common.log.Logger;
-
+import player.control.util.Logger;
 import java.util.Map;
 
 /**

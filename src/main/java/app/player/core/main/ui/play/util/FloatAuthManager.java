@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.player.ui.R;
 
-import app.player.core.base.android.os.handler.MainHandler;
+import app.common.handler.MainHandler;
 import app.settings.api.SettingsEditor;
 import app.settings.provider.EditorHelper;
 import app.player.base.util.ToastUtils;
@@ -261,7 +261,7 @@ public final class FloatAuthManager {
             eb.apply();
             String string = activity.getString(R.string.authorization_succ);
             Intrinsics.checkExpressionValueIsNotNull((Object) string, "activity.getString(com.p…tring.authorization_succ)");
-            ToastUtils.showToastOnMain$default(string, 0, 2, null);
+            ToastUtils.showToastOnMain(string);
             if (callback != null) {
                 callback.onResult(true);
             }
@@ -272,7 +272,7 @@ public final class FloatAuthManager {
             eb2.apply();
             String string2 = activity.getString(R.string.authorization_fail);
             Intrinsics.checkExpressionValueIsNotNull((Object) string2, "activity.getString(com.p…tring.authorization_fail)");
-            ToastUtils.showToastOnMain$default(string2, 0, 2, null);
+            ToastUtils.showToastOnMain(string2);
             if (callback != null) {
                 callback.onResult(false);
             }

@@ -10,7 +10,7 @@ import android.provider.Settings;
 
 import java.lang.reflect.Method;
 
-import app.player.core.base.common.log.Logger;
+import player.control.util.Logger;
 import player.callback.PlayerControl;
 import app.player.core.main.ui.play.permission.settings.SettingsLauncher;
 import app.fileselector.dialog.FloatPermissionDialog;

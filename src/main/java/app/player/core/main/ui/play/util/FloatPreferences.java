@@ -1,6 +1,6 @@
 package app.player.core.main.ui.play.util;
 
-import app.player.core.base.android.config.ConfigStore;
+import app.common.config.ConfigStore;
 
 public class FloatPreferences {
     /**

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import kotlin.jvm.internal.Intrinsics;
 
 import ad.mediator.stat.AdLog;
-import lib.player.core.base.net.util.NetworkUtil;
+import app.common.util.NetworkUtils;
 
 /**
  * Defers work until the device has a network connection.
@@ -24,7 +24,7 @@ public final class NetworkStateHelper {
     public static final void runWhenNetworkConnected(final Context context, final Runnable block) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(block, "block");
-        if (NetworkUtil.isNetworkConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             AdLog.debug("ad-manager", "isNetworkConected");
             block.run();
         } else {
@@ -36,7 +36,7 @@ public final class NetworkStateHelper {
                 public void onReceive(Context receiverContext, Intent intent) {
                     // Runs only on a connectivity broadcast that finds the network up; a broadcast
                     // that still finds it down keeps the receiver waiting.
-                    if (intent != null && Intrinsics.areEqual((Object) intent.getAction(), (Object) "android.net.conn.CONNECTIVITY_CHANGE") && NetworkUtil.isNetworkConnected(context)) {
+                    if (intent != null && Intrinsics.areEqual((Object) intent.getAction(), (Object) "android.net.conn.CONNECTIVITY_CHANGE") && NetworkUtils.isNetworkAvailable(context)) {
                         AdLog.debug("ad-manager", "onReceive, isConected");
                         block.run();
                         // Unregisters after the first successful run, so the block runs only once.

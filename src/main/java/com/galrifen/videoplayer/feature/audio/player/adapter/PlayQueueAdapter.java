@@ -10,9 +10,9 @@ import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.player.lib.common.base.util.DensityUtils;
-import com.player.lib.feature.audio.core.image.WrapperCallback;
-import com.player.lib.feature.audio.core.service.AudioClientManager;
+import app.common.util.DensityUtils;
+import app.common.request.transform.RadiusTransform;
+import app.audio.manager.PlayerServiceClient;
 import com.galrifen.videoplayer.feature.audio.player.R;
 import com.galrifen.videoplayer.feature.audio.player.model.AudioInfoBean;
 import com.galrifen.videoplayer.feature.audio.player.views.AudioPlayingView;
@@ -34,7 +34,7 @@ public final class PlayQueueAdapter extends BaseQuickAdapter<AudioInfoBean, Play
         super(R.layout.item_play_queue, mList);
         Intrinsics.checkParameterIsNotNull(mList, "mList");
         // These request options are built and cast, but they are never stored or used by convert.
-        BaseRequestOptions<?> options = new RequestOptions().transform(new WrapperCallback(mContext))
+        BaseRequestOptions<?> options = new RequestOptions().transform(new RadiusTransform(mContext))
             .placeholder(R.drawable.audio_ic_placeholder)
             .error(R.drawable.audio_ic_placeholder)
             .centerCrop();
@@ -82,12 +82,12 @@ public final class PlayQueueAdapter extends BaseQuickAdapter<AudioInfoBean, Play
             viewHolder.addOnClickListener(R.id.ivDelete);
             // Padding is applied in dp per bind, so it scales with screen density: left 16, top 8,
             // right 12, bottom 8.
-            viewHolder.itemView.setPadding(DensityUtils.dp2px(mContext, 16f),
-                DensityUtils.dp2px(mContext, 8f), DensityUtils.dp2px(mContext, 12f),
-                DensityUtils.dp2px(mContext, 8f));
+            viewHolder.itemView.setPadding(DensityUtils.dpToPx(mContext, 16f),
+                DensityUtils.dpToPx(mContext, 8f), DensityUtils.dpToPx(mContext, 12f),
+                DensityUtils.dpToPx(mContext, 8f));
         }
 
-        AudioClientManager audioClientManager = AudioClientManager.getInstance();
+        PlayerServiceClient audioClientManager = PlayerServiceClient.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(audioClientManager, "AudioClientManager.getInstance()");
         AudioInfoBean audioInfoBean2 = audioClientManager.getCurrentAudio();
         // The current audio is compared by audio id alone, so two entries sharing an id would both
@@ -128,7 +128,7 @@ public final class PlayQueueAdapter extends BaseQuickAdapter<AudioInfoBean, Play
             viewHolder.setGone(R.id.tvOrder, false);
 
             viewHolder.getPlayingView().setVisibility(View.VISIBLE);
-            AudioClientManager audioClientManager2 = AudioClientManager.getInstance();
+            PlayerServiceClient audioClientManager2 = PlayerServiceClient.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(audioClientManager2, "AudioClientManager.getInstance()");
             if (audioClientManager2.getPlayStatus() == 1) {
                 viewHolder.getPlayingView().start2();

@@ -9,15 +9,15 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.media.app.common.base.util.DensityUtils
-import com.media.app.common.base.util.handler.MainHandler
-import com.media.app.common.control.log.Logger
+import app.common.util.DensityUtils
+import app.common.handler.MainHandler
+import player.control.util.Logger
 import music.cache.PrefCache
 import music.client.AudioPlayListener
-import com.media.app.feature.audio.player.dialog.PlayQueueDialog
-import com.media.app.feature.audio.player.manager.AudioClientManager
+import app.audio.dialog.PlayQueueDialog
+import app.audio.manager.PlayerServiceClient as AudioClientManager
 import com.media.app.feature.audio.player.util.ContextUtils
-import com.media.app.feature.audio.player.util.RoundTransform
+import app.common.request.transform.RadiusTransform
 import com.galrifen.videoplayer.feature.audio.player.AudioPlayerApplication
 import com.galrifen.videoplayer.feature.audio.player.R
 import com.galrifen.videoplayer.feature.audio.player.activity.AudioPlayerDetailActivity
@@ -35,7 +35,7 @@ internal class AudioControllerView @JvmOverloads constructor(context: Context, a
 
     private var playStatus = 0
 
-    private val requestOptions = RequestOptions().transform(RoundTransform(context)).placeholder(R.drawable.audio_play_record_mini).error(R.drawable.audio_play_record_mini)
+    private val requestOptions = RequestOptions().transform(RadiusTransform(context)).placeholder(R.drawable.audio_play_record_mini).error(R.drawable.audio_play_record_mini)
 
     private var audioInfo: AudioInfoBean? = null
 
@@ -163,7 +163,7 @@ internal class AudioControllerView @JvmOverloads constructor(context: Context, a
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(
                 MeasureSpec.makeMeasureSpec(DensityUtils.getScreenWidth(context), MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(DensityUtils.dp2px(context, 60f), MeasureSpec.EXACTLY)
+                MeasureSpec.makeMeasureSpec(DensityUtils.dpToPx(context, 60f), MeasureSpec.EXACTLY)
         )
     }
 
@@ -228,7 +228,7 @@ internal class AudioControllerView @JvmOverloads constructor(context: Context, a
         }
         audioInfo?.run {
             tvArtistName.text = artist
-            var v = filePath
+            var v = path
             // 去除文件扩展名
             if (v.contains(".")) {
                 // Only the text after the last dot is dropped, so "a.b.mp3" is shown as "a.b".

@@ -8,7 +8,7 @@ import com.galrifen.videoplayer.feature.audio.player.AudioPlayerApplication;
 import com.galrifen.videoplayer.feature.audio.player.activity.AudioPlayerDetailActivity;
 import com.galrifen.videoplayer.feature.audio.player.model.AudioInfoBean;
 
-import app.media.module.common.base.file.FileUtil2;
+import app.util.FileUtil;
 import music.cache.PrefCache;
 import app.audio.callback2.PlayerCallback;
 import app.audio.manager.PlayerServiceClient;
@@ -65,7 +65,7 @@ public class AudioNotifyReceiver extends BroadcastReceiver implements PlayerCall
         this.context = context;
         String action = intent.getAction();
 
-        if (FileUtil2.isEmpty(lastAction)) {
+        if (FileUtil.isEmpty(lastAction)) {
             lastAction = action;
         }
         // without a bound service the action is replayed from onReady()

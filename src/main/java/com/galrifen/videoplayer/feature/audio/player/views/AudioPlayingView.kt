@@ -7,8 +7,8 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import com.media.app.common.base.util.DensityUtils
-import com.media.app.common.control.log.Logger
+import app.common.util.DensityUtils
+import player.control.util.Logger
 import com.galrifen.videoplayer.feature.audio.player.R
 import java.util.Random
 
@@ -92,7 +92,7 @@ class AudioPlayingView @JvmOverloads constructor(context: Context, attrs: Attrib
         pointerColor = typedArray.getColor(R.styleable.AudioPlayingView_pointer_color, resources.getColor(R.color.colorAccent))
         pointerNum = typedArray.getInt(R.styleable.AudioPlayingView_pointer_num, 4)
         // pointer_width is read in dp and converted to pixels; the default is 2dp.
-        pointerWidth = DensityUtils.dp2px(context, typedArray.getFloat(R.styleable.AudioPlayingView_pointer_width, 2f)).toFloat()
+        pointerWidth = DensityUtils.dpToPx(context, typedArray.getFloat(R.styleable.AudioPlayingView_pointer_width, 2f)).toFloat()
     }
 
     /**
@@ -122,7 +122,7 @@ class AudioPlayingView @JvmOverloads constructor(context: Context, attrs: Attrib
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // 每次画竖线的距离
-        val dX = pointerWidth + DensityUtils.dp2px(context, 1f)
+        val dX = pointerWidth + DensityUtils.dpToPx(context, 1f)
         cursorX = 0f + paddingLeft
         cursorX += gap
         //光标坐标

@@ -15,8 +15,8 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.Keep
 import app.common.AppHolder
-import core.framework.module.base.app.util.DensityUtils
-import core.framework.module.player.ui.audio.activity.TopActivity
+import app.common.util.DensityUtils
+import app.player.base.util.AppManager
 import skin.support.utils.SkinPreference
 import skin.support.widget.SkinCompatSupportable
 
@@ -52,13 +52,13 @@ class StarView @JvmOverloads constructor(
      * Jitter ranges in pixels; each star is pushed left or right by 10 to 18 dp and up or down by
      * 4 to 8 dp from its grid point.
      */
-    private val minJitterX = DensityUtils.dp2px(AppHolder.getContext(), 10f).toFloat()
-    private val maxJitterX = DensityUtils.dp2px(AppHolder.getContext(), 18f).toFloat()
-    private val minJitterY = DensityUtils.dp2px(AppHolder.getContext(), 4f).toFloat()
-    private val maxJitterY = DensityUtils.dp2px(AppHolder.getContext(), 8f).toFloat()
-    private val smallStarSize = DensityUtils.dp2px(AppHolder.getContext(), 0.6f).toFloat()
-    private val mediumStarSize = DensityUtils.dp2px(AppHolder.getContext(), 1.2f).toFloat()
-    private val largeStarSize = DensityUtils.dp2px(AppHolder.getContext(), 2f).toFloat()
+    private val minJitterX = DensityUtils.dpToPx(AppHolder.getContext(), 10f).toFloat()
+    private val maxJitterX = DensityUtils.dpToPx(AppHolder.getContext(), 18f).toFloat()
+    private val minJitterY = DensityUtils.dpToPx(AppHolder.getContext(), 4f).toFloat()
+    private val maxJitterY = DensityUtils.dpToPx(AppHolder.getContext(), 8f).toFloat()
+    private val smallStarSize = DensityUtils.dpToPx(AppHolder.getContext(), 0.6f).toFloat()
+    private val mediumStarSize = DensityUtils.dpToPx(AppHolder.getContext(), 1.2f).toFloat()
+    private val largeStarSize = DensityUtils.dpToPx(AppHolder.getContext(), 2f).toFloat()
 
     private var paint = Paint()
     private val stars = ArrayList<Star>()
@@ -73,7 +73,7 @@ class StarView @JvmOverloads constructor(
         }
 
         override fun onActivityResumed(activity: Activity) {
-            if (TopActivity.getTopActivity(context) == activity) {
+            if (AppManager.getInstance().getTopActivity() == activity) {
                 // The lambda is wrapped in a new Runnable on every call, so a later
                 // removeCallbacks with another wrapper cannot match this posted one.
                 postDelayed(startTask?.let { Runnable(it) }, 2000)
@@ -93,7 +93,7 @@ class StarView @JvmOverloads constructor(
         }
 
         override fun onActivityStopped(activity: Activity) {
-            if (TopActivity.getTopActivity(context) == activity) {
+            if (AppManager.getInstance().getTopActivity() == activity) {
                 removeCallbacks(startTask?.let { Runnable(it) })
                 // Cancelling sets no paused flag, so the next resume of the top activity restarts
                 // the stars after 2 seconds.
@@ -181,9 +181,9 @@ class StarView @JvmOverloads constructor(
         // The view is 80 dp tall from Lollipop on and 56 dp before it, and always spans the full
         // screen width, whatever the parent asks.
         val height = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            DensityUtils.dp2px(context, 80f)
+            DensityUtils.dpToPx(context, 80f)
         } else {
-            DensityUtils.dp2px(context, 56f)
+            DensityUtils.dpToPx(context, 56f)
         }
         super.onMeasure(
             MeasureSpec.makeMeasureSpec(
@@ -216,7 +216,7 @@ class StarView @JvmOverloads constructor(
         val cols = randomFloat(8f, 9f).toInt()
         // At 80 dp this gives 4 rows, so about 32 stars; a height under 20 dp gives 0 rows and no
         // stars.
-        val rows = measuredHeight / DensityUtils.dp2px(context, 20f)
+        val rows = measuredHeight / DensityUtils.dpToPx(context, 20f)
         for (col in 1..cols) {
             for (row in 1..rows) {
                 val point = PointF()

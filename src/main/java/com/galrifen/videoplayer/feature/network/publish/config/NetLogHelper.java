@@ -19,7 +19,7 @@ import lib.core.modules.network.request.api.builder.RequestBuilder;
 import lib.core.modules.network.request.api.callback.ResponseCallback;
 import lib.core.modules.network.request.NetConfigProvider;
 import app.common.AppHolder;
-import lib.core.modules.common.app.prefs.PrefsUtils;
+import app.common.prefs.PrefsUtils;
 import lib.core.modules.common.app.thread.task.TaskRunner;
 
 import java.io.IOException;
@@ -42,7 +42,7 @@ public class NetLogHelper {
     /**
      * This file holds only api keys and KEY_FIRST_LOG_TIME; clear() wipes all of it.
      */
-    public SharedPreferences preference = PrefsUtils.getPreferences(AppHolder.getContext(), NET_LOG_PREF_NAME);
+    public SharedPreferences preference = PrefsUtils.getSharedPreferences(AppHolder.getContext(), NET_LOG_PREF_NAME);
     public long firstLogTime; // 首次日志记录时间
     public static String appVer;
     public static Integer INT_ZERO = 0;

@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
-import lib.common.base.core.device.util.DensityUtils;
+import app.common.util.DensityUtils;
 
 import skin.support.content.res.SkinCompatResources;
 
@@ -167,7 +167,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     public int getCornerRadius() {
-        return DensityUtils.dp2px(this.getContext(), 4.0F);
+        return DensityUtils.dpToPx(this.getContext(), 4.0F);
     }
 
     public int getDialogWidth() {

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.galrifen.videoplayer.feature.player.base.R;
 
 import app.player.base.util.DrawableUtils;
-import lib.common.base.core.device.util.DensityUtils;
+import app.common.util.DensityUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -37,9 +37,9 @@ public final class EqualizerStyleAdapter extends BaseQuickAdapter<EqualizerStyle
                 DrawableUtils drawableUtils = DrawableUtils.instance;
                 Context context = this.mContext;
                 Intrinsics.checkExpressionValueIsNotNull(context, "mContext");
-                drawable = drawableUtils.createRoundRect(context.getResources().getColor(R.color.colorAccent), DensityUtils.dp2px(this.mContext, 20.0F));
+                drawable = drawableUtils.createRoundRect(context.getResources().getColor(R.color.colorAccent), DensityUtils.dpToPx(this.mContext, 20.0F));
             } else {
-                drawable = DrawableUtils.instance.createStrokeDrawable(DensityUtils.dp2px(this.mContext, 20.0F), Color.parseColor("#88FFFFFF"), DensityUtils.dp2px(this.mContext, 1.0F));
+                drawable = DrawableUtils.instance.createStrokeDrawable(DensityUtils.dpToPx(this.mContext, 20.0F), Color.parseColor("#88FFFFFF"), DensityUtils.dpToPx(this.mContext, 1.0F));
             }
 
             backgroundView.setBackground(drawable);

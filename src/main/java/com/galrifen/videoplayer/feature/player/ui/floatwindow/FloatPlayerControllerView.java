@@ -20,10 +20,9 @@ import com.galrifen.videoplayer.feature.player.base.widget.TipImageVIew;
 import com.galrifen.videoplayer.feature.player.ui.floatwindow.interfaces.BaseFloatControllerView;
 
 import app.player.base.util.DrawableUtils;
-import app.core.shared.common.platform.util.thread.MainHandler;
-import app.core.shared.common.platform.util.DensityUtils;
-import app.core.shared.common.debug.log.Logger;
-
+import app.common.handler.MainHandler;
+import app.common.util.DensityUtils;
+import player.control.util.Logger;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.HashMap;

@@ -30,7 +30,7 @@ import app.floatwindow.permission.PlayerParams
 import app.player.core.main.ui.play.util.BrightnessUtils
 import app.player.core.main.ui.play.util.FloatingState
 import app.settings.provider.EditorHelper
-import com.media.core.base.common.log.Logger
+import player.control.util.Logger
 
 import com.player.ui.R
 

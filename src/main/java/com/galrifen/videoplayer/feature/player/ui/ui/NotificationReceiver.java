@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.media.core.common.lib.util.FileUtil2;
+import app.util.FileUtil;
 import app.media.core.player.module.base.util.ActivityLauncher;
 import player.callback.PlayerController;
 
@@ -19,7 +19,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
         final String action = intent.getAction();
         // lastAction is set only once, from the first broadcast received; later actions never
         // overwrite it.
-        if (FileUtil2.isEmpty(lastAction)) {
+        if (FileUtil.isEmpty(lastAction)) {
             lastAction = action;
         }
         // Every action is dispatched, including the first one just recorded.

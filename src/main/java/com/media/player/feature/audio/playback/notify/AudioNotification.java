@@ -16,7 +16,7 @@ import com.galrifen.videoplayer.feature.audio.player.R;
 import com.galrifen.videoplayer.feature.audio.player.model.AudioInfoBean;
 import com.galrifen.videoplayer.feature.audio.player.views.AudioNotifyReceiver;
 
-import com.media.player.base.common.util.thread.MainHandler;
+import app.common.handler.MainHandler;
 import music.client.AudioDataUtil;
 import music.client.AudioPlayListener;
 import app.audio.manager.AudioPlayerManager;

@@ -5,7 +5,7 @@ import androidx.collection.ArrayMap;
 import com.galrifen.videoplayer.feature.audio.player.AudioPlayerApplication;
 import com.galrifen.videoplayer.feature.audio.player.model.AudioInfoBean;
 
-import com.media.player.base.common.util.thread.MainHandler;
+import app.common.handler.MainHandler;
 import music.client.AudioDataUtil;
 import music.client.AudioPlayListener;
 

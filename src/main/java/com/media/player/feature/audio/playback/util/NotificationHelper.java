@@ -1,6 +1,6 @@
 package com.media.player.feature.audio.playback.util;
 
-import com.media.player.base.common.prefs.ConfigStore;
+import app.common.config.ConfigStore;
 
 public final class NotificationHelper {
 

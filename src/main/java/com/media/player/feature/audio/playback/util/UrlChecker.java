@@ -1,6 +1,6 @@
 package com.media.player.feature.audio.playback.util;
 
-import com.media.player.base.common.util.FileUtil2;
+import app.util.FileUtil;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 public class UrlChecker {
     public static boolean isUrl(String str){
         // Empty input returns false before the regex is applied.
-        if (FileUtil2.isEmpty(str)) return false;
+        if (FileUtil.isEmpty(str)) return false;
         return matchesUrl(str);
     }
 

@@ -13,7 +13,7 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
 import android.graphics.Shader
 import android.util.AttributeSet
-import core.framework.module.base.app.util.DensityUtils
+import app.common.util.DensityUtils
 import math.smoothing.SmoothingFilter
 
 class BarVisualizerView @JvmOverloads constructor(context: Context, attrs: AttributeSet?)
@@ -28,14 +28,14 @@ class BarVisualizerView @JvmOverloads constructor(context: Context, attrs: Attri
      * Bars are columns of 4 dp square points 4 dp apart, dashed 2 dp on and 1 dp off.
      */
     override fun initView(context: Context) {
-        mSpaceWidth = DensityUtils.dp2px(context, 4f)
-        mLineWidth = DensityUtils.dp2px(context, 4f)
-        mBaseHeight = DensityUtils.dp2px(context, 4f)
+        mSpaceWidth = DensityUtils.dpToPx(context, 4f)
+        mLineWidth = DensityUtils.dpToPx(context, 4f)
+        mBaseHeight = DensityUtils.dpToPx(context, 4f)
         mPaint.strokeWidth = mLineWidth.toFloat()
         mPaint.isAntiAlias = true
         mPaint.strokeCap = Paint.Cap.SQUARE
         mPaint.color = Color.parseColor("#FF2AC877")
-        mPaint.pathEffect = DashPathEffect(floatArrayOf(DensityUtils.dp2px(this.context, 2f).toFloat(), DensityUtils.dp2px(this.context, 1f).toFloat()), 0f)
+        mPaint.pathEffect = DashPathEffect(floatArrayOf(DensityUtils.dpToPx(this.context, 2f).toFloat(), DensityUtils.dpToPx(this.context, 1f).toFloat()), 0f)
 
         dashedPaint = Paint(mPaint)
         // Old-data outlines start at 40% opacity; the animator fades this later.

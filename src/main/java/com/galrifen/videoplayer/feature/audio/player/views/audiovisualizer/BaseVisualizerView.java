@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.common.base.core.ui.util.DensityUtils;
+import app.common.util.DensityUtils;
 
 import java.util.Arrays;
 

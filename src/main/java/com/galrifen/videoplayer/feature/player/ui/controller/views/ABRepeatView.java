@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.player.ui.R;
 
-import app.video.core.common.utils.display.DensityUtils;
+import app.common.util.DensityUtils;
 import app.config.api.ConfigManager;
 import app.player.control2.VideoInfo2;
 import app.media.bytebuffer.RetrieverVideoModel;

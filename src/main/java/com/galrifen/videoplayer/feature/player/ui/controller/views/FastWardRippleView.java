@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.google.android.exoplayer.ext.feature.R;
 
-import app.video.core.common.ui.window.WindowUtils;
+import app.common.util.DensityUtils;
 
 /**
  * Draws the ripple as a single circle. maxRadius is set only in setCenter and stays 0 until then,
@@ -36,7 +36,7 @@ public class FastWardRippleView extends View {
     public void setCenter(float x, float y){
         this.centerX = x;
         this.centerY = y;
-        this.maxRadius = WindowUtils.getScreenSize(getContext()) /2;
+        this.maxRadius = DensityUtils.getScreenWidth(getContext()) /2;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import com.google.android.exoplayer.ext.feature.R;
 
 import app.player.view.PlayerInfo;
-import app.player.core.base.lib.util.Logger;
-import app.player.core.base.lib.util.WindowUtils;
+import player.control.util.Logger;
+import app.common.util.DensityUtils;
 import app.player.base.util.ContextKt;
 import app.player.core.main.ui.play.util.BrightnessUtils;
 import app.player.controller.PlayerStateListener;
@@ -86,7 +86,7 @@ public final class PlayerTouchView extends FrameLayout {
             // The screen width is split into thirds. On a 1080 px screen, a double tap at x <= 360
             // hits the left third and x >= 720 hits the right third. In RTL the left and right
             // actions swap.
-            int divValue = WindowUtils.getScreenWidth(context) / 3;
+            int divValue = DensityUtils.getScreenWidth(context) / 3;
             float x = e.getX();
             if (x <= divValue) {
               if (ContextKt.isRtl(context)) {
@@ -159,9 +159,9 @@ public final class PlayerTouchView extends FrameLayout {
    */
   public boolean handleTouchEvent(MotionEvent event) {
     // screen height
-    screenHeight = WindowUtils.getScreenHeight(getContext());
+    screenHeight = DensityUtils.getScreenHeight(getContext());
     // screen width
-    screenWidth = WindowUtils.getScreenWidth(getContext());
+    screenWidth = DensityUtils.getScreenWidth(getContext());
     if (event.getAction() == MotionEvent.ACTION_DOWN) {
       touchDownX = event.getX();
       touchDownY = event.getY();

@@ -17,14 +17,13 @@ import android.view.ViewTreeObserver
 import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
 import app.common.AppHolder
-import com.galrifen.videoplayer.base.common.config.ConfigStore
-import com.galrifen.videoplayer.base.common.utils.DensityUtils
-import com.galrifen.videoplayer.base.core.log.Logger
+import app.common.config.ConfigStore
+import app.common.util.DensityUtils
+import player.control.util.Logger
 import com.galrifen.videoplayer.feature.player.ui.floatwindow.builder.FloatBuilder
 import com.galrifen.videoplayer.feature.player.ui.floatwindow.interfaces.BaseFloatControllerView
 import app.floatwindow.FloatWindowBase
 import app.floatwindow.FloatWindowContract
-import com.galrifen.videoplayer.feature.player.ui.floatwindow.utils.ScreenUtils
 import app.settings.provider.EditorHelper
 
 internal class FloatWindowPresenter(val mBuilder: FloatBuilder) : FloatWindowContract {
@@ -57,8 +56,8 @@ internal class FloatWindowPresenter(val mBuilder: FloatBuilder) : FloatWindowCon
     val gd: GestureDetector
 
     init {
-        screenWidth = ScreenUtils.getScreenWidth(mBuilder.mApplicationContext)
-        screenHeight = ScreenUtils.getScreenHeight(mBuilder.mApplicationContext)
+        screenWidth = DensityUtils.getScreenWidth(mBuilder.mApplicationContext)
+        screenHeight = DensityUtils.getScreenHeight(mBuilder.mApplicationContext)
         val viewConfiguration = ViewConfiguration.get(mBuilder.mApplicationContext)
         touchSlop = viewConfiguration.scaledTouchSlop
 
@@ -403,7 +402,7 @@ internal class FloatWindowPresenter(val mBuilder: FloatBuilder) : FloatWindowCon
         val height = controller!!.height
         val width = controller!!.width
         // Each touch corner is a 55 dp square placed at one corner of the controller.
-        val size = DensityUtils.dp2px(AppHolder.getContext(), 55f)
+        val size = DensityUtils.dpToPx(AppHolder.getContext(), 55f)
 
         // The rects are created once and later updated in place, so any references handed out
         // through the getters stay current.

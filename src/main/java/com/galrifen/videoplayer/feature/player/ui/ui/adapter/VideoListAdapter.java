@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.player.ui.R;
 
-import app.media.core.common.lib.util.DensityUtils;
+import app.common.util.DensityUtils;
 import app.media.core.common.lib.util.MediaScanUtil;
 import app.player.base.util.DrawableUtils;
 import app.player.control2.VideoInfo2;

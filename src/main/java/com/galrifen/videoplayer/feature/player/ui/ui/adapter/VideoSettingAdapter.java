@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.player.ui.R;
 
-import app.media.core.common.lib.util.DensityUtils;
+import app.common.util.DensityUtils;
 import app.player.base.util.DrawableUtils;
 import player.callback.VideoDecoderPresenter;
 

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.galrifen.videoplayer.feature.audio.player.model.AudioInfoBean;
 
-import com.media.player.base.support.log.Logger;
+import player.control.util.Logger;
 import app.audio.history.listener.HistoryListener;
 import app.audio.history.dao.AudioInfoDao;
 

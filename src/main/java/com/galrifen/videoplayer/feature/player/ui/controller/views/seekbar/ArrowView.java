@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.core.shared.player.ui.controller.views.overlay.util.WrapperCallback;
+import app.common.util.DensityUtils;
 
 /**
  * Draws a solid downward-pointing triangle whose size is fixed in dp, ignoring the parent's
@@ -30,8 +30,8 @@ public class ArrowView extends View {
 
   public ArrowView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
-    arrowWidth = WrapperCallback.dpToPx(context, 12F);
-    arrowHeight = WrapperCallback.dpToPx(context, 7F);
+    arrowWidth = DensityUtils.dpToPx(context, 12F);
+    arrowHeight = DensityUtils.dpToPx(context, 7F);
     arrowPath = new Path();
     // Triangle with its flat edge along the top and its tip at the bottom centre, e.g. 12 dp wide
     // and 7 dp tall.

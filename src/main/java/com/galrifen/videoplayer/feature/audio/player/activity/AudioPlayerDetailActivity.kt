@@ -1,4 +1,4 @@
-package com.ixnobex.feature.audio.player.activity
+package com.galrifen.videoplayer.feature.audio.player.activity
 
 import android.Manifest
 import android.animation.ObjectAnimator
@@ -63,9 +63,9 @@ import com.media.library.base.utils.DisplayUtils
 import com.media.library.base.utils.StringUtils
 import com.media.library.log.core.Logger
 import io.component.service.api.ServiceRouter
-import com.ixnobex.feature.audio.player.AudioPlayerApplication
-import com.ixnobex.feature.audio.player.R
-import com.ixnobex.feature.audio.player.model.AudioInfoBean
+import com.galrifen.videoplayer.feature.audio.player.AudioPlayerApplication
+import com.galrifen.videoplayer.feature.audio.player.R
+import com.galrifen.videoplayer.feature.audio.player.model.AudioInfoBean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_audio_player_detail.*
@@ -91,7 +91,7 @@ class AudioPlayerDetailActivity : AppCompatActivity(), View.OnClickListener,
     companion object {
 
         @JvmStatic
-        fun launch(context: Context, audioInfo: AudioInfoBean?, from: Int) {
+        fun start(context: Context, audioInfo: AudioInfoBean?, from: Int) {
             val starter = Intent(context, AudioPlayerDetailActivity::class.java)
             starter.putExtra("AudioInfoBean", audioInfo)
             starter.putExtra("from", from)

@@ -1,0 +1,7 @@
+package app.ad.mediation;
+
+/**
+ * An ad that a loader has filled.
+ */
+public interface AdObject {
+}

@@ -1,0 +1,7 @@
+package app.music.contract;
+
+/**
+ * Presenter side of a playlist list.
+ */
+public interface PlayListContract {
+}

@@ -133,7 +133,7 @@ public final class AudioInfoDialog extends PlayerDialog {
      * Copies every field from the builder once, so later builder changes do not reach this dialog.
      */
     public AudioInfoDialog(Context context, Builder builder, int theme) {
-        super(context, theme, 0, 4, null);
+        super(context, theme);
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(builder, "builder");
         this.titleText = builder.getTitle();

@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract class BaseDialog extends PlayerDialog {
     public BaseDialog(@NotNull Context context, int theme) {
-        super(context, theme, 0, 4, null);
+        super(context, theme);
     }
 
     @Override

@@ -139,7 +139,7 @@ public final class SortDialog extends PlayerDialog {
                 desc = false;
                 break;
         }
-        Tracker.getTracker().trackEvent("sort_by_action", "act", sortName, "state", orderState, "from", from);
+        Tracker.getInstance().trackEvent("sort_by_action", "act", sortName, "state", orderState, "from", from);
         return new Pair<>(type, desc);
     }
 
@@ -186,7 +186,7 @@ public final class SortDialog extends PlayerDialog {
 
     @Override
     public void initViews() {
-        Tracker.getTracker().trackEvent(
+        Tracker.getInstance().trackEvent(
                 "sort_by_action",
                 "act",
                 "click",

@@ -37,8 +37,8 @@ class FolderListAdapter protected constructor() : BaseQuickAdapter<UIFolder, Bas
             holder.addOnLongClickListener(R.id.flItemParent)
             holder.addOnClickListener(R.id.flFolderListMore)
             holder.setText(R.id.tvFolderName, item?.name)
-            holder.setText(R.id.tvVideoCount, "${item?.count} ${QuantumApplication.getApplication().getString(R.string.videos)}")
-            holder.setImageResource(R.id.ivIcon, ResourceHelper.getDrawableIdStrict(QuantumApplication.getApplication(), item?.icon!!))
+            holder.setText(R.id.tvVideoCount, "${item?.count} ${QuantumApplication.getInstance().getString(R.string.videos)}")
+            holder.setImageResource(R.id.ivIcon, ResourceHelper.getDrawableIdStrict(QuantumApplication.getInstance(), item?.icon!!))
             var flIconBg = holder.getView<FrameLayout>(R.id.flIconBg)
             var drawable = flIconBg.background as GradientDrawable
             val colourStr: String? = item!!.colour

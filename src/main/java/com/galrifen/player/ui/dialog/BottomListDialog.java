@@ -97,7 +97,7 @@ public final class BottomListDialog extends BaseDialog {
 
 
     public BottomListDialog(Builder builder) {
-        super(builder.getContext());
+        super(builder.getContext(), 0);
         Intrinsics.checkParameterIsNotNull(builder, "builder");
         // These defaults are overwritten a few lines later by the builder's values. If the builder
         // returns null items, they stay null.

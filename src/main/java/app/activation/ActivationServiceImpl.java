@@ -76,6 +76,11 @@ public class ActivationServiceImpl implements ActivationService {
         }
     }
 
+    /** Fails with the status and message of a missing or unsuccessful response. */
+    public void failWith(BaseRequestEntity<?> response) {
+        fail(new ActivationException(response == null ? 0 : response.getStatus(), response == null ? "empty response" : response.getMsg()));
+    }
+
     public void requestDid() {
         new DidRequest(newBuilder(config.didPath, new NetClient.ResponseCallback<BaseRequestEntity<DidEntity>>() {
             @Override
@@ -89,7 +94,7 @@ public class ActivationServiceImpl implements ActivationService {
                     return;
                 }
                 if (response == null || !response.isSuccess() || response.getData() == null) {
-                    fail(new ActivationException(response == null ? 0 : response.getStatus(), response == null ? "empty response" : response.getMsg()));
+                    failWith(response);
                     return;
                 }
                 if (config.didListener != null) {
@@ -117,7 +122,7 @@ public class ActivationServiceImpl implements ActivationService {
                     return;
                 }
                 if (response == null || !response.isSuccess()) {
-                    fail(new ActivationException(response == null ? 0 : response.getStatus(), response == null ? "empty response" : response.getMsg()));
+                    failWith(response);
                     return;
                 }
                 requestSignin();
@@ -143,7 +148,7 @@ public class ActivationServiceImpl implements ActivationService {
                 }
                 running = false;
                 if (response == null || !response.isSuccess()) {
-                    fail(new ActivationException(response == null ? 0 : response.getStatus(), response == null ? "empty response" : response.getMsg()));
+                    failWith(response);
                 }
             }
         })).sendRequest();

@@ -513,4 +513,9 @@ public final class AudioInfoDao_Impl implements AudioInfoDao {
       _statement.release();
     }
   }
+
+  // The type converters this DAO needs (none); the generated database registers them per DAO.
+  public static List<Class<?>> getRequiredConverters() {
+    return new ArrayList<>();
+  }
 }

@@ -175,4 +175,9 @@ public final class SearchHistoryDao_Impl implements SearchHistoryDao {
             }
         }, $continuation);
     }
+
+    // The type converters this DAO needs (none); the generated database registers them per DAO.
+    public static List<Class<?>> getRequiredConverters() {
+        return new ArrayList<>();
+    }
 }

@@ -2,6 +2,7 @@ package com.galrifen.player.music.data.entity;
 
 import androidx.room.Entity;
 import androidx.room.ForeignKey;
+import androidx.room.Ignore;
 
 /**
  * Join table linking playlists and audio; deleting either parent row deletes its links.
@@ -30,6 +31,7 @@ public final class PlaylistAudioJoin {
     }
 
     // Stamps the link with the current time in milliseconds.
+    @Ignore
     public PlaylistAudioJoin(long playlistId, long audioId) {
         this(playlistId, audioId, System.currentTimeMillis());
     }

@@ -25,6 +25,11 @@ public final class AdPlacements {
      */
     public static final String OPEN_FOLDER = "open_folder";
 
+    /**
+     * The interstitial shown when the music player page opens and queued when it closes.
+     */
+    public static final String MUSIC_PLAY = "music_play";
+
     private AdPlacements() {
     }
 }

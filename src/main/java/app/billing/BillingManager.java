@@ -11,9 +11,10 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for the Google Play billing client, a service that can't be had here. Billing is always
- * unavailable: there is no product (no price) and nothing is purchased, so hasNoAdsPurchase()
- * answers false. Only a test's own call to setNoAdsPurchasedForTest can mark the purchase as made.
+ * Stand-in for the Google Play billing client, a service that can't be had here. The connection
+ * succeeds, so the app offers its no-ads item, but the store answers unpaid: there is no product
+ * (no price), no purchase can be made and nothing is purchased, so hasNoAdsPurchase() answers
+ * false. Only a test's own call to setNoAdsPurchasedForTest can mark the purchase as made.
  */
 public final class BillingManager {
     public static final String TAG = "BillingManager";
@@ -33,12 +34,11 @@ public final class BillingManager {
     public static volatile boolean billingUnavailable = true;
 
     /**
-     * Connects to the billing service. None is reachable here, so billing stays unavailable and the
-     * purchase list stays empty.
+     * Connects to the billing service: the stand-in connects, with an empty purchase list.
      */
     public void startBillingConnection() {
-        billingUnavailable = true;
-        Log.w(TAG, "billing service unavailable");
+        billingUnavailable = false;
+        Log.w(TAG, "billing stand-in connected: nothing purchased");
     }
 
     public static boolean hasNoAdsPurchase() {
@@ -57,10 +57,10 @@ public final class BillingManager {
     }
 
     /**
-     * Starts the purchase of the given sku; with billing unavailable nothing is shown or bought.
+     * Starts the purchase of the given sku; the stand-in store sells nothing, so nothing is bought.
      */
     public static void launchBillingFlow(Activity activity, String sku) {
-        Log.w(TAG, "launchBillingFlow " + sku + ": billing service unavailable");
+        Log.w(TAG, "launchBillingFlow " + sku + ": the stand-in store sells nothing");
     }
 
     public static LiveData<List<String>> getPurchasesLiveData() {

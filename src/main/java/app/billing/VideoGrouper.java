@@ -6,7 +6,7 @@ import com.galrifen.player.common.QuantumApplication;
 import com.galrifen.player.music.data.entity.AudioInfo;
 import com.galrifen.vmplayer.R;
 
-import app.common.util.DateUtils;
+import ad.interstitial.util.DateUtils;
 import app.util.FileUtil;
 import app.media.sort.AudioSortComparator;
 import app.media.sort.VideoSortComparator;
@@ -78,7 +78,7 @@ public class VideoGrouper {
         for (int i = 0; i < size; i++) {
             UIVideoInfo info = sorted.get(i);
             long time = extractor.timeOf(info);
-            String date = DateUtils.formatDate(time, "yyyyMMdd");
+            String date = DateUtils.format(time, "yyyyMMdd");
             // Items whose date cannot be formatted get no header of their own and keep counting
             // within the current run.
             if (FileUtil.isEmpty(date)) {

@@ -109,7 +109,7 @@ public class DanmakuInputPanel implements ViewTreeObserver.OnGlobalLayoutListene
 
         danmakuCountListener = new EventFilter() {
             @Override
-            public boolean onCountChanged(int count) {
+            public boolean accepts(int count) {
                 // Only counts of 5 or more are reported as handled. The prompt is limited to fewer
                 // than 3 showings and is not shown once either close preference has a value.
                 if (count >= 5) {

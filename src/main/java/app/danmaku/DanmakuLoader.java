@@ -8,7 +8,7 @@ import com.google.android.exoplayer.ext.feature.R;
 
 import app.util.toast.ToastUtils;
 import app.media.api.MovieRequest;
-import app.network.ResponseCallback;
+import app.net.client.NetClient.ResponseCallback;
 import app.settings.api.SettingsEditor;
 import app.settings.provider.EditorHelper;
 import player.control.util.Logger;
@@ -344,13 +344,13 @@ public class DanmakuLoader {
                         JSONObject data = new JSONObject(res);
                         String status = data.optString("status");
                         if ("1".equals(status)) {
-                            SettingsEditor editor = EditorHelper.open("danmaku_send");
+                            SettingsEditor editor = EditorHelper.openEditor("danmaku_send");
                             editor.putString("type", "succ");
                             editor.putString("content", msg);
                             editor.apply();
                             return;
                         }
-                        SettingsEditor editor = EditorHelper.open("danmaku_send");
+                        SettingsEditor editor = EditorHelper.openEditor("danmaku_send");
                         editor.putString("type", "fail");
                         editor.putString("content", msg);
                         editor.apply();
@@ -362,7 +362,7 @@ public class DanmakuLoader {
                     e.printStackTrace();
                     ToastUtils.showShortResToast(context, R.string.g_data_exception);
                 }
-                SettingsEditor editor = EditorHelper.open("danmaku_send");
+                SettingsEditor editor = EditorHelper.openEditor("danmaku_send");
                 editor.putString("type", "fail");
                 editor.putString("content", msg);
                 editor.apply();

@@ -74,7 +74,7 @@ public class DecryptHttpHandler implements HttpRequestHandler {
                 }
             }
             in = new DecryptInputStream(filePath, "1".equals(params.get("pure_audio_mode")));
-            getThreadState().stream = in;
+            getThreadState().connection = in;
             in.skip(startPoint);
             String contentRange = "bytes "+startPoint+"-"+(in.getTotalSize()-1)+"/"+in.getTotalSize();
             Log.d(TAG, "handleDecrypt contentRange="+contentRange);
@@ -116,11 +116,11 @@ public class DecryptHttpHandler implements HttpRequestHandler {
         return params;
     }
 
-    private LocalProxyServer.ThreadState getThreadState() {
-        LocalProxyServer.ThreadState state = LocalProxyServer.threadStates.get();
+    private LocalProxyServer.ConnectionHolder getThreadState() {
+        LocalProxyServer.ConnectionHolder state = LocalProxyServer.currentHolder.get();
         if (state == null) {
-            state = new LocalProxyServer.ThreadState();
-            LocalProxyServer.threadStates.set(state);
+            state = new LocalProxyServer.ConnectionHolder();
+            LocalProxyServer.currentHolder.set(state);
         }
         return state;
     }

@@ -43,8 +43,15 @@ import app.media.track.TrackInfo;
 import preview.decoder.MediaFileReader;
 import app.media.util.FrameUtil;
 import player.control.util.Logger;
-import e.d.a.a.h1.y.k_2;
-import e.d.a.a.x;
+import com.google.android.exoplayer2.extractor.ChunkIndex;
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
+import com.google.android.exoplayer2.mediacodec.MediaCodecSelector;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import media.core.TrackDescriptor;
 
 import java.util.Map;
 
@@ -75,6 +82,9 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
     public SurfaceChangedListener surfaceListener;
     public ProgressListener transferListener;
     public boolean transferStarted;
+    public boolean preparedReported;
+    public String videoDecoderName;
+    public String audioDecoderName;
 
     public ExoMediaPlayer(Context context) {
         this(context, true, null);
@@ -93,6 +103,7 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
         player.addListener((Player.EventListener) this);
         player.addVideoListener(this);
         player.addAnalyticsListener(new EventLogger(trackSelector));
+        player.addAnalyticsListener(this);
         player.addAudioListener(this);
         // playerAdapter wraps the same trackSelector the player uses, so the track queries below
         // see the player's live selection.
@@ -104,7 +115,24 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
         // The fallback flag is passed as 1 or 0, and the decoder list is passed as given,
         // including null from the one-argument constructor.
         renderersFactory.setExtensionRendererMode(enableDecoderFallback ? 1 : 0);
-        renderersFactory.a(enableDecoders);
+        if (enableDecoders != null) {
+            final List<String> allowed = Arrays.asList(enableDecoders);
+            renderersFactory.setMediaCodecSelector(new MediaCodecSelector() {
+                @Override
+                public List<MediaCodecInfo> getDecoderInfos(String mimeType, boolean requiresSecureDecoder,
+                        boolean requiresTunnelingDecoder) throws com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException {
+                    List<MediaCodecInfo> infos = MediaCodecSelector.DEFAULT.getDecoderInfos(mimeType,
+                            requiresSecureDecoder, requiresTunnelingDecoder);
+                    List<MediaCodecInfo> result = new ArrayList<>();
+                    for (MediaCodecInfo info : infos) {
+                        if (allowed.contains(info.name)) {
+                            result.add(info);
+                        }
+                    }
+                    return result;
+                }
+            });
+        }
         return renderersFactory;
     }
 
@@ -113,7 +141,6 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
         return playerAdapter.isLive();
     }
 
-    @Override
     public void onProgress(int progress) {
         if (transferListener != null) {
             transferListener.onProgress(progress);
@@ -121,7 +148,11 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
     }
 
     @Override
-    public void a() {
+    public void onPlaybackStateChanged(int state) {
+        if (state != Player.STATE_READY || preparedReported) {
+            return;
+        }
+        preparedReported = true;
         Logger.log(TAG, "onPrepared");
         if (preparedListener != null) {
             preparedListener.onPrepared(ExoMediaPlayer.this);
@@ -133,7 +164,7 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
         Logger.log(TAG, "onTracksChanged");
         // Track changes are forwarded only when the adapter reports the source as seekable.
         if (infoListener != null && playerAdapter.isSeekable()) {
-            infoListener.onTrackChanged(isReady(), getTrackGroups());
+            infoListener.onTracksChanged(isReady(), getTrackGroups());
         }
     }
 
@@ -223,16 +254,20 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
     }
 
     @Override
-    public void e() {
+    public void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName,
+            long initializedTimestampMs, long initializationDurationMs) {
+        videoDecoderName = decoderName;
         if (infoListener != null) {
-            infoListener.onStart();
+            infoListener.onVideoOutputFormatChanged();
         }
     }
 
     @Override
-    public void f() {
+    public void onAudioDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName,
+            long initializedTimestampMs, long initializationDurationMs) {
+        audioDecoderName = decoderName;
         if (infoListener != null) {
-            infoListener.onStop();
+            infoListener.onAudioOutputFormatChanged();
         }
     }
 
@@ -243,29 +278,31 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
     }
 
     @Override
-    public void a(Format format) {
+    public void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format) {
         if (infoListener != null) {
-            infoListener.onFormatChanged(format);
+            infoListener.onVideoInputFormatChanged(format);
         }
     }
 
     @Override
-    public void a(AnalyticsListener.EventTime eventTime, DataSource dataSpec, DataSpec dataType, boolean dataInBytes) {
+    public void onLoadStarted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+        String scheme = loadEventInfo.uri != null ? loadEventInfo.uri.getScheme() : null;
+        boolean dataInBytes = "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
         Logger.log(TAG, "onTransferStart isNetwork=" + dataInBytes);
         // Only the first transfer start is reported. Nothing shown clears transferStarted, so
-        // later transfers on this instance never reach onMessage.
+        // later transfers on this instance never reach onTransferStart.
         if (!transferStarted) {
             transferStarted = true;
             if (infoListener != null) {
                 // An empty string is sent when there is no dataSpec, so the listener never
                 // receives null here.
-                infoListener.onMessage(dataInBytes, dataSpec != null ? dataSpec.a() : "");
+                infoListener.onTransferStart(dataInBytes, scheme != null ? scheme : "");
             }
         }
     }
 
     @Override
-    public void setProgressListener(ProgressListener listener) {
+    public void setOnProgressListener(ProgressListener listener) {
         this.transferListener = listener;
     }
 
@@ -347,13 +384,13 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
     public void stop2() {
         Logger.log(TAG, "releaseTexture");
         if (this.player != null) {
-            this.player.J();
+            this.player.clearVideoSurface();
         }
     }
 
     @Override
     public TrackInfo getAudioTrackInfo() {
-        x counter = this.player.G();
+        TrackDescriptor counter = describeDecoder(videoDecoderName);
         Format format = this.player.getVideoFormat();
         if (format == null) {
             TrackGroupArray tracks = this.player.getCurrentTrackGroups();
@@ -384,14 +421,34 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
         return TrackInfo.fromFormat(format, counter);
     }
 
-    public e.d.a.a.j1.a getAudioDecoderCounters() {
-        // Null until a media source has been built.
-        return (lastMediaSource != null) ? lastMediaSource.f() : null;
+    /**
+     * The sample index of the loaded file. ExoPlayer's progressive source does not expose the
+     * container's sample table, so there is none and readers fall back to MediaExtractor.
+     */
+    public ChunkIndex getAudioDecoderCounters() {
+        return null;
+    }
+
+    public static TrackDescriptor describeDecoder(final String decoderName) {
+        if (decoderName == null) {
+            return null;
+        }
+        return new TrackDescriptor() {
+            @Override
+            public String getLabel() {
+                return decoderName;
+            }
+
+            @Override
+            public String getDescription() {
+                return "";
+            }
+        };
     }
 
     @Override
     public TrackInfo getVideoTrackInfo() {
-        x counter = this.player.E();
+        TrackDescriptor counter = describeDecoder(audioDecoderName);
         Format format = this.player.getAudioFormat();
         if (format == null) {
             TrackGroupArray tracks = this.player.getCurrentTrackGroups();
@@ -426,7 +483,7 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
     }
 
     public String getDecoderName() {
-        return k_2.a();
+        return videoDecoderName;
     }
 
     public Format getCurrentFormat() {
@@ -455,10 +512,9 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
         }
     }
 
-    @Override
     public void onSurfaceCreated() {
         Logger.log(TAG, "onSurfaceCreated");
-        surfaceListener.onSurfaceReleased();
+        surfaceListener.onSurfaceCreated();
     }
 
     @Override
@@ -470,6 +526,7 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
     @Override
     public void prepareAsync(boolean decodeFirstFrame) {
         Logger.log(TAG, "prepareAsync");
+        preparedReported = false;
         // The queued mediaSource from setDataSource is used, so setDataSource must run first.
         this.player.prepare(this.mediaSource, !decodeFirstFrame, true);
     }
@@ -673,7 +730,7 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
         if (uri == null) {
             return null;
         }
-        e.d.a.a.j1.a counter = getAudioDecoderCounters();
+        ChunkIndex counter = getAudioDecoderCounters();
         return new MediaFileReader(counter, uri.getPath(), isEncrypt, cacheInfo, key);
     }
 

@@ -37,7 +37,7 @@ import app.player.controller.model.MediaInfo;
 import app.welvalin.WelvaLinUri;
 import app.media.model.VideoMetaInfo;
 import app.media.source.DataSourceFactory;
-import app.media.info.PlayerUtils;
+import app.media.info.ProxyUtils;
 import app.floatwindow.permission.DecoderSupport;
 import app.floatwindow.permission.ItemChangeListener;
 import app.floatwindow.permission.PlayerParams;
@@ -54,7 +54,6 @@ import app.player.core.main.ui.play.util.VideoUtil;
 import app.player.core.main.ui.play.util.SubtitleFormats;
 import app.player.core.main.ui.play.util.YoutubeThumbnails;
 import app.player.util.PlaylistCache;
-import app.fileselector.MediaSource;
 import app.fileselector.dialog.FloatGuideDialog;
 import app.fileselector.dialog.UpgradeDialog;
 import app.common.AppHolder;
@@ -62,19 +61,17 @@ import app.common.config.ConfigStore;
 import app.util.FileUtil;
 import app.common.util.MediaScanUtil;
 import app.common.handler.MainHandler;
-import app.player.base.util.AppLifecycle;
+import app.player.base.util.AppFrontBackHelper;
 import app.player.base.util.AppManager;
-import app.player.base.util.FileTypeUtils;
 import app.player.base.util.ShareUtils;
 import app.player.base.util.ToastUtils;
-import app.player.base.provider.FileProviderHelper;
-import app.player.base.resource.PlayerResourceManager;
+import app.player.base.PlayerBaseProviderContract;
 import app.equalizer.presenter.EqualizerPresenter;
 import app.player.sleep.SleepTimer;
 import app.player.audio.AudioDownloader;
 import app.player.floatwindow.FloatWindowTracker;
 import app.player.videoinfo.db.DecoderManager;
-import app.service.App;
+import module.service.base.locator.ServiceLocator;
 import player.control.util.Logger;
 import player.control.util.PrefStore;
 
@@ -145,7 +142,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
     private FrameLayout mVideoContainer;
     private Disposable mSub;
     private boolean mMuted = false;
-    private boolean mPlayInBackground = FloatPreferences.getBoolean("play_background", Boolean.valueOf(false));
+    private boolean mPlayInBackground = FloatPreferences.getBooleanPref("play_background", Boolean.valueOf(false));
     private boolean mUserChangedSource = false;
     private boolean mIsPaused = false;
     private boolean mAudioOnly = false;
@@ -178,7 +175,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
     private String findSubtitlePath() {
         String path;
         if (TextUtils.isEmpty(mCurrentInfo.getLocalPath())) {
-            path = mCurrentInfo.getPath();
+            path = mCurrentInfo.getUniqueKey();
         } else {
             path = mCurrentInfo.getLocalPath();
         }
@@ -208,7 +205,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
      * when the item has no path or no subtitle is found.
      */
     private String resolveSourcePath() {
-        if (TextUtils.isEmpty(mCurrentInfo.getPath())) {
+        if (TextUtils.isEmpty(mCurrentInfo.getUniqueKey())) {
             return null;
         }
         if (!TextUtils.isEmpty(getVideoItem().getSubtitlePath())) {
@@ -245,7 +242,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
      * a dot is returned whole, and an empty name gives "".
      */
     private String getFileBaseName() {
-        String fileName = mCurrentInfo.getFileName();
+        String fileName = mCurrentInfo.getDisplayName();
         if (FileUtil.isEmpty(fileName)) {
             return "";
         }
@@ -261,7 +258,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
      * data source.
      */
     private String[] getSourceArgs() {
-        String dataSource = mCurrentInfo.getPath();
+        String dataSource = mCurrentInfo.getUniqueKey();
         String type = "";
         if (TextUtils.isEmpty(dataSource) || TextUtils.isEmpty(type)) {
             String[] args = new String[1];
@@ -280,7 +277,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
     }
 
     public boolean isLocalVideo() {
-        return AudioDownloader.instance.isDownloaded(mCurrentInfo.getPath());
+        return AudioDownloader.instance.isDownloaded(mCurrentInfo.getUniqueKey());
     }
 
     public boolean isPaused(){
@@ -308,9 +305,9 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
         if (mContext == null) {
             return true;
         }
-        DecoderSupport abtest = App.get(DecoderSupport.class);
+        DecoderSupport abtest = ServiceLocator.getService(DecoderSupport.class);
         if (abtest != null) {
-            int version = abtest.getOrientationMode();
+            int version = abtest.getScreenType();
             if (version == 0) {
                 return true;
             }
@@ -344,8 +341,8 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
         if (mCurrentInfo == null) {
             return false;
         }
-        if (mCurrentInfo.isLocal()) {
-            return DataSourceFactory.readInfoFromPath(mCurrentInfo.getPath(),
+        if (mCurrentInfo.isLocalType()) {
+            return DataSourceFactory.readInfoFromPath(mCurrentInfo.getUniqueKey(),
                     false, mContext) != null;
         }
         return false;
@@ -363,7 +360,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
     }
 
     public boolean isNightMode() {
-        return FloatPreferences.getBoolean("night_mode", Boolean.valueOf(false));
+        return FloatPreferences.getBooleanPref("night_mode", Boolean.valueOf(false));
     }
 
     public boolean isAudioOnly() {
@@ -390,12 +387,12 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
      * onStop following this back does not pause the player or open the floating window.
      */
     public boolean onBackPressed() {
-        if (mPlayerWrapper != null && mPlayerWrapper.isPopupShowing()) {
-            mPlayerWrapper.dismissPopup();
+        if (mPlayerWrapper != null && mPlayerWrapper.isControllerShowing()) {
+            mPlayerWrapper.hideController();
             return true;
         }
         mSkipStop = true;
-        return mPlayerWrapper != null && mPlayerWrapper.onBackPressed();
+        return mPlayerWrapper != null && mPlayerWrapper.onBackPress();
     }
 
     @Override
@@ -427,7 +424,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
 
     @Override
     public boolean isLandscape() {
-        return !FloatPermission.isFloatPermissionActive();
+        return !FloatPermission.isFloatEnabled();
     }
 
     @Override
@@ -439,7 +436,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
             // The floating flag is set before exit() so the exit path sees it. With floating play
             // enabled, mSkipStop also keeps the next onStop from reacting.
             FloatingState.setFloatingFlag(true);
-            if (FloatPreferences.isFloatingPlayEnable()) {
+            if (FloatPreferences.isFloatingPlayEnabled()) {
                 mSkipStop = true;
                 exit();
             } else {
@@ -490,7 +487,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
             if (tag instanceof MediaInfo) {
                 mSubtitle = (MediaInfo) tag;
                 if (mPlayerWrapper != null) {
-                    mPlayerWrapper.setSubtitle(mSubtitle.url);
+                    mPlayerWrapper.setSubtitleSource(mSubtitle.url);
                 }
             }
 
@@ -512,7 +509,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
                     // Position and a missing duration are copied from the player before the change
                     // is reported, so the listener gets current progress.
                     if (mCurrentInfo != null && mPlayerWrapper != null) {
-                        mCurrentInfo.setPosition(mPlayerWrapper.getCurrentPosition());
+                        mCurrentInfo.setCurrentPosition(mPlayerWrapper.getCurrentPosition());
                         if (mCurrentInfo.getDuration() <= 0) {
                             mCurrentInfo.setDuration(mPlayerWrapper.getDuration());
                         }
@@ -530,9 +527,9 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
                         , mContext.getResources().getString(R.string.video_share_to)
                         , mContext.getResources().getString(R.string.video_share_text)
                                 + "https://m.youtube.com/watch?v="
-                                + mCurrentInfo.getPath(), null);
+                                + mCurrentInfo.getUniqueKey(), null);
             } else {
-                ShareUtils.shareFile(mContext, mCurrentInfo.getPath(), FileProviderHelper.getAuthority(mContext),
+                ShareUtils.shareFile(mContext, mCurrentInfo.getUniqueKey(), PlayerBaseProviderContract.authority.getAuthority(mContext),
                         mContext.getResources().getString(R.string.video_share_to),
                         null);
 
@@ -540,9 +537,9 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
                 editor.putString("from", "video_play_more");
                 // Size is recorded in MiB and time in whole seconds. For example, 52428800 bytes
                 // becomes "50.0" and 125000 ms becomes "125".
-                editor.putString("size", mCurrentInfo.getSize() / 1024f / 1024f + "");
+                editor.putString("size", mCurrentInfo.getStartTime() / 1024f / 1024f + "");
                 editor.putString("time", mCurrentInfo.getDuration() / 1000L + "");
-                editor.putString("format", FileTypeUtils.getExtension(mCurrentInfo.getPath()));
+                editor.putString("format", FileUtil.getFileExtension(mCurrentInfo.getUniqueKey()));
                 editor.putString("is_encrypt", mCurrentInfo.isEncrypted() ? "1" : "0");
                 editor.apply();
             }
@@ -583,9 +580,9 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
         } else {
             mAudioToBeSwitched = true;
             mPlayerWrapper.pausePlayer();
-            DecoderSupport support = App.get(DecoderSupport.class);
+            DecoderSupport support = ServiceLocator.getService(DecoderSupport.class);
             if (null != support) {
-                support.openInMusic(mContext, AudioDownloader.instance.getTargetPath(mCurrentInfo.getPath()),
+                support.playAudioPath(mContext, AudioDownloader.instance.getTargetPath(mCurrentInfo.getUniqueKey()),
                         () -> {
                             exit();
                             return null;
@@ -608,7 +605,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
             ((PlayerActivity) mContext).onBackPressed();
         } else {
             if (null != mView) {
-                mView.close();
+                mView.seekToStart();
             }
         }
     }
@@ -618,7 +615,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
      */
     public void updateItemFlag(boolean liked) {
         if (mPlayerWrapper != null) {
-            mPlayerWrapper.setProgressEnabled(liked);
+            mPlayerWrapper.setControllerEnabled(liked);
             mCurrentInfo.setFavorite(liked);
             PlaylistManager.getInstance().updateItem(mCurrentInfo);
         }
@@ -631,7 +628,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
     public void toggleNightMode() {
         boolean nightMode = isNightMode();
         int reportNightMode = 1;
-        FloatPreferences.putBoolean("night_mode", Boolean.valueOf(!nightMode));
+        FloatPreferences.getBooleanPrefValue("night_mode", Boolean.valueOf(!nightMode));
         if (isNightMode()) {
             ToastUtils.showShortToast(mContext.getString(R.string.video_tip_night_mode));
         } else {
@@ -660,9 +657,9 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
             mOrientationAdapter = 0;
             if (mContext instanceof Activity && !mAudioOnly) {
                 if (mCurrentInfo != null) {
-                    int rotationDegrees = mCurrentInfo.getRotation();
-                    int width = mCurrentInfo.getWidth();
-                    int height = mCurrentInfo.getHeight();
+                    int rotationDegrees = mCurrentInfo.getPlaybackIndex();
+                    int width = mCurrentInfo.getVideoWidth();
+                    int height = mCurrentInfo.getVideoHeight();
                     Logger.i(TAG, "orientationAdapter rotationDegrees=" + rotationDegrees + " isOrientationAdapter="
                             + mOrientationAdapter + " width=" + width + " height=" + height);
                     int orientation = mContext.getResources().getConfiguration().orientation;
@@ -717,14 +714,14 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
      */
     private void refreshLocalVideo(VideoInfo2 info) {
         if (info != null) {
-            Logger.i(TAG, "findLocalVideoByVideoId current position=" + info.getPosition());
-            mCurrentInfo.setPosition(info.getPosition());
-            if (info.getRotation() > -1) {
-                mCurrentInfo.setRotation(info.getRotation());
+            Logger.i(TAG, "findLocalVideoByVideoId current position=" + info.getCurrentPosition());
+            mCurrentInfo.setCurrentPosition(info.getCurrentPosition());
+            if (info.getPlaybackIndex() > -1) {
+                mCurrentInfo.setPlaybackIndex(info.getPlaybackIndex());
             }
-            if (info.getWidth() > 0 && info.getHeight() > 0){
-                mCurrentInfo.setWidth(info.getWidth());
-                mCurrentInfo.setHeight(info.getHeight());
+            if (info.getVideoWidth() > 0 && info.getVideoHeight() > 0){
+                mCurrentInfo.setVideoWidth(info.getVideoWidth());
+                mCurrentInfo.setVideoHeight(info.getVideoHeight());
             }
         }
         if (decideOrientation() != 1) {
@@ -773,18 +770,18 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
             return;
         }
 
-        if (mCurrentInfo.isYoutube()){
+        if (mCurrentInfo.isStreamType()){
             resolveYoutubeUrl();
         }
 
-        String playPath = mCurrentInfo.getPath();//videoItem中提取出来路径Or提供的在线路径
+        String playPath = mCurrentInfo.getUniqueKey();//videoItem中提取出来路径Or提供的在线路径
         if (Build.VERSION.SDK_INT >= 24) {
             if (playPath != null && playPath.startsWith("content://")) {
-                String realPath = VideoUtil.getRealPath(mContext, Uri.parse(playPath));
+                String realPath = VideoUtil.getPathFromUri(mContext, Uri.parse(playPath));
                 Logger.i(TAG, "realPath=" + realPath);
                 //获取文件真实路径的名称
                 if (!TextUtils.isEmpty(realPath)) {
-                    mCurrentInfo.setPath(realPath);
+                    mCurrentInfo.setUniqueKey(realPath);
                 }
             }
         }
@@ -794,11 +791,11 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
         if (mCurrentInfo != null) {
             // A local item still counts as online when its path has an online scheme. Only offline
             // items go through the file checks below.
-            if (!mCurrentInfo.isYoutube() && !mCurrentInfo.isOnline()) {
-                playPath = mCurrentInfo.getPath();
+            if (!mCurrentInfo.isStreamType() && !mCurrentInfo.isNetworkType()) {
+                playPath = mCurrentInfo.getUniqueKey();
                 file = new File(playPath);
                 String scheme = Uri.parse(playPath).getScheme();
-                if (!FileUtil.isEmpty(scheme) && VideoUtil.isOnlinePath(scheme.toLowerCase())) {
+                if (!FileUtil.isEmpty(scheme) && VideoUtil.isFfmpegProtocol(scheme.toLowerCase())) {
                     isOnlineVideo = true;
                 }
             } else {
@@ -811,11 +808,11 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
         // reason recorded is "no_file" or "file_too_small", and the user is then taken out of the
         // player.
         if (!isOnlineVideo) {
-            if (mCurrentInfo == null || TextUtils.isEmpty(mCurrentInfo.getPath()) || params == null
+            if (mCurrentInfo == null || TextUtils.isEmpty(mCurrentInfo.getUniqueKey()) || params == null
                     || file == null || fileLength < 10240L || !file.exists()) {
                 String exceptionType = "";
                 String from = params != null ? params.from : "";
-                if (mCurrentInfo == null || TextUtils.isEmpty(mCurrentInfo.getPath()) || params == null
+                if (mCurrentInfo == null || TextUtils.isEmpty(mCurrentInfo.getUniqueKey()) || params == null
                         || !MediaScanUtil.exists(file)) {
                     exceptionType = "no_file";
                 } else if (fileLength < 10240L) {
@@ -842,7 +839,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
                 } else {
                     app.util.toast.ToastUtils.showShortToast(mContext, mContext.getString(R.string.player_fail));
                     EventBus.getDefault().post("player_float_back");
-                    FloatPlayer.stopFloatPlayer();
+                    FloatPlayer.close();
                 }
                 return;
             }
@@ -856,12 +853,12 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
         // A YouTube item always uses 2000. For other items, 1004 is used in audio-only mode or for
         // decode type 2. For decode type 0, 1004 is used when soft decoding is enabled or
         // DecoderSupport is missing. Everything else keeps 1003.
-        if (mCurrentInfo.isYoutube()) {
+        if (mCurrentInfo.isStreamType()) {
             videoType = 2000;
-        } else if (!mAudioOnly && mCurrentInfo.getDecodeType() != 2) {
-            if (mCurrentInfo.getDecodeType() == 0) {
-                DecoderSupport decoderSupport = App.get(DecoderSupport.class);
-                if (decoderSupport == null || decoderSupport.isSoftDecodeEnabled()) {
+        } else if (!mAudioOnly && mCurrentInfo.getDecoderType() != 2) {
+            if (mCurrentInfo.getDecoderType() == 0) {
+                DecoderSupport decoderSupport = ServiceLocator.getService(DecoderSupport.class);
+                if (decoderSupport == null || !decoderSupport.isHwDecoderEnabled()) {
                     videoType = 1004;
                 }
             }
@@ -869,50 +866,50 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
             videoType = 1004;
         }
         // The reactive option only applies to offline items.
-        boolean reactive = params.reactive && !mCurrentInfo.isYoutube() && !mCurrentInfo.isOnline();
+        boolean reactive = params.reactive && !mCurrentInfo.isStreamType() && !mCurrentInfo.isNetworkType();
         mCurrentPath = resolveSourcePath();
         boolean three60 = params.enable360;
-        DecoderSupport support = App.get(DecoderSupport.class);
+        DecoderSupport support = ServiceLocator.getService(DecoderSupport.class);
         // Orientation mode 1 turns 360 playback off whatever the params ask for.
-        if (support != null && support.getOrientationMode() == 1){
+        if (support != null && support.getScreenType() == 1){
             three60 = false;
         }
         PlayerOptions.Builder builder = new PlayerOptions.Builder();
-        builder.videoInfo(mCurrentInfo);
-        builder.videoType(videoType);
-        builder.eventListener(this);
-        builder.clickListener(this);
-        builder.sourceArgs(getSourceArgs());
-        builder.subtitlePath(mCurrentPath);
-        builder.fileName(getFileBaseName());
-        builder.startPosition((int) mCurrentInfo.getPosition());
+        builder.setPlayerListener(mCurrentInfo);
+        builder.setPlayerType(videoType);
+        builder.setWrapperCallback(this);
+        builder.setOnClickListener(this);
+        builder.setUrls(getSourceArgs());
+        builder.setCcUrl(mCurrentPath);
+        builder.setTitle(getFileBaseName());
+        builder.setPosition((int) mCurrentInfo.getCurrentPosition());
         builder.enable360(three60);
         builder.reactive(reactive);
-        builder.showShare(params.showShare);
-        builder.showCollect(params.showCollect);
+        builder.setShowShare(params.isShowShare);
+        builder.setShowCollection(params.isShowCollection);
         builder.showNightMode(params.showNightMode);
         builder.showFloat(params.showFloat);
-        builder.showPlaylist(params.showPlaylist);
-        builder.extraInfo(mCurrentInfo.getExtraInfo());
+        builder.setShowVideoList(params.isShowVideoList);
+        builder.setCollection(mCurrentInfo.isFavorite());
         builder.showSpeed(params.showSpeed);
         builder.showSubtitle(params.showSubtitle);
-        builder.showAudioSwitch(params.showAudioSwitch);
+        builder.setShowMusic(params.isShowMusic);
         builder.showMore(params.showMore);
         builder.showScreenshot(params.showScreenshot);
         builder.showLock(params.showLock);
-        builder.showTitle(params.showTitle);
+        builder.setShowTitle(params.isShowTitle);
         builder.autoPlay(true);
-        builder.from(mLastSource);
+        builder.setFrom(mLastSource);
         builder.displayMode(1);
-        builder.startTime(mStartPosition);
-        builder.floatMode(floatMode);
-        builder.muted(mMuted);
-        builder.speed(mPlaySpeed);
-        builder.loopMode(mPlaylist.getLoopMode());
-        builder.source(mCurrentInfo.getSource());
-        builder.metaInfo(mInfo);
-        builder.audioOnly(mAudioOnly);
-        builder.online(mCurrentInfo.isYoutube() || VideoUtil.isOnlinePath(mCurrentInfo.getPath()));
+        builder.setStartTime(mStartPosition);
+        builder.setKeepScreenOn(floatMode);
+        builder.setMuteEnabled(mMuted);
+        builder.setSpeedRateValue(mPlaySpeed);
+        builder.setLoopMode(mPlaylist.getLoopMode());
+        builder.setMediaSource(mCurrentInfo.getSource());
+        builder.setDataSource(mInfo);
+        builder.setKeepAlive(mAudioOnly).audioPlay = mAudioOnly;
+        builder.online(mCurrentInfo.isStreamType() || VideoUtil.isFfmpegProtocol(mCurrentInfo.getUniqueKey()));
         PlayerOptions options = builder.build();
         // The wrapper is kept between items and only gets the new context. It is created only
         // after a session-ending stop has cleared it.
@@ -922,12 +919,12 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
             mPlayerWrapper.setContext(mContext);
         }
         PlayerOptionsImpl optionsImpl = (PlayerOptionsImpl) options;
-        VideoUtil.applyDefaults(optionsImpl);
+        VideoUtil.assignSourceType(optionsImpl);
         mPlayerWrapper.makePlayer(optionsImpl);
         // Mute is then set from the orientation mode. Mode 2 unmutes, and modes 0 and 1 mute. This
         // replaces the muted value passed to the builder.
         if (mPlayerWrapper != null && support != null) {
-            int version = support.getOrientationMode();
+            int version = support.getScreenType();
             if (version == 2) {
                 mPlayerWrapper.setMuted(false);
             } else if (version == 1) {
@@ -939,14 +936,14 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
         // The source is chosen in this order: YouTube id, then a plain path when a playlist
         // exists, then the encrypted wrapper, then a file Uri. An encrypted item inside a playlist
         // therefore gets the plain path.
-        if (mCurrentInfo.isYoutube()) {
+        if (mCurrentInfo.isStreamType()) {
             mPlayerWrapper.setSelection(YoutubeThumbnails.buildSource(mCurrentInfo.getVideoId()), mAudioOnly);
         } else if (hasPlaylist()){
-            mPlayerWrapper.setSelection(mCurrentInfo.getPath(), mAudioOnly);
+            mPlayerWrapper.setSelection(mCurrentInfo.getUniqueKey(), mAudioOnly);
         } else if (mCurrentInfo.isEncrypted()) { // 加密视频的单独使用实体类封装。
-            mPlayerWrapper.setSelection(new WelvaLinUri(mCurrentInfo.getPath()), mAudioOnly);
+            mPlayerWrapper.setSelection(new WelvaLinUri(mCurrentInfo.getUniqueKey()), mAudioOnly);
         } else {
-            mPlayerWrapper.setSelection(Uri.fromFile(new File(mCurrentInfo.getPath())), mAudioOnly);
+            mPlayerWrapper.setSelection(Uri.fromFile(new File(mCurrentInfo.getUniqueKey())), mAudioOnly);
         }
         mPlayerWrapper.play(mVideoContainer, mView);
     }
@@ -958,8 +955,8 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
     private void resolveYoutubeUrl() {
         DecoderManager.getInstance().findByVideoId(mCurrentInfo.getVideoId()).subscribe(info -> {
             if (info.getId() != 0L) {
-                if (TextUtils.isEmpty(info.getPath())) {
-                    info.setPath(info.getVideoId());
+                if (TextUtils.isEmpty(info.getUniqueKey())) {
+                    info.setUniqueKey(info.getVideoId());
                 }
                 applyVideoInfo(info, true);
             } else {
@@ -1031,7 +1028,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
 
         if (mPlayerWrapper != null) {
             mPlayerWrapper.setTopVisible(muted);
-            mPlayerWrapper.setSilent(muted);
+            mPlayerWrapper.setMuted(muted);
         }
 
         if (mViewListener != null) {
@@ -1064,10 +1061,10 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
     // stores the progress of the current item and moves the playlist by the given offset
     public void updateProgress(int offset, int position) {
         if (mCurrentInfo != null) {
-            mCurrentInfo.setPosition((long) position);
+            mCurrentInfo.setCurrentPosition((long) position);
             if (mPlaylist != null && mPlayerWrapper != null) {
                 if (!mCompletion) {
-                    mCurrentInfo.setPosition((long) mPlayerWrapper.getCurrentPosition());
+                    mCurrentInfo.setCurrentPosition((long) mPlayerWrapper.getCurrentPosition());
                     DecoderManager.getInstance().update(mCurrentInfo);
                 }
                 mPlaylist.playByOffset(offset);
@@ -1104,14 +1101,14 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
     public void exitFloatClick() {
         Logger.i(TAG, "exitFloatClick");
         mPlaylist.setSuspended(true);
-        if (mExitCallback != null && !AppLifecycle.getInstance().isBackground()) {
+        if (mExitCallback != null && !AppFrontBackHelper.getInstance().getInBackground()) {
             mExitCallback.invoke();
         } else {
             FloatWindowTracker.onFloatExpand();
             Intent intent = new Intent();
             intent.setClass(AppHolder.getContext(), PlayerActivity.class);
             PlayerParams.PlayerParamsBuilder builder = new PlayerParams.PlayerParamsBuilder();
-            builder.setFromFloat(true);
+            builder.setFloatMode(true);
             PlayerParams params = builder.build();
             Bundle bundle = new Bundle();
             bundle.putSerializable("ui_params", params);
@@ -1135,9 +1132,9 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
         int removedBefore = 0;
         for (int i = 0; i < size; i++) {
             VideoInfo2 item = mOriginalList.get(i);
-            if (item.isLocal()) {
-                VideoMetaInfo metaInfo = DataSourceFactory.readInfoFromPath(item.getPath(), false, mContext);
-                if (metaInfo == null || metaInfo.isValid() && metaInfo.isDecoderSupported()) {
+            if (item.isLocalType()) {
+                VideoMetaInfo metaInfo = DataSourceFactory.readInfoFromPath(item.getUniqueKey(), false, mContext);
+                if (metaInfo == null || metaInfo.isVerifySuccess() && metaInfo.isDecryptVersionFit()) {
                     mPlayList.add(item);
                     continue;
                 }
@@ -1151,7 +1148,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
         }
         // The source is cleared before the list and index change, so the player does not keep
         // reading the old item.
-        mPlayerWrapper.setMediaSource((MediaSource) null, false);
+        mPlayerWrapper.setSelection(null, false);
         mPlaylist.setIndex(index - removedBefore);
         mPlaylist.setPlaylist(mPlayList);
         SettingsEditor editor = EditorHelper.openEditor("play_action");
@@ -1163,7 +1160,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
         if (mContext != null && mContext instanceof Activity) {
             if (mCurrentInfo != null) {
                 if (mPlayerWrapper != null) {
-                    mCurrentInfo.setPosition(mPlayerWrapper.getCurrentPosition());
+                    mCurrentInfo.setCurrentPosition(mPlayerWrapper.getCurrentPosition());
                     mCurrentInfo.setDuration(mPlayerWrapper.getDuration());
                 }
                 mAudioOnly = true;
@@ -1180,7 +1177,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
      */
     public void onFullScreenResourceRelease() {
         Logger.i(TAG, "onFullScreenResourceRelease->");
-        PlayerResourceManager.getInstance().release();
+        EqualizerPresenter.getInstance().release();
         if (mContext == null) {
             return;
         }
@@ -1191,7 +1188,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
         }
         if (mPlaylist.getScreenMode() != 1) {
             stopPlayer("normal");
-            if (!FloatPlayer.isFloatPlayerShowing()) {
+            if (!FloatPlayer.isShowing()) {
                 mView = null;
                 mVideoContainer = null;
             }
@@ -1210,7 +1207,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
     public void onStop() {
         onStop(false);
         if (mPlayerWrapper != null) {
-            mPlayerWrapper.onStop();
+            mPlayerWrapper.onSurfaceChanged();
         }
     }
 
@@ -1230,8 +1227,8 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
                 VideoPlayerService.start(mContext);
                 return;
             }
-            if (FloatPreferences.isFloatingPlayEnable()) {
-                if (mPlayerWrapper != null && mPlayerWrapper.canEnterFloat() && !skipFloat) {
+            if (FloatPreferences.isFloatingPlayEnabled()) {
+                if (mPlayerWrapper != null && mPlayerWrapper.isPrepared() && !skipFloat) {
                     exitFloat(false, false);
                 }
             }
@@ -1285,10 +1282,10 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
             mView.onPlay();
         }
         if (mADController != null) {
-            mADController.onPlay();
+            mADController.resume();
         }
         if (mPlayerWrapper != null && mCurrentInfo != null && "youtube".equals(mCurrentInfo.getSource())){
-            mCurrentInfo.setPosition(mPlayerWrapper.getCurrentPosition());
+            mCurrentInfo.setCurrentPosition(mPlayerWrapper.getCurrentPosition());
             mCurrentInfo.setDuration(mPlayerWrapper.getDuration());
             DecoderManager.getInstance().update(mCurrentInfo);
         }
@@ -1303,7 +1300,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
         if (mPlayerWrapper != null) {
             VideoInfo2 info = mCurrentInfo;
             if (mPlayerWrapper.getCurrentPosition() != 0) {
-                info.setPosition((long) mPlayerWrapper.getCurrentPosition());
+                info.setCurrentPosition((long) mPlayerWrapper.getCurrentPosition());
             }
             if (mPlayerWrapper.getDuration() != 0L) {
                 info.setDuration(mPlayerWrapper.getDuration());
@@ -1327,12 +1324,12 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
                 exit();
             } else {
                 EventBus.getDefault().post("player_float_back");
-                FloatPlayer.stopFloatPlayer();
+                FloatPlayer.close();
             }
         }
 
         if (mADController != null) {
-            mADController.onError();
+            mADController.stop();
         }
     }
 
@@ -1355,7 +1352,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
         if (mPlayerWrapper != null) {
             // Position is set to the duration so the finished item reads as complete.
             // applyVideoInfo later restarts it from 0.
-            mCurrentInfo.setPosition(mPlayerWrapper.getDuration());
+            mCurrentInfo.setCurrentPosition(mPlayerWrapper.getDuration());
             mCurrentInfo.setDuration(mPlayerWrapper.getDuration());
             DecoderManager.getInstance().update(mCurrentInfo);
         }
@@ -1374,7 +1371,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
             }else {
                 FloatPlayer.exitFrom = "complete";
                 EventBus.getDefault().post("player_float_back");
-                FloatPlayer.stopFloatPlayer();
+                FloatPlayer.close();
             }
             return;
         }
@@ -1385,7 +1382,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
             }else {
                 FloatPlayer.exitFrom = "complete";
                 EventBus.getDefault().post("player_float_back");
-                FloatPlayer.stopFloatPlayer();
+                FloatPlayer.close();
             }
             return;
         }
@@ -1434,16 +1431,16 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
         if (!(context instanceof Activity)) {
             return;
         }
-        boolean floatingEnabled = FloatPreferences.isFloatingPlayEnable();
+        boolean floatingEnabled = FloatPreferences.isFloatingPlayEnabled();
         if (mPlaylist != null && mPlaylist.getParams() != null) {
             if (mAudioOnly) {
                 return;
             }
-            if (!floatingEnabled && mPlaylist.getParams().showFloatGuide) {
+            if (!floatingEnabled && mPlaylist.getParams().isShowFloatDialog) {
                 int value = ConfigStore.getInt("floting_dialog_count", 0);
                 long lastTime = ConfigStore.getLong("floting_dialog_time");
                 long now = System.currentTimeMillis();
-                if (now - lastTime >= 172800000L && !FloatPermission.isFloatPermissionActive() && value < 3) {
+                if (now - lastTime >= 172800000L && !FloatPermission.isFloatEnabled() && value < 3) {
                     value++;
                     ConfigStore.putInt("floting_dialog_count", value);
                     ConfigStore.putLong("floting_dialog_time", now);
@@ -1481,7 +1478,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
             mView.onPause();
         }
         if (mADController != null) {
-            mADController.onPause();
+            mADController.pause();
         }
         removeProgressListener();
     }
@@ -1516,8 +1513,8 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
 
     public void updateVideoMeta(int top, int bottom){
         VideoInfo2 data = getVideoItem();
-        data.setTop(top);
-        data.setBottom(bottom);
+        data.setSubtitleTextSize(top);
+        data.setSubtitleColor(bottom);
         DecoderManager.getInstance().update(data);
     }
 
@@ -1538,7 +1535,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
                 pause();
             }
             mPlayerWrapper.attachPlayerView(mContext, mVideoContainer);
-            mView.onEnterFloatMode();
+            mView.release2();
         }
         mPlaylist.setSuspended(false);
     }
@@ -1560,12 +1557,12 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
         if (mPlayerWrapper != null && mVideoContainer != null) {
             Logger.i(TAG, "reEnterFullMode->exitFloatScreen");
             mPlayerWrapper.attachToLayout(mContext, mVideoContainer);
-            mPlayerWrapper.applyGestureState(mMuted, mPlaySpeed, mSubtitle);
+            mPlayerWrapper.setSelectedTrack(mMuted, mPlaySpeed, mSubtitle);
         } else {
             Logger.i(TAG, "reEnterFullMode->startPlayerWithActivity");
             startPlayer();
         }
-        FloatPlayer.stopFloatPlayer();
+        FloatPlayer.close();
         mPlaylist.setSuspended(false);
     }
 
@@ -1590,7 +1587,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
             @Override
             public void run() {
                 if (resume && mPlayerWrapper != null) {
-                    mPlayerWrapper.resumeFromFloat();
+                    mPlayerWrapper.startPlayer();
                 }
             }
         });
@@ -1607,7 +1604,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
     public void setPlaybackPosition(int position) {
         if (mPlaylist != null) {
             if (!mCompletion) {
-                mCurrentInfo.setPosition((long) mPlayerWrapper.getCurrentPosition());
+                mCurrentInfo.setCurrentPosition((long) mPlayerWrapper.getCurrentPosition());
                 DecoderManager.getInstance().update(mCurrentInfo);
             }
             mPlaylist.playAt(position);
@@ -1625,14 +1622,14 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
 
     public void removeSubtitle() throws IOException {
         if (mPlayerWrapper != null) {
-            mPlayerWrapper.removeSubtitle();
+            mPlayerWrapper.pausePlayback();
         }
         mUserChangedSource = false;
     }
 
     public void loadSubtitle(String path) {
         if (mPlayerWrapper != null) {
-            mPlayerWrapper.addSubtitle(path);
+            mPlayerWrapper.setSubtitleSource(path);
         }
         mUserChangedSource = true;
     }
@@ -1650,7 +1647,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
      */
     public void setBrightness(int brightness) {
         mBrightness = brightness;
-        DecoderSupport support = App.get(DecoderSupport.class);
+        DecoderSupport support = ServiceLocator.getService(DecoderSupport.class);
         if (support != null && support.isBrightnessSaveEnabled()) {
             PrefStore.putInt("player_screen_brightness", brightness);
         }
@@ -1673,7 +1670,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
         if (mContext == null) {
             return 0;
         } else {
-            DecoderSupport support = App.get(DecoderSupport.class);
+            DecoderSupport support = ServiceLocator.getService(DecoderSupport.class);
             if (support != null && support.isBrightnessSaveEnabled()) {
                 mBrightness = PrefStore.getInt("player_screen_brightness", -1);
             }
@@ -1697,7 +1694,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
     public void clickFloat(boolean activityInvolved, int type, boolean isClick) {
         if (!mPlaylist.isSuspended() && mPlaylist.getScreenMode() != 1) {
             if (type == 1) {
-                FloatPreferences.putBoolean("has_double_click_float", Boolean.valueOf(true));
+                FloatPreferences.getBooleanPrefValue("has_double_click_float", Boolean.valueOf(true));
             }
 
             String from = type == 2 ? "button"
@@ -1750,14 +1747,14 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
             if (item == null) {
                 return;
             }
-            mViewListener.onVideoChanged(item.getExtraInfo(), item.getDecodeType(), item.isYoutube(), item.isOnline());
+            mViewListener.onVideoChanged(item.isFavorite(), item.getDecoderType(), item.isStreamType(), item.isNetworkType());
         }
         if (mADController != null) {
             VideoInfo2 item = mPlaylist.getCurrentItem();
             if (item == null) {
                 return;
             }
-            mADController.onVideoChanged(item);
+            mADController.play(item);
         }
         mPlaySpeed = 1f;
     }
@@ -1797,7 +1794,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
 
     public void setVolume(int volume) {
         if (mPlayerWrapper != null) {
-            mPlayerWrapper.setVolume(volume);
+            mPlayerWrapper.seekTo2(volume);
         }
     }
 
@@ -1841,7 +1838,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
                 String from = FloatPermission.getFrom();
                 if (FloatPermission.canDrawOverlay(mContext)) {
                     if ("guide".equals(from)) {
-                        FloatPreferences.putBoolean("sw_floting_play", Boolean.valueOf(true));
+                        FloatPreferences.getBooleanPrefValue("sw_floting_play", Boolean.valueOf(true));
 
                         SettingsEditor editor = EditorHelper.openEditor("setting_action");
                         editor.putString("object", "float_play");
@@ -1911,7 +1908,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
         }
 
         if (mPlayerWrapper != null){
-            mPlayerWrapper.onEnterFloat();
+            mPlayerWrapper.hideController();
         }
         Logger.i(TAG, "enterFloatClick");
         mPlaylist.setSuspended(true);
@@ -1919,7 +1916,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
         Logger.i(TAG, "enterFloatClick orientation=" + orientation);
         // The full-screen flag is cleared and portrait is requested before the floating player
         // starts.
-        if (mContext instanceof Activity && PlayerUtils.supportsHardwareDecode(orientation)) {
+        if (mContext instanceof Activity && ProxyUtils.supportsHardwareDecode(orientation)) {
             ((Activity)mContext).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             ((Activity)mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -1928,7 +1925,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
             // From PlayerActivity, float starts first and then every PlayerActivity is finished.
             // Other hosts exit first and then start float.
             if (mContext instanceof PlayerActivity) {
-                FloatPlayer.startFloatPlayer(from);
+                FloatPlayer.startWithBundle(from);
                 if (stopActivityAfterEnter) {
                     for (Activity activity : AppManager.getInstance().getActivityList()) {
                         if (activity instanceof PlayerActivity) {
@@ -1940,7 +1937,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
                 if (stopActivityAfterEnter) {
                     exit();
                 }
-                FloatPlayer.startFloatPlayer(from);
+                FloatPlayer.startWithBundle(from);
             }
         }
     }
@@ -2009,7 +2006,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
         if (mContext != null && mContext instanceof Activity && mCurrentInfo != null) {
             saveProgress();
             if (mPlayerWrapper != null) {
-                mCurrentInfo.setPosition((long) mPlayerWrapper.getCurrentPosition());
+                mCurrentInfo.setCurrentPosition((long) mPlayerWrapper.getCurrentPosition());
                 mCurrentInfo.setDuration(mPlayerWrapper.getDuration());
                 mAudioOnly = false;
                 stopPlayer("switch");
@@ -2043,7 +2040,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
         mContext = null;
         mView = null;
         stopPlayer("normal");
-        if (AppLifecycle.getInstance().isBackground()) {
+        if (AppFrontBackHelper.getInstance().getInBackground()) {
             EventBus.getDefault().post("player_activity_back");
         }
     }
@@ -2059,8 +2056,8 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
             throw new RuntimeException("The context must not be null!");
         }
         if (bundle.getInt("play_enter_flag", 0) == 0 &&
-                FloatPlayer.isFloatPlayerShowing()) {
-            FloatPlayer.closeFloatPlayer(true);
+                FloatPlayer.isShowing()) {
+            FloatPlayer.close(true);
         }
         mContext = context;
         mView = view;
@@ -2124,7 +2121,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
         if (mPlaylist != null) {
             List list = new PlaylistCache<>().get("videolist");
             mPlaylist.setIndex(savedState.savedCutoutMode);
-            boolean needPrepare = PlaylistManager.getInstance().getCurrentItem() == null;
+            boolean needPrepare = PlaylistManager.getInstance().getItems() == null;
             mPlaylist.setPlaylist(list);
             mAudioOnly = savedState.isShared;
             if (mAudioOnly) {
@@ -2151,14 +2148,14 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
         if(info == null) {
             return;
         }
-        if (info.getSourceType() == 0) {
-            mInfo = DataSourceFactory.readInfoFromPath(info.getPath(),false,mContext);
+        if (info.getVideoType() == 0) {
+            mInfo = DataSourceFactory.readInfoFromPath(info.getUniqueKey(),false,mContext);
         }
         if (mInfo != null) {
-            if (!mInfo.isValid()) {
+            if (!mInfo.isVerifySuccess()) {
                 ToastUtils.showToast(R.string.player_ui_corrupted);
-                if (FloatPlayer.isFloatPlayerShowing()) {
-                    FloatPlayer.stopFloatPlayer();
+                if (FloatPlayer.isShowing()) {
+                    FloatPlayer.close();
                 } else {
                     // exit() is posted rather than called, so it runs after the current call
                     // finishes.
@@ -2170,10 +2167,10 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
                     });
                 }
                 return;
-            } else if (!mInfo.isDecoderSupported()) {
+            } else if (!mInfo.isDecryptVersionFit()) {
                 ToastUtils.showToast(R.string.player_ui_upgrade);
-                if (FloatPlayer.isFloatPlayerShowing()) {
-                    FloatPlayer.stopFloatPlayer();
+                if (FloatPlayer.isShowing()) {
+                    FloatPlayer.close();
                 } else {
                     new UpgradeDialog(getContext(), new Function0<Unit>() {
                         @Override
@@ -2189,9 +2186,9 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
         mCompletion = false;
         Logger.i(TAG, "onCreateMediaPlayer");
         mCurrentInfo = info;
-        if (mCurrentInfo.isYoutube()) {
+        if (mCurrentInfo.isStreamType()) {
             if (!TextUtils.isEmpty(mCurrentInfo.getVideoId())) {
-                mCurrentInfo.setPath(mCurrentInfo.getVideoId());
+                mCurrentInfo.setUniqueKey(mCurrentInfo.getVideoId());
             }
             mCurrentInfo.setSource("youtube");
         }
@@ -2199,11 +2196,11 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
         mStartPosition = System.currentTimeMillis();
         if ("youtube".equals(mCurrentInfo.getSource())) {
             if (decideOrientation() != 1) {
-                String path = mCurrentInfo.getPath();
+                String path = mCurrentInfo.getUniqueKey();
                 if (!TextUtils.isEmpty(path) && !"0".equals(path)){
-                    mCurrentInfo.setPlayUrl(mCurrentInfo.getPath());
+                    mCurrentInfo.setPlayUrl(mCurrentInfo.getUniqueKey());
                 }
-                mCurrentInfo.setPlayUrl(mCurrentInfo.getPath());
+                mCurrentInfo.setPlayUrl(mCurrentInfo.getUniqueKey());
                 Logger.i(TAG, "findLocalVideoByVideoId startPlayerWithActivity");
                 startPlayer();
             }
@@ -2224,7 +2221,7 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
                     })
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(info2 -> {
-                        mCurrentInfo.setDecodeType(info2.getDecodeType());
+                        mCurrentInfo.setDecoderType(info2.getDecoderType());
                         if (info2.getId() != 0L) {
                             refreshLocalVideo(info2);
                         } else {
@@ -2243,32 +2240,32 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
         // When rotation or size is unknown, the playlist fills it in. This is skipped for YouTube
         // lookups (fill is true).
         if (mCurrentInfo == null
-                || mCurrentInfo.getRotation() == -1
-                || mCurrentInfo.getWidth() == 0
-                || mCurrentInfo.getHeight() == 0) {
+                || mCurrentInfo.getPlaybackIndex() == -1
+                || mCurrentInfo.getVideoWidth() == 0
+                || mCurrentInfo.getVideoHeight() == 0) {
             if (mPlaylist != null && !fill) mPlaylist.fillMetadata(mCurrentInfo);
         }
 
         now = System.currentTimeMillis();
-        mCurrentInfo.setLastPlayTime(now);
+        mCurrentInfo.setPlayTime(now);
         if (cache != null) {
             // A saved position at or past the duration counts as finished, so playback restarts at
             // 0 and the subtitle choice is dropped.
-            if (cache.getPosition() >= cache.getDuration()) {
-                cache.setPosition(0L);
-                mCurrentInfo.setPosition(0L);
+            if (cache.getCurrentPosition() >= cache.getDuration()) {
+                cache.setCurrentPosition(0L);
+                mCurrentInfo.setCurrentPosition(0L);
                 mCurrentInfo.setSubtitlePath("");
                 mCurrentInfo.setSubtitleOffset(0L);
             } else {
-                mCurrentInfo.setPosition(cache.getPosition());
+                mCurrentInfo.setCurrentPosition(cache.getCurrentPosition());
                 mCurrentInfo.setSubtitlePath(cache.getSubtitlePath());
                 mCurrentInfo.setSubtitleOffset(cache.getSubtitleOffset());
-                mCurrentInfo.setTop(cache.getTop());
-                mCurrentInfo.setBottom(cache.getBottom());
+                mCurrentInfo.setSubtitleTextSize(cache.getSubtitleTextSize());
+                mCurrentInfo.setSubtitleColor(cache.getSubtitleColor());
             }
             mCurrentInfo.setId(cache.getId());
             cache.setSource(mCurrentInfo.getSource());
-            cache.setLastPlayTime(now);
+            cache.setPlayTime(now);
             DecoderManager.getInstance().save(cache, true);
         } else {
             DecoderManager.getInstance().save(mCurrentInfo, false);

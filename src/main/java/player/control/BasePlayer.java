@@ -38,10 +38,10 @@ public abstract class BasePlayer implements Player {
         return duration;
     }
 
-    public void onStop() {
+    public void resetSurface() {
     }
 
-    public void onStart() {
+    public void resume() {
     }
 
     public final void clearListeners() {

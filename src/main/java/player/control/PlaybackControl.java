@@ -6,36 +6,36 @@ import app.media.track.TrackGroup2;
  * 渲染，控制暂停，播放，seek，还有异常处理
  */
 public interface PlaybackControl {
-    boolean isPaused();
+    boolean isApolloInstall();
 
-    boolean isActive();
+    boolean isVideo();
 
     /**
-     * 修改预览区
+     * 视频尺寸变化
      */
-    void setViewport(int width, int height);
+    void onVideoSizeChanged(int width, int height);
 
-    void setSize(int viewWidth, int viewHeight);
+    void onM3u8Info(int maxTsDuration, int targetDuration);
 
     /**
      * 开始播放
      */
-    void start();
+    void onWebViewPlaying();
 
-    void reset();
+    void onMediaInfoBufferingStart();
 
-    void stop();
-
-
-    void release();
+    void onMediaInfoBufferingEnd();
 
 
-    void destroy();
+    void onSeekComplete();
+
+
+    void onRenderedFirstFrame();
 
     /**
-     * 播放指定位置
+     * 准备完成，开始播放的位置
      */
-    void seekTo(int msec);
+    void onPrepared(int time);
 
 
     int getCurrState();
@@ -44,22 +44,22 @@ public interface PlaybackControl {
     /**
      * 暂停
      */
-    void pause();
+    void onWebViewPause();
 
 
-    void prepare();
+    void onCompletion();
 
-    void setTrackGroup(boolean active, TrackGroup2 trackGroup2);
+    void onTracksChanged(boolean isSuccess, TrackGroup2 trackGroup2);
 
-    void setVolume(int volume);
+    void onLoadingUpdate(int percent);
 
-    void setSource(boolean retry, String url);
+    void onTransferStart(boolean isNetwork, String scheme);
 
-    //设置缓冲区大小
-    void setBufferSize(int bufferSize);
+    //缓冲进度
+    void onBufferingUpdate(int percent);
 
-    boolean handleEvent(int event, int errorCode, String msg);
+    boolean onError(int what, int extra, String msg);
 
-    void onClear();
+    void onSurfaceChanged();
 
 }

@@ -61,7 +61,7 @@ public interface Player {
 
     void setPlaySpeed(float speed);
 
-    void reload();
+    void resetPlayback();
 
     int getPlayerType();
 
@@ -71,13 +71,13 @@ public interface Player {
 
     void release();
 
-    void suspendPlayback();
+    void resetSurface();
 
-    void resumePlayback();
+    void resume();
 
-    void setStartPosition(int position);
+    void setBackground(int color);
 
-    void setSubtitles(String[] subtitles);
+    void setVideoURI(String[] videoUrls);
 
     void setHeaders(Map<String, String> headers);
 
@@ -117,13 +117,23 @@ public interface Player {
 
     void setLooping(boolean isLoop);
 
-    Bitmap captureFrame();
+    Bitmap getCurrentFrame();
 
-    void setRenderMode(int type);
+    void setVideoLayout(int layout);
 
     void setLayoutParams(ViewGroup.LayoutParams params);
 
-    void showControls();
+    void destroy();
+
+    boolean isPlayerReady();
+
+    void requestViewFocus();
+
+    void resetAll();
+
+    void releaseMediaPlayer();
+
+    void resetMediaPlayer();
 
     boolean isBuffering();
 

@@ -5,47 +5,47 @@ import app.media.track.TrackGroup2;
 
 public interface PlayerEvents {
 
-    void onStart();
+    void onPlayerPlay();
 
-    void onPause();
+    void onPlayerPause();
 
-    void onStop();
+    void onBufferingStart();
 
-    void onReset();
+    void onBufferingEnd();
 
-    void onRelease();
+    void onSeekComplete();
 
-    void onDestroy();
+    void onSurfaceChanged();
 
-    void onClear();
+    void onRenderedFirstFrame();
 
-    boolean isActive();
+    boolean isVideo();
 
-    boolean isPaused();
+    boolean isApolloInstall();
 
-    boolean onEvent(int event, int errorCode, String msg);
+    boolean onError(int what, int extra, String detail);
 
-    void onErrorCode(int code);
+    void onPlayerEvent(int eventState);
 
-    void onBuffer(int percent);
+    void onPlayerInfo(int info);
 
-    void onSeek(int cur, int pos);
+    void onSeekTo(int position, int prevPosition);
 
-    void onProgress(int percent);
+    void onAudioSessionId(int audioSessionId);
 
-    void onDuration(int duration);
+    void onPrepared(int duration);
 
-    void onTracksChanged(boolean retry, TrackGroup2 tracks);
+    void onTracksChanged(boolean timedEnabled, TrackGroup2 trackGroup);
 
-    void onSourceChanged(boolean retry, String source);
+    void onTransferStart(boolean isNetWork, String key);
 
-    void onParseResult(ParseResult result);
+    void onMediaEvent(ParseResult event);
 
-    void onComplete();
+    void onCompletion();
 
-    void onViewSize(int width, int height);
+    void onVideoSizeChanged(int videoWidth, int videoHeight);
 
-    void onVideoSize(int width, int height);
+    void onVM3U8Info(int maxTsDuration, int targetDuration);
 
     interface ByteCallback {
         void onData(byte[] bytes);

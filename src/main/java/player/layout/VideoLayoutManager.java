@@ -47,7 +47,7 @@ public class VideoLayoutManager implements LayoutListener {
     @Override
     public void pause() {
         if (player != null) {
-            player.pause();
+            player.surfaceDestroyed();
         }
     }
 
@@ -152,7 +152,7 @@ public class VideoLayoutManager implements LayoutListener {
     public void start() {
 
         if (player != null) {
-            player.start();
+            player.surfaceChanged();
         }
     }
 
@@ -467,7 +467,7 @@ public class VideoLayoutManager implements LayoutListener {
     public void stop() {
 
         if (player != null) {
-            player.stop();
+            player.surfaceCreated();
         }
     }
 

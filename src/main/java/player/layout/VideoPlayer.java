@@ -15,9 +15,9 @@ public interface VideoPlayer {
 
     int getVideoHeight();
 
-    void stop();
+    void surfaceCreated();
 
-    void pause();
+    void surfaceDestroyed();
 
-    void start();
+    void surfaceChanged();
 }

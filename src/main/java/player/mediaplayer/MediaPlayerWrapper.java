@@ -20,7 +20,7 @@ import app.media.player.PlayerCapabilities;
 import app.media.player.PlayerUtils;
 import app.media.track.TrackGroup2;
 import app.media.track.TrackInfo;
-import app.video.sdk.core.media.util.FrameUtil;
+import app.media.util.FrameUtil;
 import player.control.util.Logger;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -83,7 +83,7 @@ public class MediaPlayerWrapper implements MediaPlayer2, TextureView.SurfaceText
 
     @Override
     public Bitmap getCurrentFrame(String url, long time) {
-        return FrameUtil.getFrame(url, time, this.context);
+        return FrameUtil.captureFrame(url, time, this.context);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class ScreenController {
         if (!player.isWebViewPlay() && player.getPlayerParams().playerContainerChange) {
             // Play states up to 3 resume playback and higher states pause. The check runs only
             // when the player is not a web view and the container change is enabled.
-            if (player.getPlayState() <= 3) {
+            if (player.getCurrState() <= 3) {
                 player.startPlayer();
             } else {
                 player.pausePlayer();
@@ -92,7 +92,7 @@ public class ScreenController {
     public final void switchToFullScreen() {
         Logger.d(TAG, "switch2FullScreen isFullScreen=" + isFullScreen());
         if (!player.isWebViewPlay() && player.getPlayerParams().playerContainerChange) {
-            if (player.getPlayState() <= 3) {
+            if (player.getCurrState() <= 3) {
                 player.startPlayer();
             } else {
                 player.pausePlayer();
@@ -146,7 +146,7 @@ public class ScreenController {
                 switchToOriginalScreen();
             }
             // -1, -1 resets the video area size after a float or original switch.
-            player.setVideoAreaSize(-1, -1);
+            player.setPlayerArea(-1, -1);
         }
     }
 

@@ -12,7 +12,7 @@ import player.control.util.Logger;
 import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
 import com.google.android.exoplayer2.util.Util;
 
-import e.d.a.a.j1.a;
+import com.google.android.exoplayer2.extractor.ChunkIndex;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -29,14 +29,14 @@ public class MediaFileReader {
     public static final byte[] NAL_START_CODE = new byte[]{0, 0, 0, 1};
     public MediaExtractor extractor;
     public RandomAccessFile file;
-    public a index;
+    public ChunkIndex index;
     public byte[] buffer;
     public VideoMetaInfo cryptoInfo;
 
     /**
      * An empty path leaves every field null; readSample then returns -3 because file is null.
      */
-    public MediaFileReader(a sampleIndex, String path,
+    public MediaFileReader(ChunkIndex sampleIndex, String path,
                            boolean isEncrypted, VideoMetaInfo metaInfo, String proxyUrl) {
 
         if (path == null || path.isEmpty()) {
@@ -72,14 +72,28 @@ public class MediaFileReader {
 
         // Binary search over sample times for the last entry not after timeUs, limited to valid
         // indices.
-        long[] pos = index.e();
+        long[] pos = index.timesUs;
         return Util.binarySearchFloor(pos, timeUs, true, true);
     }
 
     public void releaseIndex(){
-        if ( index != null ){
-            index.a();
+        index = null;
+    }
+
+    /**
+     * Whether the file holds an H.264 or H.265 video track, whose samples are length-prefixed.
+     */
+    public final boolean hasLengthPrefixedVideo() {
+        if (extractor == null) {
+            return false;
         }
+        for (int i = 0; i < extractor.getTrackCount(); i++) {
+            String mime = extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME);
+            if ("video/avc".equals(mime) || "video/hevc".equals(mime)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public final void ensureBufferSize(int size) {
@@ -136,19 +150,16 @@ public class MediaFileReader {
 
         int pos = findSampleIndex(sample.timeUs);
 
-        if ( pos < 0 || pos >= index.b().length ){
+        if ( pos < 0 || pos >= index.offsets.length ){
             //没找到
             Logger.log(TAG, "invalid index="+pos + " --timeUs="+sample.timeUs);
             return -3;
         }
 
-        long offset = index.b()[pos];
-        int size = index.c()[pos];
+        long offset = index.offsets[pos];
+        int size = index.sizes[pos];
 
-        // A positive index offset is a base added to every stored sample position.
-        if (index.d() > 0) {
-            offset += index.d();
-        }
+        // ChunkIndex offsets are absolute file positions, so no base offset is added.
 
         try {
             file.seek(offset);
@@ -156,9 +167,9 @@ public class MediaFileReader {
             //根据offset和size读取原始数据
             int read = readRange(offset, 0, size);
 
-            // The first 4 bytes of the sample are overwritten with 0 0 0 1, assuming the sample
-            // carries a 4-byte length prefix there.
-            if (index.f()) {
+            // For H.264/H.265 tracks the first 4 bytes of the sample are overwritten with 0 0 0 1,
+            // assuming the sample carries a 4-byte length prefix there.
+            if (hasLengthPrefixedVideo()) {
                 System.arraycopy(NAL_START_CODE, 0, buffer, 0, 4);
             }
 

@@ -4,6 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 public final class DateUtils {
@@ -64,6 +65,18 @@ public final class DateUtils {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Formats a time in milliseconds with the given pattern in the device time zone; a pattern
+     * that cannot be used gives an empty string.
+     */
+    public static String format(long time, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
     }
 
     public final String formatTime(long time) {

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.decrypt.LocalProxyServer;
-import app.media.info.PlayerUtils;
+import app.media.info.ProxyUtils;
 import app.media.model.VideoMetaInfo;
 import app.media.source.DataSourceFactory;
 import app.media.source.FileMediaDataSource;
@@ -307,7 +307,7 @@ public class AudioDetacher {
                 // Before API 23 the extractor cannot take a MediaDataSource, so the file is served
                 // through the local proxy by URL instead.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    String videoUrl = PlayerUtils.buildProxyUrl(sourcePath, false);
+                    String videoUrl = ProxyUtils.buildProxyUrl(sourcePath, false);
                     LocalProxyServer.getInstance().start();
                     extractor.setDataSource(videoUrl);
 

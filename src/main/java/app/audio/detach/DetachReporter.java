@@ -3,7 +3,7 @@ package app.audio.detach;
 import android.content.Context;
 import android.media.MediaFormat;
 
-import app.media.info.PlayerUtils;
+import app.media.info.ProxyUtils;
 import app.settings.api.SettingsEditor;
 import app.settings.provider.EditorHelper;
 import player.control.util.FormatDetector;
@@ -19,7 +19,7 @@ public class DetachReporter {
         editor.putString("result_path", resultPath);
         editor.putString("available_memory_size", String.valueOf(FormatDetector.getAvailableMemorySize()));
         editor.putString("extend_memory_path", FormatDetector.getExtendMemoryPath(context));
-        editor.putString("suffix", PlayerUtils.convertUrl(sourcePath));
+        editor.putString("suffix", ProxyUtils.convertUrl(sourcePath));
         editor.apply();
     }
 
@@ -43,7 +43,7 @@ public class DetachReporter {
         // Assumes a non-null format always has a duration key; getLong would throw otherwise.
         editor.putString("duration", audioTrack != null ? String.valueOf(audioTrack.getLong(MediaFormat.KEY_DURATION)) : "");
         editor.putString("mime_type", audioTrack != null ? audioTrack.getString(MediaFormat.KEY_MIME) : "");
-        editor.putString("suffix", PlayerUtils.convertUrl(sourcePath));
+        editor.putString("suffix", ProxyUtils.convertUrl(sourcePath));
         editor.apply();
     }
 }

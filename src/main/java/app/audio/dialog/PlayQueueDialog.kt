@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import music.cache.PrefCache
 import app.audio.callback.AudioPlayerCallback
 import app.audio.manager.PlayerServiceClient as AudioClientManager
-import com.media.player.feature.audio.playback.util.ActivityUtils
-import com.media.player.feature.audio.playback.util.MediaStoreUtils
-import com.media.player.feature.audio.playback.util.PlayerFileUtils
+import com.media.player.feature.audio.playback.util.AudioPlayUtil as ActivityUtils
+import com.media.player.feature.audio.playback.util.FileUtils as MediaStoreUtils
+import com.media.player.feature.audio.playback.util.UrlChecker as PlayerFileUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.galrifen.videoplayer.feature.audio.player.R
@@ -135,7 +135,7 @@ class PlayQueueDialog(context: Context, themeResId: Int = R.style.play_queue_dia
             PrefCache.getInstance().setValue("1_")
             // Tapping the entry that is already playing only shows a toast and does not restart
             // it.
-            if (!ActivityUtils.isCurrentlyPlaying(items[position])) {
+            if (!ActivityUtils.isPlaying(items[position])) {
                 AudioClientManager.getInstance().play(
                     items[position]
                 )
@@ -161,16 +161,16 @@ class PlayQueueDialog(context: Context, themeResId: Int = R.style.play_queue_dia
                     items = queue
                 }
 
-                // drop entries that are neither in the media store nor on disk
+                // drop entries that are neither a file on disk nor a URL
                 val iterator = items.iterator()
                 while (iterator.hasNext()) {
                     val audioInfoBean = iterator.next()
                     var path = audioInfoBean.path
                     if (path.startsWith("file://"))
                         path = path.substring("file://".length)
-                    val queryByPath = MediaStoreUtils.queryByPath(path)
+                    val queryByPath = MediaStoreUtils.getExistingFile(path)
 
-                    if (queryByPath == null && !PlayerFileUtils.exists(path))
+                    if (queryByPath == null && !PlayerFileUtils.isUrl(path))
                         iterator.remove()
                 }
 

@@ -82,7 +82,7 @@ public class AudioVisualizer {
             if (listener != null && playerState != null && playerState.isPlaying()) {
 
                 // 将波形数据返回给外部
-                listener.onWaveformData(waveform);
+                listener.onTail(waveform);
             }
         }
 
@@ -92,7 +92,7 @@ public class AudioVisualizer {
             if (listener != null && playerState != null && playerState.isPlaying()) {
 
                 // 将FFT数据返回给外部
-                listener.onFftData(fft);
+                listener.onData(fft);
 
             }
         }

@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.player.base.dialog.PlayerDialog
 import app.player.base.util.ToastUtils
-import com.media.player.feature.audio.playback.util.MediaStoreUtils
+import com.media.player.feature.audio.playback.util.FileUtils
 import com.galrifen.player.R.id
 import com.galrifen.vmplayer.R
 import skin.support.content.res.SkinCompatResources
@@ -38,7 +38,7 @@ class RenameDialog(
             inputMethodManager.showSoftInput(findViewById<EditText>(id.edt), 1)
         }
         // The field starts with the name returned by stripExtension, cursor at the end.
-        val baseName = MediaStoreUtils.stripExtension(originalName)
+        val baseName = FileUtils.removeExtension(originalName)
         findViewById<EditText>(id.edt).setText(baseName)
         findViewById<EditText>(id.edt).setSelection(baseName.length)
         // Enter key (66) on key down (0) submits the new name

@@ -383,7 +383,7 @@ public final class EqualizerPresenter implements IEqualizerPresenter {
                 styleItemCustom.setSelected(true);
                 if (getEqualizer() != null) {
                     Context context = AppHolder.getContext();
-                    EqualizerExtensionsKt.applySavedBands(getEqualizer(), context);
+                    EqualizerExtensionsKt.useCustom(getEqualizer(), context);
                 }
             }
 

@@ -172,7 +172,7 @@ public final class DetachVideoDialog extends Dialog implements AudioCallback {
 
         // The window background is set after super.show() because the window is only guaranteed to
         // exist once shown; it uses the theme color with 4dp corners.
-        win.setBackgroundDrawable(DrawableUtils.instance.createWindowBackground(this.getBackgroundColor(), this.getCornerRadius()));
+        win.setBackgroundDrawable(DrawableUtils.instance.createRoundRect(this.getBackgroundColor(), this.getCornerRadius()));
     }
 
     public final void updateProgress(float progress) {

@@ -175,7 +175,7 @@ public final class FloatGuideDialog extends PlayerDialog {
     }
     
     public FloatGuideDialog(Context context, PlayerControl control, Function1<? super Boolean, Unit> callback) {
-        super(context, 0, 0, 6, null);
+        super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
         this.callback = callback;
         this.context = context;

@@ -55,8 +55,8 @@ public final class UpgradeDialog extends PlayerDialog {
                 // The link and target package come from remote config; if no deeplink is
                 // configured, the app's own store page is used. An empty package leaves the intent
                 // unrestricted.
-                String url = ConfigManager.instance.getStore("player_ui", "upgrade").getString("deeplink", getStoreUrl());
-                String pkg = ConfigManager.instance.getStore("player_ui", "upgrade").getString("package", "");
+                String url = ConfigManager.INSTANCE.getStore("player_ui", "upgrade").getString("deeplink", getStoreUrl());
+                String pkg = ConfigManager.INSTANCE.getStore("player_ui", "upgrade").getString("package", "");
 
                 Context context = getContext();
                 Intrinsics.checkExpressionValueIsNotNull(context, "context");
@@ -124,7 +124,7 @@ public final class UpgradeDialog extends PlayerDialog {
     }
 
     public UpgradeDialog(Context context, Function0<Unit> closeListener) {
-        super(context, 0, 0, 6, null);
+        super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(closeListener, "closeListener");
         this.closeListener = closeListener;

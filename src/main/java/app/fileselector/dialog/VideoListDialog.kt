@@ -15,7 +15,7 @@ import com.player.ui.R
 import com.galrifen.videoplayer.feature.player.ui.ui.adapter.VideoListAdapter
 import app.player.control2.VideoInfo2
 import player.callback.PlaylistListener
-import player.callback.PlayerPresenterSingleInstance
+import player.callback.PlayerController as PlayerPresenterSingleInstance
 import player.callback.PlayerStateListener
 
 /**
@@ -32,30 +32,30 @@ class VideoListDialog(context: Context) : BaseDialog(context),
      * Read from the presenter at construction; later replaced by onPlaylistLoaded and
      * onPageChanged.
      */
-    private var loopMode = PlayerPresenterSingleInstance.getInstance().loopMode
+    private var loopMode = PlayerPresenterSingleInstance.getInstance().playMode
 
-    override fun getPanelHeight(): Int {
-        return if (isBottomSheet()) {
+    override fun getDialogHeight(): Int {
+        return if (isPortrait()) {
             DensityUtils.getScreenHeight(context) / 2
         } else {
             ViewGroup.LayoutParams.MATCH_PARENT
         }
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.dialog_video_list
     }
 
-    override fun getPanelWidth(): Int {
+    override fun getDialogWidth(): Int {
         return when {
-            isBottomSheet() -> ViewGroup.LayoutParams.MATCH_PARENT
+            isPortrait() -> ViewGroup.LayoutParams.MATCH_PARENT
             // Panels on displays with density up to 1.5 get an extra 20dp of width.
             context.resources.displayMetrics.density <= 1.5 -> DensityUtils.getScreenHeight(context) / 2 + DensityUtils.dpToPx(context, 20f)
             else -> DensityUtils.getScreenHeight(context) / 2
         }
     }
 
-    override fun initListeners() {
+    override fun onSetupComplete() {
         // 返回按钮
         findViewById<ImageView>(R.id.ivBack).setOnClickListener {
             dismiss()
@@ -63,7 +63,7 @@ class VideoListDialog(context: Context) : BaseDialog(context),
 
         // 循环模式切换
         findViewById<TextView>(R.id.tvLoop).setOnClickListener {
-            playerPresenter?.togglePlayMode("playlist")
+            playerPresenter?.switchPlayMode("playlist")
         }
 
         // 列表项点击：切换视频
@@ -83,9 +83,15 @@ class VideoListDialog(context: Context) : BaseDialog(context),
         }
     }
 
-    override fun onPageChanged(index: Int) {
+    override fun onPlayModeChanged(index: Int) {
         setPlayIndex(index)
     }
+
+    override fun onSpeedChanged(direction: Int) {}
+
+    override fun onMuteChanged(muted: Boolean) {}
+
+    override fun onVideoChanged(extraInfo: Boolean, decodeType: Int, youtube: Boolean, online: Boolean) {}
 
     /**
      * Unregisters both callbacks and drops the presenter so no further player events reach this
@@ -93,12 +99,12 @@ class VideoListDialog(context: Context) : BaseDialog(context),
      */
     override fun dismiss() {
         super.dismiss()
-        playerPresenter?.clearViewListener()
-        playerPresenter?.clearPlaylistCallback()
+        playerPresenter?.removeViewListener()
+        playerPresenter?.removePlaylistCallback()
         playerPresenter = null
     }
 
-    override fun bindPresenter() {
+    override fun initViews() {
         playerPresenter = PlayerPresenterSingleInstance.getInstance()
         playerPresenter?.setViewListener(this)
         playerPresenter?.setPlaylistCallback(this)
@@ -137,7 +143,7 @@ class VideoListDialog(context: Context) : BaseDialog(context),
         updateLoopIcon()
     }
 
-    override fun onIndexChanged(index: Int) {
+    override fun onCurrentIndexChanged(index: Int) {
         // Both the old and new rows are refreshed so the highlight moves without rebinding the
         // whole list.
         val oldIndex = videoAdapter!!.selectedPosition

@@ -30,4 +30,20 @@ interface FloatWindowHooks {
 
     @Suppress("EmptyFunctionBlock")
     fun onDismiss() {}
+
+    /**
+     * The same hooks for a host that routes its callbacks here; each one does what the default
+     * above does, nothing.
+     */
+    companion object {
+        @JvmStatic fun onAttach(host: Any) {}
+        @JvmStatic fun onDetach(host: Any) {}
+        @JvmStatic fun onShow(host: Any) {}
+        @JvmStatic fun onHide(host: Any) {}
+        @JvmStatic fun onEnter(host: Any) {}
+        @JvmStatic fun onExit(host: Any) {}
+        @JvmStatic fun onTouch(host: Any) {}
+        @JvmStatic fun onResize(host: Any) {}
+        @JvmStatic fun onDismiss(host: Any) {}
+    }
 }

@@ -1,10 +1,10 @@
 package app.floatwindow.permission;
 
-import app.video.base.core.feature.player.VideoInfo;
+import app.player.control2.VideoInfo2;
 
 /**
  * Notified when a single playlist item changes.
  */
 public interface ItemChangeListener {
-    void onChanged(boolean changed, VideoInfo item);
+    void onChanged(boolean changed, VideoInfo2 item);
 }

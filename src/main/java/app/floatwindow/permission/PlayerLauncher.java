@@ -8,8 +8,8 @@ import android.os.Bundle;
 import com.galrifen.videoplayer.feature.player.ui.FloatPlayer;
 import com.galrifen.videoplayer.feature.player.ui.PlayerActivity;
 
-import app.media.info.PlayerUtils;
-import app.video.base.core.feature.player.callback.PlayerController;
+import app.media.info.ProxyUtils;
+import player.callback.PlayerController;
 import app.player.db.PlayerDatabaseHolder;
 import app.player.core.main.ui.play.util.FloatPermission;
 
@@ -40,12 +40,12 @@ public class PlayerLauncher {
 
     public static void initApollo(Context c) {
         if (isApolloAvailable()) {
-            PlayerUtils.initialize(c.getApplicationContext());
+            ProxyUtils.initialize(c.getApplicationContext());
         }
     }
 
     public static void initCache(Context c) {
-        PlayerUtils.initCacheModule(c.getApplicationContext());
+        ProxyUtils.initCacheModule(c.getApplicationContext());
     }
 
     public static void initDatabase(Context c) {
@@ -90,7 +90,7 @@ public class PlayerLauncher {
 
     public static void startPlayerWithReset(Context context, PlayerParams params, boolean fromFeed, boolean fromVideoTab) {
         if (fromVideoTab) {
-            PlayerController.getInstance().onFullScreenRelease();
+            PlayerController.getInstance().onFullScreenResourceRelease();
         }
         // fromFeed is passed as the isFromVideoTab argument.
         startPlayerActivity(context, params, fromFeed);
@@ -105,8 +105,8 @@ public class PlayerLauncher {
         intent.putExtras(bundle);
         // With a float player showing, the existing controller takes the intent instead of a new
         // activity being launched.
-        if (FloatPlayer.isFloatPlayerShowing() && !isFromVideoTab) {
-            PlayerController.getInstance().handleIntent(intent);
+        if (FloatPlayer.isShowing() && !isFromVideoTab) {
+            PlayerController.getInstance().restoreFromIntent(intent);
         } else {
             context.startActivity(intent);
             ((Activity) context).overridePendingTransition(0, 0);

@@ -58,6 +58,16 @@ public class PlayerParams implements Serializable {
          */
         public List<VideoInfo2> playListItems;
         public String extraInfo;
+        // Player controls shown on the player screen; the builder has no setters for these.
+        public boolean showNightMode = true;
+        public boolean showFloat = true;
+        public boolean showSpeed = true;
+        public boolean showSubtitle = true;
+        public boolean showMore = true;
+        public boolean showScreenshot = true;
+        public boolean showLock = true;
+        public boolean reactive = false;
+        public boolean enable360 = false;
 
         /**
          * Copies every option from the builder; the list is shared by reference, not copied.

@@ -1,6 +1,6 @@
 package app.floatwindow.permission;
 
-import app.video.base.core.feature.player.VideoInfo;
+import app.player.control2.VideoInfo2;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
 public class PlaylistManager {
     public static PlaylistManager INSTANCE;
 
-    public List<VideoInfo> oldItems;
+    public List<VideoInfo2> oldItems;
 
     /**
      * Double-checked lazy init; INSTANCE is not volatile, so other threads are not guaranteed to
@@ -27,11 +27,11 @@ public class PlaylistManager {
         return INSTANCE;
     }
 
-    public List<VideoInfo> getItems() {
+    public List<VideoInfo2> getItems() {
         return oldItems;
     }
 
-    public void setItems(List<VideoInfo> items) {
+    public void setItems(List<VideoInfo2> items) {
         // Stores the caller's list reference as is; later changes to that list show up here.
         this.oldItems = items;
     }
@@ -40,13 +40,13 @@ public class PlaylistManager {
      * Copies only the downloaded flag onto every entry whose video id matches item; other fields
      * are left alone.
      */
-    public void updateItem(VideoInfo item) {
+    public void updateItem(VideoInfo2 item) {
         if (this.oldItems == null) {
             return;
         }
         int size = this.oldItems.size();
         for (int i = 0; i < size; i++) {
-            VideoInfo releasedItem = this.oldItems.get(i);
+            VideoInfo2 releasedItem = this.oldItems.get(i);
             // A null entry ends the whole scan, so matching entries after it are not updated.
             if (releasedItem == null) return;
             if (item == null) return;

@@ -12,12 +12,12 @@ import com.bumptech.glide.signature.ObjectKey;
 import java.nio.ByteBuffer;
 
 /**
- * Glide model loader that hands the raw bytes of a ByteBufferModel to the decoder as a ByteBuffer.
+ * Glide model loader that hands the raw bytes of a RetrieverVideoModel to the decoder as a ByteBuffer.
  */
-public final class ByteBufferModelLoader implements ModelLoader<ByteBufferModel, ByteBuffer> {
+public final class ByteBufferModelLoader implements ModelLoader<RetrieverVideoModel, ByteBuffer> {
 
     @Override
-    public LoadData<ByteBuffer> buildLoadData(ByteBufferModel byteBufferModel, int width, int height,
+    public LoadData<ByteBuffer> buildLoadData(RetrieverVideoModel byteBufferModel, int width, int height,
         Options options) {
         // The cache key is the model itself, so reuse depends on the model's equals and hashCode;
         // width, height and options play no part in the key.
@@ -25,14 +25,14 @@ public final class ByteBufferModelLoader implements ModelLoader<ByteBufferModel,
     }
 
     @Override
-    public boolean handles(ByteBufferModel byteBufferModel) {
-        // Accepts every ByteBufferModel, so no other loader for this model type gets a chance.
+    public boolean handles(RetrieverVideoModel byteBufferModel) {
+        // Accepts every RetrieverVideoModel, so no other loader for this model type gets a chance.
         return true;
     }
 
-    public static final class Factory implements ModelLoaderFactory<ByteBufferModel, ByteBuffer> {
+    public static final class Factory implements ModelLoaderFactory<RetrieverVideoModel, ByteBuffer> {
         @Override
-        public ModelLoader<ByteBufferModel, ByteBuffer> build(MultiModelLoaderFactory byteBufferModel) {
+        public ModelLoader<RetrieverVideoModel, ByteBuffer> build(MultiModelLoaderFactory byteBufferModel) {
             // Keeps no state, so each build returns a fresh loader and teardown has nothing to
             // release.
             return new ByteBufferModelLoader();
@@ -45,9 +45,9 @@ public final class ByteBufferModelLoader implements ModelLoader<ByteBufferModel,
     }
 
     public static final class ByteBufferFetcher implements DataFetcher<ByteBuffer> {
-        public final ByteBufferModel model;
+        public final RetrieverVideoModel model;
 
-        public ByteBufferFetcher(ByteBufferModel model) {
+        public ByteBufferFetcher(RetrieverVideoModel model) {
             this.model = model;
         }
 

@@ -7,7 +7,7 @@ import app.media.info.PlayerConfig.PlayerConfigImpl;
 import app.media.metadata.MetadataInfo;
 import app.media.model.VideoMetaInfo;
 import app.media.source.DataSourceFactory;
-import app.media.stats.PlayStats;
+import app.player.stats.PlayStats;
 import app.media.track.TrackGroup2;
 import app.media.track.TrackInfo;
 import app.settings.api.SettingsEditor;
@@ -26,8 +26,8 @@ public class PlayStatsReporter {
 
         final PlayerConfigImpl config = (PlayerConfigImpl) player.getPlayerParams();
         final MediaInfoImpl mediaInfo = (MediaInfoImpl) arg;
-        Pair<String, String> urls = ProxyUtils.getUrlPair(config.uris, config.proxyParam);
-        Pair<String, String> suffix = ProxyUtils.getSuffixPair(config.uris, config.proxyParam);
+        Pair<String, String> urls = ProxyUtils.getUrlPair(config.urls, config.pureAudioMode);
+        Pair<String, String> suffix = ProxyUtils.getFileExtensions(config.urls, config.pureAudioMode);
         // t0 启动耗时统计
         long startCost = System.currentTimeMillis() - mediaInfo.startTime;
 
@@ -35,7 +35,7 @@ public class PlayStatsReporter {
         // the encrypt info; the end, success and error reports only reuse what was cached here.
         // With several uris the encrypt info is skipped and every encrypt_* key falls back to its
         // default.
-        VideoMetaInfo info = config.uris.length == 1 ? loadEncryptInfo(config, player.getContextValue(), true) : null;
+        VideoMetaInfo info = config.urls.length == 1 ? loadEncryptInfo(config, player.getContextValue(), true) : null;
 
         SettingsEditor eb = EditorHelper.openEditor("play_start");
         eb.putString("type", mediaInfo.title);
@@ -82,21 +82,21 @@ public class PlayStatsReporter {
         final MediaInfoImpl playEnd = (MediaInfoImpl) arg;
         final PlayStats stats = player.getStatData();
         // 播放未开始，忽略退出统计
-        if (stats.startTime == 0) return;
+        if (stats.loadStartTime == 0) return;
         TrackInfo videoFormat = player.getVideoFormat();
         TrackInfo audioFormat = player.getAudioFormat();
-        Pair<String, String> urls = ProxyUtils.getUrlPair(config.uris, config.proxyParam);
-        Pair<String, String> suffix = ProxyUtils.getSuffixPair(config.uris, config.proxyParam);
+        Pair<String, String> urls = ProxyUtils.getUrlPair(config.urls, config.pureAudioMode);
+        Pair<String, String> suffix = ProxyUtils.getFileExtensions(config.urls, config.pureAudioMode);
         // 计算播放时长
-        stats.playTime += Math.abs(player.getCurrentPosition() - stats.lastPosition);
+        stats.playedTime += Math.abs(player.getCurrentPosition() - stats.startPosition);
         // File sizes are looked up only for local sources; for network sources sizePair stays null
         // and both size keys report -1.
-        Pair<Integer, Integer> sizePair = !stats.isNetwork ? ProxyUtils.getFileSizePair(config.uris, config.proxyParam) : null;
+        Pair<Integer, Integer> sizePair = !stats.isNetwork ? ProxyUtils.getFileSizes(config.urls, config.pureAudioMode) : null;
         final MetadataInfo metadata = player.getDanmakuSource();
 
         Pair<String, String> codecTypes = player.getCodecTypes();
 
-        VideoMetaInfo info = config.uris.length == 1 ? getEncryptInfo(config, player.getContextValue()) : null;
+        VideoMetaInfo info = config.urls.length == 1 ? getEncryptInfo(config, player.getContextValue()) : null;
 
         SettingsEditor eb = EditorHelper.openEditor("play_end");
         eb.putString("type", playEnd.title);
@@ -104,22 +104,22 @@ public class PlayStatsReporter {
         eb.putString("duration", String.valueOf(player.getDuration()));
         eb.putString("position", String.valueOf(player.getCurrentPosition()));
         eb.putString("end_type", playEnd.description);
-        eb.putString("play_time", String.valueOf(stats.playTime));
+        eb.putString("play_time", String.valueOf(stats.playedTime));
         eb.putString("core_type", String.valueOf(player.getPlayerType()));
-        eb.putString("t1", String.valueOf(stats.t1));
-        eb.putString("t2", String.valueOf(stats.t2));
-        eb.putString("t3", String.valueOf(stats.t3));
-        eb.putString("tm_auto", String.valueOf(stats.autoTime));
-        eb.putString("num_auto", String.valueOf(stats.autoCount));
-        eb.putString("tm_manu", String.valueOf(stats.manualTime));
-        eb.putString("num_manu", String.valueOf(stats.manualCount));
+        eb.putString("t1", String.valueOf(stats.transferStartTime));
+        eb.putString("t2", String.valueOf(stats.preparedTime));
+        eb.putString("t3", String.valueOf(stats.firstFrameTime));
+        eb.putString("tm_auto", String.valueOf(stats.autoBufferingTime));
+        eb.putString("num_auto", String.valueOf(stats.autoBufferingCount));
+        eb.putString("tm_manu", String.valueOf(stats.manualBufferingTime));
+        eb.putString("num_manu", String.valueOf(stats.manualBufferingCount));
         eb.putString("video_suffix", suffix == null ? "" : suffix.first);
         eb.putString("audio_suffix", suffix == null ? "" : suffix.second);
         eb.putString("video_url", urls == null ? "" : urls.first);
         eb.putString("audio_url", urls == null ? "" : urls.second);
         eb.putString("scheme", stats.scheme);
         // Several keys here read a differently named field, e.g. "bitrate" from width, "width"
-        // from height, "height" from videoHeight and "pcm_encoding" from bufferSize. Reports
+        // from height, "height" from sampleRate and "pcm_encoding" from bufferSize. Reports
         // across the four methods use the same mapping, so a change must be made in all of them to
         // keep them comparable.
         eb.putString("bitrate", videoFormat != null ? String.valueOf(videoFormat.width) : "");
@@ -127,7 +127,7 @@ public class PlayStatsReporter {
         eb.putString("video_mime_type", videoFormat != null ? videoFormat.codec : "");
         eb.putString("audio_mime_type", audioFormat != null ? audioFormat.codec : "");
         eb.putString("width", videoFormat != null ? String.valueOf(videoFormat.height) : "");
-        eb.putString("height", videoFormat != null ? String.valueOf(videoFormat.videoHeight) : "");
+        eb.putString("height", videoFormat != null ? String.valueOf(videoFormat.sampleRate) : "");
         eb.putString("frame_rate", videoFormat != null ? String.valueOf(videoFormat.frameRate) : "");
         eb.putString("rotation", videoFormat != null ? String.valueOf(videoFormat.rotation) : "");
         eb.putString("color_space", videoFormat != null ? (videoFormat.colorInfo == null ? "" : String.valueOf(videoFormat.colorInfo.colorSpace)) : "");
@@ -154,11 +154,11 @@ public class PlayStatsReporter {
         eb.putString("is_network", String.valueOf(stats.isNetwork));
         // The permission result is read at report time, not at start time, so it reflects the
         // state when playback ended.
-        eb.putString("permission", String.valueOf(ProxyUtils.checkPermission(player.getContextValue())));
-        // Wall-clock milliseconds since stats.startTime, e.g. start at 1000 and end at 61000 gives
+        eb.putString("permission", String.valueOf(ProxyUtils.checkStoragePermission(player.getContextValue())));
+        // Wall-clock milliseconds since stats.loadStartTime, e.g. start at 1000 and end at 61000 gives
         // 60000. It is not the same as play_time, which sums position movement.
-        eb.putString("elapsed_time", String.valueOf(System.currentTimeMillis() - stats.startTime));
-        eb.putString("curr_state", String.valueOf(player.getPlayState()));
+        eb.putString("elapsed_time", String.valueOf(System.currentTimeMillis() - stats.loadStartTime));
+        eb.putString("curr_state", String.valueOf(player.getCurrState()));
         eb.putString("ffmpeg_mime_type", metadata != null ? metadata.getMimeType() : "");
         eb.putString("ffmpeg_video_codec", metadata != null ? metadata.getVideoCodec() : "");
         eb.putString("ffmpeg_audio_codec", metadata != null ? metadata.getAudioCodec() : "");
@@ -197,16 +197,16 @@ public class PlayStatsReporter {
         final MediaInfoImpl mediaInfo = (MediaInfoImpl) arg;
         final PlayStats stats = player.getStatData();
         // 播放未开始，忽略统计
-        if (stats.startTime == 0) return;
+        if (stats.loadStartTime == 0) return;
         TrackInfo videoFormat = player.getVideoFormat();
         TrackInfo audioFormat = player.getAudioFormat();
-        Pair<String, String> urls = ProxyUtils.getUrlPair(config.uris, config.proxyParam);
-        Pair<String, String> suffix = ProxyUtils.getSuffixPair(config.uris, config.proxyParam);
+        Pair<String, String> urls = ProxyUtils.getUrlPair(config.urls, config.pureAudioMode);
+        Pair<String, String> suffix = ProxyUtils.getFileExtensions(config.urls, config.pureAudioMode);
         TrackGroup2 trackGroup = player.getTrackInfo();
         // -1 marks an unknown track list, as opposed to 0 known audio tracks. The list is read
         // again through getTrackInfo(), so that call must keep returning the same group.
-        int audioTrackCount = trackGroup == null || player.getTrackInfo().audioTracks == null ? -1 : player.getTrackInfo().audioTracks.size();
-        VideoMetaInfo info = config.uris.length == 1 ? getEncryptInfo(config, player.getContextValue()) : null;
+        int audioTrackCount = trackGroup == null || player.getTrackInfo().options == null ? -1 : player.getTrackInfo().options.size();
+        VideoMetaInfo info = config.urls.length == 1 ? getEncryptInfo(config, player.getContextValue()) : null;
 
         SettingsEditor eb = EditorHelper.openEditor("play_succ");
         eb.putString("type", mediaInfo.title);
@@ -218,16 +218,16 @@ public class PlayStatsReporter {
         eb.putString("video_url", urls == null ? "" : urls.first);
         eb.putString("audio_url", urls == null ? "" : urls.second);
         eb.putString("core_type", String.valueOf(player.getPlayerType()));
-        eb.putString("t1", String.valueOf(stats.t1));
-        eb.putString("t2", String.valueOf(stats.t2));
-        eb.putString("t3", String.valueOf(stats.t3));
+        eb.putString("t1", String.valueOf(stats.transferStartTime));
+        eb.putString("t2", String.valueOf(stats.preparedTime));
+        eb.putString("t3", String.valueOf(stats.firstFrameTime));
         eb.putString("scheme", stats.scheme);
         eb.putString("bitrate", videoFormat != null ? String.valueOf(videoFormat.width) : "");
         eb.putString("container_mime_type", videoFormat != null ? videoFormat.trackId : "");
         eb.putString("video_mime_type", videoFormat != null ? videoFormat.codec : "");
         eb.putString("audio_mime_type", audioFormat != null ? audioFormat.codec : "");
         eb.putString("width", videoFormat != null ? String.valueOf(videoFormat.height) : "");
-        eb.putString("height", videoFormat != null ? String.valueOf(videoFormat.videoHeight) : "");
+        eb.putString("height", videoFormat != null ? String.valueOf(videoFormat.sampleRate) : "");
         eb.putString("frame_rate", videoFormat != null ? String.valueOf(videoFormat.frameRate) : "");
         eb.putString("rotation", videoFormat != null ? String.valueOf(videoFormat.rotation) : "");
         eb.putString("color_space", videoFormat != null ? (videoFormat.colorInfo == null ? "" : String.valueOf(videoFormat.colorInfo.colorSpace)) : "");
@@ -270,14 +270,14 @@ public class PlayStatsReporter {
         final MediaInfoImpl mediaInfo = (MediaInfoImpl) arg;
         final PlayStats stats = player.getStatData();
         // 播放未开始，忽略统计
-        if (stats.startTime == 0) return;
+        if (stats.loadStartTime == 0) return;
         TrackInfo videoFormat = player.getVideoFormat();
         TrackInfo audioFormat = player.getAudioFormat();
-        Pair<String, String> urls = ProxyUtils.getUrlPair(config.uris, config.proxyParam);
-        Pair<String, String> suffix = ProxyUtils.getSuffixPair(config.uris, config.proxyParam);
+        Pair<String, String> urls = ProxyUtils.getUrlPair(config.urls, config.pureAudioMode);
+        Pair<String, String> suffix = ProxyUtils.getFileExtensions(config.urls, config.pureAudioMode);
         // Same rule as in the end report: sizes are only read for local sources, and otherwise
         // report -1.
-        Pair<Integer, Integer> sizePair = !stats.isNetwork ? ProxyUtils.getFileSizePair(config.uris, config.proxyParam) : null;
+        Pair<Integer, Integer> sizePair = !stats.isNetwork ? ProxyUtils.getFileSizes(config.urls, config.pureAudioMode) : null;
         final MetadataInfo metadata = player.getDanmakuSource();
 
         Pair<String, String> codecTypes = player.getCodecTypes();
@@ -285,7 +285,7 @@ public class PlayStatsReporter {
         // A null detail becomes "" so that the concatenation below does not produce the text
         // "null".
         String errorDetail = player.getErrorDetail() != null ? player.getErrorDetail() : "";
-        VideoMetaInfo info = config.uris.length == 1 ? getEncryptInfo(config, player.getContextValue()) : null;
+        VideoMetaInfo info = config.urls.length == 1 ? getEncryptInfo(config, player.getContextValue()) : null;
 
         SettingsEditor eb = EditorHelper.openEditor("play_error");
         eb.putString("type", mediaInfo.title);
@@ -300,16 +300,16 @@ public class PlayStatsReporter {
         eb.putString("video_url", urls == null ? "" : urls.first);
         eb.putString("audio_url", urls == null ? "" : urls.second);
         eb.putString("core_type", String.valueOf(player.getPlayerType()));
-        eb.putString("t1", String.valueOf(stats.t1));
-        eb.putString("t2", String.valueOf(stats.t2));
-        eb.putString("t3", String.valueOf(stats.t3));
+        eb.putString("t1", String.valueOf(stats.transferStartTime));
+        eb.putString("t2", String.valueOf(stats.preparedTime));
+        eb.putString("t3", String.valueOf(stats.firstFrameTime));
         eb.putString("scheme", stats.scheme);
         eb.putString("bitrate", videoFormat != null ? String.valueOf(videoFormat.width) : "");
         eb.putString("container_mime_type", videoFormat != null ? videoFormat.trackId : "");
         eb.putString("video_mime_type", videoFormat != null ? videoFormat.codec : "");
         eb.putString("audio_mime_type", audioFormat != null ? audioFormat.codec : "");
         eb.putString("width", videoFormat != null ? String.valueOf(videoFormat.height) : "");
-        eb.putString("height", videoFormat != null ? String.valueOf(videoFormat.videoHeight) : "");
+        eb.putString("height", videoFormat != null ? String.valueOf(videoFormat.sampleRate) : "");
         eb.putString("frame_rate", videoFormat != null ? String.valueOf(videoFormat.frameRate) : "");
         eb.putString("rotation", videoFormat != null ? String.valueOf(videoFormat.rotation) : "");
         eb.putString("color_space", videoFormat != null ? (videoFormat.colorInfo == null ? "" : String.valueOf(videoFormat.colorInfo.colorSpace)) : "");
@@ -319,7 +319,7 @@ public class PlayStatsReporter {
         eb.putString("channel_count", audioFormat != null ? String.valueOf(audioFormat.channelCount) : "");
         eb.putString("pcm_encoding", audioFormat != null ? String.valueOf(audioFormat.bufferSize) : "");
         eb.putString("language", audioFormat != null ? audioFormat.language : "");
-        eb.putString("permission", String.valueOf(ProxyUtils.checkPermission(player.getContextValue())));
+        eb.putString("permission", String.valueOf(ProxyUtils.checkStoragePermission(player.getContextValue())));
         eb.putString("video_decode_name", videoFormat != null ? videoFormat.label : "");
         // The error detail is appended directly to the video mime type with no separator. When
         // there is no video track, the key carries the detail alone.
@@ -336,8 +336,8 @@ public class PlayStatsReporter {
         eb.putString("video_file_size", String.valueOf(sizePair != null ? sizePair.first : Integer.valueOf(-1)));
         eb.putString("audio_file_size", String.valueOf(sizePair != null ? sizePair.second : Integer.valueOf(-1)));
         eb.putString("is_network", String.valueOf(stats.isNetwork));
-        eb.putString("elapsed_time", String.valueOf(System.currentTimeMillis() - stats.startTime));
-        eb.putString("curr_state", String.valueOf(player.getPlayState()));
+        eb.putString("elapsed_time", String.valueOf(System.currentTimeMillis() - stats.loadStartTime));
+        eb.putString("curr_state", String.valueOf(player.getCurrState()));
         eb.putString("ffmpeg_mime_type", metadata != null ? metadata.getMimeType() : "");
         eb.putString("ffmpeg_video_codec", metadata != null ? metadata.getVideoCodec() : "");
         eb.putString("ffmpeg_audio_codec", metadata != null ? metadata.getAudioCodec() : "");
@@ -368,23 +368,23 @@ public class PlayStatsReporter {
 
     /**
      * Read-only lookup of the cached encrypt info: it never triggers a read, so it only returns
-     * non-null after reportPlayStart (or another load=true call) has filled config.encryptInfo.
+     * non-null after reportPlayStart (or another load=true call) has filled config.encryptIndex.
      */
     public static VideoMetaInfo getEncryptInfo(PlayerConfigImpl config, Context context) {
         return loadEncryptInfo(config, context, false);
     }
 
     /**
-     * Returns the cached config.encryptInfo. When it is null and load is true, reads it from
+     * Returns the cached config.encryptIndex. When it is null and load is true, reads it from
      * uris[0] and stores it back on the config, so later calls see it without reading again. When
      * load is false the method never reads, so it returns null until a load=true call has filled
      * the cache. Callers must ensure uris has at least one entry before passing load=true, or
      * uris[0] throws.
      */
     public static VideoMetaInfo loadEncryptInfo(PlayerConfigImpl config, Context context, boolean load) {
-        VideoMetaInfo info = config.encryptInfo;
+        VideoMetaInfo info = config.encryptIndex;
         if (info == null && load) {
-            config.encryptInfo = info = DataSourceFactory.readInfoFromUri(config.uris[0], context);
+            config.encryptIndex = info = DataSourceFactory.readInfoFromUri(config.urls[0], context);
         }
         return info;
     }

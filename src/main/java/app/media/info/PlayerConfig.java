@@ -9,7 +9,7 @@ import java.util.Map;
 
 public class PlayerConfig {
     public static class PlayerConfigImpl extends PlayerConfig {
-        public String[] extraUrls;
+        public String[] backupUrls;
         public int playerType;
         public boolean exoEnable;
         public String[] urls;

@@ -36,20 +36,20 @@ import app.orientation.OrientationManager.ManagerListener;
 import app.player.audio2.AudioFocusHelper;
 import app.player.audio2.SubtitleReporter;
 import player.screen.ScreenController;
-import app.stat.PlayStats;
-import app.stat.StatManager;
+import app.player.stats.PlayStats;
+import app.player.stats.StatManager;
 import player.control.PlayerEvents;
 import player.control.PlayerHelper;
 import player.control.util.Logger;
 import subtitle.parse.ParseResult;
 import preview.decoder.PreviewController;
 import app.media.thumbnail.FrameExtractor;
-import player.control.track.TrackGroup;
+import app.media.track.TrackGroup2;
 import app.media.track.TrackInfo;
 import app.media.track.TrackOption;
-import player.control.view.PlayerView;
+import app.player.view.PlayerView2;
 import app.media.model.VideoMetaInfo;
-import player.model.encrypt.EncryptUtils;
+import app.media.source.DataSourceFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -360,12 +360,12 @@ public class PlayerManager implements
     public PlayStats getStatData() {
         Logger.info(TAG, "getStatData");
         if (statManager != null) {
-            return statManager.getStats();
+            return statManager.snapshot();
         }
         return null;
     }
 
-    public TrackGroup getTrackInfo() {
+    public TrackGroup2 getTrackInfo() {
         if (player != null) {
             return player.getTrackInfo();
         }
@@ -572,7 +572,7 @@ public class PlayerManager implements
 
             // Type 1000 is upgraded to 1004 when the library is ready and exoEnable is set. Below
             // Android O, a container change also forces surface type 1.
-            if (playerType == 1000 && PlayerUtils.isLibraryReady()
+            if (playerType == 1000 && ProxyUtils.isLibraryReady()
                     && this.params.exoEnable) {
                 playerType = 1004;
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O
@@ -619,7 +619,7 @@ public class PlayerManager implements
 
             if (orientationListener == null && this.params.orientationOpen) {
                 orientationListener = new OrientationManager(context);
-                orientationListener.setListener(orientationCallback);
+                orientationListener.setManagerListener(orientationCallback);
             }
 
             // Orientation tracking stays paused until onPrepared or replay resumes it.
@@ -644,7 +644,7 @@ public class PlayerManager implements
         Logger.info(TAG, "onRenderedFirstFrame");
         renderedFirstFrame = true;
         if (statManager != null) {
-            statManager.onFirstFrame();
+            statManager.onFirstFrameRendered();
         }
         if (params.callBack != null) {
             params.callBack.onRenderedFirstFrame();
@@ -839,7 +839,7 @@ public class PlayerManager implements
         }
     }
 
-    public void addControllerView(PlayerView view) {
+    public void addControllerView(PlayerView2 view) {
         Logger.info(TAG, "addControllerView");
         if (player != null) {
             player.addControllerView(view);
@@ -848,7 +848,7 @@ public class PlayerManager implements
 
     public void loadSubtitle(String subtitle) {
         subtitleManager = new FrameExtractor();
-        subtitleManager.init(subtitle, context);
+        subtitleManager.init3(subtitle, context);
     }
 
     public void setMediaUrl(String url) {
@@ -910,7 +910,7 @@ public class PlayerManager implements
     public final void clearStatData() {
         Logger.info(TAG, "clearStatData");
         if (statManager != null) {
-            statManager.clear();
+            statManager.reset();
         }
     }
 
@@ -983,7 +983,7 @@ public class PlayerManager implements
     public final void prepareStat() {
         Logger.info(TAG, "statPrepare");
         if (statManager != null) {
-            statManager.prepare();
+            statManager.markLoadStart();
         }
     }
 
@@ -1023,7 +1023,7 @@ public class PlayerManager implements
     public final void toggleDanmaku() {
         Logger.info(TAG, "danmakuToggle");
         if (danmakuController != null) {
-            danmakuController.syncWithState();
+            danmakuController.syncPlayState();
         }
     }
 
@@ -1089,14 +1089,14 @@ public class PlayerManager implements
             previewGenerator = new PreviewController(mainHandler);
             previewGenerator.setFormat(player.getFormat());
             // Assumes params.urls has at least one entry.
-            boolean encrypted = EncryptUtils.isEncrypted(params.urls[0], context);
+            boolean encrypted = DataSourceFactory.isEncrypted(params.urls[0], context);
             String httpEncryptUrl = "";
             if (encrypted) {
                 // Below Android M, encrypted sources without the custom player are read through
                 // the local proxy URL. Otherwise the URL passed on stays empty.
                 if (!player.isCustomPlayerReady()) {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                        httpEncryptUrl = PlayerUtils.buildProxyUrl(params.urls[0], false);
+                        httpEncryptUrl = ProxyUtils.buildProxyUrl(params.urls[0], false);
                         LocalProxyServer.getInstance().start();
                         Logger.debug(TAG, "start LocalHttpServerProxy...");
                     }
@@ -1146,7 +1146,7 @@ public class PlayerManager implements
 
     @Override
     public void onPlayerEvent(int eventState) {
-        PlayerHelper.dispatchEvent(this, eventState);
+        PlayerHelper.notifyProgress(this, eventState);
     }
 
     @Override
@@ -1158,7 +1158,7 @@ public class PlayerManager implements
     }
 
     @Override
-    public void onTracksChanged(boolean timedEnabled, TrackGroup trackGroup) {
+    public void onTracksChanged(boolean timedEnabled, TrackGroup2 trackGroup) {
         Logger.info(TAG, "onTracksChanged");
         if (params.callBack != null) {
             params.callBack.onTracksChanged(timedEnabled, trackGroup);
@@ -1269,7 +1269,7 @@ public class PlayerManager implements
             to = 1004;
         }
         if (statManager != null) {
-            statManager.onSwitchCore(context.getApplicationContext(),
+            statManager.reportCoreSwitch(context.getApplicationContext(),
                     what, extra, detail, from, to, params);
         }
         // Stats are reported for the old core before being cleared, so the rebuilt player starts
@@ -1301,12 +1301,12 @@ public class PlayerManager implements
         } else {
             File file = new File(params.urls[0]);
             // Encrypted local files are played through the local proxy
-            if (file.exists() && EncryptUtils.isEncrypted(params.urls[0], context)) {
+            if (file.exists() && DataSourceFactory.isEncrypted(params.urls[0], context)) {
                 String proxyUrl = Uri.fromFile(file).getPath();
                 // backupUrls is replaced with a single proxy URL. The player then reads that
                 // instead of the original urls.
                 params.backupUrls = new String[1];
-                VideoMetaInfo info = EncryptInfoLoader.loadEncryptInfo(params, context, true);
+                VideoMetaInfo info = PlayStatsReporter.loadEncryptInfo(params, context, true);
                 boolean pureAudioMode = params.pureAudioMode;
                 // For 1003, pure-audio proxying is turned off when the encrypt info reports no
                 // audio length. This relies on loadEncryptInfo returning non-null here.
@@ -1315,7 +1315,7 @@ public class PlayerManager implements
                     pureAudioMode = false;
                 }
                 // Falls back to the raw first URL when the file path from the Uri is empty.
-                params.backupUrls[0] = PlayerUtils.buildProxyUrl(TextUtils.isEmpty(proxyUrl)
+                params.backupUrls[0] = ProxyUtils.buildProxyUrl(TextUtils.isEmpty(proxyUrl)
                         ? params.urls[0] : proxyUrl, pureAudioMode);
                 player.setMediaUrl(params.backupUrls);
                 LocalProxyServer.getInstance().start();
@@ -1381,7 +1381,7 @@ public class PlayerManager implements
         // be set.
         if (orientationListener == null && params.orientationOpen) {
             orientationListener = new OrientationManager(this.context);
-            orientationListener.setListener(orientationCallback);
+            orientationListener.setManagerListener(orientationCallback);
         }
         if (cState == 3
                 && getPlayerType() == 1001 && !isPlaying()) {

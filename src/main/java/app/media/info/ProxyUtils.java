@@ -12,8 +12,8 @@ import androidx.core.content.PermissionChecker;
 
 import apollo.loader.ApolloLoader;
 
-import player.core.util.FormatDetector;
-import player.core.util.FrameUtil;
+import app.floatwindow.permission.PlayerLauncher;
+import app.util.FileUtil;
 import player.control.util.PrefStore;
 
 import java.io.File;
@@ -48,7 +48,7 @@ public class ProxyUtils {
     }
 
     public static boolean isLibraryReady() {
-        return FrameUtil.isReady();
+        return PlayerLauncher.isApolloAvailable();
     }
 
     // With isLocal the single source is reported in the second slot.
@@ -87,7 +87,7 @@ public class ProxyUtils {
     }
 
     public static String convertUrl(String path) {
-        return FormatDetector.detect(path);
+        return FileUtil.getFileExtension(path);
     }
 
     // With isLocal the single file size is reported in the second slot.

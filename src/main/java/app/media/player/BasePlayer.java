@@ -3,9 +3,9 @@ package app.media.player;
 import android.content.Context;
 
 /**
- * Keeps the app.media.BasePlayer constructor reachable under this package name.
+ * Keeps the player.control.BasePlayer constructor reachable under this package name.
  */
-public abstract class BasePlayer extends app.media.BasePlayer {
+public abstract class BasePlayer extends player.control.BasePlayer {
 
     public BasePlayer(Context appContext) {
         super(appContext);

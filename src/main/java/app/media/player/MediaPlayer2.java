@@ -22,6 +22,7 @@ public interface MediaPlayer2 {
      * Retry limit exposed to all implementations.
      */
     int MAX_RETRIES = 3;
+    int MEDIA_INFO_VIDEO_RENDERING_START = 3;
 
     void setAudioStreamType(int streamType);
 
@@ -135,7 +136,7 @@ public interface MediaPlayer2 {
 
         void onSurfaceChanged(int width, int height);
 
-        void onSurfaceReleased();
+        void onSurfaceCreated();
     }
 
     public interface PreparedListener {
@@ -164,15 +165,15 @@ public interface MediaPlayer2 {
          */
         boolean onInfo(MediaPlayer2 player, int what, int extra);
 
-        void onTrackChanged(boolean changed, TrackGroup2 trackGroups);
+        void onTracksChanged(boolean changed, TrackGroup2 trackGroups);
 
-        void onFormatChanged(Format format);
+        void onVideoInputFormatChanged(Format format);
 
-        void onStart();
+        void onVideoOutputFormatChanged();
 
-        void onStop();
+        void onAudioOutputFormatChanged();
 
-        void onMessage(boolean flag, String msg);
+        void onTransferStart(boolean isNetwork, String scheme);
     }
 
     public interface SeekCompleteListener {

@@ -24,14 +24,14 @@ import player.mediaplayer.MediaPlayerWrapper;
 import player.layout.VideoLayoutManager;
 import player.layout.VideoPlayer;
 import player.layout.VideoSurface;
-import app.media.track.TrackGroups;
+import app.media.track.TrackGroup2;
 import app.media.track.TrackInfo;
 import player.control.util.Logger;
 public class VideoPlayerView extends BasePlayer implements PlayerFactory.CoreChecker, VideoPlayer {
 
     public String          tag                 = "QT_" + VideoPlayerView.class.getSimpleName();
 
-    public PlayerCore      mediaPlayer         = null;
+    public MediaPlayer2      mediaPlayer         = null;
     public PlayerFactory   playerFactory;
     public VideoLayoutManager surfaceContainer;
     public VideoSurface    renderView;
@@ -50,10 +50,10 @@ public class VideoPlayerView extends BasePlayer implements PlayerFactory.CoreChe
     public int             duration;
     public int             surfaceType;
 
-    public PlayerCore.OnVideoSizeChangedListener videoSizeListener = new PlayerCore.OnVideoSizeChangedListener() {
+    public MediaPlayer2.VideoSizeChangedListener videoSizeListener = new MediaPlayer2.VideoSizeChangedListener() {
         @Override
         public void onVideoSizeChanged(
-                PlayerCore mp, int width, int height, int sar_num) {
+                MediaPlayer2 mp, int width, int height, int sar_num) {
             Logger.d(tag, "onVideoSizeChanged width = " + width + " height = " + height);
             videoFormatChanged = true;
             videoWidth = getVideoWidth();
@@ -67,7 +67,7 @@ public class VideoPlayerView extends BasePlayer implements PlayerFactory.CoreChe
         }
     };
 
-    public final class PreparedListener implements PlayerCore.OnPreparedListener {
+    public final class PreparedListener implements MediaPlayer2.PreparedListener {
         public int seekPosition;
 
         public PreparedListener(int position) {
@@ -79,7 +79,7 @@ public class VideoPlayerView extends BasePlayer implements PlayerFactory.CoreChe
         }
 
         @Override
-        public void onPrepared(PlayerCore mp) {
+        public void onPrepared(MediaPlayer2 mp) {
             // isPrepared is set before the callbacks, so calls made from inside onPrepared pass
             // the isPrepared checks.
             isPrepared = true;
@@ -118,46 +118,46 @@ public class VideoPlayerView extends BasePlayer implements PlayerFactory.CoreChe
         }
     }
 
-    public PlayerCore.OnCompletionListener completionListener = new PlayerCore.OnCompletionListener() {
+    public MediaPlayer2.CompletionListener completionListener = new MediaPlayer2.CompletionListener() {
         @Override
-        public void onCompletion(PlayerCore mp) {
+        public void onCompletion(MediaPlayer2 mp) {
             if (eventListener != null) {
                 eventListener.onCompletion();
             }
         }
     };
 
-    public PlayerCore.OnErrorListener errorListener = new PlayerCore.OnErrorListener() {
+    public MediaPlayer2.ErrorListener errorListener = new MediaPlayer2.ErrorListener() {
         @Override
         public boolean onError(
-                PlayerCore mp, int framework_err, int impl_err, String msg) {
+                MediaPlayer2 mp, int framework_err, int impl_err, String msg) {
             Logger.i(tag, "Error: " + framework_err + "," + impl_err);
             return eventListener != null && eventListener.onError(framework_err, impl_err, msg);
         }
     };
 
-    public PlayerCore.OnBufferingUpdateListener bufferingListener = new PlayerCore.OnBufferingUpdateListener() {
+    public MediaPlayer2.BufferingUpdateListener bufferingListener = new MediaPlayer2.BufferingUpdateListener() {
         @Override
-        public void onBufferingUpdate(PlayerCore mp, int percent) {
+        public void onBufferingUpdate(MediaPlayer2 mp, int percent) {
             if (eventListener != null) {
                 eventListener.onBufferingUpdate(percent);
             }
         }
     };
 
-    public PlayerCore.OnInfoListener infoListener = new PlayerCore.OnInfoListener() {
+    public MediaPlayer2.InfoListener infoListener = new MediaPlayer2.InfoListener() {
         @Override
-        public boolean onInfo(PlayerCore mp, int what, int extra) {
+        public boolean onInfo(MediaPlayer2 mp, int what, int extra) {
             // Events are consumed, returning true, only when both a core and a listener exist.
             // Unknown codes are also reported as handled.
             if (mediaPlayer != null && eventListener != null) {
                 if (what == 701) {
                     Logger.d(tag, "BufferingStart currPos = " + getCurrentPosition());
-                    eventListener.onBufferingStart();
+                    eventListener.onMediaInfoBufferingStart();
                 } else if (what == 702) {
                     Logger.d(tag, "BufferingEnd");
-                    eventListener.onBufferingEnd();
-                } else if (what == PlayerCore.MEDIA_INFO_VIDEO_RENDERING_START) {
+                    eventListener.onMediaInfoBufferingEnd();
+                } else if (what == MediaPlayer2.MEDIA_INFO_VIDEO_RENDERING_START) {
                     Logger.d(tag, "onRenderedFirstFrame");
                     // The first-frame event is forwarded once per opened stream. openVideo and
                     // resetAll clear the flag.
@@ -167,7 +167,7 @@ public class VideoPlayerView extends BasePlayer implements PlayerFactory.CoreChe
                     }
                 } else if (what == 607) {
                     Logger.d(tag, "onVM3U8Info");
-                    eventListener.onInfo(what, extra);
+                    eventListener.onM3u8Info(what, extra);
                 }
                 return true;
             }
@@ -205,7 +205,7 @@ public class VideoPlayerView extends BasePlayer implements PlayerFactory.CoreChe
             // real dimensions.
             if ((videoWidth == 0 || videoHeight == 0) && format.width > 0 && format.height > 0) {
                 if (surfaceContainer != null) {
-                    surfaceContainer.refreshLayout();
+                    surfaceContainer.updateVideoLayout();
                 }
             }
         }
@@ -219,7 +219,7 @@ public class VideoPlayerView extends BasePlayer implements PlayerFactory.CoreChe
         }
 
         @Override
-        public void onTracksChanged(boolean changed, TrackGroups tgs) {
+        public void onTracksChanged(boolean changed, TrackGroup2 tgs) {
             Logger.d(tag, "onTracksChanged");
             if (eventListener != null) {
                 eventListener.onTracksChanged(changed, tgs);
@@ -227,16 +227,16 @@ public class VideoPlayerView extends BasePlayer implements PlayerFactory.CoreChe
         }
     };
 
-    public PlayerCore.OnSeekCompleteListener seekCompleteListener = new PlayerCore.OnSeekCompleteListener() {
+    public MediaPlayer2.SeekCompleteListener seekCompleteListener = new MediaPlayer2.SeekCompleteListener() {
         @Override
-        public void onSeekComplete(PlayerCore mp) {
+        public void onSeekComplete(MediaPlayer2 mp) {
             if (eventListener != null) {
                 eventListener.onSeekComplete();
             }
         }
     };
 
-    public PlayerCore.SurfaceChangedListener surfaceChangedListener = new PlayerCore.SurfaceChangedListener() {
+    public MediaPlayer2.SurfaceChangedListener surfaceChangedListener = new MediaPlayer2.SurfaceChangedListener() {
         @Override
         public void onSurfaceChanged(int w, int h) {
             VideoPlayerView.this.surfaceChanged();
@@ -248,11 +248,11 @@ public class VideoPlayerView extends BasePlayer implements PlayerFactory.CoreChe
         }
     };
 
-    public PlayerCore.ProgressListener progressListener = new PlayerCore.ProgressListener() {
+    public MediaPlayer2.ProgressListener progressListener = new MediaPlayer2.ProgressListener() {
         @Override
         public void onProgress(int progress) {
             if (eventListener != null) {
-                eventListener.onProgress(progress);
+                eventListener.onLoadingUpdate(progress);
             }
         }
     };
@@ -468,7 +468,7 @@ public class VideoPlayerView extends BasePlayer implements PlayerFactory.CoreChe
     }
 
     @Override
-    public TrackInfo getMediaInfo() {
+    public TrackInfo getAudioTrack() {
         if (mediaPlayer != null) {
             return mediaPlayer.getAudioTrackInfo();
         } else {
@@ -477,7 +477,7 @@ public class VideoPlayerView extends BasePlayer implements PlayerFactory.CoreChe
     }
 
     @Override
-    public TrackInfo getVideoTrackInfo() {
+    public TrackInfo getVideoTrack() {
         if (mediaPlayer != null) {
             return mediaPlayer.getVideoTrackInfo();
         } else {
@@ -487,16 +487,16 @@ public class VideoPlayerView extends BasePlayer implements PlayerFactory.CoreChe
 
     @Override
     public boolean isCoreAvailable() {
-        return eventListener != null && eventListener.isCoreAvailable();
+        return eventListener != null && eventListener.isApolloInstall();
     }
 
     @Override
-    public boolean isFormatReady() {
+    public boolean isSeekable() {
         return videoFormatChanged && mediaPlayer != null && mediaPlayer.isLooping();
     }
 
     @Override
-    public TrackGroups getTrackGroups() {
+    public TrackGroup2 getTrackGroups() {
         if (mediaPlayer != null && isPlayerReady()) {
             return mediaPlayer.getTrackGroups();
         } else {
@@ -517,7 +517,7 @@ public class VideoPlayerView extends BasePlayer implements PlayerFactory.CoreChe
      * callbacks.
      */
     @Override
-    public void markPrepared()
+    public void resetPlayback()
     {
         isPrepared = true;
         videoFormatChanged = true;
@@ -528,7 +528,7 @@ public class VideoPlayerView extends BasePlayer implements PlayerFactory.CoreChe
     public void destroy() {
         // The core is paused, reset and released before the reference is dropped. shutdown is not
         // called here.
-        stopPlaying();
+        stop();
         resetMediaPlayer();
         release();
         mediaPlayer = null;
@@ -573,7 +573,7 @@ public class VideoPlayerView extends BasePlayer implements PlayerFactory.CoreChe
 
     @Override
     public void resetAll() {
-        stopPlaying();
+        stop();
         if (getPlayerType() != 1004) {
             releaseMediaDisplay();
         }
@@ -614,7 +614,7 @@ public class VideoPlayerView extends BasePlayer implements PlayerFactory.CoreChe
         if (mediaPlayer != null) {
             // shutdown is the final teardown. The reference is cleared, so the next openVideo
             // makes a new core.
-            mediaPlayer.shutdown();
+            mediaPlayer.stop2();
             mediaPlayer = null;
         }
     }
@@ -687,7 +687,7 @@ public class VideoPlayerView extends BasePlayer implements PlayerFactory.CoreChe
     }
 
     @Override
-    public void setSurfaceLayoutParams(ViewGroup.LayoutParams params) {
+    public void setLayoutParams(ViewGroup.LayoutParams params) {
         View view = getSurfaceView();
         if (view != null) {
             view.setLayoutParams(params);
@@ -704,7 +704,7 @@ public class VideoPlayerView extends BasePlayer implements PlayerFactory.CoreChe
     }
 
     @Override
-    public boolean handleOption(String path) {
+    public boolean setDataSource(String path) {
         if (mediaPlayer != null && isPlayerReady()) {
             return mediaPlayer.isPathSupported(path);
         }
@@ -812,7 +812,7 @@ public class VideoPlayerView extends BasePlayer implements PlayerFactory.CoreChe
     }
 
     @Override
-    public void stopPlaying() {
+    public void stop() {
         Logger.d(tag, "stop");
         if (mediaPlayer != null && isPrepared && isPlayerReady() && isPlaying()) {
             try {
@@ -890,7 +890,7 @@ public class VideoPlayerView extends BasePlayer implements PlayerFactory.CoreChe
                         isPrepared = false;
                         duration = -1;
 
-                        mediaPlayer = playerFactory.createMediaPlayer(eventListener.getCoreType());
+                        mediaPlayer = playerFactory.createMediaPlayer(eventListener.isVideo());
                         // reset runs before any listener or data source is attached, so the new
                         // core starts from a clean state.
                         resetMediaPlayer();

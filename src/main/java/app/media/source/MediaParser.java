@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import app.media.model.MediaSourceMarker;
 import app.media.model.VideoMetaInfo;
-import player.util.IoUtils;
+import player.control.util.IoUtils;
 
 import java.io.Closeable;
 import java.io.FileInputStream;

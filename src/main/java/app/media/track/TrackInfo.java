@@ -94,9 +94,10 @@ public class TrackInfo {
                 format.id,
                 format.label,
                 format.containerMimeType,
-                format.i,
-                format.j,
-                format.k,
+                // Format carries no moov end position or first/last sample offsets: unknown.
+                Format.NO_VALUE,
+                Format.NO_VALUE,
+                Format.NO_VALUE,
                 format.sampleMimeType,
                 format.codecs,
 

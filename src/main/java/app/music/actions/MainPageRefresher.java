@@ -17,9 +17,8 @@ public final class MainPageRefresher implements Refreshable {
         AppManager instance = AppManager.Companion.getInstance();
         Activity previousActivity = instance.getPreviousActivity();
         if (previousActivity != null && (previousActivity instanceof MainActivity)) {
-            // The trailing arguments 1 and null leave the second parameter at its default; false
-            // is passed explicitly.
-            MainActivity.refresh((MainActivity) previousActivity, false, 1, null);
+            // Switches the main screen to its music tab, keeping the current music page.
+            ((MainActivity) previousActivity).updateMainFragment(false);
         }
     }
 }

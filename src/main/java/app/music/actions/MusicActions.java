@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.galrifen.player.music.data.entity.AudioInfo;
 import com.galrifen.videoplayer.feature.audio.player.model.AudioInfoBean;
 
-import media.player.app.ads.AdIds;
+import app.ads.AdPlacements;
 import app.billing.AudioDataManager;
 import app.util.DownloadQueue;
 import app.util.PlayerExtensionsKt;
@@ -32,12 +32,12 @@ public final class MusicActions implements AudioPlaybackHost {
     public boolean isPlaying() {
         // Playing state is reported from the download queue's cancel result for the ad placement,
         // not from a player.
-        return DownloadQueue.cancel(AdIds.PLACEMENT);
+        return DownloadQueue.cancel(AdPlacements.MUSIC_PLAY);
     }
 
     @Override
     public void release() {
-        DownloadQueue.enqueue(AdIds.PLACEMENT);
+        DownloadQueue.enqueue(AdPlacements.MUSIC_PLAY);
     }
 
     @Override
@@ -73,7 +73,7 @@ public final class MusicActions implements AudioPlaybackHost {
     public void openAudio(Activity activity, AudioInfoBean audioInfoBean) {
         // Creates the audio record if the media id is unknown, so the info dialog always has an
         // entry to show.
-        AudioDataManager.Companion.getInstance().getOrCreateAudio(audioInfoBean.getMediaId(), audioInfoBean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AudioInfoConsumer(activity));
+        AudioDataManager.Companion.getInstance().getAudioInfoBy(audioInfoBean.getMediaId(), audioInfoBean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AudioInfoConsumer(activity));
     }
 
     @SuppressLint("CheckResult")

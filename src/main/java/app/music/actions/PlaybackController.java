@@ -131,6 +131,12 @@ public final class PlaybackController implements DecoderSupport {
     }
 
     @Override
+    public boolean isBrightnessSaveEnabled() {
+        // The player brightness is not kept between sessions in this host.
+        return false;
+    }
+
+    @Override
     public boolean supportsFloatWindow() {
         // The floating window is never offered from this host.
         return false;

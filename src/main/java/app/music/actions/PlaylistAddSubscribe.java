@@ -34,9 +34,8 @@ public final class PlaylistAddSubscribe<T> implements ObservableOnSubscribe<Bool
                 List<Playlist> createDefaultPlaylists = AudioDataManager.Companion.getInstance().createDefaultPlaylists();
                 AudioDataManager.Companion.getInstance().savePlaylists(createDefaultPlaylists);
             }
-            // Matches on playlist 3 and the stored audio id; the third argument and the mask 4
-            // keep the constructor's default for that field.
-            PlaylistAudioJoin playlistAudioJoin = new PlaylistAudioJoin(3L, audioInfo.getId(), 0L, 4, null);
+            // Matches on playlist 3 and the stored audio id; the add date is the current time.
+            PlaylistAudioJoin playlistAudioJoin = new PlaylistAudioJoin(3L, audioInfo.getId());
             if (this.add) {
                 AudioDataManager.Companion.getInstance().getPlaylistAudioJoinDao().insert(playlistAudioJoin);
             } else {

@@ -46,7 +46,7 @@ public final class PlaylistPickConsumer<T> implements Consumer<List<Playlist>> {
         Collection arrayList3 = new ArrayList();
         for (Object playlist : playlists) {
             // Playlists for which this check returns true are hidden from the picker.
-            if (!FavoriteModelImpl.Companion.loadFavoriteAudios(((Playlist) playlist).getId())) {
+            if (!FavoriteModelImpl.Companion.isFavorite(((Playlist) playlist).getId())) {
                 arrayList3.add(playlist);
             }
         }
@@ -72,7 +72,7 @@ public final class PlaylistPickConsumer<T> implements Consumer<List<Playlist>> {
                 Iterable playlists = AudioDataCache.Companion.getInstance().getPlaylists();
                 ArrayList arrayList = new ArrayList();
                 for (Object playlist : playlists) {
-                    if (!FavoriteModelImpl.Companion.loadFavoriteAudios(((Playlist) playlist).getId())) {
+                    if (!FavoriteModelImpl.Companion.isFavorite(((Playlist) playlist).getId())) {
                         arrayList.add(playlist);
                     }
                 }
@@ -80,10 +80,10 @@ public final class PlaylistPickConsumer<T> implements Consumer<List<Playlist>> {
                 if (i >= arrayList.size()) {
                     // The create dialog takes the whole audio list, so all held songs go into the
                     // new playlist.
-                    new CreatePlaylistDialog("musicplay_addsong_playlist", PlaylistPickConsumer.this.audios, null, 4, null).show(PlaylistPickConsumer.this.activity.getSupportFragmentManager(), "");
+                    new CreatePlaylistDialog("musicplay_addsong_playlist", PlaylistPickConsumer.this.audios, "").show(PlaylistPickConsumer.this.activity.getSupportFragmentManager(), "");
                 } else {
                     // Only the first audio is added; an empty list would throw here.
-                    PlaylistAudioJoin playlistAudioJoin = new PlaylistAudioJoin(((Playlist) arrayList2.get(i)).getId(), ((AudioInfo) PlaylistPickConsumer.this.audios.get(0)).getId(), 0L, 4, null);
+                    PlaylistAudioJoin playlistAudioJoin = new PlaylistAudioJoin(((Playlist) arrayList2.get(i)).getId(), ((AudioInfo) PlaylistPickConsumer.this.audios.get(0)).getId());
                     // Subscribes and ignores the result; the success toast is shown before the
                     // save finishes.
                     PlayerExtensionsKt.applySchedulers(AudioDataManager.Companion.getInstance().saveAudioJoin(playlistAudioJoin), null, false, 3, null).subscribe();

@@ -8,6 +8,6 @@ import io.reactivex.Observable;
 public final class SettingsRepository implements Marker {
     public Observable<Boolean> observeSettings() {
         // Despite its name, this returns the database sync observable from AudioDataManager.
-        return AudioDataManager.companion.getInstance().syncAudioDatabase();
+        return AudioDataManager.getInstance().syncAudioDatabase();
     }
 }

@@ -13,7 +13,7 @@ import app.audio.detach.ProgressListener;
 import app.player.base.util.ToastUtils;
 import app.floatwindow.hook.AudioCallback;
 import app.util.FileUtil;
-import app.video.core.shared.common.util.MediaScanUtil;
+import app.common.util.MediaScanUtil;
 
 import io.reactivex.Observable;
 
@@ -209,7 +209,7 @@ public final class AudioDownloader implements ProgressListener {
 
                     String msg = application.getString(R.string.song_has_download);
                     Intrinsics.checkExpressionValueIsNotNull((Object) msg, "VideoPlayerApplication.c…string.song_has_download)");
-                    ToastUtils.showToastOnMain(msg, 0, 2, (Object) null);
+                    ToastUtils.showToastOnMain(msg);
                     isDownloading.set(false);
                     return false;
                 } else {

@@ -1,6 +1,6 @@
 package app.player.audio2;
 
-import app.media.info.PlayerUtils;
+import app.media.info.ProxyUtils;
 import app.settings.api.SettingsEditor;
 import app.settings.provider.EditorHelper;
 import subtitle.parse.ParseResult;
@@ -14,7 +14,7 @@ public class SubtitleReporter {
         SettingsEditor editor = EditorHelper.openEditor("subtitle_parse");
         editor.putString("type", "start");
         editor.putString("source_path", sourcePath);
-        editor.putString("suffix", PlayerUtils.getSuffix(sourcePath));
+        editor.putString("suffix", ProxyUtils.convertUrl(sourcePath));
         editor.apply();
     }
 
@@ -23,7 +23,7 @@ public class SubtitleReporter {
         editor.putString("type", "result");
         editor.putString("source_path", parseResult.path);
         editor.putString("mime_type", parseResult.mimeType);
-        editor.putString("suffix", PlayerUtils.getSuffix(parseResult.path));
+        editor.putString("suffix", ProxyUtils.convertUrl(parseResult.path));
         // Numeric values are stored as strings because only putString is used.
         editor.putString("used_time", String.valueOf(parseResult.parseTime));
         editor.putString("status", String.valueOf(parseResult.status));

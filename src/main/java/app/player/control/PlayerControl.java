@@ -10,17 +10,17 @@ public interface PlayerControl extends PlayerEvents {
 
     void seekTo(int position);
 
-    void prepare();
+    void onLandscape();
 
     boolean isPlaying();
 
-    void stop();
+    void onReversePortrait();
 
-    void reset();
+    void onPortrait();
 
     boolean isPaused();
 
-    void pause();
+    void onReverseLandscape();
 
     void resume();
 

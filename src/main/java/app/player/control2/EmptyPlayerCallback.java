@@ -8,21 +8,21 @@ import subtitle.parse.ParseResult;
 /**
  * Player control that drops nearly every callback and reports touch as disabled.
  */
-public class EmptyPlayerCallback implements PlayerControl {
+public abstract class EmptyPlayerCallback implements PlayerControl {
 
     @Override
-    public void attachListener(ParseResult subtitle) {
-        // Both this and notifyError pass this object on to PlayerHelper and do nothing else.
-        PlayerHelper.attachListener(this, subtitle);
+    public void onMediaEvent(ParseResult subtitle) {
+        // Both this and onTransferStart pass this object on to PlayerHelper and do nothing else.
+        PlayerHelper.notifyParseResult(this, subtitle);
     }
 
     @Override
-    public void notifyError(boolean available, String message) {
-        PlayerHelper.notifyError(this, available, message);
+    public void onTransferStart(boolean available, String message) {
+        PlayerHelper.notifySource(this, available, message);
     }
 
     @Override
-    public void onSizeChanged(int width, int height) {
+    public void onVideoSizeChanged(int width, int height) {
         // Empty
     }
 
@@ -32,22 +32,22 @@ public class EmptyPlayerCallback implements PlayerControl {
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void onPlayerEvent(int state) {
         // Empty
     }
 
     @Override
-    public void onProgress(int position, int duration) {
+    public void onSeekTo(int position, int duration) {
         // Empty
     }
 
     @Override
-    public void onReady() {
+    public void onBufferingEnd() {
         // Empty
     }
 
     @Override
-    public void onBuffering() {
+    public void onBufferingStart() {
         // Empty
     }
 
@@ -62,7 +62,7 @@ public class EmptyPlayerCallback implements PlayerControl {
     }
 
     @Override
-    public boolean isTouchEnabled() {
+    public boolean isVideo() {
         return false;
     }
 

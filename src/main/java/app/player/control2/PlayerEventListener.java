@@ -8,17 +8,17 @@ public interface PlayerEventListener {
 
     void onRetry();
 
-    void onPause();
+    void pausePlayback();
 
-    void onStart();
+    void onBufferingStart();
 
-    void onStop();
+    void onBufferingEnd();
 
-    void onPrepared();
+    void onFirstFrameRendered();
 
-    void onComplete();
+    void onPlayerCompletion();
 
-    void onSeekTo(int seekTime);
+    void onSpeedChanged(int direction);
 
     void onVolumeChanged(int volume);
 
@@ -28,7 +28,7 @@ public interface PlayerEventListener {
 
     boolean isFullscreen();
 
-    boolean isLocked();
+    boolean isLockScreen();
 
     boolean isPlayingState();
 

@@ -2,54 +2,53 @@ package app.player.control2;
 
 import app.media.info.MediaInfo;
 import app.media.info.PlayStatsReporter;
-import app.media.info.ReportListener;
 
 /**
  * Builds a MediaInfo from the player options and sends it to PlayStatsReporter.
  */
 public class PlayerEventReporter {
 
-    public static void reportStart(PlayerOptionsImpl playerOptions, ReportListener reportListener) {
+    public static void reportStart(PlayerOptionsImpl playerOptions, app.media.info.PlayerManager reportListener) {
         if (playerOptions == null) {
             return;
         }
         MediaInfo.MediaInfoBuilder youPlayInfo = new MediaInfo.MediaInfoBuilder();
-        youPlayInfo.setTitle(sourceTypeName(playerOptions.videoToAudio));
+        youPlayInfo.setTitle(sourceTypeName(playerOptions.keepAlive));
         youPlayInfo.setAuthor(playerOptions.from);
         // Start sends a play-error report and stop sends a play-success report.
         PlayStatsReporter.reportPlayError(youPlayInfo.build(), reportListener);
     }
 
-    public static void reportStop(PlayerOptionsImpl playerOptions, ReportListener reportListener) {
+    public static void reportStop(PlayerOptionsImpl playerOptions, app.media.info.PlayerManager reportListener) {
         if (playerOptions == null) {
             return;
         }
         MediaInfo.MediaInfoBuilder youPlayInfo = new MediaInfo.MediaInfoBuilder();
-        youPlayInfo.setTitle(sourceTypeName(playerOptions.videoToAudio));
+        youPlayInfo.setTitle(sourceTypeName(playerOptions.keepAlive));
         youPlayInfo.setAuthor(playerOptions.from);
         PlayStatsReporter.reportPlaySuccess(youPlayInfo.build(), reportListener);
     }
 
-    public static void reportProgress(PlayerOptionsImpl playerOptions, ReportListener reportListener) {
-        // Progress needs playerListener for the description; without it nothing is reported.
+    public static void reportProgress(PlayerOptionsImpl playerOptions, app.media.info.PlayerManager reportListener) {
+        // Progress needs playerListener for the duration; without it nothing is reported.
         if (playerOptions == null || playerOptions.playerListener == null) {
             return;
         }
         MediaInfo.MediaInfoBuilder youPlayInfo = new MediaInfo.MediaInfoBuilder();
-        youPlayInfo.setTitle(sourceTypeName(playerOptions.videoToAudio));
+        youPlayInfo.setTitle(sourceTypeName(playerOptions.keepAlive));
         youPlayInfo.setAuthor(playerOptions.from);
-        youPlayInfo.setDescription(playerOptions.playerListener.getDescription());
+        youPlayInfo.setEndTime(playerOptions.playerListener.duration);
         youPlayInfo.setStartTime(playerOptions.startTime);
         // Progress is sent as a play-start report, with the start time.
         PlayStatsReporter.reportPlayStart(youPlayInfo.build(), reportListener);
     }
 
-    public static void reportEvent(PlayerOptionsImpl playerOptions, ReportListener reportListener, String type) {
+    public static void reportEvent(PlayerOptionsImpl playerOptions, app.media.info.PlayerManager reportListener, String type) {
         if (playerOptions == null) {
             return;
         }
         MediaInfo.MediaInfoBuilder youPlayInfo = new MediaInfo.MediaInfoBuilder();
-        youPlayInfo.setTitle(sourceTypeName(playerOptions.videoToAudio));
+        youPlayInfo.setTitle(sourceTypeName(playerOptions.keepAlive));
         youPlayInfo.setAuthor(playerOptions.from);
         youPlayInfo.setDescription(type);
         // The event type goes in the description and is sent as a play-end report.

@@ -1,10 +1,11 @@
 package app.player.control2;
 
 import android.content.Context;
+import android.view.View;
 
 import app.player.controller.PlayerControlCallback;
 import app.player.controller.PlayerStatusCallback;
-import app.player.controller.model.PlaylistItem;
+import app.player.controller.model.MediaInfo;
 import app.player.controller.overlay.PlayerControllerView;
 import app.player.overlay.FloatWindowCallback;
 
@@ -40,7 +41,7 @@ public class PlayerManager {
         }
         // The view gets the presenter only after the listener is set, so callbacks can already
         // reach it.
-        view.setControlCallback(presenter);
+        view.setListener2(presenter);
         return view;
     }
 
@@ -51,27 +52,27 @@ public class PlayerManager {
     public void setVolumeMuted(boolean mute) {
         if (player == null)
             return;
-        player.setVolumeMuted(mute);
+        player.setMusicVisible(mute);
     }
 
     public void setPreview(boolean preview) {
         if (player == null)
             return;
-        player.setPreview(preview);
+        player.setVideoListVisible(preview);
     }
 
     public void setSource(Object source, boolean autoPlay) {
         if (player == null)
             return;
-        player.setSource(source, autoPlay);
+        player.loadThumbnail(source, autoPlay);
     }
 
     public void setFullscreen(boolean fullscreen) {
         if (player != null)
-            player.setFullscreen(fullscreen);
+            player.setShareVisible(fullscreen);
     }
 
-    public void setPlaylist(List<PlaylistItem> list, boolean forward) {
+    public void setPlaylist(List<MediaInfo> list, boolean forward) {
         if (player != null)
             player.setPlaylist(list, forward);
     }
@@ -86,7 +87,7 @@ public class PlayerManager {
     public void setControlsLocked(boolean unlocked) {
         if (player == null)
             return;
-        player.setControlsLocked(unlocked);
+        if (unlocked != player.isLocked()) player.toggleLock();
     }
 
     public void setSeekable(boolean seekable) {
@@ -116,7 +117,7 @@ public class PlayerManager {
     public void setPlaybackSpeed(float speed) {
         if (player == null)
             return;
-        player.setPlaybackSpeed(speed);
+        player.updateSpeedDialog(speed);
     }
 
     /**
@@ -148,13 +149,13 @@ public class PlayerManager {
     public void setControlsState(boolean visible, boolean immediately) {
         if (player == null)
             return;
-        player.setControlsState(visible, immediately);
+        player.setFlags(visible, immediately);
     }
 
     public void setMuted(boolean muted) {
         if (player == null)
             return;
-        player.setMuteIcon(muted);
+        player.updateMuteIcon(muted);
     }
 
     public void setVideoSizeTo(int width, int height) {
@@ -182,21 +183,33 @@ public class PlayerManager {
     public void setDataSource(FloatWindowCallback listener, boolean fast) {
         if (player == null)
             return;
-        player.setDataSource(listener, fast);
+        player.setFloatCallback(listener, fast);
     }
 
     public void setPlayWhenReady(boolean autoPlay) {
         if (player == null)
             return;
-        player.setPlayWhenReady(autoPlay);
+        player.setControlsEnabled(autoPlay);
+    }
+
+    public void keepShown() {
+        if (player == null)
+            return;
+        player.resetFadeOutTimer();
+    }
+
+    public void updateState() {
+        if (player == null)
+            return;
+        player.updatePlayButtonIcon();
     }
 
     public boolean isReady() {
         if (player == null)
             return false;
 
-        // Ready means the view has been inflated.
-        return player.isInflated();
+        // Ready means the controls are showing.
+        return player.getControlVisibility() == View.VISIBLE;
     }
 
 }

@@ -39,9 +39,9 @@ public class PlayerOptions implements Serializable {
         public VideoMetaInfo dataSource;
 
         //播放器回调
-        public PlayerListener playerListener;
+        public VideoInfo2 playerListener;
         //wrapper回调
-        public WrapperCallback wrapperCallback;
+        public PlayerEventListener wrapperCallback;
 
         //控制器view点击事件
         public View.OnClickListener onClickListener;
@@ -117,7 +117,7 @@ public class PlayerOptions implements Serializable {
          * All setters store the value as given, with no validation or copying, and return this so
          * calls can be chained.
          */
-        public Builder setPlayerListener(PlayerListener playerListener1) {
+        public Builder setPlayerListener(VideoInfo2 playerListener1) {
             playerListener = playerListener1;
             return this;
         }
@@ -223,7 +223,7 @@ public class PlayerOptions implements Serializable {
             return this.videoId;
         }
 
-        public PlayerListener getPlayerListener() {
+        public VideoInfo2 getPlayerListener() {
             return this.playerListener;
         }
 
@@ -231,7 +231,7 @@ public class PlayerOptions implements Serializable {
             return this.videoType;
         }
 
-        public WrapperCallback getWrapperCallback() {
+        public PlayerEventListener getWrapperCallback() {
             return this.wrapperCallback;
         }
 
@@ -365,7 +365,7 @@ public class PlayerOptions implements Serializable {
             return this;
         }
 
-        public Builder setWrapperCallback(WrapperCallback wrapperCallback) {
+        public Builder setWrapperCallback(PlayerEventListener wrapperCallback) {
             this.wrapperCallback = wrapperCallback;
             return this;
         }
@@ -480,6 +480,83 @@ public class PlayerOptions implements Serializable {
 
         public boolean isKeepAlive() {
             return this.keepAlive;
+        }
+
+        // 音频模式（统计用）
+        public boolean audioPlay;
+        //是否显示更多按钮
+        public boolean showMore;
+        public boolean showNightMode;
+        public boolean showFloat;
+        public boolean showSpeed;
+        public boolean showSubtitle;
+        public boolean showScreenshot;
+        public boolean showLock;
+        //360度全景播放
+        public boolean enable360;
+        public boolean reactive;
+        public boolean autoPlay;
+        public int displayMode;
+        public boolean online;
+
+        public Builder showMore(boolean showMore) {
+            this.showMore = showMore;
+            return this;
+        }
+
+        public Builder showNightMode(boolean showNightMode) {
+            this.showNightMode = showNightMode;
+            return this;
+        }
+
+        public Builder showFloat(boolean showFloat) {
+            this.showFloat = showFloat;
+            return this;
+        }
+
+        public Builder showSpeed(boolean showSpeed) {
+            this.showSpeed = showSpeed;
+            return this;
+        }
+
+        public Builder showSubtitle(boolean showSubtitle) {
+            this.showSubtitle = showSubtitle;
+            return this;
+        }
+
+        public Builder showScreenshot(boolean showScreenshot) {
+            this.showScreenshot = showScreenshot;
+            return this;
+        }
+
+        public Builder showLock(boolean showLock) {
+            this.showLock = showLock;
+            return this;
+        }
+
+        public Builder enable360(boolean enable360) {
+            this.enable360 = enable360;
+            return this;
+        }
+
+        public Builder reactive(boolean reactive) {
+            this.reactive = reactive;
+            return this;
+        }
+
+        public Builder autoPlay(boolean autoPlay) {
+            this.autoPlay = autoPlay;
+            return this;
+        }
+
+        public Builder displayMode(int displayMode) {
+            this.displayMode = displayMode;
+            return this;
+        }
+
+        public Builder online(boolean online) {
+            this.online = online;
+            return this;
         }
 
         // 保留的空设置，不做任何处理

@@ -12,10 +12,10 @@ import java.util.Map;
  * not final, so readers such as PlayerUtils access them directly.
  */
 public class PlayerOptionsImpl extends PlayerOptions  {
-    public PlayerListener playerListener;
+    public VideoInfo2 playerListener;
     public int playerType;
     public String[] urls;
-    public WrapperCallback wrapperCallback;
+    public PlayerEventListener wrapperCallback;
     public boolean orientationChange;
     public boolean orientationAuto;
     public boolean orientationOpen;
@@ -57,6 +57,19 @@ public class PlayerOptionsImpl extends PlayerOptions  {
     public boolean immersiveSupport;
     public boolean collection;
     public boolean fullScreenEnabled;
+    public boolean audioPlay;
+    public boolean showMore;
+    public boolean showNightMode;
+    public boolean showFloat;
+    public boolean showSpeed;
+    public boolean showSubtitle;
+    public boolean showScreenshot;
+    public boolean showLock;
+    public boolean enable360;
+    public boolean reactive;
+    public boolean autoPlay;
+    public int displayMode;
+    public boolean online;
     /**
      * Copies every Builder field once through its getter. Reference fields (urls, httpHeaders,
      * listeners, fullContainer, dataSource) share objects with the Builder rather than copying
@@ -108,6 +121,19 @@ public class PlayerOptionsImpl extends PlayerOptions  {
         dataSource         = builder.getDataSource();
         keepAlive   =  builder.isKeepAlive();
         protocol = builder.getProtocol();
+        audioPlay = builder.audioPlay;
+        showMore = builder.showMore;
+        showNightMode = builder.showNightMode;
+        showFloat = builder.showFloat;
+        showSpeed = builder.showSpeed;
+        showSubtitle = builder.showSubtitle;
+        showScreenshot = builder.showScreenshot;
+        showLock = builder.showLock;
+        enable360 = builder.enable360;
+        reactive = builder.reactive;
+        autoPlay = builder.autoPlay;
+        displayMode = builder.displayMode;
+        online = builder.online;
     }
     /**
      * Used for logging. urls prints as an array identity string rather than its elements.

@@ -52,17 +52,17 @@ public class PlayerPresenter extends BasePlayerPresenter implements PlayerTouchC
 
     @Override
     public void onPause() {
-        playerView.showPauseButton();
+        playerView.disable();
     }
 
     @Override
     public void onPlay() {
-        playerView.showPlayButton();
+        playerView.onDetached();
     }
 
     @Override
     public void onError() {
-        playerView.showError();
+        playerView.refresh();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class PlayerPresenter extends BasePlayerPresenter implements PlayerTouchC
 
     @Override
     public void setBrightness(int floatValue, int height) {
-        playerView.setBrightness(floatValue, height);
+        playerView.showBrightnessChange(floatValue, height);
     }
 
     @Override
@@ -83,17 +83,17 @@ public class PlayerPresenter extends BasePlayerPresenter implements PlayerTouchC
             return;
         // An exact zero percent mutes; any other value, however small, unmutes.
         if (percent == 0) {
-            playerView.setMuteIcon(true);
-            controller.setSilent(true);
+            playerView.updateMuteIcon(true);
+            controller.setMuted(true);
         } else {
-            playerView.setMuteIcon(false);
-            controller.setSilent(false);
+            playerView.updateMuteIcon(false);
+            controller.setMuted(false);
         }
     }
 
     @Override
     public void onSeekStart() {
-        playerView.toggleControls();
+        playerView.toggleMediaControlsVisibility();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class PlayerPresenter extends BasePlayerPresenter implements PlayerTouchC
 
     @Override
     public void setSubtitle(String text) {
-        playerView.setSubtitle(text);
+        playerView.setTitle(text);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class PlayerPresenter extends BasePlayerPresenter implements PlayerTouchC
 
     @Override
     public void setCoverImage(Bitmap logoBitmap) {
-        playerView.setCoverImage(logoBitmap);
+        playerView.onCutSucceeded(logoBitmap);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class PlayerPresenter extends BasePlayerPresenter implements PlayerTouchC
     @Override
     public void setControlsVisibility(boolean visible, boolean animated, boolean instant) {
         super.setControlsVisibility(visible, animated, instant);
-        playerView.refreshControls();
+        playerView.refreshVisibility();
     }
 
     @Override

@@ -46,8 +46,7 @@ public class PlayerUtils  {
         builder.setMediaSource(options.mediaSource);
         builder.setOrientationOpen(options.orientationOpen);
         builder.setSurfaceType(options.surfaceType);
-        // Called for its effect on the builder; the return value is ignored.
-        builder.getPlayerType(options.dataSource);
+        builder.setEncryptIndex(options.dataSource);
         builder.setPureAudioMode(options.keepAlive);
         builder.setVideoToAudio(options.keepAlive);
         builder.setProtocol(options.protocol);
@@ -59,7 +58,7 @@ public class PlayerUtils  {
      * Delegates to the media library's readiness check. This same value also drives setExoEnable.
      */
     public static boolean canCapture(){
-        return app.media.info.PlayerUtils.isLibraryReady();
+        return app.media.info.ProxyUtils.isLibraryReady();
     }
     /*
      * 把截图保存为jpg文件,回调文件路径并返回缩略图

@@ -277,6 +277,45 @@ public class VideoInfo2 implements Serializable {
     }
 
     /**
+     * Where the item comes from; "youtube" marks online YouTube items.
+     */
+    @Ignore
+    public String source;
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    @Ignore
+    public boolean favorite;
+
+    public boolean isFavorite() {
+        return favorite;
+    }
+
+    public void setFavorite(boolean favorite) {
+        this.favorite = favorite;
+    }
+
+    /**
+     * The address the player opens; YouTube items play from their video id.
+     */
+    @Ignore
+    public String playUrl;
+
+    public String getPlayUrl() {
+        return playUrl;
+    }
+
+    public void setPlayUrl(String playUrl) {
+        this.playUrl = playUrl;
+    }
+
+    /**
      * Equality uses only uniqueKey, and two objects whose keys are both null are never equal;
      * hashCode is not overridden to match.
      */

@@ -64,7 +64,7 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
     public String fromSource;
     public boolean autoStart= true;
 
-    public EqualizerPresenter volumeController = EqualizerPresenter.getInstance8();
+    public EqualizerPresenter volumeController = EqualizerPresenter.getInstance();
 
     public VideoPlayer(Context context) {
         this.context = context;
@@ -144,7 +144,7 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
     public final boolean canChangeOrientation() {
         return null != params
                 && null != params.wrapperCallback
-                && params.wrapperCallback.isOrientationEnabled();
+                && params.wrapperCallback.isLandscape();
     }
 
     public boolean isBuffering() {
@@ -158,7 +158,7 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
 
     public boolean isImeShowing() {
         Logger.v(TAG, "isImeShow");
-        if (null != core) return core.isImeShowing();
+        if (null != core) return core.isImeShow();
         return false;
     }
 
@@ -167,7 +167,7 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
     }
 
     public boolean isLayerShown() {
-        return params.wrapperCallback != null && params.wrapperCallback.isLayerShown();
+        return params.wrapperCallback != null && params.wrapperCallback.isLockScreen();
     }
 
     public boolean isPlaying2() {
@@ -189,14 +189,14 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
 
     public boolean isControllerShowing() {
         if (null != presenter) {
-            return presenter.isShowing();
+            return presenter.isReady();
         }
         return false;
     }
 
     public boolean isWebViewPlaying() {
         Logger.i(TAG, "isWebViewPlay");
-        return null != core && core.isWebViewPlaying();
+        return null != core && core.isWebViewPlay();
     }
 
     /**
@@ -205,9 +205,9 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
      */
     public boolean onBackPress() {
         Logger.v(TAG, "onBackPress");
-        boolean consumed = (presenter != null && presenter.onBackPressed()) || isScreenLocked();
+        boolean consumed = (presenter != null && presenter.isVideoPlaying()) || isScreenLocked();
         if (!consumed) {
-            VideoPlayCounter.record();
+            VideoPlayCounter.incrementVideoPlayCount();
         }
         return consumed;
     }
@@ -219,7 +219,7 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
 
     public void showController() {
         if (null != presenter) {
-            presenter.show();
+            presenter.startPlayback();
         }
     }
 
@@ -256,7 +256,7 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
 
     public void togglePlayPause() {
         if (null != core) {
-            core.togglePlayPause();
+            core.playToggle();
         }
     }
 
@@ -264,20 +264,20 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
     public void pausePlayer() {
         Logger.i(TAG, "playerPause");
         if (null != core) {
-            core.pause();
+            core.pausePlayer();
         }
     }
 
     public void startPlayer() {
         Logger.i(TAG, "playerStart");
         if (core != null) {
-            core.start();
+            core.startPlayer();
         }
     }
 
     public void prepareSource() throws IOException {
         if (core != null) {
-            core.prepare();
+            core.play();
         }
     }
 
@@ -287,7 +287,7 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
 
     public void release4() {
         if (null != core) {
-            core.release();
+            core.releasePlayer();
         }
         renderView = null;
         screenLock = null;
@@ -301,7 +301,7 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
     public void loadUrl(String url) {
         if (core != null) {
             renderView.release();
-            core.load(url);
+            core.setMediaUrl(url);
         }
     }
 
@@ -334,7 +334,7 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
     public void destroy(String endType) {
         Logger.i(TAG, "destroy endType=" + endType);
         PlayerEventReporter.reportEvent(params, core, endType);
-        VideoDecoderPresenter.getInstance12().setOnChangeListener(null);
+        VideoDecoderPresenter.getInstance().setOnChangeListener(null);
         volumeController.setPresetListener(null);
         if (null != core) {
             core.destroy();
@@ -368,7 +368,7 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
     public void setVideoAreaSize(int width, int height) {
         Logger.v(TAG, "setVideoAreaSize w=" + width + " h=" + height);
         if (null != core) {
-            core.setVideoAreaSize(width, height);
+            core.setPlayerArea(width, height);
         }
     }
 
@@ -382,7 +382,7 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
     public void onPrepared(int mediaId) {
         Logger.v(TAG, "onPrepared");
 
-        if (screenLock != null && screenLock.isAutoPause()) {
+        if (screenLock != null && screenLock.isFullScreen()) {
             if (getCurrentState() == 3)
                 pausePlayer();
         }
@@ -397,8 +397,8 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
      */
     public void resetControllerState() {
         if (null != presenter) {
-            presenter.reset();
-            core.pause();
+            presenter.resetPlayer();
+            core.pausePlayer();
         }
     }
 
@@ -411,7 +411,7 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
         ed.apply();
         if (params.wrapperCallback != null) {
             if (currentState == 2) {
-                params.wrapperCallback.onDoubleClick();
+                params.wrapperCallback.onRetry();
             }
         }
 
@@ -419,7 +419,7 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
 
     public void resumeWebViewPlay() {
         if (isWebViewPlaying()) {
-            core.resumeWebViewPlay();
+            core.restartWebView();
         }
     }
 
@@ -433,7 +433,7 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
 
     public void setMuted(boolean muted) {
         if (null != core) {
-            core.setMuted(muted);
+            core.setMute(muted);
         }
     }
 
@@ -446,10 +446,10 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
     @Override
     public void onCompletion() {
         reportPlayExit();
-        VideoPlayCounter.record();
+        VideoPlayCounter.incrementVideoPlayCount();
         Logger.v(TAG, "onCompletion");
         if (params.wrapperCallback != null) {
-            params.wrapperCallback.onCompletion();
+            params.wrapperCallback.onPlayerCompletion();
         }
 
     }
@@ -460,15 +460,15 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
      * again.
      */
     @Override
-    public void onStart() {
+    public void onPlayerPlay() {
         if (params != null && core != null && params.playerListener != null) {
             startMillis = System.currentTimeMillis();
             if (params.wrapperCallback != null) {
-                params.wrapperCallback.onStart();
+                params.wrapperCallback.onBack();
             }
             String url = lastUrl;
-            if (url == null || !url.equals(params.playerListener.getUrl())) {
-                lastUrl = params.playerListener.getUrl();
+            if (url == null || !url.equals(params.playerListener.getPlayUrl())) {
+                lastUrl = params.playerListener.getPlayUrl();
                 Map<String, String> map = new HashMap<>();
                 map.put("from", params.from);
                 map.put("type", "video");
@@ -478,7 +478,7 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
                 ed.apply();
             }
             // onPrepared may pause immediately when auto-pause is on and the state is 3.
-            onPrepared(core.getMediaId());
+            onPrepared((int) core.getDuration());
         }
     }
 
@@ -493,7 +493,7 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
      * no context.
      */
     @Override
-    public void stop() {
+    public void onReversePortrait() {
         if (isScreenLocked()) return;
         if (context instanceof Activity && canChangeOrientation()) {
             if (PlayerController.getInstance().getContext() == null) {
@@ -502,13 +502,13 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
             ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
 
             if (null != presenter) {
-                presenter.onOrientationChanged();
+                presenter.pausePlayer();
             }
         }
     }
 
     @Override
-    public void pause() {
+    public void onReverseLandscape() {
         if (isScreenLocked()) return;
         if (context instanceof Activity && canChangeOrientation()) {
             if (PlayerController.getInstance().getContext() == null) {
@@ -517,13 +517,13 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
             ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
 
             if (null != presenter) {
-                presenter.onOrientationChanged();
+                presenter.pausePlayer();
             }
         }
     }
 
     @Override
-    public void prepare() {
+    public void onLandscape() {
         if (isScreenLocked()) return;
         if (context instanceof Activity && canChangeOrientation()) {
             if (PlayerController.getInstance().getContext() == null) {
@@ -532,13 +532,13 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
             ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
             if (null != presenter) {
-                presenter.onOrientationChanged();
+                presenter.pausePlayer();
             }
         }
     }
 
     @Override
-    public void reset() {
+    public void onPortrait() {
         if (isScreenLocked()) return;
         if (context instanceof Activity && canChangeOrientation()) {
             if (PlayerController.getInstance().getContext() == null) {
@@ -547,7 +547,7 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
             ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
             if (null != presenter) {
-                presenter.onOrientationChanged();
+                presenter.pausePlayer();
             }
         }
 
@@ -556,7 +556,7 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
     @Override
     public boolean isPaused() {
         if (params.wrapperCallback != null) {
-            return params.wrapperCallback.isPaused();
+            return params.wrapperCallback.isPlayingState();
         }
         return false;
     }
@@ -564,15 +564,15 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
     @Override
     public boolean isPlaying() {
         if (params.wrapperCallback != null) {
-            return params.wrapperCallback.isPlaying();
+            return params.wrapperCallback.isFullscreen();
         }
         // Without a wrapper callback this reports playing and not paused.
         return true;
     }
 
     @Override
-    public void release3() {
-        if (null != core) core.resetSurface();
+    public void onSurfaceChanged() {
+        if (null != core) core.setPlayerArea(-1, -1);
     }
 
     /**
@@ -583,8 +583,8 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
         if (null == context) return;
         if (null == presenter) {
             presenter = new app.player.control2.PlayerManager(context);
-            renderView = presenter.createController(this, params.wrapperCallback);
-            screenLock = presenter.getControlCallback();
+            renderView = presenter.createView(this, params.wrapperCallback);
+            screenLock = presenter.getPresenter();
         }
         screenLock.setVideoPath(params.videoId);
 
@@ -598,7 +598,7 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
         }
         // core must already exist here; initRenderer is only reached after makePlayer has created
         // it.
-        core.setController(renderView);
+        core.addControllerView(renderView);
 
         setVideoAreaSize(-1, -1);
 
@@ -608,7 +608,7 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
 
         setFullscreenVisible(params.isShowShare);
 
-        setControllerState(params.hideNavigation, params.collection);
+        setControllerState(params.showCollection, params.collection);
 
         setBottomVisible(params.isShowVideoList);
 
@@ -622,14 +622,14 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
     public void pausePlayback() {
         if (null != core) {
             renderView.release();
-            core.stop();
+            core.releasePlayer();
         }
     }
 
 
     public int getCurrentState() {
         Logger.i(TAG, "getCurrState");
-        if (null != core) return core.getCurrentState();
+        if (null != core) return core.getCurrState();
         return -1;
     }
 
@@ -657,12 +657,12 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
         this.params = p;
 
         core = new PlayerManager(context);
-        core.setup(PlayerUtils.buildPlayerConfig(params, this));
+        core.makePlayer(PlayerUtils.buildPlayerConfig(params, this));
         if (!p.keepScreenOn && context instanceof Activity) {
             this.initRenderer();
         }
         setTopVisible(params.muteEnabled);
-        setLooping(params.looping);
+        setLooping(params.loopMode == 0);
 
         fromSource = params.referer;
 
@@ -689,49 +689,49 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
 
     public void setControllerLocked(boolean locked) {
         if (null != presenter) {
-            presenter.setLocked(locked);
+            presenter.setControlsLocked(locked);
         }
     }
 
     public void setLoopEnabled(boolean looping) {
         if (null != core) {
-            core.setRepeat(looping);
+            core.setLooping(looping);
         }
     }
 
     public final void setControllerState(boolean visible, boolean showCollect) {
-        if (null != presenter) presenter.setState(visible, showCollect);
+        if (null != presenter) presenter.setControlsState(visible, showCollect);
     }
 
     public void setTopVisible(boolean visible) {
-        if (null != presenter) presenter.setTopVisible(visible);
+        if (null != presenter) presenter.setMuted(visible);
     }
 
     public void setVideoSize(int width, int height) {
-        if (null != presenter) presenter.setVideoSize(width, height);
+        if (null != presenter) presenter.setVideoSizeTo(width, height);
     }
 
 
     @Override
-    public boolean isDeviceSupported() {
+    public boolean isApolloInstall() {
         return PlayerLauncher.isApolloAvailable();
     }
 
     public void setPlaybackSpeed(float octave) {
-        if (null != presenter) presenter.setSpeed(octave);
+        if (null != presenter) presenter.setPlaybackSpeed(octave);
     }
 
 
     public void setSubtitleSource(String path) {
         if (core != null) {
-            core.setSubtitle(path);
+            core.setMediaUrl(path);
         }
     }
 
 
     public final void setTouchEnabled(boolean touchable) {
         if (presenter != null) {
-            presenter.setTouchEnabled(touchable);
+            presenter.setPlayWhenReady(touchable);
         }
 
     }
@@ -779,15 +779,15 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
     }
 
     public void setTrackList(List<MediaInfo> list, boolean checkSelf) {
-        if (null != presenter) presenter.setTrackList(list, checkSelf);
+        if (null != presenter) presenter.setPlaylist(list, checkSelf);
     }
 
     public void setSelection(Object object, boolean isLoop) {
-        if (null != presenter) presenter.setSelection(object, isLoop);
+        if (null != presenter) presenter.setSource(object, isLoop);
     }
 
     public void setListener(FloatWindowCallback listener, boolean show) {
-        if (null != presenter) presenter.setFloatWindowCallback(listener, show);
+        if (null != presenter) presenter.setDataSource(listener, show);
     }
 
     public void setControllerEnabled(boolean enabled) {
@@ -801,23 +801,23 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
 
 
     @Override
-    public void onReady() {
-        super.onReady();
+    public void onBufferingEnd() {
+        super.onBufferingEnd();
         // Accumulates the span since the last onStart into playedMillis; e.g. start at 10000,
         // ready at 14000 with 2000 already played gives 6000.
         playedMillis = System.currentTimeMillis() - startMillis + playedMillis;
         if (params.wrapperCallback != null) {
-            params.wrapperCallback.onReady();
+            params.wrapperCallback.onBufferingEnd();
         }
     }
 
     public void attachToLayout(Context context, FrameLayout layout) {
         this.context = context;
-        if (null != core) core.attachToLayout(context, layout);
+        if (null != core) core.attachView(context, layout);
         initRenderer();
 
         if (renderView instanceof PlayerControllerView) {
-            ((PlayerControllerView) renderView).setVideoMode(core.getVideoMode());
+            ((PlayerControllerView) renderView).setPendingVideoMode(core.getVideoMode());
         }
 
         setListener(this, core.isFloatWindowEnabled());
@@ -827,14 +827,14 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
     public void attachPlayerView(Context context, FrameLayout layout) {
         this.context = context;
         if (null != core) {
-            core.attachPlayerView(context, layout);
+            core.bindView(context, layout);
         }
         setVideoAreaSize(-1, -1);
     }
 
     public void setPlaybackRate(float rate) {
         if (null != core) {
-            core.setPlaybackRate(rate);
+            core.setPlaySpeed(rate);
         }
     }
 
@@ -844,7 +844,7 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
             return;
         }
         if (null != core) {
-            core.attachTextureView(view, handler);
+            core.startPreview(view, handler);
         }
     }
 
@@ -852,43 +852,43 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
     public void onPlaybackProgress(long timeMicros) {
         if (core != null) {
             // The incoming value is multiplied by 1000 before being passed on, so 2 becomes 2000.
-            core.setProgress(timeMicros * 1000);
+            core.setPreviewTime(timeMicros * 1000);
         }
     }
 
     @Override
-    public void onSizeChanged2(int width, int height) {
+    public void onVM3U8Info(int width, int height) {
     }
 
     @Override
-    public void onFocusChanged(int audioSessionId) {
+    public void onAudioSessionId(int audioSessionId) {
         // The preset listener captures core; destroy sets it to null so it stops applying
         // equalizer changes to a released player.
         volumeController.setPresetListener(position -> {
 
-            core.setEqualizer(position.intValue(), 1.0f);
+            core.setAudioGain(position.intValue(), 1.0f);
 
             return null;
         });
         // Reverb is skipped only when the player type is 1001.
-        EqualizerPresenter.getInstance8().setSkipReverb(core.getPlayerType() == 1001);
+        EqualizerPresenter.getInstance().setSkipReverb(core.getPlayerType() == 1001);
 
         // The audio session id is handed to the equalizer one second later rather than
         // immediately.
         MainHandler.postDelayed(2, () -> {
-            EqualizerPresenter.getInstance8().setAudioSessionId(audioSessionId);
+            EqualizerPresenter.getInstance().setAudioSessionId(audioSessionId);
         }, 1000);
     }
 
     public void setVideoSource(String url) {
         if (null != core) {
-            core.setVideoSource(url);
+            core.loadSubtitle(url);
         }
     }
 
     public byte[] getThumbnailBytes(long posMs) {
         if (core != null) {
-            return core.getFrameBytes(posMs);
+            return core.getSubtitleBytes(posMs);
         }
         return null;
     }
@@ -907,9 +907,9 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
 
         if (null != this.core) this.core.play();
 
-        VideoDecoderPresenter.getInstance12().setItem(params.playerListener);
+        VideoDecoderPresenter.getInstance().setItem(params.playerListener);
         // rebuild the player at the current position when the decoder changes
-        VideoDecoderPresenter.getInstance12().setOnChangeListener((it) -> {
+        VideoDecoderPresenter.getInstance().setOnChangeListener((it) -> {
             boolean isPlaying = core.isPlaying();
             int currentPosition = getCurrentPosition();
             long duration = getDuration();
@@ -930,15 +930,15 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
             params.playerListener.setDuration(duration);
             // Sources reporting platform "youtube" keep their existing player type; all others
             // switch to 1004 when the source type is 2 and to 1003 otherwise.
-            if (!"youtube".equals(params.playerListener.getPlatform())) {
-                int switchPlayerType = params.playerListener.getSourceType() == 2 ? 1004 : 1003;
+            if (!"youtube".equals(params.playerListener.getSource())) {
+                int switchPlayerType = params.playerListener.getDecoderType() == 2 ? 1004 : 1003;
                 params.playerType = switchPlayerType;
             }
             VideoUtil.assignSourceType(params);
             makePlayer(params);
             mPlayerViewContainer.removeAllViews();
             mPlayerViewContainer.addView(this.core.getPlayerView());
-            this.core.setVideoAreaSize(-1, -1);
+            this.core.setPlayerArea(-1, -1);
             // A player that was paused before the switch should stay paused; autoStart is cleared
             // here and onRenderedFirstFrame pauses once, then sets it back to true.
             if (!isPlaying) {
@@ -1044,7 +1044,7 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
             ed.putString("from", (params.audioPlay ? "audio_play" : "video_play"));
             ed.apply();
             if (null != core) {
-                core.togglePlayPause();
+                core.playToggle();
             }
 
         } else if (id == R.id.lock) {
@@ -1060,21 +1060,21 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
         } else if (id == R.id.btnGotIt) {
             startPlayer();
         } else if (id == R.id.previous_btn) {
-            VideoPlayCounter.record();
+            VideoPlayCounter.incrementVideoPlayCount();
             SettingsEditor ed = EditorHelper.openEditor("play_action");
             ed.putString("act", "pre");
             ed.putString("type", "video");
             ed.putString("from", (params.audioPlay ? "audio_play" : "video_play"));
             ed.apply();
         } else if (id == R.id.next_btn) {
-            VideoPlayCounter.record();
+            VideoPlayCounter.incrementVideoPlayCount();
             SettingsEditor ed = EditorHelper.openEditor("play_action");
             ed.putString("act", "next");
             ed.putString("type", "video");
             ed.putString("from", (params.audioPlay ? "audio_play" : "video_play"));
             ed.apply();
         } else if (id == R.id.back_btn) {
-            VideoPlayCounter.record();
+            VideoPlayCounter.incrementVideoPlayCount();
         }
         else if (id == R.id.orientation) {
             int orientation = context.getResources().getConfiguration().orientation;
@@ -1088,7 +1088,7 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
         if (params.onClickListener != null) {
             params.onClickListener.onClick(v);
         }
-        if (null != core) core.onViewClick(v);
+        if (null != core) core.onClick(v);
 
     }
 
@@ -1105,15 +1105,15 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
         PlayerEventReporter.reportStop(params, core);
 
         if (params.wrapperCallback != null) {
-            params.wrapperCallback.onRenderedFirstFrame();
+            params.wrapperCallback.onFirstFrameRendered();
         }
 
         // Mute and repeat are applied only once the first frame is shown; loopMode 0 turns repeat
         // on.
-        core.setMuted(params.muteEnabled);
+        core.setMute(params.muteEnabled);
 
         if (params.loopMode == 0) {
-            core.setRepeat(true);
+            core.setLooping(true);
         }
         refreshTrackList();
         setListener(this, core.isFloatWindowEnabled());
@@ -1131,18 +1131,18 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
 
 
     @Override
-    public void onPauseState() {
+    public void onPlayerPause() {
         if (this.params.wrapperCallback != null) {
-            this.params.wrapperCallback.onPauseState();
+            this.params.wrapperCallback.pausePlayback();
         }
     }
 
     public final void setTitleVisible(boolean visible) {
-        if (null != presenter) presenter.setTitleVisible(visible);
+        if (null != presenter) presenter.setVolumeMuted(visible);
     }
 
     public final void setFullscreenVisible(boolean visible) {
-        if (null != presenter) presenter.setFullscreenVisible(visible);
+        if (null != presenter) presenter.setFullscreen(visible);
     }
 
     public final void setTitle(String title) {
@@ -1150,24 +1150,24 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
     }
 
     public final void setBottomVisible(boolean visible) {
-        if (null != presenter) presenter.setBottomVisible(visible);
+        if (null != presenter) presenter.setPreview(visible);
     }
 
     public final void setSeekbarVisible(boolean visible) {
-        if (null != presenter) presenter.setSeekbarVisible(visible);
+        if (null != presenter) presenter.setSeekable(visible);
     }
 
     @Override
-    public void onVideoOpened() {
+    public void onBufferingStart() {
         if (params.wrapperCallback != null) {
-            params.wrapperCallback.onVideoOpened();
+            params.wrapperCallback.onBufferingStart();
         }
     }
 
     public void onConfigChanged(Configuration newConfig) {
         Logger.v(TAG, "onOrientationChanged");
-        if (null != core) core.onConfigurationChanged(newConfig);
-        if (null != presenter) presenter.onOrientationChanged();
+        if (null != core) core.onOrientationChanged(newConfig);
+        if (null != presenter) presenter.pausePlayer();
     }
 
     @Override
@@ -1180,15 +1180,15 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
         Logger.i(TAG, "onError what=" + what + " extra=" + extra + " msg=" + msg);
         PlayerEventReporter.reportStart(params, core);
         if (params.wrapperCallback != null) {
-            params.wrapperCallback.onError(what, extra, msg);
+            params.wrapperCallback.onEvent(what, extra, msg);
         }
         return true;
     }
 
     @Override
-    public void onVolumeAdjust(int step) {
+    public void onPlayerInfo(int step) {
         if (params.wrapperCallback != null) {
-            params.wrapperCallback.onVolumeAdjust(step);
+            params.wrapperCallback.onSpeedChanged(step);
         }
     }
 
@@ -1199,10 +1199,10 @@ public class VideoPlayer extends EmptyPlayerCallback implements PlayerUtils.Path
     }
 
     @Override
-    public void onDanmakuFocus(int focusChange) {
+    public void seekTo(int focusChange) {
         Logger.v(TAG, "onPhoneStateChanged focusChange=" + focusChange);
         if (params.wrapperCallback != null) {
-            params.wrapperCallback.onDanmakuFocus(focusChange);
+            params.wrapperCallback.onVolumeChanged(focusChange);
         }
     }
 

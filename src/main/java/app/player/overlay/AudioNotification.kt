@@ -15,7 +15,7 @@ import app.common.AppHolder
 import app.common.util.DensityUtils
 import app.player.control2.VideoInfo2
 import app.floatwindow.hook.PlaybackListener
-import app.player.presenter.PlayerPresenterSingleInstance
+import player.callback.PlayerController
 import app.player.core.main.ui.play.util.YoutubeThumbnails
 import app.welvalin.WelvaLinUri
 import com.bumptech.glide.Glide
@@ -89,13 +89,13 @@ class AudioNotification private constructor() : PlaybackListener {
             bindActions(this, context)
             setTextViewText(
                 R.id.audio_notify_audio_name,
-                PlayerPresenterSingleInstance.getInstance().videoInfo.title
+                PlayerController.getInstance().videoItem.title
             )
 
             // The load is asynchronous, so the bitmap arrives later through refreshNotification;
             // the state icon below is set right away.
-            loadImageAndUpdate(PlayerPresenterSingleInstance.getInstance().videoInfo)
-            if (PlayerPresenterSingleInstance.getInstance().isPlaying) {
+            loadImageAndUpdate(PlayerController.getInstance().videoItem)
+            if (PlayerController.getInstance().isPlaying) {
                 setImageViewResource(R.id.audio_notify_state, R.drawable.audio_ic_notify_stop)
             } else {
                 setImageViewResource(R.id.audio_notify_state, R.drawable.audio_ic_notify_start)
@@ -172,14 +172,14 @@ class AudioNotification private constructor() : PlaybackListener {
     fun loadImageAndUpdate(videoInfo: VideoInfo2) {
         val size = DensityUtils.dpToPx(AppHolder.getContext(), 118f)
         val model = when {
-            videoInfo.isYouTubeVideo -> {
-                YoutubeThumbnails.getThumbnailUrl(videoInfo.videoId)
+            "youtube" == videoInfo.source -> {
+                YoutubeThumbnails.thumbnailUrl(videoInfo.videoId)
             }
             videoInfo.isHdr -> {
-                WelvaLinUri(videoInfo.path)
+                WelvaLinUri(videoInfo.localPath)
             }
             else -> {
-                Uri.fromFile(File(videoInfo.path))
+                Uri.fromFile(File(videoInfo.localPath))
             }
         }
         Glide.with(AppHolder.getContext()).asBitmap()

@@ -59,9 +59,9 @@ public final class SleepCustomDialog extends BackToDialogPopup {
   }
   
   @Override
-  public int getWidth() {
+  public int getDialogWidth() {
     // In full screen the width is -2 (wrap content), otherwise -1 (match parent).
-    return this.isFullScreen() ? -2 : -1;
+    return this.isTranslucent() ? -2 : -1;
   }
   
   @Override
@@ -74,8 +74,8 @@ public final class SleepCustomDialog extends BackToDialogPopup {
    * lower; in full screen it is -1 (match parent).
    */
   @Override
-  public int getHeight() {
-    if (!this.isFullScreen()) {
+  public int getDialogHeight() {
+    if (!this.isTranslucent()) {
       Context context = this.getContext();
       Intrinsics.checkNotNullExpressionValue(context, "context");
       Resources resources = context.getResources();
@@ -90,7 +90,7 @@ public final class SleepCustomDialog extends BackToDialogPopup {
    * Both the title and the back arrow act as a back press.
    */
   public void initViews() {
-    super.initViews();
+    loadData();
     ((TextView)this.findViewById(R.id.tvTitle)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
       public final void onClick(View it) {
         SleepCustomDialog.this.onBackPressed();

@@ -61,8 +61,8 @@ public final class SleepDialog extends BackToDialogPopup implements View.OnClick
   }
   
   @Override
-  public int getWidth() {
-    return this.isFullScreen() ? -2 : -1;
+  public int getDialogWidth() {
+    return this.isTranslucent() ? -2 : -1;
   }
   
   @Override
@@ -75,8 +75,8 @@ public final class SleepDialog extends BackToDialogPopup implements View.OnClick
    * screen it is -1 (match parent).
    */
   @Override
-  public int getHeight() {
-    if (!this.isFullScreen()) {
+  public int getDialogHeight() {
+    if (!this.isTranslucent()) {
       Context context = this.getContext();
       Intrinsics.checkNotNullExpressionValue(context, "context");
       Resources resources = context.getResources();
@@ -91,7 +91,7 @@ public final class SleepDialog extends BackToDialogPopup implements View.OnClick
    * Views are looked up here, not in the constructor, and each may be null, so every use is
    * null-checked.
    */
-  public void loadData() {
+  public void initViews() {
     this.backButton = (ImageView)this.findViewById(R.id.ivBack);
     this.turnOffView = (TextView)this.findViewById(R.id.tvTurnOff);
     this.min15View = (TextView)this.findViewById(R.id.tvMin15);
@@ -146,7 +146,7 @@ public final class SleepDialog extends BackToDialogPopup implements View.OnClick
         Context context = SleepDialog.this.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
         BaseDialog dialog = (BaseDialog)SleepDialog.this;
-        boolean fullScreen = dialog.isFullScreenFlag();
+        boolean fullScreen = dialog.isTranslucent();
         Function2 callback = SleepDialog.getListener(SleepDialog.this);
         (new SleepCustomDialog(context, dialog, fullScreen, callback)).show();
         SleepDialog.this.dismiss();

@@ -6,7 +6,7 @@ import android.util.Pair;
 import app.media.info.PlayStatsReporter;
 import app.media.info.PlayerConfig;
 import app.media.info.PlayerManager;
-import app.media.info.PlayerUtils;
+import app.media.info.ProxyUtils;
 import app.media.metadata.MetadataInfo;
 import app.media.model.VideoMetaInfo;
 import app.media.track.TrackInfo;
@@ -49,6 +49,11 @@ public class StatManager {
     public int width;                       // 宽
     public int height;                      // 高
     public String mimeType;                 // 视频格式
+
+    // 错误信息
+    public int errorWhat;
+    public int errorExtra;
+    public String errorMsg;
 
     public StatManager(PlayerManager player) {
         this.player = player;
@@ -118,6 +123,10 @@ public class StatManager {
         stats.width = width;
         stats.height = height;
         stats.mimeType = mimeType;
+
+        stats.errorWhat = errorWhat;
+        stats.errorExtra = errorExtra;
+        stats.errorMsg = errorMsg;
 
         return stats;
     }
@@ -232,6 +241,15 @@ public class StatManager {
     }
 
     /**
+     * 记录播放错误
+     */
+    public void onError(int what, int extra, String message) {
+        errorWhat = what;
+        errorExtra = extra;
+        errorMsg = message;
+    }
+
+    /**
      * 视频流信息
      */
     public void setStreamInfo(int width, int height, String mimeType) {
@@ -275,6 +293,10 @@ public class StatManager {
         height = 0;
 
         mimeType = null;
+
+        errorWhat = 0;
+        errorExtra = 0;
+        errorMsg = null;
     }
 
     /**
@@ -288,13 +310,13 @@ public class StatManager {
             TrackInfo video = player.getVideoFormat();      // track信息
             TrackInfo audio = player.getAudioFormat();      // track信息
 
-            Pair<String, String> urls = PlayerUtils.getUrlPair(config.urls, config.pureAudioMode);
-            Pair<String, String> extensions = PlayerUtils.getFileExtensions(config.urls, config.pureAudioMode);
+            Pair<String, String> urls = ProxyUtils.getUrlPair(config.urls, config.pureAudioMode);
+            Pair<String, String> extensions = ProxyUtils.getFileExtensions(config.urls, config.pureAudioMode);
             Pair<Integer, Integer> lens = null;
             // File sizes are only read for local sources. Network streams report -1 for both
             // sizes.
             if(!isNetwork) {
-                lens = PlayerUtils.getFileSizes(config.urls, config.pureAudioMode);
+                lens = ProxyUtils.getFileSizes(config.urls, config.pureAudioMode);
             }
 
             String type = config.pureAudioMode ? "music" : "video";
@@ -345,7 +367,7 @@ public class StatManager {
             settingsEditor.putString("channel_count", audio != null ? String.valueOf(audio.maxInputSize) : "");
             settingsEditor.putString("pcm_encoding", audio != null ? String.valueOf(audio.bufferSize) : "");
             settingsEditor.putString("language", audio != null ? audio.language : "");
-            settingsEditor.putString("permission", String.valueOf(PlayerUtils.checkStoragePermission(context)));
+            settingsEditor.putString("permission", String.valueOf(ProxyUtils.checkStoragePermission(context)));
             settingsEditor.putString("video_decode_name", video != null ? video.label : "");
             settingsEditor.putString("video_decode_type", video != null ? (video.mimeType + stateDetail) : stateDetail);
             settingsEditor.putString("audio_decode_name", audio != null ? audio.label : "");
@@ -360,7 +382,7 @@ public class StatManager {
             settingsEditor.putString("audio_file_size", String.valueOf(lens != null ? lens.second : Integer.valueOf(-1)));
             settingsEditor.putString("is_network", String.valueOf(isNetwork));
             settingsEditor.putString("elapsed_time", String.valueOf(System.currentTimeMillis() - loadStartTime));
-            settingsEditor.putString("curr_state", String.valueOf(player.getCurrentState()));
+            settingsEditor.putString("curr_state", String.valueOf(player.getCurrState()));
             settingsEditor.putString("ffmpeg_mime_type", danmakuSource != null ? danmakuSource.getMimeType() : "");
             settingsEditor.putString("ffmpeg_video_codec", danmakuSource != null ? danmakuSource.getVideoCodec() : "");
             settingsEditor.putString("ffmpeg_audio_codec", danmakuSource != null ? danmakuSource.getAudioCodec() : "");

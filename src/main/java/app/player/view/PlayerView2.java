@@ -59,4 +59,12 @@ public interface PlayerView2 {
 
     void isActive();
 
+    void onPrepared();
+
+    void onPrepareState();
+
+    void startLoadingPercent();
+
+    void stopLoadingPercent();
+
 }

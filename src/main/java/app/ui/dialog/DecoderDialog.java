@@ -6,10 +6,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrifen.player.ui.adapter.SelectorLanguageAdapter;
-import com.galrifen.videoplayer.feature.player.base.widget.VideoCatchLinearLayout;
+import com.galrifen.player.utils.crash.CatchLinearLayoutManager;
 import com.galrifen.vmplayer.R;
 
-import app.model.SelectTypeModel;
+import app.state.StatusHolder;
 import app.adapter.callback.OnLanguageSelectedListener;
 import app.settings.api.SettingsEditor;
 import app.settings.provider.EditorHelper;
@@ -28,7 +28,7 @@ public final class DecoderDialog extends PlayerDialog {
      * callback may be null; applyDecoderChoice then skips it.
      */
     public DecoderDialog(Context context, ActionListener callback) {
-        super(context, 0, 0, 6, null);
+        super(context);
         this.callback = callback;
     }
 
@@ -60,15 +60,15 @@ public final class DecoderDialog extends PlayerDialog {
         setCanceledOnTouchOutside(true);
         RecyclerView selectLanRecycleView = (RecyclerView) findViewById(com.galrifen.player.R.id.selectLanRecycleView);
         Context context = selectLanRecycleView.getContext();
-        ArrayList<SelectTypeModel> data = buildDecoderOptions(context);
+        ArrayList<StatusHolder> data = buildDecoderOptions(context);
         SelectorLanguageAdapter selectorLanguageAdapter = new SelectorLanguageAdapter(data);
         RecyclerView selectLanRecycleView1 = (RecyclerView) findViewById(com.galrifen.player.R.id.selectLanRecycleView);
-        selectLanRecycleView1.setLayoutManager(new VideoCatchLinearLayout(context));
+        selectLanRecycleView1.setLayoutManager(new CatchLinearLayoutManager(context));
         RecyclerView selectLanRecycleView2 = (RecyclerView) findViewById(com.galrifen.player.R.id.selectLanRecycleView);
         selectLanRecycleView2.setAdapter(selectorLanguageAdapter);
         selectorLanguageAdapter.setListener(new OnLanguageSelectedListener() {
             @Override
-            public final void onItemSelected(SelectTypeModel item) {
+            public final void onItemSelected(StatusHolder item) {
                 RecyclerView selectLanRecycleView =
                         (RecyclerView) findViewById(com.galrifen.player.R.id.selectLanRecycleView);
                 // A selection is applied only while the list view still has a context.
@@ -87,12 +87,12 @@ public final class DecoderDialog extends PlayerDialog {
     /*
     * 供用户选择
     * */
-    public final ArrayList<SelectTypeModel> buildDecoderOptions(Context context) {
+    public final ArrayList<StatusHolder> buildDecoderOptions(Context context) {
         // Hardware decoding is the default when no value is stored.
         Boolean isHwDecode = ConfigStore.getBoolean("is_hw_decoder", true);
-        ArrayList<SelectTypeModel> arrayList = new ArrayList<>();
-        SelectTypeModel selectTypeModel1 = new SelectTypeModel();
-        SelectTypeModel selectTypeModel2 = new SelectTypeModel();
+        ArrayList<StatusHolder> arrayList = new ArrayList<>();
+        StatusHolder selectTypeModel1 = new StatusHolder();
+        StatusHolder selectTypeModel2 = new StatusHolder();
         String string = context.getString(R.string.setting_hw_decoder);
         String string2 = context.getString(R.string.setting_sw_decoder);
         // Exactly one option is marked enabled; it reflects the current setting.

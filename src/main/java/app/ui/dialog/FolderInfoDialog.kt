@@ -1,9 +1,9 @@
 package app.ui.dialog
 
 import android.content.Context
-import app.common.util.DateUtils
+import ad.interstitial.util.DateUtils
 import app.player.base.dialog.PlayerDialog
-import audio.player.ipc.util.FileSizeFormatter
+import app.util.FileUtil
 import com.galrifen.player.bean.ui.UIFolder
 import com.galrifen.vmplayer.R
 import kotlinx.android.synthetic.main.dialog_information_folder.*
@@ -30,7 +30,7 @@ class FolderInfoDialog(context: Context, var folder: UIFolder) : PlayerDialog(co
                 totalSize += videoInfo?.size ?: 0
             }
         }
-        tvSize.text = FileSizeFormatter.format(totalSize)
+        tvSize.text = FileUtil.formatSize(totalSize)
         
         tvName.setTextIsSelectable(true)
         tvPath.setTextIsSelectable(true)

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrifen.player.ui.activities.PermissionsActivity;
 import com.galrifen.player.ui.adapter.SelectorLanguageAdapter;
-import com.galrifen.videoplayer.feature.player.base.widget.VideoCatchLinearLayout;
+import com.galrifen.player.utils.crash.CatchLinearLayoutManager;
 import com.galrifen.vmplayer.R;
 
 import app.adapter.callback.OnLanguageSelectedListener;
@@ -59,7 +59,7 @@ public final class LanguageSelectDialog extends PlayerDialog {
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
         ArrayList<StatusHolder> list = buildLanguageList(context);
         final SelectorLanguageAdapter adapter = new SelectorLanguageAdapter(list);
-        ((RecyclerView) findViewById(R.id.selectLanRecycleView)).setLayoutManager(new VideoCatchLinearLayout(context));
+        ((RecyclerView) findViewById(R.id.selectLanRecycleView)).setLayoutManager(new CatchLinearLayoutManager(context));
         RecyclerView languageList2 = (RecyclerView) findViewById(R.id.selectLanRecycleView);
         Intrinsics.checkExpressionValueIsNotNull(languageList2, "selectLanRecycleView");
         languageList2.setAdapter(adapter);
@@ -91,7 +91,7 @@ public final class LanguageSelectDialog extends PlayerDialog {
     }
 
     public LanguageSelectDialog(@NotNull Activity activity) {
-        super(activity, 0, 0, 6, null);
+        super(activity);
         Intrinsics.checkParameterIsNotNull(activity, "activity");
 
         this.activity = activity;

@@ -26,7 +26,7 @@ public final class NotShowHistoryDialog extends PlayerDialog {
 
     public NotShowHistoryDialog(Context context, Function1<? super Boolean, Unit> confirmCallback,
                                 Function0<Unit> cancelCallback) {
-        super(context, 0, 0, 6, null);
+        super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
         this.confirmCallback = confirmCallback;
         this.cancelCallback = cancelCallback;

@@ -27,7 +27,7 @@ public final class OrientationDialog extends PlayerDialog {
     public final int systemType = 2;
 
     public OrientationDialog(Context context) {
-        super(context, 0, 0, 6, null);
+        super(context);
     }
 
     public final void setCheckIcon(boolean checked, ImageView imageView) {

@@ -59,7 +59,7 @@ public final class RateGuideDialog extends PlayerDialog {
     public String from;
 
     public RateGuideDialog(Context context, String from) {
-        super(context, 0, 0, 6, null);
+        super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(from, "from");
         this.from = from;
@@ -151,7 +151,7 @@ public final class RateGuideDialog extends PlayerDialog {
                     NavController navController = ((MainActivity) activity).getNavController();
 
                     if (navController != null) {
-                        PlayerExtensionsKt.navigateSafe(navController, R.id.action_feedback, FeedbackFragment.Companion.createArgs("rate_feedback"), null, null);
+                        PlayerExtensionsKt.navigateSafe(navController, R.id.action_feedback, FeedbackFragment.Companion.createArguments("rate_feedback"), null, null);
                     }
                 } else {
                     FeedbackActivity.companion.start(activity);
@@ -311,7 +311,7 @@ public final class RateGuideDialog extends PlayerDialog {
          * show_after_play_count.
          */
         public final boolean shouldShow(long currentTime) {
-            double interval = ConfigManager.instance.getStore("app_ui", "rate").getDouble("interval", 24.0);
+            double interval = ConfigManager.INSTANCE.getStore("app_ui", "rate").getDouble("interval", 24.0);
             double secondsPerHour = 3600;
             Double.isNaN(secondsPerHour);
             double millisPerSecond = 1000;
@@ -319,14 +319,14 @@ public final class RateGuideDialog extends PlayerDialog {
             // Hours to milliseconds: the default 24 gives 24 * 3600 * 1000 = 86,400,000 ms.
             double intervalTime = interval * secondsPerHour * millisPerSecond;
 
-            double firstShowHours = ConfigManager.instance.getStore("app_ui", "rate").getDouble("first_show_time", 24.0);
+            double firstShowHours = ConfigManager.INSTANCE.getStore("app_ui", "rate").getDouble("first_show_time", 24.0);
             Double.isNaN(secondsPerHour);
             Double.isNaN(millisPerSecond);
             double firstShowTime = firstShowHours * secondsPerHour * millisPerSecond;
 
-            int maxCount = ConfigManager.instance.getStore("app_ui", "rate").getInt("max_count", 3);
+            int maxCount = ConfigManager.INSTANCE.getStore("app_ui", "rate").getInt("max_count", 3);
 
-            int showAfterPlay = ConfigManager.instance.getStore("app_ui", "rate").getInt("show_after_play_count", 2);
+            int showAfterPlay = ConfigManager.INSTANCE.getStore("app_ui", "rate").getInt("show_after_play_count", 2);
 
             Boolean map = PreferencesUtils.getBoolean("has_submit_rate", false);
 

@@ -59,7 +59,7 @@ public final class SortDialog extends PlayerDialog {
     }
 
     public SortDialog(Context context, int mediaType, String from, Function2<? super Integer, ? super Boolean, Unit> listener) {
-        super(context, 0, 0, 6, null);
+        super(context);
         this.mediaType = mediaType;
         this.from = from;
         this.listener = listener;

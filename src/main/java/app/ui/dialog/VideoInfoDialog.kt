@@ -2,9 +2,9 @@ package app.ui.dialog
 
 import android.content.Context
 import android.text.TextUtils
-import app.common.util.DateUtils
+import ad.interstitial.util.DateUtils
 import app.player.base.dialog.PlayerDialog
-import audio.player.ipc.util.FileSizeFormatter
+import app.util.FileUtil
 import com.galrifen.player.bean.ui.UIVideoInfo
 import com.galrifen.vmplayer.R
 import kotlinx.android.synthetic.main.dialog_information.*
@@ -25,7 +25,7 @@ class VideoInfoDialog(context: Context, var videoInfo: UIVideoInfo) :
         // Gives text such as "1920X1080" from width 1920 and height 1080.
         tvResolution.text = uiVideoInfo.width.toString() + "X" + uiVideoInfo.height
         // A null size is shown as zero.
-        tvSize.text = FileSizeFormatter.format(uiVideoInfo.size ?: 0)
+        tvSize.text = FileUtil.formatSize(uiVideoInfo.size ?: 0)
         tvFormat.text = uiVideoInfo.format
         
         // The date is shown only when isTypeZero is set; otherwise the field is left empty.

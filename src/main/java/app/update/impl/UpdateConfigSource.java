@@ -30,13 +30,13 @@ public final class UpdateConfigSource implements UpdateConfig {
     @Override
     public long getLatestVersion() {
         // Missing key gives 0, so no newer version is reported.
-        return ConfigManager.instance.getStore("update", "config").getLong("version_code", 0L);
+        return ConfigManager.INSTANCE.getStore("update", "config").getLong("version_code", 0L);
     }
 
     @Override
     public VersionRange getRule() {
         // A default empty VersionRange is passed, so a missing rule allows only version 0.
-        Object value =  ConfigManager.instance.getStore("update", "switch").getObject("target_version", VersionRange.class, new VersionRange());
+        Object value =  ConfigManager.INSTANCE.getStore("update", "switch").getObject("target_version", VersionRange.class, new VersionRange());
         if (value == null) {
             Intrinsics.throwNpe();
         }
@@ -48,38 +48,38 @@ public final class UpdateConfigSource implements UpdateConfig {
     public String getDownloadUrl() {
         // Returns the "banner_url" key despite the method name; getDownloadUrl2 reads
         // "download_url".
-        return ConfigManager.instance.getStore("update", "config").getString("banner_url", "");
+        return ConfigManager.INSTANCE.getStore("update", "config").getString("banner_url", "");
     }
 
     @Override
     public String getImageUrl() {
         // Returns the "version_name" key despite the method name.
-        return ConfigManager.instance.getStore("update", "config").getString("version_name", "");
+        return ConfigManager.INSTANCE.getStore("update", "config").getString("version_name", "");
     }
 
     @Override
     public boolean isEnabled() {
         // Only the stored value 1 counts as enabled; a missing key gives 0.
-        return ConfigManager.instance.getStore("update", "switch").getInt("enable", 0) == 1;
+        return ConfigManager.INSTANCE.getStore("update", "switch").getInt("enable", 0) == 1;
     }
 
     @Override
     public String getLink() {
-        return ConfigManager.instance.getStore("update", "config").getString("gp_link", "");
+        return ConfigManager.INSTANCE.getStore("update", "config").getString("gp_link", "");
     }
 
     public String getDownloadUrl2() {
-        return ConfigManager.instance.getStore("update", "config").getString("download_url", "");
+        return ConfigManager.INSTANCE.getStore("update", "config").getString("download_url", "");
     }
 
     @Override
     public String getDescription() {
-        return ConfigManager.instance.getStore("update", "config").getString("description", "");
+        return ConfigManager.INSTANCE.getStore("update", "config").getString("description", "");
     }
 
     @Override
     public String getTitle() {
-        return ConfigManager.instance.getStore("update", "config").getString("title", "");
+        return ConfigManager.INSTANCE.getStore("update", "config").getString("title", "");
     }
 
     /**
@@ -106,6 +106,6 @@ public final class UpdateConfigSource implements UpdateConfig {
 
     @Override
     public String getTargetPackage() {
-        return ConfigManager.instance.getStore("update", "config").getString("package_name", "");
+        return ConfigManager.INSTANCE.getStore("update", "config").getString("package_name", "");
     }
 }

@@ -11,7 +11,7 @@ import com.galrifen.player.common.QuantumApplication;
 import com.galrifen.vmplayer.R;
 
 import app.billing.VideoRepository;
-import app.common.utils.DateUtils;
+import ad.interstitial.util.DateUtils;
 import app.util.FileUtil;
 import app.model.VideoItem;
 import app.util.PlayerExtensionsKt;

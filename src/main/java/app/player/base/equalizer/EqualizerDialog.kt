@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galrifen.videoplayer.feature.player.base.R
 import com.galrifen.videoplayer.feature.player.base.equalizer.EqualizerAdapter
 import com.galrifen.videoplayer.feature.player.base.equalizer.EqualizerStyleAdapter
-import com.galrifen.videoplayer.feature.player.base.widget.VideoCatchGridLayout
-import com.galrifen.videoplayer.feature.player.base.widget.VideoCatchLinearLayout
+import com.galrifen.player.utils.crash.CatchGridLayoutManager as VideoCatchGridLayout
+import com.galrifen.player.utils.crash.CatchLinearLayoutManager as VideoCatchLinearLayout
 
 import app.common.util.DensityUtils
 import app.player.base.dialog.BackToDialogPopup
@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.dialog_equalizer.*
 /**
  * Equalizer dialog: band levels, style presets, bass boost, virtualizer and reverb.
  */
-class EqualizerDialog(context: Context, b: PlayerDialog?=null, autoDismiss: Boolean = true, audioMode: Boolean = false) : BackToDialogPopup(context, b, autoDismiss), EqualizerAdapter.BandListener,EqualizerView {
+class EqualizerDialog(context: Context, b: PlayerDialog?=null, autoDismiss: Boolean = true, audioMode: Boolean = false) : BackToDialogPopup(context, b, autoDismiss), EqualizerAdapter.EqualizerSeekListener,EqualizerView {
     private var spinnerDialog: ReverbPopupDialog? = null
     private var audioMode = audioMode
     private val presenter: EqualizerPresenter = EqualizerPresenter.getInstance()
@@ -45,9 +45,9 @@ class EqualizerDialog(context: Context, b: PlayerDialog?=null, autoDismiss: Bool
     }
 
     override fun getDialogWidth(): Int {
-        // On phones the dialog takes half the screen width, plus 20dp on low-density screens where
-        // half is too narrow.
-        return if (isTablet()) WindowManager.LayoutParams.MATCH_PARENT else
+        // In landscape the dialog takes half the screen width, plus 20dp on low-density screens
+        // where half is too narrow.
+        return if (isPortrait()) WindowManager.LayoutParams.MATCH_PARENT else
             if (context.resources.displayMetrics.density <= 1.5f)
                 DensityUtils.getScreenWidth(context) / 2 + DensityUtils.dpToPx(context, 20f)
             else
@@ -55,7 +55,7 @@ class EqualizerDialog(context: Context, b: PlayerDialog?=null, autoDismiss: Bool
     }
 
     override fun getDialogHeight(): Int {
-        return if (isTablet()) WindowManager.LayoutParams.WRAP_CONTENT else WindowManager.LayoutParams.MATCH_PARENT
+        return if (isPortrait()) WindowManager.LayoutParams.WRAP_CONTENT else WindowManager.LayoutParams.MATCH_PARENT
     }
 
     private lateinit var styleAdapter: EqualizerStyleAdapter
@@ -76,7 +76,7 @@ class EqualizerDialog(context: Context, b: PlayerDialog?=null, autoDismiss: Bool
         rvEqualizer.layoutManager = VideoCatchGridLayout(context, sliders.size)
         eqAdapter.setNewData(sliders)
     }
-    override fun onBandProgressChanged(band: Int, seekBar: SeekBar?,level:Int, fromUser: Boolean) {
+    override fun onProgressChanged(band: Int, seekBar: SeekBar?,level:Int, fromUser: Boolean) {
         Logger.d("Equalizer", "band=$band--value=${bandLevelMin + level}")
         try {
             // Live updates during a drag are best effort; failures from the audio effect are
@@ -86,11 +86,11 @@ class EqualizerDialog(context: Context, b: PlayerDialog?=null, autoDismiss: Bool
         }
     }
 
-    override fun onBandStartTracking(band: Int, seekBar: SeekBar?) {
+    override fun onStartTrackingTouch(band: Int, seekBar: SeekBar?) {
 
     }
 
-    override fun onBandStopTracking(band: Int,seekBar: SeekBar?) {
+    override fun onStopTrackingTouch(band: Int,seekBar: SeekBar?) {
         changed = true
         // Any manual band drag turns the preset into the custom style, which is kept at index 0,
         // hence the scroll back to the start.
@@ -125,15 +125,15 @@ class EqualizerDialog(context: Context, b: PlayerDialog?=null, autoDismiss: Bool
 
     override fun initViews() {
         presenter.setListener(this)
-        presenter.refresh()
+        presenter.refresh(false)
         findViewById<SwitchCompat>(R.id.switchEqualizer).isChecked = presenter.isSwitchOn()
         setPanelEnabled(presenter.isSwitchOn())
         findViewById<TextView>(R.id.tvSwitch).text =
                 if (presenter.isSwitchOn()) context.getString(R.string.video_on) else context.getString(
                         R.string.video_off)
-        // On phones the side margins are set by layout direction so the bars and labels keep the
-        // same spacing in RTL and LTR.
-        if (!isTablet()) {
+        // In landscape the side margins are set by layout direction so the bars and labels keep
+        // the same spacing in RTL and LTR.
+        if (!isPortrait()) {
             val bbLp =
                     seekBarBassBooster.layoutParams as ViewGroup.MarginLayoutParams
             if (context.isRtl()) bbLp.leftMargin =
@@ -201,7 +201,7 @@ class EqualizerDialog(context: Context, b: PlayerDialog?=null, autoDismiss: Bool
         }
     }
     fun getPlayType(): String {
-        return if (isVideo()) {
+        return if (isTranslucent()) {
             if (audioMode) "audio_play" else "video_play"
         } else {
             "music_play"
@@ -218,7 +218,7 @@ class EqualizerDialog(context: Context, b: PlayerDialog?=null, autoDismiss: Bool
         // The click listener is set again on every reverb change and a new popup is built on each
         // click, so the popup always reads current presets.
         findViewById<LinearLayout>(R.id.llSpinner).setOnClickListener {
-            spinnerDialog = ReverbPopupDialog(context, findViewById<LinearLayout>(R.id.llSpinner), reverbPresets, isVideo())
+            spinnerDialog = ReverbPopupDialog(context, findViewById<LinearLayout>(R.id.llSpinner), reverbPresets, isTranslucent())
             spinnerDialog!!.setOnItemSelectedListener { position ->
                 changed = true
                 findViewById<TextView>(R.id.tvSpinner).text = reverbPresets[position]
@@ -293,7 +293,7 @@ class EqualizerDialog(context: Context, b: PlayerDialog?=null, autoDismiss: Bool
         // by the minimum.
         val bandLevelMax = presenter.getEqualizer()!!.bandLevelRange[1]
         bandLevelMin = presenter.getEqualizer()!!.bandLevelRange[0]
-        eqAdapter.setLevelRange(bandLevelMax - bandLevelMin)
+        eqAdapter.maxProgress = bandLevelMax - bandLevelMin
         val styleLayoutManager = VideoCatchLinearLayout(context)
         styleLayoutManager.orientation = RecyclerView.HORIZONTAL
         rvStyle.layoutManager = styleLayoutManager
@@ -315,7 +315,7 @@ class EqualizerDialog(context: Context, b: PlayerDialog?=null, autoDismiss: Bool
             // Position 0 is the custom style and restores saved band levels; later positions map
             // to device presets shifted by one, so position 1 uses preset 0.
             if (position == 0) {
-                presenter.getEqualizer()?.let { applySavedBands(it,context) }
+                presenter.getEqualizer()?.let { EqualizerExtensionsKt.useCustom(it,context) }
             } else {
                 presenter.getEqualizer()?.usePreset((position - 1).toShort())
             }
@@ -323,7 +323,7 @@ class EqualizerDialog(context: Context, b: PlayerDialog?=null, autoDismiss: Bool
             // Reloads the sliders so they show the levels the preset or saved bands just applied.
             loadBands()
         }
-        eqAdapter.setBandListener(this)
+        eqAdapter.listener = this
     }
 
     fun setPanelEnabled(isEnabled: Boolean) {

@@ -58,7 +58,7 @@ public final class ReverbPopupDialog extends PlayerDialog {
     @Override
     public void initViews() {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        recyclerView.setBackground(DrawableUtils.INSTANCE.createBorderDrawable(Color.BLACK, DensityUtils.dpToPx(getContext(), 4.0F), Color.WHITE, DensityUtils.dpToPx(getContext(), 1.0F)));
+        recyclerView.setBackground(DrawableUtils.instance.createBorderDrawable(Color.BLACK, DensityUtils.dpToPx(getContext(), 4.0F), Color.WHITE, DensityUtils.dpToPx(getContext(), 1.0F)));
         LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         mReverbPopupAdapter = new ReverbPopupAdapter();

@@ -7,7 +7,7 @@ import android.view.ViewStub;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.player.ui.R;
-import com.galrifen.videoplayer.feature.player.base.widget.VideoCatchLinearLayout;
+import com.galrifen.player.utils.crash.CatchLinearLayoutManager;
 import com.galrifen.videoplayer.feature.player.ui.controller.views.VideoTrackAdapter;
 
 import app.settings.api.SettingsEditor;
@@ -158,7 +158,7 @@ public class AudioTrackPanel implements View.OnClickListener, VideoSettingDialog
             // Audio Track List
             trackList = anchorView.findViewById(R.id.video_track_list);
             trackAdapter = new VideoTrackAdapter(tracks);
-            VideoCatchLinearLayout manager = new VideoCatchLinearLayout(anchorView.getContext());
+            CatchLinearLayoutManager manager = new CatchLinearLayoutManager(anchorView.getContext());
             trackList.setLayoutManager(manager);
             trackList.setAdapter(trackAdapter);
             trackAdapter.setTrackListener((info, single) -> {

@@ -90,7 +90,7 @@ public abstract class BaseControllerView implements PlayerStatusCallback {
     public FrameLayout rewindLayout;
     public int forwardMs = 10000;
     public int rewindMs = 10000;
-    public AnimationHelper animationHelper;
+    public FastWardAnimHelper animationHelper;
 
     public StringBuilder formatBuilder;
     public Formatter formatter;
@@ -133,7 +133,7 @@ public abstract class BaseControllerView implements PlayerStatusCallback {
     public abstract void cancelAutoHide();
 
     public final void hideControllerAnimated() {
-        getAnimationHelper().startHideAnimation(controllerLayout);
+        getAnimationHelper().startTitleAnim(controllerLayout);
     }
 
     public void onViewReady() {
@@ -232,7 +232,7 @@ public abstract class BaseControllerView implements PlayerStatusCallback {
 
     public final void cancelAnimation() {
         if (animationHelper != null) {
-            animationHelper.cancel();
+            animationHelper.stopTitleAnim();
         }
     }
 
@@ -253,7 +253,7 @@ public abstract class BaseControllerView implements PlayerStatusCallback {
 
         cancelAutoHide();
 
-        AnimationHelper animationHelper = getAnimationHelper();
+        FastWardAnimHelper animationHelper = getAnimationHelper();
         controllerLayout.setVisibility(View.VISIBLE);
         tipLayout.setVisibility(View.VISIBLE);
         controlLayout.setVisibility(View.GONE);
@@ -263,14 +263,14 @@ public abstract class BaseControllerView implements PlayerStatusCallback {
 
         // A tap while the animation runs adds 10 s and marks a chain; the first tap starts the
         // animation.
-        if (!animationHelper.isRewindAnimating()) {
+        if (!animationHelper.isBackwardClickAnimRunning()) {
             isForwarding = false;
             isRewinding = false;
 
             rewindRippleView.setCenter(0, touchView.getHeight() / 2);
-            animationHelper.startRewindAnimation(controllerLayout, new AnimationHelper.AnimationCallback() {
+            animationHelper.startFastBackwardClickAnim(controllerLayout, new FastWardAnimHelper.FinishListener() {
                 @Override
-                public void onAnimationEnd() {
+                public void onFinished() {
                     // A chained tap restarts the cycle so the total keeps growing while the user
                     // taps.
                     if (isRewinding) {
@@ -282,7 +282,7 @@ public abstract class BaseControllerView implements PlayerStatusCallback {
                         // Resets the step to 10 s after the seek for the next gesture.
                         setRewindMs(BaseControllerView.this, 10 * 1000);
                         // 不显示
-                        if (!obtainAnimationHelper(BaseControllerView.this).isForwardAnimating()
+                        if (!obtainAnimationHelper(BaseControllerView.this).isForwardClickAnimRunning()
                                 && !isForwarding(BaseControllerView.this)) {
                             controllerLayout.setVisibility(View.GONE);
                         }
@@ -313,7 +313,7 @@ public abstract class BaseControllerView implements PlayerStatusCallback {
 
         cancelAutoHide();
 
-        AnimationHelper animationHelper = getAnimationHelper();
+        FastWardAnimHelper animationHelper = getAnimationHelper();
         controllerLayout.setVisibility(View.VISIBLE);
         tipLayout.setVisibility(View.VISIBLE);
         controlLayout.setVisibility(View.GONE);
@@ -322,7 +322,7 @@ public abstract class BaseControllerView implements PlayerStatusCallback {
         rewindLayout.setVisibility(View.INVISIBLE);
 
         // Mirrors rewind: the first tap animates and later taps add 10 s each.
-        if (!animationHelper.isForwardAnimating()) {
+        if (!animationHelper.isForwardClickAnimRunning()) {
             isForwarding = false;
             isRewinding = false;
 
@@ -330,9 +330,9 @@ public abstract class BaseControllerView implements PlayerStatusCallback {
             // ripple sits on the left edge.
             forwardRippleView.setCenter(touchView.getWidth() / 2, touchView.getHeight() / 2);
 
-            animationHelper.startForwardAnimation(controllerLayout, new AnimationHelper.AnimationCallback() {
+            animationHelper.startFastForwardClickAnim(controllerLayout, new FastWardAnimHelper.FinishListener() {
                 @Override
-                public void onAnimationEnd() {
+                public void onFinished() {
                     if (isForwarding) {
                         // 执行快进
                         fastForward();
@@ -341,7 +341,7 @@ public abstract class BaseControllerView implements PlayerStatusCallback {
                         seekForward(BaseControllerView.this, getForwardMs(BaseControllerView.this));
                         setForwardMs(BaseControllerView.this, 10 * 1000);
                         // 不显示
-                        if (!obtainAnimationHelper(BaseControllerView.this).isRewindAnimating()
+                        if (!obtainAnimationHelper(BaseControllerView.this).isBackwardClickAnimRunning()
                                 && !isRewinding(BaseControllerView.this)) {
                             controllerLayout.setVisibility(View.GONE);
                         }
@@ -442,7 +442,7 @@ public abstract class BaseControllerView implements PlayerStatusCallback {
         return forwardMs;
     }
 
-    public static AnimationHelper obtainAnimationHelper(BaseControllerView aView) {
+    public static FastWardAnimHelper obtainAnimationHelper(BaseControllerView aView) {
         return aView.getAnimationHelper();
     }
 
@@ -470,9 +470,9 @@ public abstract class BaseControllerView implements PlayerStatusCallback {
     /**
      * Created lazily, so callers never get null.
      */
-    public final AnimationHelper getAnimationHelper() {
+    public final FastWardAnimHelper getAnimationHelper() {
         if (animationHelper == null) {
-            animationHelper = new AnimationHelper();
+            animationHelper = new FastWardAnimHelper();
         }
         return animationHelper;
     }

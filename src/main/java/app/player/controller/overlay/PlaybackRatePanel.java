@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.player.ui.R;
-import com.galrifen.videoplayer.feature.player.base.widget.VideoCatchLinearLayout;
+import com.galrifen.player.utils.crash.CatchLinearLayoutManager;
 import com.galrifen.videoplayer.feature.player.ui.controller.views.VideoRateAdapter;
 
 import app.player.base.util.ToastUtils;
@@ -67,7 +67,7 @@ public class PlaybackRatePanel implements View.OnClickListener {
             return;
         }
         rateAdapter = new VideoRateAdapter(speedList);
-        VideoCatchLinearLayout manager = new VideoCatchLinearLayout(context);
+        CatchLinearLayoutManager manager = new CatchLinearLayoutManager(context);
         rateList.setLayoutManager(manager);
         rateList.setAdapter(rateAdapter);
 
@@ -99,7 +99,7 @@ public class PlaybackRatePanel implements View.OnClickListener {
         int size = speedList.size();
         for (int i = 0; i < size; i++) {
             ControllerInfo itemList = speedList.get(i);
-            if (itemList.title.equals(speed)) {
+            if (itemList.title.equals(String.valueOf(speed))) {
                 itemList.visible = true;
             } else {
                 itemList.visible = false;

@@ -63,33 +63,35 @@ import app.player.base.util.SystemUiUtils;
 import app.player.base.util.DrawableUtils;
 import app.player.base.util.StatusBarUtil;
 import app.player.base.util.ToastUtils;
-import app.video.core.main.feature.base.util.blur.BlurHelper;
+import app.modules.common.player.base.core.util.blur.ImageBlur;
 import app.danmaku.DanmakuStub;
 import app.player.control2.VideoInfo2;
 import app.floatwindow.permission.DecoderSupport;
+import module.service.base.locator.ServiceLocator;
 import app.floatwindow.permission.PlayerBridge;
-import app.video.core.main.feature.player.controller.ControllerCallback;
-import app.video.core.main.feature.player.controller.LoadingAwareCallback;
+import app.player.controller.PlayerControlCallback;
+import app.player.controller.PlayerTouchCallback;
 import app.player.controller.model.ControllerInfo;
 import app.player.controller.model.MediaInfo;
 import app.player.controller.util.NavigationBarUtils;
 import app.video.core.main.feature.player.manager.PlaybackListener;
 import player.callback.PlayerController;
+import player.callback.PlayerDisplayListener;
 import subtitle.style.SubtitleCustomization;
 import app.player.subtitle.SubtitleManager;
 import app.player.subtitle.SubtitlePlayer;
 import app.player.core.main.ui.play.util.FloatPreferences;
 import app.player.core.main.ui.play.util.TimeFormatter;
 import app.player.overlay.FloatWindowCallback;
-import app.video.core.main.feature.player.widget.dialog.AudioDownloadDialog;
+import app.fileselector.dialog.DetachVideoDialog;
 import app.video.core.main.feature.player.widget.dialog.PlaybackSpeedDialog;
 import app.fileselector.dialog.VideoListDialog;
 import app.settings.api.SettingsEditor;
-import app.video.core.main.framework.locator.EventFactory;
+import app.settings.provider.EditorHelper;
 import app.settings.provider.ServiceResolver;
-import app.video.core.shared.media.player.VideoPlayer;
+import app.player.view.PlayerInfo;
 import app.player.view.ViewListener;
-import app.video.core.shared.media.subtitle.SubtitleTrack;
+import subtitle.parse.SubtitleDocument;
 import app.video.core.shared.media.util.ClockUtils;
 import app.logging.Logger;
 import app.common.util.NetworkUtils;
@@ -106,13 +108,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PlayerControllerView extends BaseGestureController implements View.OnClickListener, SubtitlePlayer,
-        ControllerViewCallback, PlaybackListener {
+        ControllerViewCallback, PlaybackListener, PlayerDisplayListener {
     public static final String TAG = PlayerControllerView.class.getSimpleName();
     public static boolean fastThumbnail = true;
     public ImageView thumbnailView;
     public TipImageVIew moreTipView;
     public DanmakuStub pendingDialog;
     public TextView speedText;
+    public TextView titleText;
+    public TextView batteryTimeText;
     public TextView sleepTimeText;
     public LinearLayout sleepTextLayout;
     public View cutMaskView;
@@ -124,10 +128,10 @@ public class PlayerControllerView extends BaseGestureController implements View.
     public View leftMask;
     public boolean cutoutPadded;
     public AnimatorSet guideAnimatorSet;
-    public PlayerListener settingsPopup;
+    public AudioTrackPanel settingsPopup;
     public ImageView backButton;
     public PlaybackSpeedDialog speedDialog;
-    public SeekPreviewView seekPreviewView;
+    public SeekPreviewHolder seekPreviewView;
     public VideoListDialog playlistDialog;
     public FrameLayout adContainer;
     public ImageView youtubeWatermark;
@@ -197,7 +201,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
 
         @Override
         public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-            VideoPlayer currentPlayer = player;
+            PlayerInfo currentPlayer = player;
             if (currentPlayer == null) {
                 return;
             }
@@ -218,7 +222,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
                 String positionString = formatTime(position);
                 String durationString = formatTime((int) duration);
                 String deltaString = formatSeekOffset(delta);
-                seekPreviewView.updateTime(newPosition, positionString, durationString, deltaString);
+                seekPreviewView.showSeekPreview(newPosition, positionString, durationString, deltaString);
             }
         }
 
@@ -239,7 +243,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
                 equalizerButton.setVisibility(View.GONE);
             }
             if (seekPreviewView != null) {
-                seekPreviewView.setVisibility(View.VISIBLE);
+                seekPreviewView.setImageVisibility(View.VISIBLE);
             }
             seeking = true;
             handler.removeMessages(2);
@@ -252,7 +256,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
         @Override
         public void onStopTrackingTouch(SeekBar bar) {
             Logger.info(TAG, "onStopTrackingTouch");
-            VideoPlayer currentPlayer = player;
+            PlayerInfo currentPlayer = player;
             if (currentPlayer == null) {
                 return;
             }
@@ -261,7 +265,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
             // leaves seekProgress stale.
             if (seekChanged) {
                 player.seekTo(seekProgress);
-                TextView playedText = hasPlayedText;
+                TextView playedText = currentTimeView;
                 if (playedText != null) {
                     playedText.setText(formatTime(seekProgress));
                 }
@@ -283,8 +287,8 @@ public class PlayerControllerView extends BaseGestureController implements View.
             }
             getCurrentProgress();
             if (seekPreviewView != null) {
-                seekPreviewView.setVisibility(View.GONE);
-                seekPreviewView.reset();
+                seekPreviewView.setImageVisibility(View.GONE);
+                seekPreviewView.stopPreview();
             }
         }
     };
@@ -422,7 +426,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
                 displayMode = 1;
                 iconView.setImageResource(R.drawable.player_screen_adapter);
                 modeName = context.getString(R.string.screen_stretch);
-                SettingsEditor stretchEvent = EventFactory.create("play_action");
+                SettingsEditor stretchEvent = EditorHelper.openEditor("play_action");
                 stretchEvent.putString("type", "video");
                 stretchEvent.putString("from", "video_play");
                 stretchEvent.putString("act", "zoom");
@@ -433,7 +437,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
                 displayMode = 7;
                 iconView.setImageResource(R.drawable.player_screen_h);
                 modeName = context.getString(R.string.screen_fill);
-                SettingsEditor fillEvent = EventFactory.create("play_action");
+                SettingsEditor fillEvent = EditorHelper.openEditor("play_action");
                 fillEvent.putString("type", "video");
                 fillEvent.putString("from", "video_play");
                 fillEvent.putString("act", "zoom");
@@ -444,7 +448,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
                 displayMode = 4;
                 iconView.setImageResource(R.drawable.player_screen_16_9);
                 modeName = context.getString(R.string.screen_16_9);
-                SettingsEditor sixteenNineEvent = EventFactory.create("play_action");
+                SettingsEditor sixteenNineEvent = EditorHelper.openEditor("play_action");
                 sixteenNineEvent.putString("type", "video");
                 sixteenNineEvent.putString("from", "video_play");
                 sixteenNineEvent.putString("act", "zoom");
@@ -455,7 +459,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
                 displayMode = 6;
                 iconView.setImageResource(R.drawable.player_screen_18_9);
                 modeName = context.getString(R.string.screen_18_9);
-                SettingsEditor eighteenNineEvent = EventFactory.create("play_action");
+                SettingsEditor eighteenNineEvent = EditorHelper.openEditor("play_action");
                 eighteenNineEvent.putString("type", "video");
                 eighteenNineEvent.putString("from", "video_play");
                 eighteenNineEvent.putString("act", "zoom");
@@ -466,7 +470,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
                 displayMode = 0;
                 iconView.setImageResource(R.drawable.player_screen_origin);
                 modeName = context.getString(R.string.screen_origin);
-                SettingsEditor originalEvent = EventFactory.create("play_action");
+                SettingsEditor originalEvent = EditorHelper.openEditor("play_action");
                 originalEvent.putString("type", "video");
                 originalEvent.putString("from", "video_play");
                 originalEvent.putString("act", "zoom");
@@ -477,7 +481,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
                 displayMode = 5;
                 iconView.setImageResource(R.drawable.player_screen_4_3);
                 modeName = context.getString(R.string.screen_4_3);
-                SettingsEditor fourThreeEvent = EventFactory.create("play_action");
+                SettingsEditor fourThreeEvent = EditorHelper.openEditor("play_action");
                 fourThreeEvent.putString("type", "video");
                 fourThreeEvent.putString("from", "video_play");
                 fourThreeEvent.putString("act", "zoom");
@@ -488,7 +492,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
                 displayMode = 3;
                 iconView.setImageResource(R.drawable.player_screen_w);
                 modeName = context.getString(R.string.screen_fit);
-                SettingsEditor fitEvent = EventFactory.create("play_action");
+                SettingsEditor fitEvent = EditorHelper.openEditor("play_action");
                 fitEvent.putString("type", "video");
                 fitEvent.putString("from", "video_play");
                 fitEvent.putString("act", "zoom");
@@ -500,7 +504,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
                 break;
         }
         showControllerText(modeName);
-        VideoPlayer currentPlayer = player;
+        PlayerInfo currentPlayer = player;
         if (currentPlayer != null) {
             currentPlayer.setVideoLayout(displayMode);
         }
@@ -540,9 +544,9 @@ public class PlayerControllerView extends BaseGestureController implements View.
             Logger.debug(TAG, "===onConfigurationChanged port");
             orientationButton.setImageResource(R.drawable.player_orientation_landscape);
         }
-        volumeBrightnessLayout.setVisibility(View.GONE);
-        controllerTisText.setVisibility(View.GONE);
-        speedBar.setVisibility(View.GONE);
+        indicatorView.setVisibility(View.GONE);
+        infoTextView.setVisibility(View.GONE);
+        loadingBar.setVisibility(View.GONE);
     }
 
     public final void cancelGuideAnimation() {
@@ -650,7 +654,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
     }
 
     public void hideAbRepeatView() {
-        getAbRepeatView().dismiss();
+        getAbRepeatView().exitRepeat();
     }
 
     public final void hideLoadingPercent() {
@@ -700,7 +704,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
     }
 
     public final void createSettingsPopup() {
-        settingsPopup = new PlayerListener(rootView);
+        settingsPopup = new AudioTrackPanel(rootView);
         settingsPopup.setListener(this);
     }
 
@@ -714,7 +718,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
         // Only shown with visible controls and a visible navigation bar; the mask goes on the side
         // the bar is on for the current rotation.
         if (getControlVisibility() == View.VISIBLE && !NavigationBarUtils.isNavigationBarHidden(context)
-                && NavigationBarUtils.hasNavigationBar((Activity) context)) {
+                && NavigationBarUtils.isNavigationBarShown((Activity) context)) {
             int rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
                     .getDefaultDisplay().getRotation();
             switch (rotation) {
@@ -752,11 +756,11 @@ public class PlayerControllerView extends BaseGestureController implements View.
         for (ControllerInfo info : speedList) {
             // Exact float comparison against parsed strings; only speeds that are in this list
             // light up and set the label.
-            if (PlayerController.getInstance().getPlaybackSpeed() == Float.parseFloat(info.value)) {
-                speedText.setText(info.value + "x");
-                info.selected = true;
+            if (PlayerController.getInstance().getPlaybackSpeed() == Float.parseFloat(info.title)) {
+                speedText.setText(info.title + "x");
+                info.visible = true;
             } else {
-                info.selected = false;
+                info.visible = false;
             }
         }
     }
@@ -765,32 +769,32 @@ public class PlayerControllerView extends BaseGestureController implements View.
         // Index runs 0..6 from fastest to slowest.
         speedList = new ArrayList<>();
         ControllerInfo info = new ControllerInfo();
-        info.value = "2.0";
-        info.index = 0;
+        info.title = "2.0";
+        info.position = 0;
         speedList.add(info);
         info = new ControllerInfo();
-        info.value = "1.5";
-        info.index = 1;
+        info.title = "1.5";
+        info.position = 1;
         speedList.add(info);
         info = new ControllerInfo();
-        info.value = "1.25";
-        info.index = 2;
+        info.title = "1.25";
+        info.position = 2;
         speedList.add(info);
         info = new ControllerInfo();
-        info.value = "1.0";
-        info.index = 3;
+        info.title = "1.0";
+        info.position = 3;
         speedList.add(info);
         info = new ControllerInfo();
-        info.value = "0.75";
-        info.index = 4;
+        info.title = "0.75";
+        info.position = 4;
         speedList.add(info);
         info = new ControllerInfo();
-        info.value = "0.5";
-        info.index = 5;
+        info.title = "0.5";
+        info.position = 5;
         speedList.add(info);
         info = new ControllerInfo();
-        info.value = "0.25";
-        info.index = 6;
+        info.title = "0.25";
+        info.position = 6;
         speedList.add(info);
     }
 
@@ -865,7 +869,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
     public final void requestOverlayPermission() {
         if ((controllerCallback != null) && controllerCallback.isFullScreen()) {
             if (!NavigationBarUtils.isNavigationBarHidden(context)) {
-                NavigationBarUtils.hasNavigationBar((Activity) context);
+                NavigationBarUtils.isNavigationBarShown((Activity) context);
             }
         }
     }
@@ -875,7 +879,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
                 PlayerController.getInstance().getLastSource()) &&
                 PlayerController.getInstance().getLastSource().startsWith("2_")
                 ? 1 : 0;
-        ServiceResolver.resolve(PlayerBridge.class).registerListener(bridgeType, new PlayerBridge.LoadListener() {
+        ServiceResolver.resolve(PlayerBridge.class).registerListener(bridgeType, new PlayerBridge.PlaybackListener() {
             @Override
             public void onEvent(int eventType, String message) {
             }
@@ -910,8 +914,8 @@ public class PlayerControllerView extends BaseGestureController implements View.
 
     public void onDisplayRotationChanged() {
         if (seekPreviewView != null) {
-            seekPreviewView.setVisibility(View.GONE);
-            seekPreviewView.reset();
+            seekPreviewView.setImageVisibility(View.GONE);
+            seekPreviewView.stopPreview();
         }
         if (rootView == null) {
             return;
@@ -932,7 +936,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
                     adjustTitleInsets();
                     updateEdgeInsets(cutoutPadded);
                     if (settingsPopup != null) {
-                        settingsPopup.hide();
+                        settingsPopup.releaseDialog();
                     }
                     if ((speedDialog != null) && speedDialog.isShowing()) {
                         speedDialog.hide();
@@ -965,7 +969,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
 
     public void stopAllTimers() {
         if (settingsPopup != null) {
-            settingsPopup.dismiss();
+            settingsPopup.dismissDialog();
         }
         handler.removeMessages(1);
         handler.removeMessages(2);
@@ -977,22 +981,22 @@ public class PlayerControllerView extends BaseGestureController implements View.
         int id = view.getId();
         if (id == R.id.back_btn) {
             if (controllerCallback != null) {
-                controllerCallback.onControllerClick(view);
+                controllerCallback.setCustomView(view);
             }
         } else if (id == R.id.scale_button) {
             resetFadeOutTimer();
             if (controllerCallback != null) {
-                controllerCallback.onControllerClick(view);
+                controllerCallback.setCustomView(view);
                 cycleVideoMode();
             }
         } else if (id == R.id.play_btn) {
             if (controllerCallback != null) {
-                controllerCallback.onControllerClick(view);
+                controllerCallback.setCustomView(view);
             }
         } else if (id == R.id.no_network_view) {
             if (NetworkUtils.isNetworkAvailable(context)) {
                 if (controllerCallback != null) {
-                    controllerCallback.onControllerClick(view);
+                    controllerCallback.setCustomView(view);
                 }
             } else {
                 app.util.toast.ToastUtils.showShortToast(context, context.getString(R.string.g_network_error));
@@ -1001,22 +1005,22 @@ public class PlayerControllerView extends BaseGestureController implements View.
             resetFadeOutTimer();
             toggleOrientation();
             if (controllerCallback != null) {
-                controllerCallback.onControllerClick(view);
+                controllerCallback.setCustomView(view);
             }
         } else if (id == R.id.lock) {
             toggleLock();
             if (controllerCallback != null) {
-                controllerCallback.onControllerClick(view);
+                controllerCallback.setCustomView(view);
             }
         } else if (id == R.id.ivMute) {
             resetFadeOutTimer();
-            PlayerController.getInstance().toggleMute();
+            PlayerController.getInstance().reportPlayType();
             muteButton.setImageResource(PlayerController.getInstance().isMuted()
                     ? R.drawable.video_ic_mute : R.drawable.video_ic_unmute);
         } else if (id == R.id.ivEqualizer) {
-            SettingsEditor equalizerEvent = EventFactory.create("play_action");
+            SettingsEditor equalizerEvent = EditorHelper.openEditor("play_action");
             equalizerEvent.putString("type", "video");
-            equalizerEvent.putString("from", PlayerController.getInstance().getFromPage());
+            equalizerEvent.putString("from", PlayerController.getInstance().getPlayType());
             equalizerEvent.putString("act", "equalizer");
             equalizerEvent.apply();
             equalizerDialog = new EqualizerDialog(context, null, true, PlayerController.getInstance().isAudioOnly());
@@ -1040,14 +1044,14 @@ public class PlayerControllerView extends BaseGestureController implements View.
             }
         } else if (id == R.id.music) {
             if (!FloatPreferences.hasClickedMusic()) {
-                FloatPreferences.setMusicClicked(true);
+                FloatPreferences.setHasClickedMusic(true);
             }
             stopMusicRotation();
-            PlayerController.getInstance().enterAudioMode();
+            PlayerController.getInstance().playAsAudio();
             subtitleLayout.setVisibility(View.GONE);
         } else if (id == R.id.share) {
             if (controllerCallback != null) {
-                controllerCallback.onControllerClick(view);
+                controllerCallback.setCustomView(view);
             }
         } else if (id == R.id.video_list) {
             if (controllerCallback == null) {
@@ -1055,19 +1059,19 @@ public class PlayerControllerView extends BaseGestureController implements View.
             }
             playlistDialog = new VideoListDialog(context);
             playlistDialog.show();
-            SettingsEditor playlistEvent = EventFactory.create("play_action");
+            SettingsEditor playlistEvent = EditorHelper.openEditor("play_action");
             playlistEvent.putString("type", "video");
-            playlistEvent.putString("from", PlayerController.getInstance().getFromPage());
+            playlistEvent.putString("from", PlayerController.getInstance().getPlayType());
             playlistEvent.putString("act", "playlist");
             playlistEvent.apply();
             hideControls();
         } else if (id == R.id.cc) {
             if (subtitlePresenter != null) {
-                subtitlePresenter.showSelector();
+                subtitlePresenter.showDialog();
             }
         } else if (id == R.id.meme_tis_layout) {
             if (controllerCallback != null) {
-                controllerCallback.onControllerClick(view);
+                controllerCallback.setCustomView(view);
             }
             showControlsAndTimer();
         } else if (id != R.id.previous_btn && id != R.id.next_btn) {
@@ -1079,35 +1083,35 @@ public class PlayerControllerView extends BaseGestureController implements View.
                 floatScreenRequested = true;
                 if (controllerCallback != null) {
                     if (!FloatPreferences.hasClickedFloat()) {
-                        FloatPreferences.setFloatClicked(true);
+                        FloatPreferences.setHasClickedFloat(true);
                         floatScreenButton.setNeedTip(false);
                         stopTipAnimation();
                     }
-                    controllerCallback.onControllerClick(view);
+                    controllerCallback.setCustomView(view);
                 }
             } else if (id == R.id.doube_click_guide_view) {
-                SettingsEditor guideEvent = EventFactory.create("float_play_cutover");
+                SettingsEditor guideEvent = EditorHelper.openEditor("float_play_cutover");
                 guideEvent.putString("act", "click");
                 guideEvent.apply();
                 if (doubleClickGuideView != null) {
                     cancelGuideAnimation();
                     doubleClickGuideView.setVisibility(View.GONE);
                     if (controllerCallback != null) {
-                        controllerCallback.onControllerClick(view);
+                        controllerCallback.setCustomView(view);
                     }
                 }
             } else if (id == R.id.video_More) {
                 hideControls();
-                if (!FloatPreferences.getBoolean("has_click_controller_more", false)) {
-                    FloatPreferences.putBoolean("has_click_controller_more", true);
+                if (!FloatPreferences.getBooleanPref("has_click_controller_more", false)) {
+                    FloatPreferences.getBooleanPrefValue("has_click_controller_more", true);
                     moreTipView.setNeedTip(false);
                 }
                 if (settingsPopup != null) {
-                    settingsPopup.show(playbackSpeedCode);
+                    settingsPopup.showDialogAt(playbackSpeedCode);
                 }
-                SettingsEditor moreEvent = EventFactory.create("play_action");
+                SettingsEditor moreEvent = EditorHelper.openEditor("play_action");
                 moreEvent.putString("type", "video");
-                moreEvent.putString("from", PlayerController.getInstance().getFromPage());
+                moreEvent.putString("from", PlayerController.getInstance().getPlayType());
                 moreEvent.putString("act", "more");
                 moreEvent.apply();
             } else if (id == R.id.tvBackToVideo) {
@@ -1117,14 +1121,14 @@ public class PlayerControllerView extends BaseGestureController implements View.
             } else if (id == R.id.tvDownload) {
                 PlayerController controller = PlayerController.getInstance();
                 if (controller.isLocalVideo()) {
-                    controller.openInMusic();
+                    controller.switchToAudio();
                 } else {
                     // The download counter stops at 2; the second-download event is sent exactly
                     // once, when the count first reaches 2.
-                    if (FloatPreferences.getAudioDownloadCount() < 2) {
-                        FloatPreferences.increaseAudioDownloadCount();
-                        if (FloatPreferences.getAudioDownloadCount() == 2) {
-                            SettingsEditor downloadEvent = EventFactory.create("play_action");
+                    if (FloatPreferences.getDownloadMusicCount() < 2) {
+                        FloatPreferences.incrementDownloadMusicCount();
+                        if (FloatPreferences.getDownloadMusicCount() == 2) {
+                            SettingsEditor downloadEvent = EditorHelper.openEditor("play_action");
                             downloadEvent.putString("type", "video");
                             downloadEvent.putString("from", "audio_play");
                             downloadEvent.putString("act", "video_audio_dl_second");
@@ -1133,7 +1137,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
                     }
                     // The callback may run after the view state changed, so it re-reads
                     // isLocalVideo before switching the button to open-in-music.
-                    new AudioDownloadDialog(context).start(controller.getVideoItem().getPath(), (success, path) -> {
+                    new DetachVideoDialog(context).startDetach(controller.getVideoItem().getUniqueKey(), (success, path) -> {
                         if (success) {
                             if (controller.isLocalVideo()) {
                                 TextView downloadView = (TextView) getPureAudioLayout().findViewById(R.id.tvDownload);
@@ -1141,9 +1145,9 @@ public class PlayerControllerView extends BaseGestureController implements View.
                                 TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(downloadView, context.getResources().getDrawable(R.drawable.video_ic_open_in_music),
                                         null, null, null);
                             }
-                            DecoderSupport decoderSupport = f.b.a.a.a.a(DecoderSupport.class);
+                            DecoderSupport decoderSupport = ServiceLocator.getService(DecoderSupport.class);
                             if (decoderSupport != null) {
-                                decoderSupport.onAudioSaved(path);
+                                decoderSupport.loadAudioPath(path);
                             }
                         }
                         return null;
@@ -1152,7 +1156,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
             }
         } else {
             if (controllerCallback != null) {
-                controllerCallback.onControllerClick(view);
+                controllerCallback.setCustomView(view);
             }
         }
     }
@@ -1216,7 +1220,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
 
     @Override
     public void reset() {
-        DecoderSupport decoderSupport = f.b.a.a.a.a(DecoderSupport.class);
+        DecoderSupport decoderSupport = ServiceLocator.getService(DecoderSupport.class);
         if (decoderSupport != null) {
             // The equalizer is hidden in loop mode, and also when a decoder support service exists
             // but reports unsupported.
@@ -1267,8 +1271,8 @@ public class PlayerControllerView extends BaseGestureController implements View.
             }
         }
         if (seekPreviewView != null) {
-            seekPreviewView.setVisibility(View.GONE);
-            seekPreviewView.reset();
+            seekPreviewView.setImageVisibility(View.GONE);
+            seekPreviewView.stopPreview();
         }
         if (PlayerController.getInstance().isAudioOnly()) {
             showPureAudioLayout();
@@ -1288,7 +1292,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
         if (player == null || seeking) {
             return 0;
         }
-        return formatTime2(player.getCurrentPosition());
+        return updateProgress(player.getCurrentPosition());
     }
 
     public void showControlsAndTimer() {
@@ -1306,7 +1310,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
         getAbRepeatView().attach(new ABRepeatView.VideoStatusCallBack() {
             @Override
             public long getCurrentPosition() {
-                return PlayerControllerView.this.getCurrentPosition();
+                return PlayerControllerView.this.getPosition();
             }
 
             @Override
@@ -1321,7 +1325,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
     }
 
     public void showDoubleClickGuide() {
-        SettingsEditor guideEvent = EventFactory.create("float_play_cutover");
+        SettingsEditor guideEvent = EditorHelper.openEditor("float_play_cutover");
         guideEvent.putString("act", "show");
         guideEvent.apply();
         ViewStub stub = (ViewStub) rootView.findViewById(R.id.view_stub_double_click_guide);
@@ -1427,13 +1431,13 @@ public class PlayerControllerView extends BaseGestureController implements View.
             return;
         }
         applyDisplayCutout();
-        seekPreviewView = new SeekPreviewView(rootView);
+        seekPreviewView = new SeekPreviewHolder(rootView);
         createSettingsPopup();
         cutMaskView = rootView.findViewById(R.id.cutMask);
         touchView = (PlayerTouchView) rootView.findViewById(R.id.bottom_view);
         moreTipView = (TipImageVIew) rootView.findViewById(R.id.video_More);
         moreTipView.setOnClickListener(this);
-        if (!FloatPreferences.getBoolean("has_click_controller_more", false)) {
+        if (!FloatPreferences.getBooleanPref("has_click_controller_more", false)) {
             moreTipView.setNeedTip(true);
             moreTipView.setTipPaddingRight(DensityUtils.dpToPx(context, 8f));
             moreTipView.setTipPaddingTop(DensityUtils.dpToPx(context, 2f));
@@ -1509,7 +1513,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
         if (pendingAd != null) {
             bridge.bind(pendingAd);
         }
-        bridge.stop();
+        bridge.release();
         handler.removeMessages(1);
         Logger.info(TAG, "onDestroy");
         if (bottomMask != null) {
@@ -1537,11 +1541,11 @@ public class PlayerControllerView extends BaseGestureController implements View.
     }
 
     @Override
-    public void onControllerHidden() {
-        super.onControllerHidden();
+    public void hideController() {
+        super.hideController();
         if (seekPreviewView != null) {
-            seekPreviewView.setVisibility(View.GONE);
-            seekPreviewView.reset();
+            seekPreviewView.setImageVisibility(View.GONE);
+            seekPreviewView.stopPreview();
         }
     }
 
@@ -1629,14 +1633,14 @@ public class PlayerControllerView extends BaseGestureController implements View.
     }
 
     @Override
-    public SubtitleTrack getCaptions() {
+    public SubtitleDocument getSubtitleSource() {
         return player != null ? player.getCaptions() : null;
     }
 
     public void updateMuteIcon(boolean muted) {
         muteButton.setImageResource(muted ? R.drawable.video_ic_mute : R.drawable.video_ic_unmute);
         if (settingsPopup != null) {
-            settingsPopup.setMuted(muted);
+            settingsPopup.setMirrored(muted);
         }
     }
 
@@ -1689,12 +1693,12 @@ public class PlayerControllerView extends BaseGestureController implements View.
     }
 
     @Override
-    public void onVideoInfoChanged() {
-        super.onVideoInfoChanged();
+    public void bindPlayer() {
+        super.bindPlayer();
         updateSleepTimer();
         if (rootView == null) {
             if (controllerCallback != null) {
-                controllerCallback.onError(4099, 4353);
+                controllerCallback.setDimensions(4099, 4353);
             }
             return;
         }
@@ -1708,7 +1712,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
             }
         }
         if (controllerCallback != null) {
-            maxLevel = controllerCallback.getVideoSource();
+            maxLevel = controllerCallback.getPlayerType();
             if (maxLevel == -1) {
                 return;
             }
@@ -1734,8 +1738,8 @@ public class PlayerControllerView extends BaseGestureController implements View.
             if (maxLevel == 2) {
                 seekBar.setEnabled(false);
                 seekBar.setVisibility(View.INVISIBLE);
-                durationText.setVisibility(View.INVISIBLE);
-                hasPlayedText.setVisibility(View.INVISIBLE);
+                totalTimeView.setVisibility(View.INVISIBLE);
+                currentTimeView.setVisibility(View.INVISIBLE);
             }
             if (maxLevel == 3) {
                 seekBar.setEnabled(false);
@@ -1744,7 +1748,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
     }
 
     @Override
-    public void onPlayError() {
+    public void refresh() {
         Logger.info(TAG, "playErrorState");
         if (rootView == null) {
             return;
@@ -1778,7 +1782,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
     }
 
     @Override
-    public void onInitState() {
+    public void isVisible() {
         Logger.info(TAG, "initState");
         if (rootView == null) {
             return;
@@ -1853,8 +1857,8 @@ public class PlayerControllerView extends BaseGestureController implements View.
             seekBar.setOnSeekBarChangeListener(seekBarListener);
             seekBar.setMax(1000);
         }
-        durationText = (TextView) rootView.findViewById(R.id.duration);
-        hasPlayedText = (TextView) rootView.findViewById(R.id.has_played);
+        totalTimeView = (TextView) rootView.findViewById(R.id.duration);
+        currentTimeView = (TextView) rootView.findViewById(R.id.has_played);
         titleText = (TextView) rootView.findViewById(R.id.player_title);
         orientationButton = (ImageView) rootView.findViewById(R.id.orientation);
         lockButton = (ImageView) rootView.findViewById(R.id.lock);
@@ -1864,18 +1868,18 @@ public class PlayerControllerView extends BaseGestureController implements View.
         lockButton.setOnClickListener(this);
         muteButton.setOnClickListener(this);
         equalizerButton.setOnClickListener(this);
-        controllerTisLayout = rootView.findViewById(R.id.controller_tis_layout);
-        volumeBrightnessLayout = rootView.findViewById(R.id.clVolumeBrightness);
-        volumeBrightnessIcon = (ImageView) rootView.findViewById(R.id.ivVolumeBrightness);
-        volumeBrightnessBar = (ProgressBar) rootView.findViewById(R.id.pbVolumeBrightness);
-        volumeBrightnessBar.setMax(100);
-        volumeText = (TextView) rootView.findViewById(R.id.tvVolume);
-        brightnessText = (TextView) rootView.findViewById(R.id.tvBrightness);
-        controllerTisText = (TextView) rootView.findViewById(R.id.controller_tis);
-        controllerTisText.setVisibility(View.GONE);
-        speedBar = (ProgressBar) rootView.findViewById(R.id.speed_bar);
-        speedBar.setMax(1000);
-        speedBar.setVisibility(View.GONE);
+        backgroundView = rootView.findViewById(R.id.controller_tis_layout);
+        indicatorView = rootView.findViewById(R.id.clVolumeBrightness);
+        indicatorIcon = (ImageView) rootView.findViewById(R.id.ivVolumeBrightness);
+        indicatorProgress = (ProgressBar) rootView.findViewById(R.id.pbVolumeBrightness);
+        indicatorProgress.setMax(100);
+        volumeTextView = (TextView) rootView.findViewById(R.id.tvVolume);
+        brightnessTextView = (TextView) rootView.findViewById(R.id.tvBrightness);
+        infoTextView = (TextView) rootView.findViewById(R.id.controller_tis);
+        infoTextView.setVisibility(View.GONE);
+        loadingBar = (ProgressBar) rootView.findViewById(R.id.speed_bar);
+        loadingBar.setMax(1000);
+        loadingBar.setVisibility(View.GONE);
         memeTisLayout = rootView.findViewById(R.id.meme_tis_layout);
         memeTisLayout.setVisibility(View.GONE);
         batteryTimeText = (TextView) rootView.findViewById(R.id.battery_and_time);
@@ -1901,16 +1905,16 @@ public class PlayerControllerView extends BaseGestureController implements View.
         sleepTextLayout.setVisibility(View.GONE);
         titleBar.setVisibility(View.GONE);
         controlLayout.setVisibility(View.GONE);
-        fastWardLayout = (FrameLayout) rootView.findViewById(R.id.player_fast_ward_layout);
-        fastWardLayout.setVisibility(View.GONE);
-        fastWardTitleLayout = (LinearLayout) rootView.findViewById(R.id.player_fast_ward_title_layout);
-        fastWardClickLayout = (LinearLayout) rootView.findViewById(R.id.player_fast_ward_click_layout);
-        fastBackwardClickLayout = (FrameLayout) rootView.findViewById(R.id.player_fast_backward_click_layout);
-        fastForwardClickLayout = (FrameLayout) rootView.findViewById(R.id.player_fast_forward_click_layout);
-        fastBackwardText = (TextView) rootView.findViewById(R.id.player_fast_backward_tx);
-        fastForwardText = (TextView) rootView.findViewById(R.id.player_fast_forward_tx);
-        fastForwardRipple = (FastWardRippleView) rootView.findViewById(R.id.player_fast_forward_ripple);
-        fastBackwardRipple = (FastWardRippleView) rootView.findViewById(R.id.player_fast_backward_ripple);
+        controllerLayout = (FrameLayout) rootView.findViewById(R.id.player_fast_ward_layout);
+        controllerLayout.setVisibility(View.GONE);
+        super.controlLayout = (LinearLayout) rootView.findViewById(R.id.player_fast_ward_title_layout);
+        tipLayout = (LinearLayout) rootView.findViewById(R.id.player_fast_ward_click_layout);
+        rewindLayout = (FrameLayout) rootView.findViewById(R.id.player_fast_backward_click_layout);
+        forwardLayout = (FrameLayout) rootView.findViewById(R.id.player_fast_forward_click_layout);
+        rewindTextView = (TextView) rootView.findViewById(R.id.player_fast_backward_tx);
+        forwardTextView = (TextView) rootView.findViewById(R.id.player_fast_forward_tx);
+        forwardRippleView = (FastWardRippleView) rootView.findViewById(R.id.player_fast_forward_ripple);
+        rewindRippleView = (FastWardRippleView) rootView.findViewById(R.id.player_fast_backward_ripple);
         thumbnailView = (ImageView) rootView.findViewById(R.id.player_iv_video_thumbnail);
         if (!PlayerController.getInstance().isMuted()) {
             muteButton.setImageResource(R.drawable.video_ic_unmute);
@@ -1920,7 +1924,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
     }
 
     @Override
-    public boolean isPrepared() {
+    public boolean isPlaying() {
         return player != null ? player.isPrepared() : false;
     }
 
@@ -1935,7 +1939,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
     }
 
     @Override
-    public void onPlayingState() {
+    public void onDetached() {
         Logger.info(TAG, "playingState");
         if (rootView == null) {
             return;
@@ -1976,8 +1980,8 @@ public class PlayerControllerView extends BaseGestureController implements View.
     }
 
     public final boolean isPlayingAd(View view) {
-        if (controllerCallback instanceof LoadingAwareCallback) {
-            ((LoadingAwareCallback) controllerCallback).onLoadingView(view);
+        if (controllerCallback instanceof PlayerTouchCallback) {
+            ((PlayerTouchCallback) controllerCallback).canHandleView(view);
         }
         return false;
     }
@@ -1992,7 +1996,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
         if (bottomMask == null) {
             updateEdgeMasks();
         }
-        if (!NavigationBarUtils.isNavigationBarHidden(context) && NavigationBarUtils.hasNavigationBar((Activity) context)) {
+        if (!NavigationBarUtils.isNavigationBarHidden(context) && NavigationBarUtils.isNavigationBarShown((Activity) context)) {
             int rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
                     .getDefaultDisplay().getRotation();
             float targetAlpha = 1.0f;
@@ -2103,7 +2107,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
 
     public void setVideoSize(int width, int height) {
         if (seekPreviewView != null) {
-            seekPreviewView.setSize(width, height);
+            seekPreviewView.resizePreview(width, height);
         }
     }
 
@@ -2112,25 +2116,25 @@ public class PlayerControllerView extends BaseGestureController implements View.
             return;
         }
         overlayView.setVisibility(View.GONE);
-        controllerCallback.onControllerClick(view);
+        controllerCallback.setCustomView(view);
     }
 
     public final void showControllerText(String text) {
-        controllerTisText.setText(text);
-        controllerTisText.setVisibility(View.VISIBLE);
-        speedBar.setVisibility(View.GONE);
+        infoTextView.setText(text);
+        infoTextView.setVisibility(View.VISIBLE);
+        loadingBar.setVisibility(View.GONE);
         Message message = handler.obtainMessage(6);
         handler.removeMessages(6);
         handler.sendMessageDelayed(message, 1000);
     }
 
     @Override
-    public long getCurrentPosition() {
+    public long getPosition() {
         return player != null ? player.getCurrentPosition() : 0;
     }
 
     @Override
-    public void onPauseState() {
+    public void disable() {
         Logger.info(TAG, "pauseState");
         if (rootView == null || playPauseButton == null) {
             return;
@@ -2158,7 +2162,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
             showPauseAd(adItem);
         } else {
             final int type = bridgeType;
-            bridge.registerListener(bridgeType, new PlayerBridge.LoadListener() {
+            bridge.registerListener(bridgeType, new PlayerBridge.PlaybackListener() {
                 @Override
                 public void onDismiss() {
                     // The ad may load after playback resumed; show it only if still paused.
@@ -2178,8 +2182,8 @@ public class PlayerControllerView extends BaseGestureController implements View.
     }
 
     @Override
-    public void onStatusRefresh() {
-        updateMuteIcon(PlayerController.getInstance().readBrightness());
+    public void pauseView() {
+        updateMuteIcon(PlayerController.getInstance().isMuted());
         fadeOutCover();
     }
 
@@ -2190,11 +2194,11 @@ public class PlayerControllerView extends BaseGestureController implements View.
         String progressString = formatTime(progress);
         String signedPosition = formatSeekOffset(duration);
         if (seekPreviewView != null) {
-            seekPreviewView.updateTime(position, newPosition, progressString, signedPosition);
+            seekPreviewView.showSeekPreview(position, newPosition, progressString, signedPosition);
         }
     }
 
-    public void setupSubtitles(SubtitleTrack track) {
+    public void setupSubtitles(SubtitleDocument track) {
         if (subtitlePresenter != null) {
             subtitlePresenter.clearSelections();
         }
@@ -2223,7 +2227,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
     }
 
     public void setControllerVisibility(int visibility) {
-        ControllerCallback callback = controllerCallback;
+        PlayerControlCallback callback = controllerCallback;
         if (callback == null) {
             return;
         }
@@ -2332,7 +2336,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
         }
         boolean floatMode = callback.isFloatMode();
         // Controls are not shown in float mode or while a gesture is in progress.
-        if (visibility == View.VISIBLE && getControlVisibility() == View.GONE && !floatMode && !isInteracting()) {
+        if (visibility == View.VISIBLE && getControlVisibility() == View.GONE && !floatMode && !isControllerShowing()) {
             titleBar.setVisibility(visibility);
             controlLayout.setVisibility(visibility);
             orientationButton.setVisibility(visibility);
@@ -2523,12 +2527,12 @@ public class PlayerControllerView extends BaseGestureController implements View.
 
     public void setFlags(boolean collectVisible, boolean favorite) {
         this.favorite = favorite;
-        settingsPopup.setFavorite(favorite);
-        settingsPopup.setCollectVisible(collectVisible);
+        settingsPopup.setChecked(favorite);
+        settingsPopup.setDialogFlag(collectVisible);
     }
 
     @Override
-    public void onPlayingChanged(boolean playing) {
+    public void onNightModeChanged(boolean playing) {
         View nightModeView = rootView.findViewById(R.id.viewNightMode);
         if (playing) {
             nightModeView.setVisibility(View.VISIBLE);
@@ -2565,7 +2569,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
                     }
                     ImageView blurView = (ImageView) getPureAudioLayout().findViewById(R.id.ivBlur);
                     getView().setImageBitmap(bitmap);
-                    BlurHelper.Composer composer = BlurHelper.with(context);
+                    ImageBlur.Composer composer = ImageBlur.with(context);
                     composer.radius(80);
                     composer.from(bitmap).into(blurView);
                 } else {
@@ -2604,7 +2608,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
     }
 
     @Override
-    public void onProgressChanged2(int speedCode) {
+    public void onSpeedChanged(int speedCode) {
         playbackSpeedCode = speedCode;
         speedText.setAlpha(speedCode == 1003 ? 0.4f : 1f);
     }
@@ -2620,7 +2624,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
     }
 
     @Override
-    public void showLoadingPercent(int percent) {
+    public void setLayout(int percent) {
         if (player != null && loadingPercentText != null && player.isSupportLoadingPercentage()) {
             loadingPercentText.setVisibility(View.VISIBLE);
             loadingPercentText.setText(context.getString(R.string.player_loading) + (isPlayingAd(loadingPercentText) ? "%" + percent : percent + "%"));
@@ -2629,19 +2633,19 @@ public class PlayerControllerView extends BaseGestureController implements View.
     }
 
     @Override
-    public void onCaptionsLoaded(SubtitleTrack track) {
+    public void setCaptions(SubtitleDocument track) {
         setupSubtitles(track);
     }
 
     public void setPlaylist(List<MediaInfo> playlist, boolean hasCurrentItem) {
         if (settingsPopup != null) {
-            settingsPopup.setPlaylist(playlist, hasCurrentItem);
+            settingsPopup.showTracks(playlist, hasCurrentItem);
         }
     }
 
     public void setFloatCallback(FloatWindowCallback callback, boolean showControls) {
         if (seekPreviewView != null) {
-            seekPreviewView.setExitAction(callback, showControls);
+            seekPreviewView.setCallback(callback, showControls);
         }
     }
 
@@ -2679,7 +2683,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
                 ToastUtils.showShortToast(context.getString(R.string.video_more_remove_favorites));
             }
             view.setTag(favorite);
-            settingsPopup.setFavorite(favorite);
+            settingsPopup.setChecked(favorite);
         } else if (id == R.id.player_ab_repeat) {
             startAbRepeat();
         } else if (id == R.id.subtitle_offset_update) {
@@ -2695,12 +2699,12 @@ public class PlayerControllerView extends BaseGestureController implements View.
             }
         }
         if (controllerCallback != null) {
-            controllerCallback.onControllerClick(view);
+            controllerCallback.setCustomView(view);
         }
     }
 
     @Override
-    public void onTrackInfo(String name, long position, String extra) {
+    public void sendSubtitle(String name, long position, String extra) {
     }
 
     public void setSubtitleVisible(boolean visible) {
@@ -2745,9 +2749,8 @@ public class PlayerControllerView extends BaseGestureController implements View.
                             (owner.player != null) && owner.player.isPlaying()) {
                         // Reschedules progress refresh only while playing, not seeking and
                         // visible, aligned to the next whole second: e.g. currentPosition 12345
-                        // gives a delay of 1000 - 345 = 655 ms. The stored value is the
-                        // formatTime2 result, not raw milliseconds, so alignment depends on what
-                        // that returns.
+                        // gives a delay of 1000 - 345 = 655 ms. The stored value is what
+                        // updateProgress returns: the position, or 0 when nothing was drawn.
                         sendMessageDelayed(obtainMessage(2), 1000 - currentPosition % 1000);
                     }
                     owner.setControlsEnabled(true);
@@ -2762,8 +2765,8 @@ public class PlayerControllerView extends BaseGestureController implements View.
                     owner.hideControls();
                     break;
                 case 6:
-                    owner.controllerTisText.setVisibility(View.GONE);
-                    owner.speedBar.setVisibility(View.GONE);
+                    owner.infoTextView.setVisibility(View.GONE);
+                    owner.loadingBar.setVisibility(View.GONE);
                     break;
                 case 7:
                     owner.batteryTimeText.setText(ClockUtils.currentTime());
@@ -2771,7 +2774,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
                     break;
                 case 8:
                     if (owner.controllerCallback != null) {
-                        owner.controllerCallback.onHideRequested();
+                        owner.controllerCallback.hideController();
                     }
                     break;
                 case 262:

@@ -68,7 +68,7 @@ public class SeekPreviewHolder implements TextureView.SurfaceTextureListener {
         // Titles are hidden every time, but detach happens only if a preview was attached.
         if (enabled && callback != null && started) {
             started = false;
-            callback.detachTextureView();
+            callback.release();
         }
     }
 

@@ -11,7 +11,7 @@ import android.text.TextUtils
 import app.player.base.PlayerEvent
 import app.player.base.util.ToastUtils
 import app.player.core.main.ui.play.util.VideoUtil
-import app.player.base.support.general.util.MediaScanUtil
+import app.common.util.MediaScanUtil
 import app.common.handler.MainHandler
 import app.common.util.NetworkUtils
 import app.util.Tracker

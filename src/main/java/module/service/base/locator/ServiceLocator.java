@@ -24,6 +24,8 @@ public final class ServiceLocator {
         IMPLEMENTATIONS.put("app.activation.api.ActivationService", "app.activation.ActivationServiceImpl");
         IMPLEMENTATIONS.put("app.ad.mediation.AdLoaderProvider", "app.ad.mediation.StandInAdLoaderProvider");
         IMPLEMENTATIONS.put("app.audio.history.ui.HistoryListView", "app.audio.impl.AudioPlayerImpl");
+        IMPLEMENTATIONS.put("app.audio.history.ui.AudioPlaybackHost", "app.music.actions.MusicActions");
+        IMPLEMENTATIONS.put("app.audio.history.ui.Refreshable", "app.music.actions.MainPageRefresher");
     }
 
     public static final Map<Class<?>, Object> services = new ConcurrentHashMap<>();

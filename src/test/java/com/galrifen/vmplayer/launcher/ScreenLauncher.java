@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +19,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +31,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Not a test: the command-line start of the app under Robolectric (README). Starts the manifest's launcher activity
  * (the Application first), follows each activity that it starts, then prints what the last screen shows (view tree
- * with ids, bounds and texts) and writes it as a PNG to target/launcher/.
+ * with ids, bounds and texts) and writes it as a PNG to target/launcher/. The runtime permissions that the manifest
+ * asks for are granted first, as a user allows them at the prompt (-Dlauncher.grant=false leaves them denied); each
+ * screen is given up to 10 s of its main looper's time to start the next one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +45,12 @@ public class ScreenLauncher {
     Assume.assumeTrue("set -Dlauncher.activity=<activity class>", name != null && !name.isEmpty());
     String qualifiers = System.getProperty("launcher.qualifiers", "w360dp-h640dp-xhdpi");
     RuntimeEnvironment.setQualifiers(qualifiers);
+    if (!"false".equals(System.getProperty("launcher.grant"))) {
+      android.app.Application app = RuntimeEnvironment.getApplication();
+      String[] asked = app.getPackageManager()
+          .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+      if (asked != null) shadowOf(app).grantPermissions(asked);
+    }
 
     Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setClassName(RuntimeEnvironment.getApplication(), name);
@@ -53,6 +63,10 @@ public class ScreenLauncher {
       a = Robolectric.buildActivity(cls, intent).setup().get();
       shadowOf(Looper.getMainLooper()).idle();
       intent = shadowOf(a).getNextStartedActivity();
+      for (int waited = 0; intent == null && waited < 20; waited++) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        intent = shadowOf(a).getNextStartedActivity();
+      }
       if (intent != null && intent.getComponent() == null) {
         System.out.println("started outside the app: " + intent);
         intent = null;

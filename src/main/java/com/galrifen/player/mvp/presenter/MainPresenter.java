@@ -38,7 +38,7 @@ public class MainPresenter extends BasePresenter<MainView, FolderPresenter> impl
      */
     public void handleBack() {
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-            String tip = getView().getMainFragment().getString(R.string.tip_exit);
+            String tip = view.getMainFragment().getString(R.string.tip_exit);
             ToastUtils.showShortToast(tip);
             lastBackPressTime = System.currentTimeMillis();
         } else {

@@ -37,7 +37,6 @@ import app.util.toast.ToastUtils
 import app.video.convert.VideoListHelper
 import app.player.base.PlayerEvent
 import app.player.base.util.ShareUtils
-import app.core.player.base.common.support.util.FormatUtil
 import io.reactivex.functions.Consumer
 import org.greenrobot.eventbus.EventBus
 import java.io.File
@@ -374,7 +373,7 @@ class VideoEditPresenter(homeVideoView: HistoryListView) : BasePresenter<History
                 "time",
                 (info.duration!! / 1000).toString(),
                 "format",
-                FormatUtil.getFormat(info.path!!),
+                FileUtil.getFileExtension(info.path!!),
                 "is_encrypt",
                 if (info.isEncrypted == true) "1" else "0"
             )

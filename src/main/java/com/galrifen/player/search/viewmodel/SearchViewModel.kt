@@ -20,7 +20,7 @@ class SearchViewModel: BaseViewModel() {
 
     fun getAllHotSearches() {
         viewModelScope.launch {
-            val config = ConfigManager.instance.getStore("app_ui", "search")
+            val config = ConfigManager.INSTANCE.getStore("app_ui", "search")
             val type = object : TypeToken<List<HotSearchInfo?>?>() {}.type
             // Falls back to an empty list when the "hot_search" entry is absent, so the event
             // always carries a list.

@@ -16,16 +16,15 @@ import com.galrifen.player.mvp.presenter.AboutPresenter;
 import com.galrifen.player.ui.widget.toolbar.CommonToolBar;
 import com.galrifen.vmplayer.R;
 
-import app.lib.base.core.analytics.event.track.AnalyticsManager;
+import music.cache.PrefCache;
 import app.config.api.ConfigManager;
 import app.player.base.util.ShareUtils;
 import app.player.base.util.ToastUtils;
 import app.updater.Updater;
 import app.config2.AppConfig;
 import app.config2.DebugFlag;
-import app.lib.player.common.DebugFlags;
 import app.share.ShareConfig;
-import app.lib.player.mvp.view.AboutView;
+import app.mvp.contract.ErrorView;
 import app.util.DeviceUtil;
 import app.util.RegionHelper;
 import app.util.Tracker;
@@ -42,7 +41,7 @@ import java.util.HashMap;
  * sequence on the name row. Views are looked up through findViewCached, so the cache is cleared in
  * onDestroyView.
  */
-public final class AboutFragment extends BaseTitleMvpFragment<AboutPresenter> implements AboutView, View.OnClickListener {
+public final class AboutFragment extends BaseTitleMvpFragment<AboutPresenter> implements ErrorView, View.OnClickListener {
 
     static {
         new Companion(null);
@@ -71,12 +70,9 @@ public final class AboutFragment extends BaseTitleMvpFragment<AboutPresenter> im
     }
 
     /**
-     * Also clears this fragment's tap counter, so a reset from the base class restarts the unlock
-     * sequence.
+     * Clears this fragment's tap counter, so the unlock sequence restarts.
      */
-    @Override
     public void resetClickCount() {
-        super.resetClickCount();
         clickCount = 0;
     }
 
@@ -104,9 +100,9 @@ public final class AboutFragment extends BaseTitleMvpFragment<AboutPresenter> im
         if (view != null) {
             switch (view.getId()) {
                 case R.id.shareLin:
-                    AnalyticsManager.getInstance().putValue("page_view", "page", "share");
-                    QuantumApplication application = QuantumApplication.getApplication();
-                    Intrinsics.checkExpressionValueIsNotNull(application, "QuantumApplication.getApplication()");
+                    PrefCache.getInstance().putValue("page_view", "page", "share");
+                    QuantumApplication application = QuantumApplication.getInstance();
+                    Intrinsics.checkExpressionValueIsNotNull(application, "QuantumApplication.getInstance()");
                     String string = getResources().getString(R.string.share_play_it);
                     Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(R.string.share_play_it)");
                     StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
@@ -118,9 +114,7 @@ public final class AboutFragment extends BaseTitleMvpFragment<AboutPresenter> im
                     // never read as a format code.
                     String format = String.format(string2, Arrays.copyOf(objArr, objArr.length));
                     Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
-                    // The trailing null, 8, null are the Kotlin default-argument mask and marker:
-                    // the fourth parameter takes its default.
-                    ShareUtils.shareText$default(application, string, format + ShareConfig.getShareSuffix(), null, 8, null);
+                    ShareUtils.shareText(application, string, format + ShareConfig.shareInfo.getShareLink());
                     return;
                 case R.id.checkForUpdateLin:
                     // With no host activity (fragment detached), the tap is ignored. The inner
@@ -158,12 +152,12 @@ public final class AboutFragment extends BaseTitleMvpFragment<AboutPresenter> im
                     }
                     return;
                 case R.id.joinInGroupLin:
-                    AnalyticsManager.getInstance().putValue("gruopchat_whatsapp", "act", "click");
+                    PrefCache.getInstance().putValue("gruopchat_whatsapp", "act", "click");
                     try {
                         // The group URL comes from the "app_ui"/"group" config store, falling back
-                        // to ShareConfig.getGroupUrl() when the key is absent. Any failure,
+                        // to the ShareConfig WhatsApp group link when the key is absent. Any failure,
                         // including no activity to handle VIEW, ends in the "No browser" toast.
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ConfigManager.configManager.getStore("app_ui", "group").getString("what_app_group", ShareConfig.getGroupUrl()))));
+                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ConfigManager.INSTANCE.getStore("app_ui", "group").getString("what_app_group", ShareConfig.shareInfo.getWhatsappLink()))));
                         return;
                     } catch (Exception exception) {
                         ToastUtils.showToast("No browser");
@@ -226,9 +220,9 @@ public final class AboutFragment extends BaseTitleMvpFragment<AboutPresenter> im
         toolBar.setTitle(string);
         // Gravity 17 is Gravity.CENTER, so the title is centred.
         getToolBar().setTitleGravity(17);
-        String appVersionName = DeviceUtil.getAppVersionName(QuantumApplication.getApplication());
+        String appVersionName = DeviceUtil.getAppVersionName(QuantumApplication.getInstance());
         // Debug builds append " debug" to the shown version name.
-        if (DebugFlags.isDebug) {
+        if (DebugFlag.isDebuggable) {
             appVersionName = appVersionName + " debug";
         }
         TextView textView = (TextView) findViewCached(R.id.version_name);

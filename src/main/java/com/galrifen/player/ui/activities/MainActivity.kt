@@ -62,7 +62,7 @@ import app.config2.AppConfig
 import e.g.a.skin.compat.SkinManager
 import core.base.app.constants.ActionConstants
 import app.billing.BillingManager
-import core.base.app.data.DateUtils
+import app.billing.VideoGrouper
 import app.billing.VideoRepository
 import app.audio.callback.AudioPlayerCallback
 import app.ui.dialog.PurchaseSuccessDialog
@@ -72,10 +72,10 @@ import app.common.util.DensityUtils
 import app.util.NavControllerHelper
 import app.common.config.ConfigStore
 import app.util.Tracker
-import core.base.app.utils.applySchedulers
-import core.base.app.utils.getFragment
-import core.base.app.utils.navigateTo
-import core.base.app.utils.toUIVideoInfoList
+import app.util.applySchedulers
+import app.util.convertUiVideoModels
+import app.util.getFragment
+import app.util.navigateSafe
 import app.audio.history.ui.HistoryListView
 import app.config.api.ConfigManager
 import core.base.lib.common.lifecycle.helper.ActivityHelper
@@ -189,11 +189,10 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
                 favorite.getDisplayText() -> {
-                    toUIVideoInfoList(applySchedulers(VideoRepository.getInstance().getRecentList()))
+                    VideoRepository.getInstance().getRecentList().applySchedulers().convertUiVideoModels()
                         .subscribe(Consumer<List<UIVideoInfo>> {
                             getNavController()?.apply {
-                                navigateTo(
-                                    this,
+                                navigateSafe(
                                     R.id.action_video_list_fragment,
                                     CommonVideoListFragment.Companion().createArguments(
                                         1, this@MainActivity.resources.getString(R.string.favorite),
@@ -207,8 +206,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 }
                 feedback.getDisplayText() -> {
                     getNavController()?.apply {
-                        navigateTo(
-                            this,
+                        navigateSafe(
                             R.id.action_feedback,
                             FeedbackFragment.createArguments("slidebar")
                         )
@@ -220,14 +218,14 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 }
                 setting.getDisplayText() -> {
                     getNavController()?.apply {
-                        navigateTo(this, R.id.action_setting)
+                        navigateSafe(R.id.action_setting)
                     }
                     ActionHelper.onAction(ActionConstants.DRAWER_NAVIGATION)
                     toggleDrawer()
                 }
                 aboutUs.getDisplayText() -> {
                     getNavController()?.apply {
-                        navigateTo(this, R.id.action_about)
+                        navigateSafe(R.id.action_about)
                     }
                     ActionHelper.onAction(ActionConstants.DRAWER_NAVIGATION)
                     toggleDrawer()
@@ -314,7 +312,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
                 val today = Calendar.getInstance()
                 today.timeInMillis = System.currentTimeMillis()
-                if (DateUtils.isSameDay(installDate, today)) {
+                if (VideoGrouper.isSameDay(installDate, today)) {
                     ConfigStore.put(
                         "has_firebase_retention_ana",
                         true

@@ -31,8 +31,6 @@ import app.player.base.util.LocaleUtils;
 import app.player.core.main.ui.play.util.AuthCallback;
 import app.player.core.main.ui.play.util.FloatPermission;
 import app.player.core.main.ui.play.util.FloatPreferences;
-import video.core.lib.common.stats.api.Stats;
-import video.core.lib.common.stats.event.StatEvent;
 import app.common.config.ConfigStore;
 import player.control.util.PrefStore;
 
@@ -175,10 +173,7 @@ public final class SettingFragment extends BaseTitleMvpFragment<SettingPresenter
                 }
                 FragmentActivity activity = SettingFragment.this.getActivity();
                 new LanguageSelectDialog(activity).show();
-                StatEvent event = Stats.event("setting_action");
-                event.put("object", "language");
-                event.put("act", "language");
-                event.send();
+                Tracker.getInstance().trackEvent("setting_action", "object", "language", "act", "language");
             }
         });
         // The theme switch reflects night mode: checked means night mode is active.
@@ -207,7 +202,7 @@ public final class SettingFragment extends BaseTitleMvpFragment<SettingPresenter
             public final void onCheckedChanged(CompoundButton button, boolean z) {
                 // The previous value is taken as the opposite of the new one, since a switch only
                 // changes by flipping.
-                Tracker.getInstance().track("setting_action", "object", "gesture", "old", SettingFragment.onOffLabelOf(SettingFragment.this, !z),
+                Tracker.getInstance().trackEvent("setting_action", "object", "gesture", "old", SettingFragment.onOffLabelOf(SettingFragment.this, !z),
                         "new", SettingFragment.onOffLabelOf(SettingFragment.this, z));
                 PreferencesUtils.putBoolean("sw_gesture_operation", Boolean.valueOf(z));
             }
@@ -215,7 +210,7 @@ public final class SettingFragment extends BaseTitleMvpFragment<SettingPresenter
         ((SwitchCompat) findViewCached(com.galrifen.player.R.id.sw_continuous_play)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton button, boolean z) {
-                Tracker.getInstance().track("setting_action", "object", "continuous", "old", SettingFragment.onOffLabelOf(SettingFragment.this, !z),
+                Tracker.getInstance().trackEvent("setting_action", "object", "continuous", "old", SettingFragment.onOffLabelOf(SettingFragment.this, !z),
                         "new", SettingFragment.onOffLabelOf(SettingFragment.this, z));
                 PreferencesUtils.putBoolean("sw_continues", Boolean.valueOf(z));
             }
@@ -233,13 +228,13 @@ public final class SettingFragment extends BaseTitleMvpFragment<SettingPresenter
                 // also arrive later through onResult.
                 if (z) {
                     // Turning on needs the overlay permission; without it the switch falls back to off
-                    if (FloatPermission.requestIfNeeded(SettingFragment.this.getActivity(), FloatPermission.DEFAULT_SOURCE, SettingFragment.this)) {
+                    if (FloatPermission.checkAndShowGuideSimple(SettingFragment.this.getActivity(), FloatPermission.fromSetting, SettingFragment.this)) {
                         // Stores the flag only once permission is available, so a stored "on"
                         // never stands without permission.
                         FloatPreferences.getBooleanPrefValue("sw_floting_play", Boolean.valueOf(z));
                         SwitchCompat compat = (SwitchCompat) SettingFragment.this.findViewCached(com.galrifen.player.R.id.sw_floating_play);
                         compat.setChecked(true);
-                        Tracker.getInstance().track("setting_action", "object", "float_play", "old",
+                        Tracker.getInstance().trackEvent("setting_action", "object", "float_play", "old",
                                 SettingFragment.onOffLabelOf(SettingFragment.this, !z), "new",
                                 SettingFragment.onOffLabelOf(SettingFragment.this, z));
                     } else {
@@ -251,7 +246,7 @@ public final class SettingFragment extends BaseTitleMvpFragment<SettingPresenter
                     SwitchCompat compat = (SwitchCompat) SettingFragment.this.findViewCached(com.galrifen.player.R.id.sw_floating_play);
                     compat.setChecked(false);
                     FloatPreferences.getBooleanPrefValue("sw_floting_play", Boolean.valueOf(z));
-                    Tracker.getInstance().track("setting_action", "object", "float_play", "old",
+                    Tracker.getInstance().trackEvent("setting_action", "object", "float_play", "old",
                             SettingFragment.onOffLabelOf(SettingFragment.this, !z), "new",
                             SettingFragment.onOffLabelOf(SettingFragment.this, z));
                 }
@@ -261,7 +256,7 @@ public final class SettingFragment extends BaseTitleMvpFragment<SettingPresenter
         compoundButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton button, boolean z) {
-                Tracker.getInstance().track("setting_action", "object", "video_name", "old", SettingFragment.onOffLabelOf(SettingFragment.this, !z),
+                Tracker.getInstance().trackEvent("setting_action", "object", "video_name", "old", SettingFragment.onOffLabelOf(SettingFragment.this, !z),
                         "new", SettingFragment.onOffLabelOf(SettingFragment.this, z));
                 // The event is posted before the value is stored, so a listener that reads it
                 // right away may still see the old value.
@@ -273,7 +268,7 @@ public final class SettingFragment extends BaseTitleMvpFragment<SettingPresenter
         compoundButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton button, boolean z) {
-                Tracker.getInstance().track("setting_action", "object", "show_hidden_videos", "old",
+                Tracker.getInstance().trackEvent("setting_action", "object", "show_hidden_videos", "old",
                         SettingFragment.onOffLabelOf(SettingFragment.this, !z), "new", SettingFragment.onOffLabelOf(SettingFragment.this, z));
                 FloatPreferences.getBooleanPrefValue("sw_show_hide_videos", Boolean.valueOf(z));
                 // Changing hidden-file visibility rescans the library; the success callback then
@@ -285,7 +280,7 @@ public final class SettingFragment extends BaseTitleMvpFragment<SettingPresenter
         compoundButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton button, boolean z) {
-                Tracker.getInstance().track("setting_action", "object", "video_history", "old",
+                Tracker.getInstance().trackEvent("setting_action", "object", "video_history", "old",
                         SettingFragment.onOffLabelOf(SettingFragment.this, !z), "new", SettingFragment.onOffLabelOf(SettingFragment.this, z));
                 FloatPreferences.getBooleanPrefValue("sw_not_show_history", Boolean.valueOf(z));
                 EventBus.getDefault().post(new PlayerEvent("video_update"));
@@ -297,9 +292,7 @@ public final class SettingFragment extends BaseTitleMvpFragment<SettingPresenter
                 Context context = SettingFragment.this.getContext();
                 SettingFragment fragment = SettingFragment.this;
                 new DecoderDialog(context, fragment).show();
-                StatEvent event = Stats.event("setting_action");
-                event.put("object", "decoder");
-                event.send();
+                Tracker.getInstance().trackEvent("setting_action", "object", "decoder");
             }
         });
         ((LinearLayout) findViewCached(com.galrifen.player.R.id.sw_orientation)).setOnClickListener(new View.OnClickListener() {
@@ -307,9 +300,7 @@ public final class SettingFragment extends BaseTitleMvpFragment<SettingPresenter
             public final void onClick(View view) {
                 Context context = SettingFragment.this.getContext();
                 new OrientationDialog(context).show();
-                StatEvent event = Stats.event("setting_action");
-                event.put("object", "screen_orientation");
-                event.send();
+                Tracker.getInstance().trackEvent("setting_action", "object", "screen_orientation");
             }
         });
         ((SwitchCompat) findViewCached(com.galrifen.player.R.id.sw_subtitle_custom)).setOnCheckedChangeListener(SubtitleCustomListener.subtitleListener);

@@ -54,10 +54,10 @@ public abstract class BaseMulListMvpFragment<P extends MulListPresenter<?, ?, B>
     }
 
     /**
-     * When true, an empty result shows the empty view with getEmptyText().
+     * When true (the default), an empty result shows the empty view with getEmptyText().
      */
     public boolean isEmptyViewEnabled() {
-        return false;
+        return true;
     }
 
     /**

@@ -33,8 +33,8 @@ import app.util.DownloadQueue
 import app.util.PreferencesUtils
 import app.util.RegionHelper
 import app.util.Tracker
-import shared.core.app.util.getFragment
-import shared.core.app.util.navigateSafe
+import app.util.getFragment
+import app.util.navigateSafe
 import app.player.base.PlayerEvent
 
 import org.greenrobot.eventbus.EventBus

@@ -115,7 +115,7 @@ public final class PlayerFragment extends Fragment implements PlayerController {
             Logger.log("PlayerFragment", "savedInstanceState:".concat(String.valueOf(bundle)));
         } else {
             PlayerView playerView = (PlayerView) _$_findCachedViewById(R.id.playerView);
-            NavControllerHelper helper = NavControllerHelper.Companion.getInstance();
+            NavControllerHelper helper = NavControllerHelper.companion.getInstance();
             playerView.setData(helper.getPlayerUiParams());
             Logger.log("PlayerFragment",
                 "NavControllerHelper.instance.playerUiParamsBundle:" + ((PlayerView)

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import player.control.PlaybackControl;
 import player.control.Player;
 import player.control.PlayerEvents;
-import media.video.player.lib.core.controller.ControllerView;
+import app.player.view.PlayerView2;
 import app.player.view.MediaPlayerWrapper;
 import preview.decoder.MediaFileReader;
 import player.layout.VideoSurface;
@@ -24,9 +24,9 @@ import subtitle.parse.ParseCallback;
 import subtitle.parse.ParseResult;
 import subtitle.parse.SubtitleDocument;
 import subtitle.parse.SubtitleParseTask;
-import media.video.player.lib.core.track.TrackGroups;
+import app.media.track.TrackGroup2;
 import app.media.track.TrackInfo;
-import media.video.player.lib.core.util.FrameUtil;
+import app.media.util.FrameUtil;
 import player.control.util.Logger;
 import player.control.util.PrefStore;
 import app.media.player.VideoPlayerView;
@@ -69,14 +69,14 @@ public class MediaPlayerCore extends FrameLayout
         return core.player;
     }
 
-    public ControllerView getControllerView() {
+    public PlayerView2 getControllerView() {
         if (controllerManager != null) {
             return controllerManager.getPlayerView();
         }
         return null;
     }
 
-    public void addControllerView(final ControllerView playerView) {
+    public void addControllerView(final PlayerView2 playerView) {
         Logger.info(TAG, "addControllerView");
         if (controllerManager != null) {
             controllerManager.setPlayerView(playerView);
@@ -245,7 +245,7 @@ public class MediaPlayerCore extends FrameLayout
                 getControllerView().disable();
             }
             if (callback != null) {
-                callback.onPause();
+                callback.onPlayerPause();
             }
         }
     }
@@ -268,7 +268,7 @@ public class MediaPlayerCore extends FrameLayout
                 getControllerView().onDetached();
             }
             if (callback != null) {
-                callback.onPlay();
+                callback.onPlayerPlay();
             }
         }
     }
@@ -276,7 +276,7 @@ public class MediaPlayerCore extends FrameLayout
     public void setPreparedState() {
         Logger.info(TAG, "setPreparedState");
         if (getControllerView() != null) {
-            getControllerView().onPreparedState();
+            getControllerView().onPrepared();
         }
         if (stateMachine != null) {
             stateMachine.dispatch(4098);
@@ -286,7 +286,7 @@ public class MediaPlayerCore extends FrameLayout
     public void setPreparingState() {
         Logger.info(TAG, "setPreparingState");
         if (getControllerView() != null) {
-            getControllerView().onPreparingState();
+            getControllerView().onPrepareState();
         }
         playVideo();
     }
@@ -308,7 +308,7 @@ public class MediaPlayerCore extends FrameLayout
                 handler.sendEmptyMessageDelayed(9, 100);
             }
             if (callback != null) {
-                callback.onPlay();
+                callback.onPlayerPlay();
             }
         } else {
             if (player != null) {
@@ -323,7 +323,7 @@ public class MediaPlayerCore extends FrameLayout
                 handler.sendEmptyMessageDelayed(9, 100);
             }
             if (callback != null) {
-                callback.onPlay();
+                callback.onPlayerPlay();
             }
         }
         if (getControllerView() != null) {
@@ -364,7 +364,7 @@ public class MediaPlayerCore extends FrameLayout
             getControllerView().disable();
         }
         if (callback != null) {
-            callback.onPause();
+            callback.onPlayerPause();
         }
     }
 
@@ -375,7 +375,7 @@ public class MediaPlayerCore extends FrameLayout
             getControllerView().onDetached();
         }
         if (callback != null) {
-            callback.onPlay();
+            callback.onPlayerPlay();
         }
         // The web player reports playback on its own, outside dispatch, so the machine is forced
         // into state 3 to stay consistent with it.
@@ -407,7 +407,7 @@ public class MediaPlayerCore extends FrameLayout
             // Preparation is asynchronous. Completion comes back through onPrepared, which
             // dispatches 4099.
             player.setVideoURI(mediaUrls);
-            player.prepareAsync();
+            player.prepare();
         } else {
             if (stateMachine != null) {
                 stateMachine.dispatch(8193);
@@ -453,7 +453,7 @@ public class MediaPlayerCore extends FrameLayout
             stateMachine.setReleased(true);
         }
         if (getControllerView() != null) {
-            getControllerView().showBuffering();
+            getControllerView().startLoadingPercent();
         }
         if (callback != null) {
             callback.onBufferingStart();
@@ -467,7 +467,7 @@ public class MediaPlayerCore extends FrameLayout
             stateMachine.setReleased(false);
         }
         if (getControllerView() != null) {
-            getControllerView().hideBuffering();
+            getControllerView().stopLoadingPercent();
         }
         if (callback != null) {
             callback.onBufferingEnd();
@@ -493,7 +493,7 @@ public class MediaPlayerCore extends FrameLayout
     @Override
     public void onBufferingUpdate(int percent) {
         if (callback != null) {
-            callback.onBufferingUpdate(percent);
+            callback.onPlayerEvent(percent);
         }
     }
 
@@ -503,7 +503,7 @@ public class MediaPlayerCore extends FrameLayout
             getControllerView().setLayout(percent);
         }
         if (callback != null) {
-            callback.onLoading(percent);
+            callback.onPlayerInfo(percent);
         }
     }
 
@@ -547,7 +547,7 @@ public class MediaPlayerCore extends FrameLayout
     public void onM3u8Info(int extra, int _extra) {
         Logger.info(TAG, "onVM3U8Info");
         if (callback != null) {
-            callback.onM3u8Info(extra, _extra);
+            callback.onVM3U8Info(extra, _extra);
         }
     }
 
@@ -562,7 +562,7 @@ public class MediaPlayerCore extends FrameLayout
     @Override
     public boolean isApolloInstall() {
         Logger.info(TAG, "isApolloInstall");
-        return callback != null && callback.isInstalled();
+        return callback != null && callback.isApolloInstall();
     }
 
     @Override
@@ -574,7 +574,7 @@ public class MediaPlayerCore extends FrameLayout
     }
 
     @Override
-    public void onTracksChanged(boolean isSuccess, final TrackGroups trackGroups) {
+    public void onTracksChanged(boolean isSuccess, final TrackGroup2 trackGroups) {
         Logger.info(TAG, "onTracksChanged");
         if (callback != null) {
             callback.onTracksChanged(isSuccess, trackGroups);
@@ -612,7 +612,7 @@ public class MediaPlayerCore extends FrameLayout
         Logger.info(TAG, "subtitleParseResult");
         subtitle = parseResult.document;
         if (callback != null) {
-            callback.onSubtitleParsed(parseResult);
+            callback.onMediaEvent(parseResult);
         }
         if (handler != null) {
             handler.removeMessages(16);
@@ -694,7 +694,7 @@ public class MediaPlayerCore extends FrameLayout
         // onSeekStart reports the target and the position before the seek, and only for players
         // that can seek. The seek itself is still forwarded even if canSeek is false.
         if (callback != null && canSeek()) {
-            callback.onSeekStart(msec, getCurrentPosition());
+            callback.onSeekTo(msec, getCurrentPosition());
         }
         if (player != null) {
             player.seekTo(msec);
@@ -703,7 +703,7 @@ public class MediaPlayerCore extends FrameLayout
 
     public boolean isFormatSupported(final String path) {
         if (player != null) {
-            return player.isFormatSupported(path);
+            return player.setDataSource(path);
         }
         return false;
     }
@@ -749,7 +749,7 @@ public class MediaPlayerCore extends FrameLayout
             player = webViewPlayer;
         } else {
             VideoPlayerView exoPlayerView = new VideoPlayerView(context);
-            exoPlayerView.setPlayerListener(this);
+            exoPlayerView.setEventListener(this);
             exoPlayerView.initVideoView(playerType, surfaceType);
             exoPlayerView.setBackground(Color.BLACK);
             View view = exoPlayerView.getSurfaceView();
@@ -811,7 +811,7 @@ public class MediaPlayerCore extends FrameLayout
     }
 
     public boolean canSeek() {
-        return player != null && player.canSeek();
+        return player != null && player.isPlayerReady();
     }
 
     public boolean isWebViewPlay() {
@@ -884,7 +884,7 @@ public class MediaPlayerCore extends FrameLayout
         return null;
     }
 
-    public TrackGroups getTrackInfo() {
+    public TrackGroup2 getTrackInfo() {
         if (player != null) {
             return player.getTrackGroups();
         }
@@ -903,14 +903,14 @@ public class MediaPlayerCore extends FrameLayout
 
     public TrackInfo getAudioFormat() {
         if (player != null) {
-            return player.getAudioFormat();
+            return player.getAudioTrack();
         }
         return null;
     }
 
     public TrackInfo getVideoFormat() {
         if (player != null) {
-            return player.getVideoFormat();
+            return player.getVideoTrack();
         }
         return null;
     }

@@ -159,7 +159,7 @@ public abstract class OpenSourceBase implements OpenSourceContract {
                 .setPlayList(videoList);
         PlayerLauncher.startPlayerWithReset(activity, builder.build(), false, true);
         started = true;
-        if (FloatPlayer.isFloatPlayerShowing()) {
+        if (FloatPlayer.isShowing()) {
             AppManager.getInstance().finishActivity(PermissionsActivity.class);
         }
     }
@@ -214,7 +214,7 @@ public abstract class OpenSourceBase implements OpenSourceContract {
                 .setPlayList(videoInfoList);
         PlayerLauncher.startPlayerWithReset(activity, builder.build(), false, true);
         started = true;
-        if (FloatPlayer.isFloatPlayerShowing()) {
+        if (FloatPlayer.isShowing()) {
             AppManager.getInstance().finishActivity(PermissionsActivity.class);
         }
     }

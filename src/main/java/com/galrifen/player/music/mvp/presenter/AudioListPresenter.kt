@@ -12,7 +12,7 @@ import app.music.model.AudioDataCache
 import app.music.model.AudioLibrary
 import app.billing.VideoGrouper
 import app.util.PreferencesUtils
-import common.media.app.util.applySchedulers
+import app.util.applySchedulers
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers

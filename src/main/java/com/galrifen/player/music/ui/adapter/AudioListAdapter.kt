@@ -6,7 +6,7 @@ import app.billing.AudioDataManager
 import app.music.model.AudioDataCache
 import app.ui.placeholder.scroller.SectionIndexer
 import app.util.PreferencesUtils
-import app.core.main.util.getAudioPlayerService
+import app.util.getAudioPlayerService
 import app.common.util.DensityUtils
 import app.audio.history.model.PlaybackPosition
 import com.chad.library.adapter.base.BaseViewHolder

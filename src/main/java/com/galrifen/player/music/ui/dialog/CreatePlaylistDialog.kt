@@ -17,7 +17,7 @@ import app.audio.db.PlaylistAudioJoinDao
 import app.audio.db.PlaylistDao
 import app.music.model.AudioDataCache
 import app.util.Tracker
-import app.core.main.util.applySchedulers
+import app.util.applySchedulers
 import app.player.base.PlayerEvent
 import app.player.base.util.ToastUtils
 import com.galrifen.player.music.data.entity.AudioInfo

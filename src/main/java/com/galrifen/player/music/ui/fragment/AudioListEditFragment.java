@@ -545,7 +545,7 @@ public final class AudioListEditFragment
   }
 
   @Override
-  public void onTitleRightViewClick(View v, int index)
+  public void onRightItemClick(View v, int index)
   {
     if (v.getId() == ivSelectAll.getId())
     {
@@ -624,7 +624,7 @@ public final class AudioListEditFragment
     NormalTipDialog2.NormalTipListener listener = new NormalTipDialog2.NormalTipListener()
     {
       @Override
-      public void onConfirm()
+      public void onPositive()
       {
         // The state is recomputed at confirm time, using the same rules as onClick.
         String state = "1";
@@ -662,7 +662,7 @@ public final class AudioListEditFragment
       }
 
       @Override
-      public void onCancel() {}
+      public void onNegative() {}
     };
     new NormalTipDialog2(context, title, message, listener, null, null, false, false, 240, null).show();
   }

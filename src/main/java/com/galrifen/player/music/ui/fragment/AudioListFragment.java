@@ -255,7 +255,7 @@ public final class AudioListFragment extends BaseMvpFragment<AudioListPresenter>
         }
         Context context = Objects.requireNonNull(getContext());
         RecyclerView recyclerView = (RecyclerView) findView(R.id.recyclerView);
-        this.statusView = StatusView.Companion.create(context, recyclerView);
+        this.statusView = StatusView.StatusViewFactory.create(context, recyclerView);
         this.statusView.setEmptyImageRes(0);
         this.statusView.setEmptyClickListener(view -> {
             // The empty-view button only acts inside a user or favorite playlist. It does nothing

@@ -37,7 +37,7 @@ import app.modules.common.player.base.core.util.blur.ImageBlur
 import app.ui.dialog.NormalTipDialog2
 import app.common.util.DensityUtils
 import app.util.Tracker
-import app.modules.main.util.navigateSafe
+import app.util.navigateSafe
 import e.g.a.skin.compat.SkinManager
 import player.control.util.Logger
 

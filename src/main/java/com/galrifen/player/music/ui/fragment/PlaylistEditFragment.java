@@ -81,7 +81,7 @@ public final class PlaylistEditFragment extends BaseTitleMvpFragment<PlaylistEdi
          // values already set on the playlist.
          PlaylistEditPresenter presenter = this.getPresenter();
          if(presenter != null) {
-            presenter.updatePlaylist(playlist);
+            presenter.updatePlaylist2(playlist);
          }
 
          // Changed fields as digits: 1 name, 10 cover, 100 description
@@ -107,7 +107,6 @@ public final class PlaylistEditFragment extends BaseTitleMvpFragment<PlaylistEdi
       return new PlaylistEditPresenter(this);
    }
 
-   @Override
    public View getCachedView(int viewId) {
       if(this.viewCache == null) {
          this.viewCache = new HashMap();
@@ -274,8 +273,8 @@ public final class PlaylistEditFragment extends BaseTitleMvpFragment<PlaylistEdi
    }
 
    @Override
-   public void G() {
-      super.G();
+   public void onPause() {
+      super.onPause();
       KeyboardUtils.hideKeyboard(this.getActivity());
    }
 
@@ -354,6 +353,14 @@ public final class PlaylistEditFragment extends BaseTitleMvpFragment<PlaylistEdi
             }
          }
       }
+   }
+
+   /**
+    * The playlist is saved: the editor closes the way the back icon closes it.
+    */
+   @Override
+   public void showPlaylistLoaded() {
+      this.onBackClick();
    }
 
    public static final class Companion {

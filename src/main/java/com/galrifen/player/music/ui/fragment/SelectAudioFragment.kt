@@ -7,7 +7,7 @@ import androidx.navigation.fragment.findNavController
 import app.music.contract.AudioListView
 import app.player.base.PlayerEvent
 import app.util.Tracker
-import app.core.main.util.navigateSafe
+import app.util.navigateSafe
 import com.galrifen.player.base.BaseTitleMvpFragment
 import com.galrifen.player.music.data.entity.AudioInfo
 import com.galrifen.player.music.mvp.presenter.AudioListPresenter
@@ -79,7 +79,7 @@ class SelectAudioFragment : BaseTitleMvpFragment<AudioListPresenter>(),
 
     override fun onRightItemClick(v: View, checkId: Int) {
         when (v.id) {
-            doneView.id -> navigateSafe(findNavController(), R.id.action_selectAudio_to_playListDetail)
+            doneView.id -> findNavController().navigateSafe(R.id.action_selectAudio_to_playListDetail)
         }
     }
 

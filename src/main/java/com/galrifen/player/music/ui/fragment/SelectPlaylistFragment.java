@@ -56,7 +56,6 @@ public final class SelectPlaylistFragment extends BaseTitleMvpFragment<PlayListP
       return new PlayListPresenter(this);
    }
 
-   @Override
    public View getCachedView(int viewId) {
       if(this.viewCache == null) {
          this.viewCache = new HashMap();

@@ -71,7 +71,7 @@ class FeedbackFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        FeedbackStats.reportDial(source, "back")
+        FeedbackStats.INSTANCE.reportDial(source, "back")
     }
 
     override fun onCreateView(
@@ -81,7 +81,7 @@ class FeedbackFragment : Fragment() {
     ): View? {
         rootView = inflater.inflate(R.layout.feedback_fragment_main, container, false)
         source = arguments?.getString(EXTRA_FROM) ?: source
-        FeedbackStats.reportDial(source, "imp")
+        FeedbackStats.INSTANCE.reportDial(source, "imp")
         return rootView
     }
 
@@ -166,7 +166,7 @@ class FeedbackFragment : Fragment() {
             if (mbSize > maxSizeMb) {
                 // compress and upload
                 var path = (getCachePath(context!!) + '/') + UUID.randomUUID() + ".jpg"
-                val tempPath = ImageCompressor.compressImage(file.absolutePath, path)
+                val tempPath = ImageCompressor.INSTANCE.compressImage(file.absolutePath, path)
                 // Compression failure drops the last entry in the list, which assumes this model
                 // was just appended; on a retry from the fail overlay the newest image is dropped
                 // instead of this one.
@@ -194,7 +194,7 @@ class FeedbackFragment : Fragment() {
             // Nothing is uploaded when the path does not exist, and then no loading dialog is
             // shown either.
             showLoadingDialog()
-            FeedbackNetworkManager.uploadFile(true, null, file.absolutePath, ImageUploadListener(this, model, isModifySize, file))
+            FeedbackNetworkManager.INSTANCE.uploadFile(true, null, file.absolutePath, ImageUploadListener(this, model, isModifySize, file))
         }
     }
 
@@ -444,12 +444,12 @@ class FeedbackFragment : Fragment() {
                 images.add(uploadModel.netPath!!)
             }
         }
-        FeedbackNetworkManager.commitFeedback(requireView().findViewById<EditText>(R.id.etAdVise).text.toString().trim(), requireView().findViewById<EditText>(R.id.etContactInfo).text.toString().trim(), images)
+        FeedbackNetworkManager.INSTANCE.commitFeedback(requireView().findViewById<EditText>(R.id.etAdVise).text.toString().trim(), requireView().findViewById<EditText>(R.id.etContactInfo).text.toString().trim(), images)
         ToastUtils.showShortResToast(context, R.string.thanks_your)
         activity?.onBackPressed()
         // The submit event is reported after the back press, and onDestroyView also reports "back"
         // for the same exit.
-        FeedbackStats.reportDial(source, "submit")
+        FeedbackStats.INSTANCE.reportDial(source, "submit")
     }
 
     private fun showLoadingDialog() {

@@ -15,11 +15,11 @@ import app.common.util.DensityUtils
 import player.control.util.Logger
 import app.player.base.util.AppManager
 import app.core.lib.main.feature.player.floating.FloatWindowManager
-import app.core.lib.main.feature.player.floating.launch.SettingsLauncher
+import app.player.core.main.ui.play.permission.settings.SettingsLauncher
 import app.floatwindow.FloatListener
 import app.floatwindow.FloatWindowContract
 import app.player.core.main.ui.play.util.FloatPreferences
-import app.core.lib.main.feature.player.presenter.PlayerController
+import player.callback.PlayerController
 import player.callback.PlayerView2
 import app.settings.provider.EditorHelper
 import com.galrifen.videoplayer.feature.player.ui.floatwindow.FloatPlayerControllerView
@@ -30,7 +30,7 @@ class FloatPlayer(
     private var enterFrom: String,
 ) : PlayerView2, FloatPlayerControllerView.FloatControllerCallback, FloatListener {
 
-    private val controllerView = FloatPlayerControllerView(AppHolder.getContext())
+    private val controllerView = FloatPlayerControllerView(AppHolder.getContext(), null)
     private var zoomState = 1  // 1=smallest, 2=medium, 3=largest
     private var playerWindow: FloatWindowContract? = null
     private var playerPresenter: PlayerController? = null
@@ -53,7 +53,8 @@ class FloatPlayer(
         private const val KEY_DIS_FLOAT = "float_window_dismiss"
 
         private var openTime: Long = 0
-        private var exitFrom: String = "auto"
+        @JvmField
+        var exitFrom: String = "auto"
 
         /** Window sizes as (width, height) ratios of the screen width, one per zoom state. */
         private val ZOOM_RATIOS = listOf(
@@ -63,7 +64,7 @@ class FloatPlayer(
         )
 
         @JvmStatic
-        fun isShowing(): Boolean = FloatWindowManager.getWindow(WINDOW_TAG)?.isVisible() ?: false
+        fun isShowing(): Boolean = FloatWindowManager.getWindow(WINDOW_TAG)?.isShowing() ?: false
 
         @JvmStatic
         fun startFromIntent(intent: Intent?, from: String) {
@@ -101,7 +102,7 @@ class FloatPlayer(
         fun close(disposeController: Boolean = false) {
             FloatWindowManager.removeWindow(WINDOW_TAG)
             if (disposeController) {
-                PlayerController.getInstance().onFloatDestroyed()
+                PlayerController.getInstance().onFloatDestroy()
             }
         }
 
@@ -179,7 +180,7 @@ class FloatPlayer(
 
         PlayerController.getInstance().also { instance ->
             playerPresenter = instance
-            instance.bind(
+            instance.onFloatCreate(
                 AppHolder.getContext(),
                 playBundle,
                 this
@@ -216,7 +217,7 @@ class FloatPlayer(
         }
         // Close the full-screen player if it is on top
         (AppManager.getInstance().getTopActivity() as? PlayerActivity)?.finish()
-        playerPresenter?.onFloatDestroyed()
+        playerPresenter?.onFloatDestroy()
         EventBus.getDefault().post(KEY_BACK)
         FloatWindowManager.removeWindow(WINDOW_TAG)
     }
@@ -248,7 +249,7 @@ class FloatPlayer(
     }
 
     override fun getPlayerViewContainer(): FrameLayout {
-        return playerWindow!!.getContainerView() as FrameLayout
+        return playerWindow!!.getView() as FrameLayout
     }
 
     fun attachPlayer() {
@@ -321,9 +322,9 @@ class FloatPlayer(
         }
     }
 
-    override fun playerReady() {
+    override fun release2() {
         Logger.info(KEY_TAG, "onAddPlayerView")
-        playerWindow?.addPlayerView()
+        playerWindow?.attach()
         // addPlayerView is skipped when there is no window, but show() is not, so this callback
         // must arrive only after initWindow.
         playerWindow!!.show()
@@ -332,17 +333,17 @@ class FloatPlayer(
     override fun seekToStart() {
     }
 
-    override fun pausePlayback() {
+    override fun onPause() {
         controllerView.setPlayStatus(false)
-        playerWindow?.setPlaying(false)
+        playerWindow?.setInteractive(false)
     }
 
-    override fun resumePlayback() {
+    override fun onPlay() {
         Logger.info(KEY_TAG, "onPlayerPlay")
         Logger.info(TAG, "onPlayerPlay")
         controllerView.setLoadingStatus(false)
         controllerView.setPlayStatus(true)
-        playerWindow?.setPlaying(true)
+        playerWindow?.setInteractive(true)
         hideLoading()
     }
 
@@ -351,12 +352,12 @@ class FloatPlayer(
         hideLoading()
     }
 
-    override fun prepare() {
+    override fun onBufferingStart() {
         Logger.info(TAG, "onMediaInfoBufferingStart")
         showLoading()
     }
 
-    override fun onComplete() {
+    override fun onCompletion() {
         showLoading()
     }
 
@@ -394,7 +395,7 @@ class FloatPlayer(
         exitFrom = "double_click"
         playerPresenter?.exitFloatClick()
         // Remember that the float window has been double-clicked
-        FloatPreferences.putPrefValue("has_double_click_float", true)
+        FloatPreferences.getBooleanPrefValue("has_double_click_float", true)
     }
 
     override fun onControlsShown() {
@@ -406,15 +407,15 @@ class FloatPlayer(
         var method = "1"
         when (zoomState) {
             1 -> {
-                playerWindow?.resize((w * ZOOM_RATIOS[1].first).toInt(), (w * ZOOM_RATIOS[1].second).toInt(), PointF(0f, 0f))
+                playerWindow?.showAt((w * ZOOM_RATIOS[1].first).toInt(), (w * ZOOM_RATIOS[1].second).toInt(), PointF(0f, 0f))
                 method = "2"
             }
             2 -> {
-                playerWindow?.resize((w * ZOOM_RATIOS[2].first).toInt(), (w * ZOOM_RATIOS[2].second).toInt(), PointF(0f, 0f))
+                playerWindow?.showAt((w * ZOOM_RATIOS[2].first).toInt(), (w * ZOOM_RATIOS[2].second).toInt(), PointF(0f, 0f))
                 method = "3"
             }
             3 -> {
-                playerWindow?.resize((w * ZOOM_RATIOS[0].first).toInt(), (w * ZOOM_RATIOS[0].second).toInt(), PointF(0f, 0f))
+                playerWindow?.showAt((w * ZOOM_RATIOS[0].first).toInt(), (w * ZOOM_RATIOS[0].second).toInt(), PointF(0f, 0f))
             }
         }
         EditorHelper.openEditor("play_action").apply {

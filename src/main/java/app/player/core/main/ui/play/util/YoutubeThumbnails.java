@@ -10,4 +10,11 @@ public final class YoutubeThumbnails {
         Intrinsics.checkParameterIsNotNull(coverId, "coverId");
         return "http://i4.ytimg.com/vi/" + coverId + "/mqdefault.jpg";
     }
+
+    /**
+     * The watch page address the player opens for a YouTube video id.
+     */
+    public static final String buildSource(String videoId) {
+        return "https://www.youtube.com/watch?v=" + videoId;
+    }
 }

@@ -24,45 +24,39 @@ import androidx.core.view.ViewCompat
 import androidx.transition.TransitionManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.media.feature.audio.player.activity.CollectionObserver
-import com.media.feature.audio.player.activity.CoverTarget
-import com.media.feature.audio.player.activity.FftRunnable
-import com.media.feature.audio.player.activity.PermissionAllowListener
-import com.media.feature.audio.player.activity.PermissionDenyListener
-import com.media.feature.audio.player.activity.ProgressRunnable
-import com.media.feature.audio.player.activity.RefreshObserver
-import com.media.feature.audio.player.activity.SeekListener
-import com.media.feature.audio.player.activity.ServiceUpdateRunnable
-import com.media.feature.audio.player.activity.SleepTimerCallback
-import com.media.feature.audio.player.activity.SleepTimerListener
-import com.media.feature.audio.player.analytics.PlayerAnalyticsUtils
-import com.media.feature.audio.player.service.ServiceListener
-import com.media.feature.audio.player.dialog.PermissionDialog
-import com.media.feature.audio.player.dialog.PlayListDialog
+import android.app.Dialog
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import android.widget.SeekBar
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.transition.Transition
+import io.reactivex.functions.Consumer
+import music.cache.PrefCache as PlayerAnalyticsUtils
+import music.client.AudioPlayListener
+import app.audio.dialog.PermissionDialog
+import app.audio.dialog.PlayQueueDialog as PlayListDialog
 import com.media.feature.audio.player.touch.PressFeedbackListener
-import com.media.feature.audio.player.client.AudioClientManager
-import com.media.feature.audio.player.mvp.view.PlaybackCallback
+import app.audio.manager.PlayerServiceClient as AudioClientManager
 import com.media.feature.audio.player.mvp.presenter.AudioPlayerPresenter
-import com.media.feature.audio.player.api.AudioCollectionService
-import com.media.feature.audio.player.api.AudioSessionService
+import app.audio.history.ui.AudioPlaybackHost as AudioCollectionService
+import app.audio.history.ui.Refreshable as AudioSessionService
 import com.media.feature.audio.player.util.PermissionHelper
-import com.media.feature.audio.player.util.TextFormatter
-import com.media.feature.audio.player.util.TimeFormatter
-import com.media.feature.common.locator.ServiceManager
-import com.media.feature.player.base.ShareInfo
-import com.media.feature.player.base.equalizer.EqualizerDialog
-import com.media.feature.player.base.sleep.SleepTimer
-import com.media.feature.player.base.sleep.SleepTimerDialog
-import com.media.feature.player.base.util.BackgroundFactory
-import com.media.feature.player.base.util.LocaleHelper
-import com.media.feature.player.base.util.ShareUtils
-import com.media.feature.player.base.util.ToastUtils
-import com.media.feature.player.base.util.WindowUtils
-import com.media.library.base.prefs.VMPreferencesUtils
-import com.media.library.base.utils.DisplayUtils
-import com.media.library.base.utils.StringUtils
-import com.media.library.log.core.Logger
-import io.component.service.api.ServiceRouter
+import com.media.player.feature.audio.playback.util.FileUtils as TextFormatter
+import com.media.player.feature.audio.playback.util.TimeFormat as TimeFormatter
+import module.service.base.locator.ServiceLocator as ServiceManager
+import app.share.ShareConfig
+import app.player.base.equalizer.EqualizerDialog
+import app.player.sleep.SleepTimer
+import app.player.sleep.SleepDialog as SleepTimerDialog
+import app.player.base.util.DrawableUtils
+import app.player.base.util.LocaleUtils
+import app.player.base.util.ShareUtils
+import app.player.base.util.StatusBarUtil
+import app.player.base.util.ToastUtils
+import app.util.PreferencesUtils
+import app.common.util.DensityUtils as DisplayUtils
+import player.control.util.Logger
 import com.galrifen.videoplayer.feature.audio.player.AudioPlayerApplication
 import com.galrifen.videoplayer.feature.audio.player.R
 import com.galrifen.videoplayer.feature.audio.player.model.AudioInfoBean
@@ -76,7 +70,7 @@ import java.io.File
  * SubModule: 音乐播放页
  */
 class AudioPlayerDetailActivity : AppCompatActivity(), View.OnClickListener,
-    PlaybackCallback, ServiceListener {
+    AudioPlayListener {
     private var mFrom = 0
     private var presenter: AudioPlayerPresenter? = null
     private var playState = 0
@@ -122,7 +116,7 @@ class AudioPlayerDetailActivity : AppCompatActivity(), View.OnClickListener,
         } else {
             tvSleepTime.visibility = View.INVISIBLE
         }
-        AudioClientManager.getInstance().syncSleepTimer()
+        AudioClientManager.getInstance().startProgressUpdates()
     }
 
     private fun hasRecordPermission() =
@@ -133,17 +127,17 @@ class AudioPlayerDetailActivity : AppCompatActivity(), View.OnClickListener,
         // Low density or short screens get smaller cover, visualizer and spacing so the controls
         // still fit. For example, a 1.5x screen uses a 168 dp cover.
         if (resources.displayMetrics.density <= 1.5 || resources.displayMetrics.heightPixels <= 800) {
-            barVisualizerView.layoutParams.height = DisplayUtils.dip2px(this, 220f)
-            flCoverBg.layoutParams.height = DisplayUtils.dip2px(this, 212.8f)
-            flCoverBg.layoutParams.width = DisplayUtils.dip2px(this, 212.8f)
-            ivCover.layoutParams.height = DisplayUtils.dip2px(this, 168f)
-            ivCover.layoutParams.width = DisplayUtils.dip2px(this, 168f)
-            tvSongName.setPadding(0, DisplayUtils.dip2px(this, 8f), 0, 0)
-            tvArtistName.setPadding(0, DisplayUtils.dip2px(this, 4f), 0, 0)
+            barVisualizerView.layoutParams.height = DisplayUtils.dpToPx(this, 220f)
+            flCoverBg.layoutParams.height = DisplayUtils.dpToPx(this, 212.8f)
+            flCoverBg.layoutParams.width = DisplayUtils.dpToPx(this, 212.8f)
+            ivCover.layoutParams.height = DisplayUtils.dpToPx(this, 168f)
+            ivCover.layoutParams.width = DisplayUtils.dpToPx(this, 168f)
+            tvSongName.setPadding(0, DisplayUtils.dpToPx(this, 8f), 0, 0)
+            tvArtistName.setPadding(0, DisplayUtils.dpToPx(this, 4f), 0, 0)
             tvStartTime.setPadding(0, 0, 0, 0)
             tvEndTime.setPadding(0, 0, 0, 0)
             val lp = audio_controller_view.layoutParams as ViewGroup.MarginLayoutParams
-            lp.bottomMargin = DisplayUtils.dip2px(this, 8f)
+            lp.bottomMargin = DisplayUtils.dpToPx(this, 8f)
         }
 
         ivPlayOrder.setOnClickListener(this)
@@ -154,8 +148,8 @@ class AudioPlayerDetailActivity : AppCompatActivity(), View.OnClickListener,
         ivPermission.setOnClickListener(this)
         ivPlayOrPause.setOnTouchListener(PressFeedbackListener())
         ivPlayOrPause.setOnClickListener(this)
-        ivPlayOrPause.background = BackgroundFactory.createBackground(resources.getColor(R.color.white))
-        ViewCompat.setElevation(ivPlayOrPause, DisplayUtils.dip2px(this, 4f).toFloat())
+        ivPlayOrPause.background = DrawableUtils.instance.createOvalDrawable(resources.getColor(R.color.white))
+        ViewCompat.setElevation(ivPlayOrPause, DisplayUtils.dpToPx(this, 4f).toFloat())
         seekBar.thumb.setColorFilter(resources.getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP)
 
         audioAddSongSheet.setOnClickListener(this)
@@ -177,7 +171,7 @@ class AudioPlayerDetailActivity : AppCompatActivity(), View.OnClickListener,
             finish()
         }
         val mediaManager = AudioClientManager.getInstance()
-        playState = mediaManager.getPlayState()
+        playState = mediaManager.getPlayStatus()
         updatePlayState()
         updatePlayOrderIcon()
         updateSleepTimer()
@@ -191,29 +185,29 @@ class AudioPlayerDetailActivity : AppCompatActivity(), View.OnClickListener,
         // Page-view events are logged only until the user taps the permission icon, so
         // dialog-driven switches are not counted.
         if (!permissionTapped) {
-            PlayerAnalyticsUtils.getInstance().logEvent("page_view", "page", "music_play", "state", "2")
+            PlayerAnalyticsUtils.getInstance().putValues("page_view", "page", "music_play", "state", "2")
         }
     }
 
     private fun updatePlayOrderIcon(toast: Boolean = false) {
         // Modes 1, 2 and 3 each map to an icon and an optional toast. Any other value leaves the
         // icon unchanged.
-        when (AudioClientManager.getInstance().getPlayMode()) {
+        when (AudioClientManager.getInstance().getRepeatMode()) {
             1 -> {
                 if (toast) {
-                    ToastUtils.show(getString(R.string.tip_switched_to_list_loop))
+                    ToastUtils.showToast(getString(R.string.tip_switched_to_list_loop))
                 }
                 ivPlayOrder.setImageResource(R.drawable.audio_play_orderplay)
             }
             2 -> {
                 if (toast) {
-                    ToastUtils.show(getString(R.string.tip_switch_to_single_loop))
+                    ToastUtils.showToast(getString(R.string.tip_switch_to_single_loop))
                 }
                 ivPlayOrder.setImageResource(R.drawable.audio_play_singlecycle)
             }
             3 -> {
                 if (toast) {
-                    ToastUtils.show(getString(R.string.tip_switch_to_random_play))
+                    ToastUtils.showToast(getString(R.string.tip_switch_to_random_play))
                 }
                 ivPlayOrder.setImageResource(R.drawable.audio_play_randomcycle)
             }
@@ -227,7 +221,7 @@ class AudioPlayerDetailActivity : AppCompatActivity(), View.OnClickListener,
         flCoverBg.visibility = View.VISIBLE
         barVisualizerView.visibility = View.GONE
         if (!permissionTapped) {
-            PlayerAnalyticsUtils.getInstance().logEvent("page_view", "page", "music_play", "state", "1")
+            PlayerAnalyticsUtils.getInstance().putValues("page_view", "page", "music_play", "state", "1")
         }
     }
 
@@ -261,7 +255,7 @@ class AudioPlayerDetailActivity : AppCompatActivity(), View.OnClickListener,
             mmr.setDataSource(this, uri)
             mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE)
         } catch (e: Exception) {
-            Logger.exception("setDataSource", e)
+            Logger.logException("setDataSource", e)
             ""
         }
         // Title fallback order: embedded metadata, then the bean's title after formatting, then
@@ -271,17 +265,17 @@ class AudioPlayerDetailActivity : AppCompatActivity(), View.OnClickListener,
             if (TextUtils.isEmpty(title)) {
                 title = getString(R.string.unknown)
             } else {
-                title = TextFormatter.formatTitle(title)
+                title = TextFormatter.removeExtension(title)
             }
         }
         tvSongName!!.text = title
 
         var artist = audioInfo.artist
-        if (StringUtils.isEmpty(artist)) {
+        if (TextUtils.isEmpty(artist)) {
             artist = getString(R.string.unknown)
         }
         tvArtistName.text = artist
-        tvEndTime.text = TimeFormatter.formatTime(audioInfo.duration)
+        tvEndTime.text = TimeFormatter.formatDuration(audioInfo.duration)
 
         // The seek bar works in the same units as duration. The duration is narrowed to Int, so
         // values above Int.MAX_VALUE wrap.
@@ -290,8 +284,8 @@ class AudioPlayerDetailActivity : AppCompatActivity(), View.OnClickListener,
         // On a new intent the saved position is skipped, so the bar and start time keep their
         // current values until progress callbacks arrive.
         if (!clearLastRotation) {
-            seekBar.progress = audioInfo.position
-            tvStartTime.text = TimeFormatter.formatTime(audioInfo.position.toLong())
+            seekBar.progress = audioInfo.index
+            tvStartTime.text = TimeFormatter.formatDuration(audioInfo.index.toLong())
         }
 
         val requestOptions = RequestOptions()
@@ -343,9 +337,9 @@ class AudioPlayerDetailActivity : AppCompatActivity(), View.OnClickListener,
     }
 
     private fun showPermissionDialog() {
-        val dialog = PermissionDialog(this)
-        dialog.setAllowListener(PermissionAllowListener(this))
-        dialog.setDenyListener(PermissionDenyListener(this))
+        val dialog = PermissionDialog(this, R.style.float_dialog)
+        dialog.setPositiveListener(PermissionAllowListener(this))
+        dialog.setNegativeListener(PermissionDenyListener(this))
         dialog.show()
     }
 
@@ -397,14 +391,14 @@ class AudioPlayerDetailActivity : AppCompatActivity(), View.OnClickListener,
         // thread to RefreshObserver.
         ServiceManager.getService(
             AudioCollectionService::class.java
-        ).isCollected(audioInfoBean!!.mediaId)
+        ).checkFavorite(audioInfoBean!!.mediaId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(RefreshObserver(this))
     }
 
     override fun attachBaseContext(newBase: Context) {
-        LocaleHelper.applyLocale(newBase)
+        LocaleUtils.applySavedLanguage(newBase)
         super.attachBaseContext(newBase)
     }
 
@@ -428,13 +422,13 @@ class AudioPlayerDetailActivity : AppCompatActivity(), View.OnClickListener,
             } else if (this.audioInfoBean != null) {
                 ServiceManager.getService(
                     AudioCollectionService::class.java
-                ).onPlayerClosed()
+                ).release()
             }
             if (0x03 == mFrom) {
-                val audioSessionService: AudioSessionService? = ServiceRouter.findService(
+                val audioSessionService: AudioSessionService? = ServiceManager.getService(
                     AudioSessionService::class.java
                 )
-                audioSessionService?.onPlayerBack()
+                audioSessionService?.onRefresh()
 
             }
         }
@@ -453,27 +447,27 @@ class AudioPlayerDetailActivity : AppCompatActivity(), View.OnClickListener,
                 when (playState) {
                     1 -> {
                         Logger.e("===onPlayerStatus==", "onPlayerStatus ===============PLAYING============= ")
-                        PlayerAnalyticsUtils.getInstance().setPlayFrom("1_")
-                        PlayerAnalyticsUtils.getInstance().logEvent("play_action", "from", "music_play", "type", "music", "act", "pause")
-                        AudioClientManager.getInstance().pause()
+                        PlayerAnalyticsUtils.getInstance().setValue("1_")
+                        PlayerAnalyticsUtils.getInstance().putValues("play_action", "from", "music_play", "type", "music", "act", "pause")
+                        AudioClientManager.getInstance().pauseTrack()
                         stopRotation()
                     }
                     2 -> {
                         Logger.e("===onPlayerStatus==", "onPlayerStatus ===============PAUSE============= ")
-                        PlayerAnalyticsUtils.getInstance().setPlayFrom("1_")
-                        PlayerAnalyticsUtils.getInstance().logEvent("play_action", "from", "music_play", "type", "music", "act", "play")
-                        AudioClientManager.getInstance().resume()
+                        PlayerAnalyticsUtils.getInstance().setValue("1_")
+                        PlayerAnalyticsUtils.getInstance().putValues("play_action", "from", "music_play", "type", "music", "act", "play")
+                        AudioClientManager.getInstance().resumeTrack()
                         startRotation()
                     }
                     3 -> {
-                        PlayerAnalyticsUtils.getInstance().setPlayFrom("1_")
-                        PlayerAnalyticsUtils.getInstance().logEvent("play_action", "from", "music_play", "type", "music", "act", "pause")
-                        AudioClientManager.getInstance().pause()
+                        PlayerAnalyticsUtils.getInstance().setValue("1_")
+                        PlayerAnalyticsUtils.getInstance().putValues("play_action", "from", "music_play", "type", "music", "act", "pause")
+                        AudioClientManager.getInstance().pauseTrack()
                     }
                     5,
                     4,
                     0 -> {
-                        PlayerAnalyticsUtils.getInstance().logEvent("play_action", "from", "music_play", "type", "music", "act", "play")
+                        PlayerAnalyticsUtils.getInstance().putValues("play_action", "from", "music_play", "type", "music", "act", "play")
                         AudioClientManager.getInstance().play(audioInfoBean)
                     }
                     else -> {
@@ -482,31 +476,31 @@ class AudioPlayerDetailActivity : AppCompatActivity(), View.OnClickListener,
                 }
             }
             R.id.ivPlayOrder -> {
-                PlayerAnalyticsUtils.getInstance().logEvent("play_action", "from", "music_play", "type", "music", "act", "mode")
-                AudioClientManager.getInstance().switchPlayMode()
+                PlayerAnalyticsUtils.getInstance().putValues("play_action", "from", "music_play", "type", "music", "act", "mode")
+                AudioClientManager.getInstance().updateService()
                 // The icon is read back from the client after switching, so it shows the mode the
                 // client actually chose.
                 updatePlayOrderIcon(true)
             }
             R.id.ivPlayList -> {
-                PlayerAnalyticsUtils.getInstance().logEvent("play_action", "from", "music_play", "type", "music", "act", "queue")
+                PlayerAnalyticsUtils.getInstance().putValues("play_action", "from", "music_play", "type", "music", "act", "queue")
                 playListDialog = PlayListDialog(this)
                 playListDialog?.show()
             }
             R.id.ivPlayPre -> {
-                PlayerAnalyticsUtils.getInstance().setPlayFrom("1_")
-                PlayerAnalyticsUtils.getInstance().logEvent("play_action", "from", "music_play", "type", "music", "act", "pre")
-                AudioClientManager.getInstance().playPrevious()
+                PlayerAnalyticsUtils.getInstance().setValue("1_")
+                PlayerAnalyticsUtils.getInstance().putValues("play_action", "from", "music_play", "type", "music", "act", "pre")
+                AudioClientManager.getInstance().playPreviousTrack()
             }
             R.id.ivPlayNext -> {
-                PlayerAnalyticsUtils.getInstance().setPlayFrom("1_")
-                PlayerAnalyticsUtils.getInstance().logEvent("play_action", "from", "music_play", "type", "music", "act", "next")
-                AudioClientManager.getInstance().playNext()
+                PlayerAnalyticsUtils.getInstance().setValue("1_")
+                PlayerAnalyticsUtils.getInstance().putValues("play_action", "from", "music_play", "type", "music", "act", "next")
+                AudioClientManager.getInstance().playNextTrack()
             }
             R.id.audioEqualizer -> {
-                val equalizer = EqualizerDialog(this, isFullScreen = false)
+                val equalizer = EqualizerDialog(this, autoDismiss = false)
                 equalizer.show()
-                PlayerAnalyticsUtils.getInstance().logEvent("play_action", "from", "music_play", "type", "music", "act", "equalizer")
+                PlayerAnalyticsUtils.getInstance().putValues("play_action", "from", "music_play", "type", "music", "act", "equalizer")
             }
             R.id.audioCollection -> {
                 if (audioInfoBean!!.mediaId <= 0) {
@@ -515,7 +509,7 @@ class AudioPlayerDetailActivity : AppCompatActivity(), View.OnClickListener,
                 ServiceManager.getService(
                     AudioCollectionService::class.java
                 )
-                    .setCollected(audioInfoBean!!.mediaId, !audioCollection.isSelected)
+                    .setFavorite(audioInfoBean!!.mediaId, !audioCollection.isSelected)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(CollectionObserver(this))
@@ -526,37 +520,37 @@ class AudioPlayerDetailActivity : AppCompatActivity(), View.OnClickListener,
                 }
                 ServiceManager.getService(
                     AudioCollectionService::class.java
-                ).addToSongSheet(audioInfoBean!!.mediaId, this)
-                PlayerAnalyticsUtils.getInstance().logEvent("play_action", "from", "music_play", "type", "music", "act", "addsong_playlist")
+                ).play(audioInfoBean!!.mediaId, this)
+                PlayerAnalyticsUtils.getInstance().putValues("play_action", "from", "music_play", "type", "music", "act", "addsong_playlist")
             }
             R.id.audioInfo -> {
                 ServiceManager.getService(
                     AudioCollectionService::class.java
                 )
-                    .showAudioInfo(this, audioInfoBean!!)
-                PlayerAnalyticsUtils.getInstance().logEvent("play_action", "from", "music_play", "type", "music", "act", "info")
+                    .openAudio(this, audioInfoBean!!)
+                PlayerAnalyticsUtils.getInstance().putValues("play_action", "from", "music_play", "type", "music", "act", "info")
             }
             R.id.flAudioSleep -> {
-                PlayerAnalyticsUtils.getInstance().logEvent("play_action", "from", "music_play", "type", "music", "act", "sleep_timer")
+                PlayerAnalyticsUtils.getInstance().putValues("play_action", "from", "music_play", "type", "music", "act", "sleep_timer")
                 val dialog = SleepTimerDialog(this, null, false, null, SleepTimerCallback(this))
                 dialog.show()
             }
             R.id.ivShare -> {
-                PlayerAnalyticsUtils.getInstance().logEvent("play_action", "from", "music_play", "type", "music", "act", "play_share")
+                PlayerAnalyticsUtils.getInstance().putValues("play_action", "from", "music_play", "type", "music", "act", "play_share")
 
                 // A missing bean shares an empty path.
                 val path = audioInfoBean?.path ?: ""
-                var shareInfo = ShareInfo.getShareText(applicationContext)
+                var shareInfo = ShareConfig.shareInfo.authority
 
                 val appName = applicationContext.resources.getString(R.string.player_base_share_to)
-                ShareUtils.share(applicationContext, path,
+                ShareUtils.shareFile(applicationContext, path,
                         shareInfo, appName, null)
             }
         }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        LocaleHelper.applyLocale(this)
+        LocaleUtils.applySavedLanguage(this)
         // The resources configuration, which has the locale applied, is passed on instead of the
         // incoming configuration.
         val newConfig = resources
@@ -571,7 +565,7 @@ class AudioPlayerDetailActivity : AppCompatActivity(), View.OnClickListener,
         if (mFrom !in arrayOf(0x00, 0x01)) {
             ServiceManager.getService(
                 AudioCollectionService::class.java
-            ).onPlayerOpened()
+            ).isPlaying()
         }
         setContentView(R.layout.activity_audio_player_detail)
         // The status bar is made transparent, so the back button is pushed down by the status bar
@@ -580,18 +574,18 @@ class AudioPlayerDetailActivity : AppCompatActivity(), View.OnClickListener,
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //setContentView 之后
             val window = window
-            WindowUtils.setStatusBarAlpha(window, 0.0f)
+            StatusBarUtil.setTranslucentStatusBarSimple(window, 0.0f)
             val lp = ivBack.layoutParams as ViewGroup.MarginLayoutParams
-            lp.topMargin = WindowUtils.getStatusBarHeight(this)
+            lp.topMargin = StatusBarUtil.getStatusBarHeight(this)
         }
         val window = window
-        WindowUtils.setupStatusBar(window)
+        StatusBarUtil.clearLightStatusBar(window)
 
 
 
         // This is read before any permission request so that onRequestPermissionsResult sees the
         // value saved by earlier runs. It defaults to true for a fresh install.
-        showRationale = VMPreferencesUtils.getBoolean("shouldShowRequestPermissionRationale", true)
+        showRationale = PreferencesUtils.getBoolean("shouldShowRequestPermissionRationale", true)
         // Without the permission, the dialog is shown on every creation. The visualizer appears
         // only once the permission is granted.
         if (hasRecordPermission()) {
@@ -599,7 +593,7 @@ class AudioPlayerDetailActivity : AppCompatActivity(), View.OnClickListener,
         } else {
             showPermissionDialog()
         }
-        AudioPlayerApplication.getApplication().addListener(this)
+        AudioPlayerApplication.getInstance().addListener(this)
         presenter = AudioPlayerPresenter(this)
 
         // Views are configured before handleIntent, because binding sets listeners and values on
@@ -611,7 +605,7 @@ class AudioPlayerDetailActivity : AppCompatActivity(), View.OnClickListener,
     override fun onDestroy() {
         // The activity is removed from the application's listeners first, so service callbacks
         // stop before teardown.
-        AudioPlayerApplication.getApplication().removeListener(this)
+        AudioPlayerApplication.getInstance().removeListener(this)
         super.onDestroy()
         stopRotation()
         // The same listener instance that updateSleepTimer added is removed here, so the timer no
@@ -637,7 +631,7 @@ class AudioPlayerDetailActivity : AppCompatActivity(), View.OnClickListener,
             if (hasRecordPermission()) {
                 // The visualizer is enabled in the client only after the permission is granted,
                 // before the view is switched.
-                AudioClientManager.getInstance().enableVisualizer()
+                AudioClientManager.getInstance().stopService()
                 showVisualizer()
             } else {
                 // The system stops showing the rationale both on the first request and after the
@@ -652,7 +646,7 @@ class AudioPlayerDetailActivity : AppCompatActivity(), View.OnClickListener,
                         showRationale = false
                         // The flag is persisted so that after a restart the app keeps opening the
                         // settings page rather than treating the next denial as the first one.
-                        VMPreferencesUtils.putBoolean("shouldShowRequestPermissionRationale", showRationale)
+                        PreferencesUtils.putBoolean("shouldShowRequestPermissionRationale", showRationale)
                         return
                     }
                     if (PermissionHelper.hasPermissionPage()) {
@@ -683,11 +677,142 @@ class AudioPlayerDetailActivity : AppCompatActivity(), View.OnClickListener,
      * FFT and service callbacks can arrive off the main thread, so they are posted to the UI
      * thread.
      */
-    override fun onFft(bytes: ByteArray) {
+    override fun onData(bytes: ByteArray) {
         runOnUiThread(FftRunnable(this, bytes))
     }
 
-    override fun onServiceUpdate(state: Int, audioInfo: AudioInfoBean) {
+    override fun onPlayStateChanged(state: Int, audioInfo: AudioInfoBean) {
         runOnUiThread(ServiceUpdateRunnable(this, state, audioInfo))
+    }
+
+    /**
+     * Shows the sleep timer's remaining time, and hides the label once the timer has run out.
+     */
+    private class SleepTimerListener(private val activity: AudioPlayerDetailActivity) : (Long) -> Unit {
+        override fun invoke(remaining: Long) {
+            activity.tvSleepTime.text = TimeFormatter.formatDuration(remaining)
+            if (remaining <= 0L) {
+                activity.tvSleepTime.visibility = View.INVISIBLE
+            }
+        }
+    }
+
+    /**
+     * Called after a time was picked in the sleep timer dialog, which has already started the
+     * timer.
+     */
+    private class SleepTimerCallback(private val activity: AudioPlayerDetailActivity) : (Long, Boolean) -> Unit {
+        override fun invoke(time: Long, toEnd: Boolean) {
+            activity.updateSleepTimer()
+        }
+    }
+
+    /**
+     * While the user drags, the start time follows the thumb and progress updates are ignored;
+     * releasing the thumb seeks the current track.
+     */
+    private class SeekListener(private val activity: AudioPlayerDetailActivity) : SeekBar.OnSeekBarChangeListener {
+        override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+            if (fromUser) {
+                activity.tvStartTime.text = TimeFormatter.formatDuration(progress.toLong())
+            }
+        }
+
+        override fun onStartTrackingTouch(seekBar: SeekBar) {
+            activity.userSeeking = true
+        }
+
+        override fun onStopTrackingTouch(seekBar: SeekBar) {
+            activity.userSeeking = false
+            val audioInfo = activity.audioInfoBean ?: return
+            AudioClientManager.getInstance().setPlayPosition(audioInfo.audioId.toInt(), seekBar.progress)
+        }
+    }
+
+    /**
+     * Shows the loaded cover bitmap in the cover view, or the error drawable when loading fails.
+     */
+    private class CoverTarget(private val activity: AudioPlayerDetailActivity, view: ImageView) :
+        CustomViewTarget<ImageView, Bitmap>(view) {
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+            if (!activity.isFinishing) {
+                view.setImageBitmap(resource)
+            }
+        }
+
+        override fun onLoadFailed(errorDrawable: Drawable?) {
+            view.setImageDrawable(errorDrawable)
+        }
+
+        override fun onResourceCleared(placeholder: Drawable?) {
+            view.setImageDrawable(placeholder)
+        }
+    }
+
+    /**
+     * Receives whether the current track is in the favorites and selects the collect button
+     * accordingly.
+     */
+    private class RefreshObserver(private val activity: AudioPlayerDetailActivity) : Consumer<Boolean> {
+        override fun accept(collected: Boolean) {
+            activity.audioCollection.isSelected = collected
+        }
+    }
+
+    /**
+     * Receives the result of adding to or removing from the favorites; on success the collect
+     * button switches state.
+     */
+    private class CollectionObserver(private val activity: AudioPlayerDetailActivity) : Consumer<Boolean> {
+        override fun accept(success: Boolean) {
+            if (success) {
+                activity.audioCollection.isSelected = !activity.audioCollection.isSelected
+            }
+        }
+    }
+
+    private class PermissionAllowListener(private val activity: AudioPlayerDetailActivity) : (Dialog) -> Unit {
+        override fun invoke(dialog: Dialog) {
+            dialog.dismiss()
+            activity.requestPermission()
+        }
+    }
+
+    private class PermissionDenyListener(private val activity: AudioPlayerDetailActivity) : (Dialog) -> Unit {
+        override fun invoke(dialog: Dialog) {
+            dialog.dismiss()
+            activity.showCover()
+        }
+    }
+
+    private class ProgressRunnable(private val activity: AudioPlayerDetailActivity, private val position: Long) : Runnable {
+        override fun run() {
+            activity.seekBar.progress = position.toInt()
+            activity.tvStartTime.text = TimeFormatter.formatDuration(position)
+        }
+    }
+
+    private class FftRunnable(private val activity: AudioPlayerDetailActivity, private val bytes: ByteArray) : Runnable {
+        override fun run() {
+            activity.barVisualizerView.onFftData(bytes)
+        }
+    }
+
+    /**
+     * Applies a play state change; state 1 means a track started, so its details are bound.
+     */
+    private class ServiceUpdateRunnable(
+        private val activity: AudioPlayerDetailActivity,
+        private val state: Int,
+        private val audioInfo: AudioInfoBean
+    ) : Runnable {
+        override fun run() {
+            activity.playState = state
+            if (state == 1) {
+                activity.audioInfoBean = audioInfo
+                activity.bindAudioInfo(false)
+            }
+            activity.updatePlayState()
+        }
     }
 }

@@ -131,7 +131,7 @@ public final class PlayQueueAdapter extends BaseQuickAdapter<AudioInfoBean, Play
             PlayerServiceClient audioClientManager2 = PlayerServiceClient.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(audioClientManager2, "AudioClientManager.getInstance()");
             if (audioClientManager2.getPlayStatus() == 1) {
-                viewHolder.getPlayingView().start2();
+                viewHolder.getPlayingView().start();
             } else {
                 viewHolder.getPlayingView().stop();
             }

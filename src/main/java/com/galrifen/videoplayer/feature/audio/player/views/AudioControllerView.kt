@@ -16,7 +16,7 @@ import music.cache.PrefCache
 import music.client.AudioPlayListener
 import app.audio.dialog.PlayQueueDialog
 import app.audio.manager.PlayerServiceClient as AudioClientManager
-import com.media.app.feature.audio.player.util.ContextUtils
+import app.util.getActivity
 import app.common.request.transform.RadiusTransform
 import com.galrifen.videoplayer.feature.audio.player.AudioPlayerApplication
 import com.galrifen.videoplayer.feature.audio.player.R
@@ -224,7 +224,7 @@ internal class AudioControllerView @JvmOverloads constructor(context: Context, a
         // Glide must not load into a destroyed activity; isDestroyed only exists from API 17, so
         // older devices skip this check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            if (ContextUtils.getActivity(context)?.isDestroyed == true) return
+            if (context.getActivity()?.isDestroyed == true) return
         }
         audioInfo?.run {
             tvArtistName.text = artist

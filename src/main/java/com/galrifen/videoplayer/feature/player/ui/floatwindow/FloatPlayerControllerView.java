@@ -64,7 +64,7 @@ public final class FloatPlayerControllerView extends BaseFloatControllerView {
          ConstraintLayout rootLayout = (ConstraintLayout)this.findCachedViewById(R.id.clRoot);
          // Gives the root a thin black border 0.5 dp wide; on API levels below 16 the root keeps
          // its layout background.
-         rootLayout.setBackground(DrawableUtils.INSTANCE.createStrokeDrawable(0, -16777216, DensityUtils.dpToPx(context, 0.5F)));
+         rootLayout.setBackground(DrawableUtils.instance.createStrokeDrawable(0, -16777216, DensityUtils.dpToPx(context, 0.5F)));
       }
 
       ((ImageView)this.findCachedViewById(R.id.ivPlayOrPause)).setOnClickListener(new View.OnClickListener() {

@@ -19,13 +19,13 @@ import android.widget.FrameLayout
 
 import androidx.customview.view.AbsSavedState
 
-import com.media.core.app.player.base.util.getActivity
+import app.player.base.util.ContextKt.getActivity
 import app.player.control2.VideoInfo2
-import com.media.core.app.player.control.callback.PlayerController
+import player.callback.PlayerController
 import player.callback.PlayerView2
 import app.floatwindow.hook.FloatWindowHooks
-import com.media.core.app.player.control.hook.PlayerController2
-import com.media.core.app.player.control.params.MediaShare
+import app.floatwindow.hook.PlayerController as PlayerController2
+import app.floatwindow.permission.PlaylistManager
 import app.floatwindow.permission.PlayerParams
 import app.player.core.main.ui.play.util.BrightnessUtils
 import app.player.core.main.ui.play.util.FloatingState
@@ -51,9 +51,9 @@ class PlayerView : FrameLayout, PlayerView2 {
                 // Items move to the shared MediaShare store and are cleared here, so saving or
                 // serializing the params does not carry the playlist and a second assignment does
                 // not overwrite the store.
-                value.playlistItems?.let { items ->
-                    MediaShare.getInstance().items = items
-                    value.playlistItems = null
+                value.playListItems?.let { items ->
+                    PlaylistManager.getInstance().items = items
+                    value.playListItems = null
                 }
             }
         }
@@ -88,27 +88,27 @@ class PlayerView : FrameLayout, PlayerView2 {
         FloatWindowHooks.onAttach(this)
     }
 
-    override fun prepare() {
+    override fun onBufferingStart() {
         callback?.prepare()
     }
 
-    override fun start3() {
+    override fun onBufferingEnd() {
         callback?.start3()
     }
 
-    override fun mute() {
+    override fun returnToFullScreen() {
         callback?.mute()
     }
 
-    override fun unmute() {
+    override fun onVideoChanged() {
         callback?.unmute()
     }
 
-    override fun release() {
+    override fun onAutoFloat() {
         callback?.release()
     }
 
-    override fun resumePlayback() {
+    override fun onPlay() {
         callback?.resumePlayback()
         // Throws if the view is not hosted in an activity; the keep-screen-on flag belongs to the
         // activity window.
@@ -116,7 +116,7 @@ class PlayerView : FrameLayout, PlayerView2 {
         activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
-    override fun pausePlayback() {
+    override fun onPause() {
         callback?.pausePlayback()
         val activity = getActivity(context)!!
         activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -138,13 +138,13 @@ class PlayerView : FrameLayout, PlayerView2 {
         FloatingState.setFloatingFlag(false)
         // State 2 is set by switchToBackground; returning from it counts as a switch back only
         // when no floating window took over.
-        if (this.playState == 2 && !FloatingState.isFloatingActive) {
+        if (this.playState == 2 && !FloatingState.isFloatingActive()) {
             reportSwitchBack()
         }
         // Play states used here: 1 full screen, 2 background, 3 shown, 4 exited, 5
         // picture-in-picture, 6 hidden.
         this.playState = 3
-        mPresenter?.restoreOnRestart(context, this)
+        mPresenter?.onRestart(context, this)
     }
 
     fun onHide() {
@@ -152,19 +152,19 @@ class PlayerView : FrameLayout, PlayerView2 {
         mPresenter?.onResumePlayer()
         // State 3 is set by onShow, so the float dialog is offered only when hiding directly after
         // being shown.
-        if (!FloatingState.isFloatingActive && 3 == this.playState) {
-            mPresenter?.showFloatDialog(context)
+        if (!FloatingState.isFloatingActive() && 3 == this.playState) {
+            mPresenter?.tryShowFloatGuide(context)
         }
         this.playState = 6
     }
 
 
     fun switchToBackground() {
-        if (!FloatingState.isFloatingActive) {
+        if (!FloatingState.isFloatingActive()) {
             reportSwitchOutside()
         }
         this.playState = 2
-        mPresenter?.onStopPlayer()
+        mPresenter?.onStop()
     }
 
     fun reportSwitchOutside() {
@@ -207,7 +207,7 @@ class PlayerView : FrameLayout, PlayerView2 {
         }
         this@PlayerView.data?.let {
             // Entering from the floating window replaces the UI params with an enter flag.
-            if (it is PlayerParams.PlayerParamsImpl && it.floatEnter) {
+            if (it is PlayerParams.PlayerParamsImpl && it.floatMode) {
                 // The bundle is replaced rather than extended, so the UI params are not sent when
                 // entering from the floating window.
                 bundle = Bundle().apply {
@@ -215,7 +215,7 @@ class PlayerView : FrameLayout, PlayerView2 {
                 }
             }
         }
-        mPresenter?.startWithParams(
+        mPresenter?.onFloatCreate(
             this@PlayerView.context,
             bundle,
             this
@@ -239,7 +239,7 @@ class PlayerView : FrameLayout, PlayerView2 {
         playState = 4
         // Releases full-screen resources before the reference is dropped; once it is null, the
         // later callbacks in this class become no-ops.
-        mPresenter?.onFullScreenRelease()
+        mPresenter?.onFullScreenResourceRelease()
         this@PlayerView.mPresenter = null
         // The null check keeps a second exit from unregistering an already removed receiver, which
         // would throw.
@@ -268,7 +268,7 @@ class PlayerView : FrameLayout, PlayerView2 {
         }
     }
 
-    override fun onComplete() {
+    override fun onCompletion() {
         FloatWindowHooks.onDismiss(this)
     }
 
@@ -276,11 +276,11 @@ class PlayerView : FrameLayout, PlayerView2 {
         if (mPresenter != null) {
             // An existing controller is stopped and released before being replaced, so two
             // sessions never run against this view at once.
-            mPresenter?.handleStop(true)
-            mPresenter?.onFullScreenRelease()
+            mPresenter?.onStop(true)
+            mPresenter?.onFullScreenResourceRelease()
         }
         this@PlayerView.mPresenter = PlayerController.getInstance()
-        this@PlayerView.mPresenter?.startWithIntent(
+        this@PlayerView.mPresenter?.onFloatCreate(
             this@PlayerView.context,
             intent,
             this
@@ -292,7 +292,7 @@ class PlayerView : FrameLayout, PlayerView2 {
         // The floating flag is raised before the controller call so that onShow and onHide see it
         // as active.
         FloatingState.setFloatingFlag(true)
-        return PlayerController.getInstance().handleDoubleClick()
+        return PlayerController.getInstance().onBackPressed()
     }
 
     fun onReset() {
@@ -333,7 +333,7 @@ class PlayerView : FrameLayout, PlayerView2 {
         savedBrightness = savedState.savedUiVisibility
         savedCutoutMode = savedState.savedBrightness
         data = savedState.uiParams
-        mPresenter?.restoreState(savedState)
+        mPresenter?.updateVideoItem(savedState)
         // The super state is passed on last, after this view's own fields are restored.
         super.onRestoreInstanceState(savedState.superState)
     }

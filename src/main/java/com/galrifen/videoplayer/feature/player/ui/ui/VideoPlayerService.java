@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import app.player.callback.Notifier;
 import player.callback.PlayerController;
-import app.media.core.player.module.control.overlay.NotificationOverlay;
+import app.player.overlay.AudioNotification;
 import app.settings.provider.ServiceResolver;
 
 /**
@@ -26,11 +26,11 @@ public final class VideoPlayerService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        NotificationOverlay.instance.getHelper().attach(this);
+        AudioNotification.Companion.instance().createNotification(this);
         // startForeground must follow attach so the helper builds its notification against this
         // service; both reuse NOTIFICATION_ID 101.
-        this.startForeground(this.NOTIFICATION_ID, NotificationOverlay.instance.getHelper().buildNotification());
-        PlayerController.getInstance().setExitAction(NotificationOverlay.instance.getHelper());
+        this.startForeground(this.NOTIFICATION_ID, AudioNotification.Companion.instance().getNotification());
+        PlayerController.getInstance().setAdController(AudioNotification.Companion.instance());
         // Starting from onCreate also triggers the Notifier refresh; the extra startService on a
         // running service only delivers another onStartCommand.
         Companion.start(this);
@@ -52,7 +52,7 @@ public final class VideoPlayerService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PlayerController.getInstance().clearAdController();
+        PlayerController.getInstance().removeAdController();
         // Passing true also removes the notification posted by startForeground.
         this.stopForeground(true);
     }

@@ -44,7 +44,7 @@ class BarVisualizerView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     override fun computePoints() {
-        mNewData = SmoothingFilter.smooth(mNewData)
+        mNewData = SmoothingFilter.INSTANCE.smooth(mNewData)
     }
 
     override fun drawPoints() {

@@ -224,7 +224,7 @@ public final class ABRepeatView extends FrameLayout {
         this.clipDuration = this.maxDuration;
         this.pendingUpdate = true;
         // the configured default length is stored in seconds
-        this.defaultDuration = 1000 * ConfigManager.instance.getStore("player_ui", "abrepeat").getLong("defalut_duration", this.defaultDuration / ((long) 1000));
+        this.defaultDuration = 1000 * ConfigManager.INSTANCE.getStore("player_ui", "abrepeat").getLong("defalut_duration", this.defaultDuration / ((long) 1000));
         this.handler = new Handler();
         // With attachToRoot true, inflate returns this view itself, so alpha changes on rootView
         // fade the whole overlay.
@@ -425,9 +425,9 @@ public final class ABRepeatView extends FrameLayout {
         PlayerController instance = PlayerController.getInstance();
         VideoInfo2 videoItem = instance.getVideoItem();
         this.videoDuration = videoItem.getDuration();
-        // A failure in setSubtitle is printed and does not stop entering repeat mode.
+        // A failure in loadSubtitle is printed and does not stop entering repeat mode.
         try {
-            PlayerController.getInstance().setSubtitle(videoItem.getUniqueKey());
+            PlayerController.getInstance().loadSubtitle(videoItem.getUniqueKey());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -507,7 +507,7 @@ public final class ABRepeatView extends FrameLayout {
         setVisibility(8);
         stopTimer();
         try {
-            PlayerController.getInstance().suspendPlayer();
+            PlayerController.getInstance().removeSubtitle();
         } catch (Exception e) {
             e.printStackTrace();
         }

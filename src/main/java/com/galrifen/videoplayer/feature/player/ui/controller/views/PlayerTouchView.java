@@ -523,7 +523,7 @@ public final class PlayerTouchView extends FrameLayout {
    */
   private int getCurrBrightness() {
     PlayerController mPlayerPresenter = PlayerController.getInstance();
-    return mPlayerPresenter.readBrightness();
+    return mPlayerPresenter.getBrightness();
   }
 
   public GestureDetector.SimpleOnGestureListener getGestureListener() {

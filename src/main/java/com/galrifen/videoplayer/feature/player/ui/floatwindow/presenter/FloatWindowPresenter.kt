@@ -65,6 +65,7 @@ internal class FloatWindowPresenter(val mBuilder: FloatBuilder) : FloatWindowCon
         flowWindow.resize(mBuilder.gravity, mBuilder.targetX, mBuilder.targetY)
         flowWindow.moveTo(mBuilder.posX, mBuilder.posY)
         flowWindow.setFocusable(mBuilder.focusable)
+        flowWindow.updateListener = mBuilder.boundsListener
         controller = mBuilder.controllerView
         // The rects depend on the controller's measured size, so they are built on the first
         // layout pass and the listener is then removed so it runs only once.

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.player.ui.R;
 
 import app.common.util.DensityUtils;
-import app.media.core.common.lib.util.MediaScanUtil;
+import app.util.FileUtil;
 import app.player.base.util.DrawableUtils;
 import app.player.control2.VideoInfo2;
 import app.player.control2.VideoInfoLoader;
@@ -138,7 +138,7 @@ public final class VideoListAdapter extends BaseQuickAdapter<VideoInfo2, VideoLi
             } else {
                 String resolution = this.formatResolution(item.getVideoWidth(), item.getVideoHeight());
                 // The size shown is formatted from getStartTime.
-                String size = MediaScanUtil.formatSize(item.getStartTime());
+                String size = FileUtil.formatSize(item.getStartTime());
                 holder.setText(R.id.tvInfo, resolution + " | " + size);
             }
 

@@ -3,7 +3,7 @@ package com.galrifen.videoplayer.feature.player.ui.utils.glide;
 import android.content.Context;
 
 import app.media.bytebuffer.ByteBufferModelLoader;
-import app.common.base.core.player.ui.utils.glide.RetrieverVideoModel;
+import app.media.bytebuffer.RetrieverVideoModel;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;

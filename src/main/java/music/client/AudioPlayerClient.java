@@ -22,6 +22,8 @@ import com.galrifen.videoplayer.feature.audio.player.AudioPlayerApplication;
 import com.galrifen.videoplayer.feature.audio.player.R;
 import com.galrifen.videoplayer.feature.audio.player.model.AudioInfoBean;
 import com.galrifen.videoplayer.feature.audio.player.service.AudioPlayerService;
+import com.media.player.feature.audio.playback.util.NotificationHelper;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import java.io.File;
@@ -94,18 +96,18 @@ public class AudioPlayerClient {
             switch (audioStatus) {
                 case 4:
                     AudioPlayerClient.getInstance().stopService(AudioPlayerApplication.getInstance());
-                    NotificationHelper.refresh();
+                    NotificationHelper.incrementPlayCount();
                     NowPlaying.getInstance().setCurrentAudio(null);
                     EqualizerPresenter.getInstance().release();
                     break;
 
                 case 5:
-                    NotificationHelper.refresh();
+                    NotificationHelper.incrementPlayCount();
                     EqualizerPresenter.getInstance().release();
                     break;
 
                 case 6:
-                    NotificationHelper.refresh();
+                    NotificationHelper.incrementPlayCount();
                     EqualizerPresenter.getInstance().release();
                     break;
                 case 8:
@@ -134,9 +136,9 @@ public class AudioPlayerClient {
         public void onState(int sessionId) {
             // Each new session re-registers the preset listener, which forwards presets to the
             // service as play mode.
-            EqualizerPresenter.getInstance().setPresetListener(new Function1<Integer, Void>() {
+            EqualizerPresenter.getInstance().setPresetListener(new Function1<Integer, Unit>() {
                 @Override
-                public Void invoke(Integer integer) {
+                public Unit invoke(Integer integer) {
                     PlayerServiceClient.getInstance().setPlayMode(integer);
                     return null;
                 }
@@ -217,7 +219,7 @@ public class AudioPlayerClient {
         context.unbindService(serviceConnection);
         context.stopService(intent);
         // Pending calls are flushed with no binder after the service is stopped.
-        PlayerServiceClient.getInstance().flushPending(null);
+        PlayerServiceClient.getInstance().setService(null);
     }
 
     private ServiceConnection serviceConnection = new ServiceConnection() {
@@ -226,12 +228,12 @@ public class AudioPlayerClient {
             Logger.d("AudioPlayerClient", "hasInitAudioService  onServiceConnected");
             player = PlayerBinder.PlayerBinderStub.asInterface(service);
             try {
-                player.registerCallback(playerCallback);
+                player.registerListener(playerCallback);
             } catch (RemoteException e) {
                 Logger.e("AudioPlayerClient", e);
             }
             // Calls queued before the binder existed are sent now that it is available.
-            PlayerServiceClient.getInstance().flushPending(player);
+            PlayerServiceClient.getInstance().setService(player);
             if (serviceListeners != null && serviceListeners.size() != 0) {
                 for (int i = 0; i < serviceListeners.size(); i++) {
                     serviceListeners.get(i).onReady();
@@ -248,7 +250,7 @@ public class AudioPlayerClient {
             }
             EqualizerPresenter.getInstance().setPresetListener(null);
             player = null;
-            PlayerServiceClient.getInstance().flushPending(player);
+            PlayerServiceClient.getInstance().setService(player);
         }
     };
 

@@ -50,7 +50,7 @@ public class NowPlaying {
      * Returns the player manager's own list.
      */
     public List<AudioInfoBean> getQueue() {
-        return AudioPlayerManager.getInstance().getAudioList();
+        return AudioPlayerManager.getInstance().getPlaylist();
     }
     /**
      * Null clears the current track; the service callback does this when status 4 arrives.

@@ -363,6 +363,21 @@ public class PlayerController implements PlayerContainer2, View.OnClickListener,
         return FloatPreferences.getBooleanPref("night_mode", Boolean.valueOf(false));
     }
 
+    // YouTube stream items: subtitles, A-B repeat, screenshots and the decoder choice don't apply
+    public boolean isStreaming() {
+        return mCurrentInfo != null && mCurrentInfo.isStreamType();
+    }
+
+    // network items (played from a remote path) offer no A-B repeat
+    public boolean isAbRepeatDisabled() {
+        return mCurrentInfo != null && mCurrentInfo.isNetworkType();
+    }
+
+    // in audio-only mode startPlayer always uses player type 1004, whatever decoder is chosen
+    public boolean isDecoderFixed() {
+        return mAudioOnly;
+    }
+
     public boolean isAudioOnly() {
         return mAudioOnly;
     }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.galrifen.videoplayer.feature.audio.player.AudioPlayerApplication;
 import com.galrifen.videoplayer.feature.audio.player.model.AudioInfoBean;
 
-import app.audio.history.factory.AudioHistoryFactory;
+import com.media.player.feature.audio.playback.util.AudioHistoryConverter;
 import app.audio.history.model.AudioHistory;
 import app.audio.history.model.AudioHistoryController;
 import app.common.config.ConfigStore;
@@ -17,8 +17,8 @@ import app.util.FileUtil;
 import app.common.handler.MainHandler;
 import app.media.info.PlayerManager;
 import audio.player.ipc.AudioClient;
-import audio.player.ipc.BasePlayerListener;
-import audio.player.ipc.PlayerFactory;
+import audio.player.ipc.PlayerListenerAdapter;
+import audio.player.ipc.MediaSourceFactory;
 import music.cache.MusicReporter;
 import music.client.AudioPlayListener;
 import player.control.CallbackHelper;
@@ -29,7 +29,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AudioPlayerManager extends BasePlayerListener {
+public class AudioPlayerManager extends PlayerListenerAdapter {
     public AudioPlayListener listener;
     // 播放状态：1 播放，2 暂停，4 销毁，5 完成，6 切换，7 删除，8 出错
     public int state;
@@ -87,8 +87,8 @@ public class AudioPlayerManager extends BasePlayerListener {
                 }
 
                 @Override
-                public void onDispatch(byte[] bytes) {
-                    CallbackHelper.dispatch(this, bytes);
+                public void onTail(byte[] bytes) {
+                    CallbackHelper.dispatchBytes(this, bytes);
                 }
             });
         }
@@ -199,7 +199,7 @@ public class AudioPlayerManager extends BasePlayerListener {
 
         public final void playMessage(Message msg) {
             AudioInfoBean audioInfoBean = (AudioInfoBean) msg.obj;
-            player.makePlayer(PlayerFactory.create(audioInfoBean,AudioPlayerManager.getInstance()));
+            player.makePlayer(MediaSourceFactory.createRequest(audioInfoBean,AudioPlayerManager.getInstance()));
             Logger.log("AudioPlayerManager", "play");
             if(player != null) {
                 player.play();
@@ -514,7 +514,7 @@ public class AudioPlayerManager extends BasePlayerListener {
         msg.obj = currentAudio;
         msg.what = 1;
         handler.sendMessage(msg);
-        AudioHistory audioHistory = AudioHistoryFactory.create(bean);
+        AudioHistory audioHistory = AudioHistoryConverter.toAudioHistory(bean);
         audioHistory.setStartTime(System.currentTimeMillis());
         MainHandler.post(0, () -> {
                     if (bean.getMediaId() > 0) {

@@ -1,7 +1,7 @@
 package app.audio.manager;
 
 import app.audio.history.dao.AudioHistoryDao;
-import app.audio.history.db.HistoryDatabase;
+import com.media.player.feature.audio.playback.db.helper.DatabaseThread;
 import app.audio.history.model.AudioHistory;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class PlayHistoryManager {
 
-    public AudioHistoryDao dao = HistoryDatabase.getInstance().historyDao();
+    public AudioHistoryDao dao = DatabaseThread.getInstance().getHistoryDao();
     public static final PlayHistoryManager INSTANCE = new PlayHistoryManager();
 
     public static PlayHistoryManager getInstance() {

@@ -133,7 +133,7 @@ public class PlayerServiceClient implements PlayerCallback {
         audioList.addAll(list);
         try {
             if (ensureServiceBound()) {
-                playerService.playList(list, playAudioInfo);
+                playerService.setPlaylist(list, playAudioInfo);
             } else {
                 Message obtain = Message.obtain();
                 Bundle bundle = new Bundle();
@@ -151,7 +151,7 @@ public class PlayerServiceClient implements PlayerCallback {
     public void recordPlay(AudioInfoBean audioInfoBean, boolean flag) {
         try {
             if (playerService != null) {
-                playerService.recordPlay(audioInfoBean, flag);
+                playerService.playItem(audioInfoBean, flag);
             } else {
                 NowPlaying.getInstance().playInBackground(audioInfoBean, flag);
             }
@@ -175,7 +175,7 @@ public class PlayerServiceClient implements PlayerCallback {
     public List<AudioInfoBean> getPlayList() {
         try {
             if (playerService != null) {
-                return playerService.getPlayList();
+                return playerService.getPlaylist();
             }
             return NowPlaying.getInstance().getQueue();
         } catch (RemoteException e) {
@@ -232,7 +232,7 @@ public class PlayerServiceClient implements PlayerCallback {
         this.seekPosition = seekPosition;
         try {
             if (playerService != null) {
-                playerService.setSeekPosition(seekPosition);
+                playerService.removeAt(seekPosition);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -317,7 +317,7 @@ public class PlayerServiceClient implements PlayerCallback {
     public void updateService() {
         try {
             if (playerService != null) {
-                playerService.update();
+                playerService.clearPlaylist();
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -363,7 +363,7 @@ public class PlayerServiceClient implements PlayerCallback {
     public void seekTo(long time, long duration) {
         try {
             if (ensureServiceBound()) {
-                playerService.seekTo(time, duration);
+                playerService.setRepeatRange(time, duration);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -411,8 +411,8 @@ public class PlayerServiceClient implements PlayerCallback {
         if (SleepTimer.isRunning()) {
             SleepTimer.addListener(progressListener);
         }
-        // Note that this sends the sleep timer's remaining and total times to seekTo.
-        seekTo(SleepTimer.getSleepTime().getRemaining(), SleepTimer.getSleepTime().getTotal());
+        // Note that this sends the sleep timer's start time and countdown duration to seekTo.
+        seekTo(SleepTimer.getSleepTime().getStartTime(), SleepTimer.getSleepTime().getCountDownDuration());
     }
 
     public void setPlayMode(int mode) {
@@ -441,7 +441,7 @@ public class PlayerServiceClient implements PlayerCallback {
     public int getRepeatMode() {
         try {
             if (playerService != null) {
-                return playerService.getRepeatMode();
+                return playerService.getPlayMode();
             }
             // 1 is the default repeat mode when unbound or on a remote error.
             return 1;
@@ -454,7 +454,7 @@ public class PlayerServiceClient implements PlayerCallback {
     public int getPlayStatus() {
         try {
             if (playerService != null) {
-                return playerService.getPlayStatus();
+                return playerService.getCurrentPosition();
             }
             return 0;
         } catch (RemoteException e) {
@@ -466,7 +466,7 @@ public class PlayerServiceClient implements PlayerCallback {
     public void setPauseOrDetach(boolean pauseOrDetach) {
         try {
             if (playerService != null) {
-                playerService.setPauseOrDetach(pauseOrDetach);
+                playerService.setShuffle(pauseOrDetach);
                 return;
             }
             // At most one SET_SERVICE message is queued; a later call updates that message's flag

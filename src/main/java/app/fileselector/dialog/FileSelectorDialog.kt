@@ -39,7 +39,7 @@ class FileSelectorDialog(context: Context, private var startFilePath: String, pr
     private val scrollPositions = LinkedHashMap<String, IntArray>()
     private val rootPaths = ArrayList<String>()
 
-    override fun getWidth(): Int {
+    override fun getDialogWidth(): Int {
         return DensityUtils.dpToPx(context, 320f)
     }
 
@@ -47,12 +47,11 @@ class FileSelectorDialog(context: Context, private var startFilePath: String, pr
         return R.layout.dialog_selector_file
     }
 
-    override fun getHeight(): Int {
+    override fun getDialogHeight(): Int {
         return DensityUtils.dpToPx(context, 320f)
     }
 
-    override fun bindViews() {
-        super.bindViews()
+    override fun initViews() {
         findViewById<ImageView>(R.id.ivFolderUp).setOnClickListener(this)
         findViewById<TextView>(R.id.tvFloderUp).setOnClickListener(this)
         findViewById<ImageView>(R.id.ivClose).setOnClickListener(this)
@@ -80,7 +79,7 @@ class FileSelectorDialog(context: Context, private var startFilePath: String, pr
 
     }
 
-    override fun initData() {
+    override fun onSetupComplete() {
         setCanceledOnTouchOutside(false)
         curPath = startFilePath
         sdRootPath = getRootPaths(context)
@@ -104,7 +103,7 @@ class FileSelectorDialog(context: Context, private var startFilePath: String, pr
         updateAdapterData(curPath)
     }
 
-    override fun setupWindow() {
+    override fun updateWindowPosition() {
         val window = window!!
         val params = window.attributes
         params.gravity = Gravity.CENTER

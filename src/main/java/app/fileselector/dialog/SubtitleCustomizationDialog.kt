@@ -17,7 +17,7 @@ import app.settings.provider.EditorHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.player.ui.R
 import com.galrifen.videoplayer.feature.player.ui.ui.adapter.SubtitleColorAdapter
-import player.callback.PlayerPresenterSingleInstance
+import player.callback.PlayerController
 import player.control.util.PrefStore
 import subtitle.style.SubtitleColor
 import subtitle.style.SubtitleCustomization
@@ -72,7 +72,7 @@ internal class SubtitleCustomizationDialog(
             textColor = PrefStore.getInt("key_subtitle_text_color", textColor)
         } else {
             // 当前视频的设置
-            val playerController = PlayerPresenterSingleInstance.getInstance()
+            val playerController = PlayerController.getInstance()
             val videoInfo = playerController.videoItem
             if (videoInfo.subtitleTextSize != 0) {
                 textSize = videoInfo.subtitleTextSize
@@ -120,20 +120,20 @@ internal class SubtitleCustomizationDialog(
         })
     }
 
-    override fun getPanelHeight(): Int {
-        return if (isBottomSheet()) {
+    override fun getDialogHeight(): Int {
+        return if (isPortrait()) {
             DensityUtils.getScreenHeight(context) / 2
         } else {
             ViewGroup.LayoutParams.MATCH_PARENT
         }
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.player_ui_subtitle_customization
     }
 
-    override fun getPanelWidth(): Int {
-        return if (isBottomSheet()) {
+    override fun getDialogWidth(): Int {
+        return if (isPortrait()) {
             ViewGroup.LayoutParams.MATCH_PARENT
         } else {
             DensityUtils.getScreenHeight(context) / 2
@@ -186,7 +186,7 @@ internal class SubtitleCustomizationDialog(
     private fun notifySubtitleStyle() {
         // Pushes the style to the shared presenter and to the listener so both receive the same
         // size and colour.
-        PlayerPresenterSingleInstance.getInstance().updateVideoMeta(textSize, textColor)
+        PlayerController.getInstance().updateVideoMeta(textSize, textColor)
         customizationListener.invoke(SubtitleCustomization(textSize, textColor))
     }
 }

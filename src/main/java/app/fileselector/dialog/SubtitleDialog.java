@@ -17,11 +17,11 @@ import app.player.base.dialog.BackToDialogPopup;
 import app.player.base.dialog.BaseDialog;
 import app.player.base.dialog.PlayerDialog;
 import app.player.control2.VideoInfo2;
-import app.player.control2.common.Constants;
+import app.player.core.main.ui.play.util.SubtitleFormats;
 import app.settings.api.SettingsEditor;
 import app.settings.provider.EditorHelper;
 import subtitle.style.SubtitleCustomization;
-import player.callback.PlayerPresenterSingleInstance;
+import player.callback.PlayerController;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -68,7 +68,7 @@ public final class SubtitleDialog extends BackToDialogPopup implements View.OnCl
 
     // The offset in seconds becomes milliseconds for the player, so 1.5 is passed as 1500. A
     // negative offset passes a negative value.
-    PlayerPresenterSingleInstance.getInstance().setStartPosition((long) (syncOffset * 1000));
+    PlayerController.getInstance().setStartPosition((long) (syncOffset * 1000));
   }
 
   @Override
@@ -80,19 +80,18 @@ public final class SubtitleDialog extends BackToDialogPopup implements View.OnCl
   public int getDialogHeight() {
     // Landscape takes half the screen height; -1 is passed through as the size value when the
     // dialog is in portrait.
-    return isLandscape() ? DensityUtils.getScreenHeight(getContext()) / 2 : -1;
+    return !isPortrait() ? DensityUtils.getScreenHeight(getContext()) / 2 : -1;
   }
 
   @Override
   public int getDialogWidth() {
     // Portrait width is half the screen height, not half the width; landscape passes -1.
-    return isLandscape() ? -1 : DensityUtils.getScreenHeight(getContext()) / 2;
+    return !isPortrait() ? -1 : DensityUtils.getScreenHeight(getContext()) / 2;
   }
 
 
   @Override
-  public void bindViews() {
-    super.bindViews();
+  public void initViews() {
     ((ImageView) findViewById(R.id.ivBack)).setOnClickListener(this);
     ((TextView) findViewById(R.id.tvTitle)).setOnClickListener(this);
     ((TextView) findViewById(R.id.tvOpenFile)).setOnClickListener(this);
@@ -104,9 +103,9 @@ public final class SubtitleDialog extends BackToDialogPopup implements View.OnCl
   }
 
   @Override
-  public void refreshView() {
-    PlayerPresenterSingleInstance controller = PlayerPresenterSingleInstance.getInstance();
-    Intrinsics.checkNotNullExpressionValue(controller, "PlayerPresenterSingleInstance.getInstance()");
+  public void onSetupComplete() {
+    PlayerController controller = PlayerController.getInstance();
+    Intrinsics.checkNotNullExpressionValue(controller, "PlayerController.getInstance()");
     VideoInfo2 videoInfo = controller.getVideoItem();
     String subtitlePath = videoInfo.getSubtitlePath();
     if (subtitlePath != null && subtitlePath.length() > 0) {
@@ -166,7 +165,7 @@ public final class SubtitleDialog extends BackToDialogPopup implements View.OnCl
             Intrinsics.checkNotNullExpressionValue(context, "context");
             // The style dialog is opened before this one is dismissed and is kept in
             // settingsDialog so that hidePopup can still reach it.
-            SubtitleCustomizationDialog subtitleCustomizationDialog = new SubtitleCustomizationDialog(context, getDialog(), isFullscreen(), customizationListener);
+            SubtitleCustomizationDialog subtitleCustomizationDialog = new SubtitleCustomizationDialog(context, getDialog(), isTranslucent(), customizationListener);
             subtitleCustomizationDialog.show();
             settingsDialog = subtitleCustomizationDialog;
             dismiss();
@@ -216,8 +215,8 @@ public final class SubtitleDialog extends BackToDialogPopup implements View.OnCl
 
   public final void openFilePicker() {
     String startPath;
-    PlayerPresenterSingleInstance controller = PlayerPresenterSingleInstance.getInstance();
-    Intrinsics.checkNotNullExpressionValue(controller, "PlayerPresenterSingleInstance.getInstance()");
+    PlayerController controller = PlayerController.getInstance();
+    Intrinsics.checkNotNullExpressionValue(controller, "PlayerController.getInstance()");
     VideoInfo2 videoInfo = controller.getVideoItem();
     // Starts from the current subtitle path and falls back to the video's unique key when there is
     // none. A null video info gets past the first test but fails the null check that follows.
@@ -230,14 +229,14 @@ public final class SubtitleDialog extends BackToDialogPopup implements View.OnCl
     }
 
     File file = new File(startPath);
-    String originalPath = videoInfo.getOriginalPath();
+    String originalPath = videoInfo.getLocalPath();
     String startFilePath = "";
     // The picker opens in the folder of the original video when one is known, or else next to
     // startPath if that file exists; otherwise it gets an empty path.
     if (originalPath != null && originalPath.length() > 0) {
-      String originalPath2 = videoInfo.getOriginalPath();
+      String originalPath2 = videoInfo.getLocalPath();
       File parentFile = new File(originalPath2).getParentFile();
-      Intrinsics.checkNotNullExpressionValue(parentFile, "File(videoInfo.originalPath).parentFile");
+      Intrinsics.checkNotNullExpressionValue(parentFile, "File(videoInfo.localPath).parentFile");
       startFilePath = parentFile.getAbsolutePath();
     } else if (file.exists()) {
       File file2 = new File(startPath).getParentFile();
@@ -247,7 +246,7 @@ public final class SubtitleDialog extends BackToDialogPopup implements View.OnCl
     Context context = getContext();
     Intrinsics.checkNotNullExpressionValue(context, "context");
     Intrinsics.checkNotNullExpressionValue(startFilePath, "startFilePath");
-    new FileSelectorDialog(context, startFilePath, videoInfo.getSubtitlePath(), Constants.SUBTILE_FILE_TYPE, new Function1<File, Unit>() {
+    new FileSelectorDialog(context, startFilePath, videoInfo.getSubtitlePath(), SubtitleFormats.EXTENSIONS, new Function1<File, Unit>() {
       public final void onFileSelected(File file) {
         Intrinsics.checkNotNullParameter(file, "it");
         SettingsEditor editor = EditorHelper.openEditor("subtitle_action");
@@ -255,7 +254,7 @@ public final class SubtitleDialog extends BackToDialogPopup implements View.OnCl
         editor.apply();
 
         // The chosen subtitle is loaded with the current offset kept, converted to milliseconds.
-        PlayerPresenterSingleInstance.getInstance().updateVideoPath(file.getAbsolutePath(), (long) (syncOffset * 1000));
+        PlayerController.getInstance().updateVideoPath(file.getAbsolutePath(), (long) (syncOffset * 1000));
 
         SubtitleDialog.this.updateOffsetListener.invoke(Long.valueOf((long) (syncOffset * 1000)));
       }
@@ -265,7 +264,7 @@ public final class SubtitleDialog extends BackToDialogPopup implements View.OnCl
         onFileSelected(obj);
         return Unit.INSTANCE;
       }
-    }, isFullscreen()).show();
+    }, isTranslucent()).show();
 
     dismiss();
   }
@@ -345,7 +344,7 @@ public final class SubtitleDialog extends BackToDialogPopup implements View.OnCl
     updateSyncText();
 
     // An empty path with offset 0 unloads the subtitle in the player.
-    PlayerPresenterSingleInstance.getInstance().updateVideoPath("", 0L);
+    PlayerController.getInstance().updateVideoPath("", 0L);
 
     int line2Index = ((ConstraintLayout) findViewById(R.id.dialogParent)).indexOfChild(findViewById(R.id.line2));
     ConstraintLayout dialogParent = (ConstraintLayout) findViewById(R.id.dialogParent);

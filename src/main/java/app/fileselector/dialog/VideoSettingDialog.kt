@@ -14,13 +14,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.util.DensityUtils
 import app.floatwindow.permission.DecoderSupport
+import app.player.base.dialog.BackToDialogPopup
 import app.player.base.dialog.BaseDialog
 import app.player.base.equalizer.EqualizerDialog
 import app.player.core.main.ui.play.util.BrightnessUtils
 import app.player.base.util.ToastUtils
 import app.player.sleep.SleepCustomDialog
 import app.player.sleep.SleepTimer
-import app.service.ServiceManager
+import module.service.base.locator.ServiceLocator
 import app.settings.provider.EditorHelper
 import com.player.ui.R
 import com.galrifen.videoplayer.feature.player.ui.ui.adapter.VideoSettingAdapter
@@ -38,7 +39,7 @@ class VideoSettingDialog(context: Context) : BaseDialog(context), PlayerStateLis
     private var favoriteEnabled: Boolean = false
     private var loopEnabled: Boolean = false
     private var featureEnabled: Boolean = false
-    private var playerControls: DefaultSubtitleDialog? = null
+    private var playerControls: BackToDialogPopup? = null
     private var bottomDialog: EqualizerDialog? = null
     private var subtitleDialog: SubtitleDialog? = null
     private var customTimerDialog: SleepCustomDialog? = null
@@ -65,7 +66,7 @@ class VideoSettingDialog(context: Context) : BaseDialog(context), PlayerStateLis
         // The listener is cleared on dismiss so the controller stops calling back into a closed
         // dialog; presenter is null until the next show().
         super.dismiss()
-        presenter?.clearViewListener()
+        presenter?.removeViewListener()
         presenter = null
     }
 
@@ -79,7 +80,7 @@ class VideoSettingDialog(context: Context) : BaseDialog(context), PlayerStateLis
         return R.layout.player_dialog_video_setting
     }
 
-    override fun getWindowHeight(): Int {
+    override fun getDialogWidth(): Int {
         return if (isPortrait()) ViewGroup.LayoutParams.MATCH_PARENT else
             (if (context.resources.displayMetrics.density <= 1.5) {
                 DensityUtils.getScreenWidth(context) / 2 + DensityUtils.dpToPx(context, 20f)
@@ -88,7 +89,7 @@ class VideoSettingDialog(context: Context) : BaseDialog(context), PlayerStateLis
             })
     }
 
-    override fun initBrightnessSeekBar() {
+    override fun onSetupComplete() {
         findViewById<SeekBar>(R.id.pbBrightness).setOnSeekBarChangeListener(object :SeekBar.OnSeekBarChangeListener{
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 presenter?.setBrightness(progress)
@@ -102,7 +103,7 @@ class VideoSettingDialog(context: Context) : BaseDialog(context), PlayerStateLis
         })
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         val p16 = DensityUtils.dpToPx(context, 16f)
         val p10 = DensityUtils.dpToPx(context, 10f)
 
@@ -121,18 +122,18 @@ class VideoSettingDialog(context: Context) : BaseDialog(context), PlayerStateLis
         adapter = VideoSettingAdapter(items)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         adapter!!.setFavorited(loopEnabled)
-        adapter!!.onToggleChanged(nightMode)
-        adapter!!.onSelectionChanged(featureEnabled)
+        adapter!!.setToggleChanged(nightMode)
+        adapter!!.setSelectionChanged(featureEnabled)
         adapter!!.setLoopMode(selectedIndex)
         adapter!!.setPlaybackMode(timerState)
         // initItems needs the adapter to exist, since it calls adapter!! to install the click
         // listener.
         initItems()
 
-        updateLayout()
+        updateWindowPosition()
 
-        findViewById<SeekBar>(R.id.pbBrightness).max = BrightnessUtils.maxBrightness()
-        findViewById<SeekBar>(R.id.pbBrightness).progress = presenter!!.readBrightness()
+        findViewById<SeekBar>(R.id.pbBrightness).max = BrightnessUtils.getMaxBrightness()
+        findViewById<SeekBar>(R.id.pbBrightness).progress = presenter!!.getBrightness()
         // Item animations are turned off so the frequent notifyDataSetChanged calls redraw items
         // in place.
         findViewById<RecyclerView>(R.id.recyclerView).itemAnimator = null
@@ -155,7 +156,7 @@ class VideoSettingDialog(context: Context) : BaseDialog(context), PlayerStateLis
         // and turn-off or custom → 0.
         var value = 0
         if (beforeId == R.id.rbTurnOff) {
-            SleepTimer.reset()
+            SleepTimer.INSTANCE.reset()
             listener?.onDismissRequested()
             value = 0
         } else if (beforeId == R.id.rbCustom) {
@@ -176,7 +177,7 @@ class VideoSettingDialog(context: Context) : BaseDialog(context), PlayerStateLis
                 infoc3.putString("duration", (duration / 1000L).toString())
                 infoc3.apply()
             }
-            customTimerDialog = SleepCustomDialog(context, this, isLandscape(), calculator)
+            customTimerDialog = SleepCustomDialog(context, this, !isPortrait(), calculator)
             customTimerDialog!!.show()
 
             // This dialog is dismissed after the custom-timer dialog is shown; the custom dialog
@@ -275,7 +276,7 @@ class VideoSettingDialog(context: Context) : BaseDialog(context), PlayerStateLis
             // first matching branch.
             val s: String = items[i].getDisplayText()
             if (s == loop.getDisplayText()) {
-                presenter?.togglePlayMode("more")
+                presenter?.switchPlayMode("more")
             } else if (s == favorite.getDisplayText()) {
                 view.id = R.id.movie_collection
                 listener?.onFavoriteClicked(view)
@@ -345,14 +346,14 @@ class VideoSettingDialog(context: Context) : BaseDialog(context), PlayerStateLis
             // changed its state, for example the loop mode.
             baseAdapter.notifyItemChanged(i)
         }
-        val decoderSupportApi = ServiceManager.getService(DecoderSupport::class.java)
+        val decoderSupportApi = ServiceLocator.getService(DecoderSupport::class.java)
         decoderSupportApi?.loadConfig()
         // Each feature flag defaults to enabled when the DecoderSupport service is not registered,
         // so the full menu appears without it.
         abRepeatEnabled = decoderSupportApi?.isAbRepeatEnabled() ?: true
         timerEnabled = decoderSupportApi?.isSleepTimerEnabled() ?: true
         shareEnabled = decoderSupportApi?.isShareEnabled() ?: true
-        subtitleEnabled = decoderSupportApi?.isSubtitleEnabled() ?: true
+        subtitleEnabled = decoderSupportApi?.supportsSubtitle() ?: true
         decoderEnabled = decoderSupportApi?.isDecoderEnabled() ?: true
         items.add(loop)
         if (subtitleEnabled) {
@@ -432,13 +433,13 @@ class VideoSettingDialog(context: Context) : BaseDialog(context), PlayerStateLis
 
     fun setNightMode(o: Boolean) {
         nightMode = o
-        adapter?.onToggleChanged(o)
+        adapter?.setToggleChanged(o)
         adapter?.notifyDataSetChanged()
     }
 
     fun setFeatureEnabled(q: Boolean) {
         featureEnabled = q
-        adapter?.onSelectionChanged(q)
+        adapter?.setSelectionChanged(q)
         adapter?.notifyDataSetChanged()
     }
 
@@ -450,12 +451,12 @@ class VideoSettingDialog(context: Context) : BaseDialog(context), PlayerStateLis
         favoriteEnabled = h
     }
 
-    override fun getLayoutHeight(): Int {
+    override fun getDialogHeight(): Int {
         return if (isPortrait()) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT
     }
 
     private fun startSleepTimer(time: Long) {
-        SleepTimer.start(time)
+        SleepTimer.INSTANCE.start(time, false)
         ToastUtils.showToast(com.galrifen.videoplayer.feature.player.base.R.string.player_ui_sleep_is_set)
     }
 
@@ -469,7 +470,7 @@ class VideoSettingDialog(context: Context) : BaseDialog(context), PlayerStateLis
         adapter?.notifyDataSetChanged()
     }
 
-    override fun onPageChanged(i: Int) {
+    override fun onPlayModeChanged(i: Int) {
         updateSelectedIndex(i)
     }
 
@@ -477,13 +478,13 @@ class VideoSettingDialog(context: Context) : BaseDialog(context), PlayerStateLis
      * A state change rebuilds the whole item list, then applies the new flag and resets the
      * selection to false.
      */
-    override fun onStateChanged(z: Boolean, i: Int, z2: Boolean, z3: Boolean) {
+    override fun onVideoChanged(z: Boolean, i: Int, z2: Boolean, z3: Boolean) {
         initItems()
         setLoopEnabled(z)
         setFeatureEnabled(false)
     }
 
-    override fun onLoadingChanged(z: Boolean) {
+    override fun onMuteChanged(z: Boolean) {
         setNightMode(z)
     }
 

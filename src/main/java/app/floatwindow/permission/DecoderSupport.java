@@ -37,4 +37,28 @@ public interface DecoderSupport {
     boolean supportsLock();
 
     boolean supportsFloatWindow();
+
+    // whether the equalizer is offered in the player
+    boolean isSupported();
+
+    // refreshes the feature flags below before the player's settings menu reads them
+    default void loadConfig() {
+    }
+
+    // Features of the player's settings menu; each is offered unless the host turns it off.
+    default boolean isAbRepeatEnabled() {
+        return true;
+    }
+
+    default boolean isSleepTimerEnabled() {
+        return true;
+    }
+
+    default boolean isShareEnabled() {
+        return true;
+    }
+
+    default boolean isDecoderEnabled() {
+        return true;
+    }
 }

@@ -491,6 +491,15 @@ public class PlayerManager implements
         return false;
     }
 
+    /**
+     * Seek previews (startPreview) need a video player of our own: none for the web view player
+     * or in pure audio mode.
+     */
+    public boolean isFloatWindowEnabled() {
+        return player != null && !player.isWebViewPlay()
+                && (params == null || !params.pureAudioMode);
+    }
+
     @Override
     public boolean isVideo() {
         Logger.info(TAG, "isVid");

@@ -141,4 +141,9 @@ public final class PlaybackController implements DecoderSupport {
         // The floating window is never offered from this host.
         return false;
     }
+
+    @Override
+    public boolean isSupported() {
+        return true;
+    }
 }

@@ -20,6 +20,8 @@ public abstract class BasePlayerPresenter implements PlayerControlCallback {
 
     public VideoPlayer controller;
 
+    public String videoPath;
+
     public BasePlayerPresenter(PlayerStatusCallback player, VideoPlayer controller) {
         this.player = player;
         this.controller = controller;
@@ -101,6 +103,22 @@ public abstract class BasePlayerPresenter implements PlayerControlCallback {
     @Override
     public void showNetworkError() {
         // Empty
+    }
+
+    @Override
+    public boolean hasSubtitles() {
+        return controller.params.showSubtitle;
+    }
+
+    @Override
+    public boolean isFloatMode() {
+        // The float-mode flag travels in the options as keepScreenOn.
+        return controller.params.keepScreenOn;
+    }
+
+    @Override
+    public void setVideoPath(String path) {
+        this.videoPath = path;
     }
 
 }

@@ -77,10 +77,10 @@ public class PlayerManager {
             player.setPlaylist(list, forward);
     }
 
-    public void setAutoPlay(boolean autoPlay) {
+    public void setMoreVisible(boolean visible) {
         if (player == null)
             return;
-        player.setAutoPlay(autoPlay);
+        player.setMoreVisible(visible);
 
     }
 

@@ -39,4 +39,16 @@ public interface PlayerControlCallback extends ViewListener, PlayerStateListener
 
     boolean isSeeking();
 
+    /**
+     * True when the player was opened with subtitles enabled, so the CC button is offered.
+     */
+    boolean hasSubtitles();
+
+    /**
+     * True when the player runs in the float window.
+     */
+    boolean isFloatMode();
+
+    void setVideoPath(String path);
+
 }

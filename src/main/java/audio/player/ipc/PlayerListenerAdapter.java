@@ -14,8 +14,8 @@ import app.media.track.TrackGroup2;
 public abstract class PlayerListenerAdapter implements PlayerControl {
 
     @Override
-    public void onInfoUpdated(boolean isSuccess, String message) {
-        PlayerHelper.onInfoUpdated(this, isSuccess, message);
+    public void onTransferStart(boolean isSuccess, String message) {
+        PlayerHelper.notifySource(this, isSuccess, message);
     }
 
     @Override
@@ -25,7 +25,7 @@ public abstract class PlayerListenerAdapter implements PlayerControl {
 
     @Override
     public boolean isPlaying() {
-        return PlayerStateUtil.isPlaying(this);
+        return PlayerStateUtil.isPlaybackReady(this);
     }
 
     @Override
@@ -39,12 +39,22 @@ public abstract class PlayerListenerAdapter implements PlayerControl {
     }
 
     @Override
-    public void onBufferUpdate(int percent, int speed) {
+    public void onVM3U8Info(int percent, int speed) {
 
     }
 
     @Override
-    public void onSeekComplete(int newPosition, int currPosition) {
+    public void onSeekTo(int newPosition, int currPosition) {
+
+    }
+
+    @Override
+    public void onSeekComplete() {
+
+    }
+
+    @Override
+    public void onPlayerInfo(int info) {
 
     }
 
@@ -54,37 +64,37 @@ public abstract class PlayerListenerAdapter implements PlayerControl {
     }
 
     @Override
-    public void onPlaybackStateChanged(int playbackState) {
-        PlayerHelper.onPlaybackStateChanged(this, playbackState);
+    public void onPlayerEvent(int playbackState) {
+        PlayerHelper.notifyProgress(this, playbackState);
     }
 
     @Override
-    public void onTrackChanged() {
-
-    }
-
-    @Override
-    public void prepare() {
+    public void onSurfaceChanged() {
 
     }
 
     @Override
-    public void onStart() {
+    public void onRenderedFirstFrame() {
 
     }
 
     @Override
-    public void onStop() {
+    public void onPlayerPlay() {
 
     }
 
     @Override
-    public void onAudioSessionChanged(int sessionId) {
+    public void onPlayerPause() {
 
     }
 
     @Override
-    public boolean shouldInterceptBack() {
+    public void onAudioSessionId(int sessionId) {
+
+    }
+
+    @Override
+    public boolean isVideo() {
         // Defaults to false; a subclass overrides this to intercept back.
         return false;
     }
@@ -95,7 +105,7 @@ public abstract class PlayerListenerAdapter implements PlayerControl {
     }
 
     @Override
-    public boolean onCustomCommand(int commandCode, int extra, String message) {
+    public boolean onError(int commandCode, int extra, String message) {
         // Returns false for every command; subclasses that handle custom commands override it.
         return false;
     }
@@ -106,22 +116,22 @@ public abstract class PlayerListenerAdapter implements PlayerControl {
     }
 
     @Override
-    public void stop() {
+    public void onLandscape() {
 
     }
 
     @Override
-    public void reset() {
+    public void onPortrait() {
 
     }
 
     @Override
     public boolean isPaused() {
-        return PlayerStateUtil.isPaused(this);
+        return PlayerStateUtil.isPlaybackBlocked(this);
     }
 
     @Override
-    public void pause() {
+    public void onReverseLandscape() {
 
     }
 
@@ -137,7 +147,7 @@ public abstract class PlayerListenerAdapter implements PlayerControl {
 
     @Override
     public void mute() {
-        PlayerStateUtil.mute(this);
+        PlayerStateUtil.releasePlayback(this);
     }
 
     @Override
@@ -146,22 +156,22 @@ public abstract class PlayerListenerAdapter implements PlayerControl {
     }
 
     @Override
-    public void onErrorOccurred(ParseResult error) {
-        PlayerHelper.onErrorOccurred(this, error);
+    public void onMediaEvent(ParseResult error) {
+        PlayerHelper.notifyParseResult(this, error);
     }
 
     @Override
-    public void onPrepared() {
+    public void onReversePortrait() {
 
     }
 
     @Override
-    public void onStateChanged(boolean isPlaying, TrackGroup2 trackGroup) {
-        PlayerHelper.onStateChanged(this, isPlaying, trackGroup);
+    public void onTracksChanged(boolean isPlaying, TrackGroup2 trackGroup) {
+        PlayerHelper.notifyTracks(this, isPlaying, trackGroup);
     }
 
     @Override
-    public void onProgressChanged(int current) {
+    public void onPrepared(int current) {
 
     }
 }

@@ -1,10 +1,10 @@
 package app.audio.history.listener;
 
-import app.audio.history.store.AudioStore;
+import com.media.player.feature.audio.playback.db.handler.AudioDatabaseHandler;
 
 /**
- * Hooks an AudioStore up to its listeners.
+ * Hooks an AudioDatabaseHandler up to its listeners.
  */
 public interface ListenerRegistry {
-    void register(AudioStore store);
+    void register(AudioDatabaseHandler store);
 }

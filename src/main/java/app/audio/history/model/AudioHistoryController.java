@@ -2,16 +2,16 @@ package app.audio.history.model;
 
 import com.galrifen.videoplayer.feature.audio.player.model.AudioInfoBean;
 
-import app.audio.history.data.AudioDataManager;
+import com.media.player.feature.audio.playback.db.helper.HistoryDatabaseClient;
 import app.audio.history.listener.HistoryListener;
-import app.audio.history.store.AudioStore;
+import com.media.player.feature.audio.playback.db.handler.AudioDatabaseHandler;
 import app.audio.manager.AudioPlayerManager;
 import app.audio.manager.PlaylistManager;
 
 import java.util.List;
 
 /**
- * Listens to AudioDataManager and reacts to its query results; most change events only trigger a
+ * Listens to HistoryDatabaseClient and reacts to its query results; most change events only trigger a
  * fresh full query with operation 0.
  */
 public class AudioHistoryController implements HistoryListener {
@@ -27,15 +27,15 @@ public class AudioHistoryController implements HistoryListener {
      */
     public AudioHistoryController(AudioPlayerManager view) {
         this.view = view;
-        AudioDataManager.getInstance().setListener(this);
+        HistoryDatabaseClient.getInstance().setListener(this);
     }
 
     public AudioInfoBean findAudioById(long audioId) {
-        return AudioStore.findById(audioId);
+        return AudioDatabaseHandler.findById(audioId);
     }
 
     public List<AudioInfoBean> getAllHistory() {
-        return AudioStore.getAll();
+        return AudioDatabaseHandler.getAll();
     }
 
     /**
@@ -52,28 +52,28 @@ public class AudioHistoryController implements HistoryListener {
 
     @Override
     public void onIdChanged(Long id) {
-        AudioDataManager.getInstance().queryAll(0);
+        HistoryDatabaseClient.getInstance().loadAll(0);
     }
 
     @Override
     public void onIdsChanged(List<Long> ids) {
-        AudioDataManager.getInstance().queryAll(0);
+        HistoryDatabaseClient.getInstance().loadAll(0);
     }
 
     @Override
     public void onRepeatChanged(int repeatMode) {
-        AudioDataManager.getInstance().queryAll(0);
+        HistoryDatabaseClient.getInstance().loadAll(0);
     }
 
     @Override
     public void onShuffleChanged(int shuffleMode) {
-        AudioDataManager.getInstance().queryAll(0);
+        HistoryDatabaseClient.getInstance().loadAll(0);
     }
 
     // 0: show the list, 1: store the pending audio after the highest order, 2: renumber the held list
     @Override
     public void onListLoaded(int operation, List<AudioInfoBean> list) {
-        // The operation code must match the one passed to queryAll, because the result is routed
+        // The operation code must match the one passed to loadAll, because the result is routed
         // by it alone.
         if(operation == 0){
             view.updatePlaylist(list);
@@ -81,24 +81,24 @@ public class AudioHistoryController implements HistoryListener {
             // Example: stored orders 3, 7 and 5 give 8, so the pending audio sorts first under the
             // DESC order of getAll. An empty list gives 1.
             long order = findMaxId(list) + 1;
-            // pendingAudio must be set before queryAll(1) runs, as setPendingAudio does.
+            // pendingAudio must be set before loadAll(1) runs, as setPendingAudio does.
             pendingAudio.setAudioOrder(order);
-            AudioDataManager.getInstance().insertAudio(pendingAudio);
+            HistoryDatabaseClient.getInstance().insertAudio(pendingAudio);
         }else if(operation == 2){
             // Renumbers mList, not the loaded list, and then writes mList back.
             assignOrder(list);
-            AudioDataManager.getInstance().updateAudios(mList);
+            HistoryDatabaseClient.getInstance().updateAudios(mList);
         }
     }
 
     @Override
     public void onModeChanged(int mode) {
-        AudioDataManager.getInstance().queryAll(0);
+        HistoryDatabaseClient.getInstance().loadAll(0);
     }
 
     @Override
     public void onPlayStateChanged(int state) {
-        AudioDataManager.getInstance().queryAll(0);
+        HistoryDatabaseClient.getInstance().loadAll(0);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class AudioHistoryController implements HistoryListener {
      */
     public void setList(List<AudioInfoBean> list) {
         mList = list;
-        AudioDataManager.getInstance().queryAll(2);
+        HistoryDatabaseClient.getInstance().loadAll(2);
     }
 
     /**
@@ -130,7 +130,7 @@ public class AudioHistoryController implements HistoryListener {
     }
 
     public void clearHistory() {
-        AudioDataManager.getInstance().deleteAll();
+        HistoryDatabaseClient.getInstance().deleteAll();
     }
 
     /**
@@ -138,12 +138,12 @@ public class AudioHistoryController implements HistoryListener {
      */
     public void setCurrentAudio(AudioInfoBean currentAudio) {
         this.currentAudio = currentAudio;
-        AudioDataManager.getInstance().queryByPath(currentAudio.getPath());
+        HistoryDatabaseClient.getInstance().findByPath(currentAudio.getPath());
     }
 
     public void setPendingAudio(AudioInfoBean audio) {
         this.pendingAudio = audio;
-        AudioDataManager.getInstance().queryAll(1);
+        HistoryDatabaseClient.getInstance().loadAll(1);
     }
 
     public void updateCurrentAudio(AudioInfoBean audio) {
@@ -164,7 +164,7 @@ public class AudioHistoryController implements HistoryListener {
     }
 
     public void saveAudio(AudioInfoBean audio) {
-        AudioDataManager.getInstance().saveAudio(audio);
+        HistoryDatabaseClient.getInstance().deleteAudio(audio);
     }
 
     /**
@@ -177,7 +177,7 @@ public class AudioHistoryController implements HistoryListener {
         currentAudio = PlaylistManager.getInstance().findAudio(currentAudio);
         if (currentAudio != null) {
             currentAudio.setIndex(time);
-            AudioDataManager.getInstance().updateAudio(currentAudio);
+            HistoryDatabaseClient.getInstance().updateAudio(currentAudio);
         }
     }
 
@@ -186,7 +186,7 @@ public class AudioHistoryController implements HistoryListener {
      */
     public void selectAudio(AudioInfoBean bean) {
         this.currentAudio = bean;
-        AudioDataManager.getInstance().queryById(bean.getAudioId());
+        HistoryDatabaseClient.getInstance().findById(bean.getAudioId());
     }
 
 

@@ -94,7 +94,7 @@ public class AudioTrackPanel implements View.OnClickListener, VideoSettingDialog
      */
     public final void createDialog() {
         dialog = new VideoSettingDialog(anchorView.getContext());
-        dialog.setSettingListener(this);
+        dialog.setListener(this);
         dialog.setFeatureEnabled(!singleTrack);
         dialog.setFavoriteEnabled(checked);
         dialog.setLoopEnabled(mirrored);

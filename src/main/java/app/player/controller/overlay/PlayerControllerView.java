@@ -270,7 +270,7 @@ public class PlayerControllerView extends BaseGestureController implements View.
                     playedText.setText(formatTime(seekProgress));
                 }
             }
-            seekTo(seekProgress, currentPosition);
+            onSeekPositionChanged(seekProgress, currentPosition);
             // seeking must be cleared before message 2 is sent, otherwise the refresh loop stops
             // at its own check and does not reschedule.
             seeking = false;
@@ -2712,6 +2712,111 @@ public class PlayerControllerView extends BaseGestureController implements View.
 
     @Override
     public void onReleased() {
+    }
+
+    @Override
+    public void onSeekPositionChanged(long seekPosition, long currentPosition) {
+        // Subtitle threads are rebuilt for the new position after a seek.
+        onProgressUpdate(seekPosition, currentPosition);
+    }
+
+    @Override
+    public void cancelAutoHide() {
+        handler.removeMessages(1);
+    }
+
+    @Override
+    public void show2() {
+        showControlsAndTimer();
+    }
+
+    @Override
+    public void hide2() {
+        hideControls();
+    }
+
+    @Override
+    public void enable() {
+        setControlsEnabled(true);
+    }
+
+    @Override
+    public void resize() {
+        applyVideoMode();
+    }
+
+    @Override
+    public void onAttached() {
+        Logger.info(TAG, "replayState");
+        if (rootView == null) {
+            return;
+        }
+        noNetworkView.setVisibility(View.GONE);
+        playPauseButton.setImageResource(R.drawable.player_pause);
+        setControlsEnabled(true);
+    }
+
+    @Override
+    public void isActive() {
+        Logger.info(TAG, "completeState");
+        if (rootView == null) {
+            return;
+        }
+        hideLoadingLayout();
+        playPauseButton.setImageResource(R.drawable.player_play);
+        if (subtitlePresenter != null) {
+            subtitlePresenter.pauseThreads();
+        }
+        if (PlayerController.getInstance().isAudioOnly()) {
+            stopCoverRotation();
+        }
+    }
+
+    @Override
+    public boolean isAdPlaying() {
+        return adContainer != null && adContainer.getVisibility() == View.VISIBLE
+                && adContainer.getChildCount() > 0;
+    }
+
+    @Override
+    public void release() {
+        Logger.info(TAG, "releaseState");
+        onRelease();
+        if (handler != null) {
+            stopAllTimers();
+            hideLoadingLayout();
+        }
+    }
+
+    public void showLoadingView() {
+        if (rootView == null) {
+            return;
+        }
+        noNetworkView.setVisibility(View.GONE);
+        scheduleLoadingUpdate();
+    }
+
+    public void showNetworkError() {
+        if (rootView == null) {
+            return;
+        }
+        hideLoadingLayout();
+        noNetworkView.setVisibility(View.VISIBLE);
+    }
+
+    public void setMoreVisible(boolean visible) {
+        if (moreTipView == null) {
+            return;
+        }
+        moreTipView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setSeekable(boolean seekable) {
+        if (seekBar == null) {
+            return;
+        }
+        seekBar.setEnabled(seekable);
+        seekBar.setVisibility(seekable ? View.VISIBLE : View.INVISIBLE);
     }
 
     // Message codes: 1 fade out controls, 2 refresh progress, 3/4 show/hide loading layout,

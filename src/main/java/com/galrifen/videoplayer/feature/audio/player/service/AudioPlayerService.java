@@ -9,10 +9,9 @@ import com.galrifen.videoplayer.feature.audio.player.AudioPlayerApplication;
 import com.galrifen.videoplayer.feature.audio.player.model.AudioInfoBean;
 
 import audio.player.ipc.AudioClient;
-import app.media.module.feature.audio.player.IAudioPlayer;
 import app.audio.manager.AudioPlayerManager;
 import app.audio.manager.PlaylistManager;
-import app.media.module.feature.audio.player.notification.NotificationHelper;
+import com.media.player.feature.audio.playback.notify.AudioNotification;
 import app.player.sleep.SleepTimer;
 
 import kotlin.Unit;
@@ -26,7 +25,7 @@ import java.util.List;
  */
 public class AudioPlayerService extends Service {
     public AudioClient playerEngine;
-    public NotificationHelper notificationHelper;
+    public AudioNotification notificationHelper;
 
 
     @Override
@@ -44,14 +43,14 @@ public class AudioPlayerService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        this.notificationHelper = new NotificationHelper();
-        AudioPlayerManager.getInstance().setNotificationHelper(this.notificationHelper);
-        this.notificationHelper.setup(AudioPlayerApplication.getInstance());
-        // The channel must exist before the notification is built and posted on Android 8 and
-        // later. Keep createChannel ahead of buildNotification and startForeground.
-        this.notificationHelper.createChannel();
-        int notify_id = NotificationHelper.getNotificationId();
-        Notification notification = this.notificationHelper.buildNotification();
+        this.notificationHelper = new AudioNotification();
+        AudioPlayerManager.getInstance().setListener(this.notificationHelper);
+        // init also creates the channel, which must exist before the notification is built and
+        // posted on Android 8 and later. Keep init ahead of showNotification and startForeground.
+        this.notificationHelper.init(AudioPlayerApplication.getInstance());
+        int notify_id = AudioNotification.getNotificationId();
+        this.notificationHelper.showNotification();
+        Notification notification = this.notificationHelper.getNotification();
         // Goes foreground right in onCreate, so the service is foreground even when it was only
         // bound.
         startForeground(notify_id, notification);
@@ -69,7 +68,7 @@ public class AudioPlayerService extends Service {
     public void onDestroy() {
         super.onDestroy();
         if (notificationHelper != null) {
-            notificationHelper.release();
+            notificationHelper.clear();
         }
         // true also removes the notification posted by startForeground.
         stopForeground(true);
@@ -83,7 +82,7 @@ public class AudioPlayerService extends Service {
         super.onTaskRemoved(rootIntent);
     }
 
-   public class PlayerBinder extends IAudioPlayer.PlayerBinderStub {
+   public class PlayerBinder extends audio.player.ipc.PlayerBinder.PlayerBinderStub {
 
         // pauses playback once the sleep timer has run out
         public Function1<Long, Unit> progressListener = new Function1<Long, Unit>() {
@@ -98,18 +97,18 @@ public class AudioPlayerService extends Service {
         };
 
         @Override
-        public void setClient(AudioClient playerEngine) {
+        public void registerListener(AudioClient playerEngine) {
             // The client is stored and handed to the manager before the notification is refreshed.
             AudioPlayerService.this.playerEngine = playerEngine;
-            AudioPlayerManager.getInstance().setClient(AudioPlayerService.this.playerEngine);
+            AudioPlayerManager.getInstance().setService(AudioPlayerService.this.playerEngine);
             if (notificationHelper != null) {
-                notificationHelper.updateNotification();
+                notificationHelper.refreshCurrentAudio();
             }
 
         }
 
         @Override
-        public void prepareAudio(AudioInfoBean audio) {
+        public void play(AudioInfoBean audio) {
             // A null track is ignored rather than passed to the manager.
             if (audio != null) {
                 AudioPlayerManager.getInstance().prepareAudio(audio);
@@ -117,17 +116,17 @@ public class AudioPlayerService extends Service {
         }
 
         @Override
-        public void seekTo(int seek) {
+        public void removeAt(int seek) {
             AudioPlayerManager.getInstance().seekTo(seek);
         }
 
         @Override
-        public void setVolume(int volume) {
+        public void setPlayMode(int volume) {
             AudioPlayerManager.getInstance().setVolume(volume);
         }
 
         @Override
-        public void stopPlayback() {
+        public void stop() {
             AudioPlayerManager.getInstance().stopPlayback();
         }
 
@@ -167,12 +166,12 @@ public class AudioPlayerService extends Service {
         }
 
         @Override
-        public int getState() {
+        public int getCurrentPosition() {
             return AudioPlayerManager.getInstance().getState();
         }
 
         @Override
-        public void savePlaylist(List<AudioInfoBean> list) {
+        public void appendToPlaylist(List<AudioInfoBean> list) {
             AudioPlayerManager.getInstance().savePlaylist(list);
         }
 
@@ -182,32 +181,32 @@ public class AudioPlayerService extends Service {
         }
 
         @Override
-        public void removeAudio(AudioInfoBean audio) {
+        public void enqueue(AudioInfoBean audio) {
             AudioPlayerManager.getInstance().removeAudio(audio);
         }
 
         @Override
-        public void insertAudio(AudioInfoBean track, boolean moveToTop) {
+        public void playItem(AudioInfoBean track, boolean moveToTop) {
             PlaylistManager.getInstance().insertAudio(track, moveToTop);
         }
 
         @Override
-        public int getLoopMode() {
+        public int getPlayMode() {
             return PlaylistManager.getInstance().getLoopMode();
         }
 
         @Override
-        public void switchLoopMode() {
+        public void clearPlaylist() {
             PlaylistManager.getInstance().switchLoopMode();
         }
 
         @Override
-        public void setPlayWhenReady(boolean playWhenReady) {
+        public void setShuffle(boolean playWhenReady) {
             AudioPlayerManager.getInstance().setPlayWhenReady(playWhenReady);
         }
 
         @Override
-        public void setSleepTime(long sleepTime, long createTime) {
+        public void setRepeatRange(long sleepTime, long createTime) {
             // Runs after the timer has been set, so isRunning reflects the new value. Setting a
             // time that leaves the timer stopped detaches the listener.
             SleepTimer.setSleepTime(sleepTime, createTime);

@@ -13,8 +13,8 @@ import music.cache.PrefCache;
 import app.audio.callback2.PlayerCallback;
 import app.audio.manager.PlayerServiceClient;
 import app.player.callback.PerformAction;
-import app.media.module.feature.base.util.player.PlayerListener;
-import lib.service.pool.api.IPool;
+import app.player.base.util.StatusBarUtil;
+import module.service.base.locator.ServiceLocator;
 
 /**
  * Handles notification bar actions. When the player service is not yet bound, it registers as a
@@ -48,7 +48,7 @@ public class AudioNotifyReceiver extends BroadcastReceiver implements PlayerCall
             PlayerServiceClient.getInstance().handleNotificationAction();
         } else if ("audio_notify_click".equals(action)) {
             // The pooled PerformAction is optional and runs only when one is registered.
-            PerformAction l = IPool.getService(PerformAction.class);
+            PerformAction l = ServiceLocator.getService(PerformAction.class);
             if (l != null) {
                 l.perform();
             }
@@ -56,7 +56,7 @@ public class AudioNotifyReceiver extends BroadcastReceiver implements PlayerCall
             // The current track is read from the service client at click time.
             AudioInfoBean audioInfoBean = PlayerServiceClient.getInstance().getCurrentAudio();
             AudioPlayerDetailActivity.start(context, audioInfoBean, 3);
-            PlayerListener.collapse(context);
+            StatusBarUtil.collapseStatusBar(context);
         }
     }
 

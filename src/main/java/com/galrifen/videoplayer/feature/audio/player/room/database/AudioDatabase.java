@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import com.player.lib.feature.audio.core.history.AudioHistoryInfo;
+import app.audio.history.model.AudioHistory;
 import app.audio.history.dao.AudioHistoryDao;
 import app.audio.history.dao.AudioInfoDao;
 import com.galrifen.videoplayer.feature.audio.player.model.AudioInfoBean;
@@ -14,7 +14,7 @@ import com.galrifen.videoplayer.feature.audio.player.model.AudioInfoBean;
  * Bumping the version needs a matching Migration, and the entity and schema checks in the
  * generated implementation must agree with the entity classes.
  */
-@Database(entities = {AudioInfoBean.class, AudioHistoryInfo.class}, version = 3, exportSchema = false)
+@Database(entities = {AudioInfoBean.class, AudioHistory.class}, version = 3, exportSchema = false)
 public abstract class AudioDatabase extends RoomDatabase {
     abstract public AudioHistoryDao getAudioHistoryDao();
 

@@ -249,7 +249,7 @@ public final class VideoSettingAdapter extends BaseQuickAdapter<VideoSettingAdap
             super(itemView);
             View iconView = itemView.findViewById(R.id.iv);
             // Each icon gets a 1 dp translucent white stroke outline.
-            iconView.setBackground(DrawableUtils.instance.createStrokeDrawable(0, Color.parseColor("#44FFFFFF"), DensityUtils.dpToPx(itemView.getContext(), 1.0F), 0));
+            iconView.setBackground(DrawableUtils.instance.createStrokeDrawable(0, Color.parseColor("#44FFFFFF"), DensityUtils.dpToPx(itemView.getContext(), 1.0F)));
         }
     }
 

@@ -72,7 +72,7 @@ public class AudioDatabaseHandler extends Handler {
                 break;
 
             case 7:
-                listener.onAudioChanged(dao.insertAudio((AudioInfoBean) msg.obj));
+                listener.onIdChanged(dao.insertAudio((AudioInfoBean) msg.obj));
                 break;
 
             case 8:
@@ -84,7 +84,7 @@ public class AudioDatabaseHandler extends Handler {
                 break;
 
             case 10:
-                listener.onAudiosUpdated(dao.updateAudios((List<AudioInfoBean>)msg.obj));
+                listener.onModeChanged(dao.updateAudios((List<AudioInfoBean>)msg.obj));
                 break;
 
             case 11:
@@ -96,7 +96,7 @@ public class AudioDatabaseHandler extends Handler {
                 break;
 
             case 6:
-                listener.onIdChanged(dao.findById(((Long) msg.obj).longValue()));
+                listener.onAudioChanged(dao.findById(((Long) msg.obj).longValue()));
                 break;
 
             case 14:

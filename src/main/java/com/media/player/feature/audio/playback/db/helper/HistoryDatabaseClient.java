@@ -114,6 +114,17 @@ public class HistoryDatabaseClient implements ListenerRegistry {
         }
     }
 
+    public void updateAudios(List<AudioInfoBean> beans){
+        Message msg = Message.obtain();
+        msg.what = 10;
+        msg.obj = beans;
+
+        Handler target = handler;
+        if (target != null){
+            target.sendMessage(msg);
+        }
+    }
+
     public void deleteAudio(AudioInfoBean bean){
         Message msg = Message.obtain();
         msg.what = 11;

@@ -24,7 +24,7 @@ import app.settings.provider.EditorHelper;
 
 import app.common.config.ConfigStore;
 import app.util.FileUtil;
-import base.common.util.MediaScanUtil;
+import app.common.util.MediaScanUtil;
 import app.util.toast.ToastUtils;
 import app.common.handler.MainHandler;
 import player.control.util.Logger;

@@ -339,7 +339,7 @@ public class ApolloMediaPlayer implements MediaPlayer2 {
 
 	@Override
 	public void setOnProgressListener(ProgressListener listener) {
-		PlayerUtils.setOnProgressListener(this, listener);
+		PlayerUtils.setProgressListener(this, listener);
 	}
 
 	@Override

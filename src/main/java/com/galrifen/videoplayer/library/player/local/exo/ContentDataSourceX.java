@@ -71,8 +71,7 @@ public final class ContentDataSourceX extends BaseDataSource {
 
         transferStarted(dataSpec);
 
-        // The result is the full source length, not the length remaining after the seek position.
-        return source.length();
+        return source.available();
     }
 
     @Override

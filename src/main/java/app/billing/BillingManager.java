@@ -6,7 +6,6 @@ import android.util.Log;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -14,15 +13,10 @@ import java.util.List;
  * Stand-in for the Google Play billing client, a service that can't be had here. The connection
  * succeeds, so the app offers its no-ads item, but the store answers unpaid: there is no product
  * (no price), no purchase can be made and nothing is purchased, so hasNoAdsPurchase() answers
- * false. Only a test's own call to setNoAdsPurchasedForTest can mark the purchase as made.
+ * false.
  */
 public final class BillingManager {
     public static final String TAG = "BillingManager";
-    /**
-     * The one product: removes the ads.
-     */
-    public static final String SKU_NO_ADS = "vmplayer_no_ads_0.99";
-
     public static final BillingManager INSTANCE = new BillingManager();
 
     /**
@@ -65,17 +59,5 @@ public final class BillingManager {
 
     public static LiveData<List<String>> getPurchasesLiveData() {
         return purchases;
-    }
-
-    /**
-     * For tests only: marks the no-ads product as purchased (or not) and publishes the purchase list.
-     */
-    public static void setNoAdsPurchasedForTest(boolean purchased) {
-        noAdsPurchased = purchased;
-        List<String> skus = new ArrayList<>();
-        if (purchased) {
-            skus.add(SKU_NO_ADS);
-        }
-        purchases.postValue(skus);
     }
 }

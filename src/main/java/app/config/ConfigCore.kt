@@ -4,6 +4,7 @@ import app.config.api.ConfigSetting
 import app.config.api.ConfigStore
 import app.config.remote.RemoteConfigManager
 import app.logging.Logger
+import app.net.client.NetClient
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -11,12 +12,10 @@ import com.google.gson.JsonParser
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.HttpUrl
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import java.io.File
 import java.io.IOException
-import java.util.concurrent.TimeUnit
 
 /**
  * Holds the remote config of the process: the section/function tree last fetched from the config
@@ -33,13 +32,6 @@ object ConfigCore {
     private var root: JsonObject = JsonObject()
 
     private var setting: ConfigSetting? = null
-
-    private val client: OkHttpClient by lazy {
-        OkHttpClient.Builder()
-            .connectTimeout(15, TimeUnit.SECONDS)
-            .readTimeout(15, TimeUnit.SECONDS)
-            .build()
-    }
 
     /**
      * Loads the config kept from the last fetch, then asks the provider's process for an update.
@@ -130,7 +122,7 @@ object ConfigCore {
             .addQueryParameter("sign", setting.signatureSource.signature)
             .build()
         val request = Request.Builder().url(requestUrl).get().build()
-        client.newCall(request).enqueue(object : Callback {
+        NetClient.getClient().newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 Logger.warnWithThrowable("config", "config fetch failed", e)
                 RemoteConfigManager.notifyUpdateFail()

@@ -1,6 +1,6 @@
 package app.network;
 
-import com.galrifen.videoplayer.feature.network.publish.config.AppNetConfig;
+import app.settings.provider.ServiceResolver;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,14 +19,6 @@ public final class CommonParams {
      * gives none.
      */
     public static Map<String, Object> getParams() {
-        HashMap<String, Object> map = new HashMap<>();
-        AppNetConfig config = NetworkServiceImpl.getConfig();
-        if (config != null && config.paramProvider != null) {
-            Map<String, String> params = config.paramProvider.getAllPublicParams();
-            if (params != null) {
-                map.putAll(params);
-            }
-        }
-        return map;
+        return new HashMap<String, Object>(ServiceResolver.resolve(ISPNetworkManager.class).getPublicParams());
     }
 }

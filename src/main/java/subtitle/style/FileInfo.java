@@ -16,10 +16,6 @@ public class FileInfo {
         this.textColor = textColor;
     }
 
-    public String getFilePart() {
-        return filePart;
-    }
-
     public String getName() {
         return name;
     }

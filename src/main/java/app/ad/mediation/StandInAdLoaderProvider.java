@@ -10,11 +10,8 @@ import android.content.Context;
 import app.ad.mediator.core.MediationConfig;
 
 public final class StandInAdLoaderProvider implements AdLoaderProvider {
-    public MediationConfig config;
-
     @Override
     public void initialize(MediationConfig config) {
-        this.config = config;
     }
 
     @Override

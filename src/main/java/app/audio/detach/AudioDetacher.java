@@ -14,7 +14,7 @@ import app.media.info.ProxyUtils;
 import app.media.model.VideoMetaInfo;
 import app.media.source.DataSourceFactory;
 import app.media.source.FileMediaDataSource;
-import player.control.util.IoUtils;
+import app.task.flow.ProcessUtils;
 import player.control.util.Logger;
 
 import java.io.File;
@@ -287,8 +287,8 @@ public class AudioDetacher {
         }catch (IOException e){
             return new DetachResult(-3, Logger.getStackTraceString(e), 0);
         }finally {
-            IoUtils.closeQuietly(in);
-            IoUtils.closeQuietly(out);
+            ProcessUtils.closeQuietly(in);
+            ProcessUtils.closeQuietly(out);
         }
 
         return new DetachResult(1, "Success! videoPath=" + sourcePath + ",resultPath=" + resultPath,
@@ -327,7 +327,7 @@ public class AudioDetacher {
             return muxAudioTrack();
         } finally {
             // 分离结束后关闭文件
-            IoUtils.closeQuietly(datePointer);
+            ProcessUtils.closeQuietly(datePointer);
         }
     }
 }

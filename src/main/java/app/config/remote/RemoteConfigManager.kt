@@ -7,7 +7,7 @@ import android.content.Context
 import android.database.ContentObserver
 import android.net.Uri
 import android.os.Handler
-import app.common.thread.ThreadUtil
+import app.common.handler.MainHandler
 import app.config.ConfigCache
 import app.config.ConfigCore
 import app.config.ConfigUtil
@@ -119,7 +119,7 @@ object RemoteConfigManager {
         val context: Context = settingHolder?.appContext ?: return
         // Passing observer as the sender lets this process skip its own notification through the
         // selfChange check.
-        ThreadUtil.runInBackground(Runnable {
+        MainHandler.post(0, Runnable {
             try {
                 context.contentResolver.notifyChange(updateSuccUri, observer)
             } catch (e: Exception) {
@@ -129,7 +129,7 @@ object RemoteConfigManager {
 
     fun notifyUpdateFail() {
         val context: Context = settingHolder?.appContext ?: return
-        ThreadUtil.runInBackground(Runnable {
+        MainHandler.post(0, Runnable {
             try {
                 context.contentResolver.notifyChange(updateFailUri, observer)
             } catch (exception: Exception) {
@@ -199,7 +199,8 @@ object RemoteConfigManager {
             if (uri == updateSuccUri) {
                 // Reading runs once in the background so repeated notifications do not queue
                 // duplicate file reads.
-                ThreadUtil.runInBackgroundOnce(CacheFileReader)
+                MainHandler.removeCallbacks(CacheFileReader)
+                MainHandler.post(0, CacheFileReader)
             } else if (uri == updateFailUri) {
                 ConfigCore.onUpdateFail()
             } else if (uri == resetConfigUri) {

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import app.media.model.MediaSourceMarker;
 import app.media.model.VideoMetaInfo;
-import player.control.util.IoUtils;
+import app.task.flow.ProcessUtils;
 
 import java.io.Closeable;
 import java.io.FileInputStream;
@@ -46,7 +46,7 @@ public class MediaParser {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                IoUtils.closeQuietly(inputStream);
+                ProcessUtils.closeQuietly(inputStream);
                 closeDescriptor(afd);
             }
         } else {
@@ -57,7 +57,7 @@ public class MediaParser {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } finally {
-                IoUtils.closeQuietly(raf);
+                ProcessUtils.closeQuietly(raf);
             }
         }
         return meta;
@@ -161,7 +161,7 @@ public class MediaParser {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                IoUtils.closeQuietly(inputStream);
+                ProcessUtils.closeQuietly(inputStream);
                 closeDescriptor(afd);
             }
         } else {
@@ -172,7 +172,7 @@ public class MediaParser {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                IoUtils.closeQuietly(file);
+                ProcessUtils.closeQuietly(file);
             }
         }
         return valid;
@@ -348,7 +348,7 @@ public class MediaParser {
                 if (metaInfo == null) {
                     return null;
                 }
-                IoUtils.closeQuietly(videoStream);
+                ProcessUtils.closeQuietly(videoStream);
                 closeDescriptor(afd);
                 // the parsed stream has been consumed, so open the source again
                 afd = openAssetDescriptor(srcVideoPath, context);
@@ -383,7 +383,7 @@ public class MediaParser {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                IoUtils.closeQuietly(videoStream);
+                ProcessUtils.closeQuietly(videoStream);
                 closeDescriptor(afd);
             }
         } else {
@@ -415,7 +415,7 @@ public class MediaParser {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                IoUtils.closeQuietly(raf);
+                ProcessUtils.closeQuietly(raf);
             }
         }
         return metaInfo;

@@ -2,7 +2,6 @@ package app.media.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Build;
 
 import app.media.thumbnail.FrameExtractor;
 import player.control.util.Logger;
@@ -15,17 +14,11 @@ public class FrameUtil {
 
     /**
      * Whether the player core of this type reports the first rendered frame (info code 3) itself.
-     * The MediaPlayer based cores (1001, 1003) report it from Android 4.2, the Exo core (1004)
-     * always; web-view players (2000 and above) never do.
+     * The MediaPlayer based cores (1001, 1003) and the Exo core (1004) report
+     * it; web-view players (2000 and above) never do.
      */
     public static boolean isSupportedType(int playerType) {
-        if (playerType == 1004) {
-            return true;
-        }
-        if (playerType == 1001 || playerType == 1003) {
-            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
-        }
-        return false;
+        return playerType == 1001 || playerType == 1003 || playerType == 1004;
     }
 
     /**

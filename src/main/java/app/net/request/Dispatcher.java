@@ -1,7 +1,6 @@
 package app.net.request;
 
-import android.os.Handler;
-import android.os.Looper;
+import app.common.handler.MainHandler;
 
 /**
  * Delivers request results on the main thread.
@@ -9,13 +8,11 @@ import android.os.Looper;
 public class Dispatcher {
     public static final Dispatcher instance = new Dispatcher();
 
-    public final Handler mainHandler = new Handler(Looper.getMainLooper());
-
     public static Dispatcher getInstance() {
         return instance;
     }
 
     public void dispatch(Runnable result) {
-        mainHandler.post(result);
+        MainHandler.post(result);
     }
 }

@@ -10,7 +10,6 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
-import java.util.HashMap;
 import java.util.Map;
 
 import app.net.client.NetClient;
@@ -48,15 +47,10 @@ public class RetryableRequest<T> {
     }
 
     /**
-     * The public parameters every request carries, as a map the caller may add to.
+     * The public parameters every request carries, as a fresh map the caller may add to.
      */
     public static Map<String, String> getPublicParams() {
-        Map<String, String> params = new HashMap<>();
-        Map<String, String> publicParams = ServiceResolver.resolve(ISPNetworkManager.class).getPublicParams();
-        if (publicParams != null) {
-            params.putAll(publicParams);
-        }
-        return params;
+        return ServiceResolver.resolve(ISPNetworkManager.class).getPublicParams();
     }
 
     /**

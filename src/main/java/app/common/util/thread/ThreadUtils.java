@@ -1,14 +1,13 @@
 package app.common.util.thread;
 
-import android.os.Handler;
 import android.os.Looper;
+
+import app.common.handler.MainHandler;
 
 /**
  * Runs a task on the main thread: at once when called there, else posted to the main looper.
  */
 public final class ThreadUtils {
-
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private ThreadUtils() {
     }
@@ -17,7 +16,7 @@ public final class ThreadUtils {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
         } else {
-            mainHandler.post(runnable);
+            MainHandler.post(runnable);
         }
     }
 }

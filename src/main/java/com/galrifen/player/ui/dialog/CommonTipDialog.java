@@ -93,12 +93,6 @@ public final class CommonTipDialog extends BaseDialogFragment {
         });
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        clearCache();
-    }
-
     /**
      * Returns null while the fragment has no view.
      */

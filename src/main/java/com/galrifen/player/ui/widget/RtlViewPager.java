@@ -2,11 +2,12 @@ package com.galrifen.player.ui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+
+import app.player.base.util.ContextKt;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +29,7 @@ public class RtlViewPager extends ViewPager {
     }
 
     public boolean isRtl() {
-        return getContext().getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+        return ContextKt.isRtl(getContext());
     }
 
     @Override

@@ -106,12 +106,6 @@ public final class PlayListFragment extends BaseMvpFragment<PlayListPresenter> i
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        clearViewCache();
-    }
-
-    @Override
     public void showPlaylists(List<Playlist> playlists) {
         this.playlists = playlists;
         if (this.adapter != null) {

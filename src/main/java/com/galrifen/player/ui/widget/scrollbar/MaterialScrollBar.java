@@ -74,10 +74,6 @@ public class MaterialScrollBar extends FrameLayout {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
-    public RecyclerView getRecyclerView() {
-        return recyclerView;
-    }
-
     /**
      * Binds the bar to the list it scrolls; called on attach with the first RecyclerView beside the
      * bar when none was set.

@@ -13,8 +13,6 @@ import com.galrifen.videoplayer.library.player.MediaPlayerCore;
 
 import java.util.Map;
 
-import app.media.track.TrackGroup2;
-import app.media.track.TrackInfo;
 import player.control.BasePlayer;
 import player.control.util.Logger;
 import player.youtube.PlayerBase;
@@ -236,11 +234,6 @@ public class WebViewPlayer extends BasePlayer {
     }
 
     @Override
-    public boolean setDataSource(String source) {
-        return false;
-    }
-
-    @Override
     public boolean seekTo(int pos) {
         return false;
     }
@@ -292,29 +285,5 @@ public class WebViewPlayer extends BasePlayer {
     public boolean isBuffering() {
         WebView webView = getWebView();
         return webView != null && webView.getProgress() < 100;
-    }
-
-    @Override
-    public TrackGroup2 getTrackGroups() {
-        return null;
-    }
-
-    @Override
-    public TrackInfo getVideoTrack() {
-        return null;
-    }
-
-    @Override
-    public TrackInfo getAudioTrack() {
-        return null;
-    }
-
-    @Override
-    public boolean isSeekable() {
-        return false;
-    }
-
-    @Override
-    public void resetSurface() {
     }
 }

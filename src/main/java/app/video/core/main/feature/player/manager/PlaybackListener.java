@@ -1,14 +1,10 @@
 package app.video.core.main.feature.player.manager;
 
 /**
- * Playback events a controller view receives besides its view interface: preparation, loading
- * percent, progress and release.
+ * Playback events a controller view receives besides its view interface (PlayerView2): idle state,
+ * progress and release.
  */
 public interface PlaybackListener {
-    void onPrepared();
-
-    void onPrepareState();
-
     void onIdleState();
 
     void onRelease();
@@ -16,10 +12,6 @@ public interface PlaybackListener {
     void onReleased();
 
     void hideControllerView();
-
-    void startLoadingPercent();
-
-    void stopLoadingPercent();
 
     void onProgressUpdate(long position, long duration);
 

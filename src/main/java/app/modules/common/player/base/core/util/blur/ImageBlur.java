@@ -19,12 +19,10 @@ public final class ImageBlur {
     }
 
     public static final class Composer {
-        private final Context context;
         private int radius = 25;
         private Bitmap source;
 
         Composer(Context context) {
-            this.context = context;
         }
 
         public Composer radius(int radius) {

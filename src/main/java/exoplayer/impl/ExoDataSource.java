@@ -3,6 +3,7 @@ package exoplayer.impl;
 import android.content.Context;
 import android.net.Uri;
 
+import com.galrifen.videoplayer.library.player.local.exo.ContentDataSourceX;
 import com.galrifen.videoplayer.library.player.local.exo.FileDataSourceX;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
@@ -17,8 +18,9 @@ import java.util.Map;
 
 /**
  * Data source the player reads through: local files (no scheme or file://) are read with
- * FileDataSourceX, which also reads the app's encrypted files; every other uri goes through
- * ExoPlayer's DefaultDataSource over the given upstream (network) source.
+ * FileDataSourceX and content:// uris with ContentDataSourceX, both of which also read the app's
+ * encrypted files; every other uri goes through ExoPlayer's DefaultDataSource over the given
+ * upstream (network) source.
  */
 public final class ExoDataSource implements DataSource {
     public final Context context;
@@ -41,6 +43,8 @@ public final class ExoDataSource implements DataSource {
         String scheme = dataSpec.uri.getScheme();
         if (scheme == null || "file".equals(scheme)) {
             current = new FileDataSourceX();
+        } else if ("content".equals(scheme)) {
+            current = new ContentDataSourceX(context);
         } else {
             current = new DefaultDataSource(context, upstream);
         }

@@ -141,7 +141,8 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
         return playerAdapter.isLive();
     }
 
-    public void onProgress(int progress) {
+    @Override
+    public void onAudioSessionIdChanged(int progress) {
         if (transferListener != null) {
             transferListener.onProgress(progress);
         }

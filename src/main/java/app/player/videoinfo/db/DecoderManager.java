@@ -93,23 +93,8 @@ public class DecoderManager {
      * Stores the record: a record that already has a row (id set) is updated, any other is
      * inserted and takes the new row id.
      */
-    public void update(final VideoInfo2 info) {
-        if (info == null) {
-            return;
-        }
-        scheduler.scheduleDirect(new Runnable() {
-            @Override
-            public void run() {
-                if (info.getId() != 0L) {
-                    getDao().update(info);
-                } else {
-                    Long id = getDao().insert(info);
-                    if (id != null && id > 0L) {
-                        info.setId(id);
-                    }
-                }
-            }
-        });
+    public void update(VideoInfo2 info) {
+        save(info, true);
     }
 
     /**
